@@ -1,0 +1,189 @@
+package unnamed;
+
+import annotations.Nullable;
+
+import java.awt.Component;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+
+public class NullProgress implements ProgressListener {
+
+	public static final NullProgress INSTANCE = new NullProgress();
+
+	@Override
+	public void logMessage(@Nullable String msg) {
+		/* No Operation */
+	}
+
+	@Override
+	public void recordEvent(String state, String key) {
+		/* No Operation */
+	}
+
+	@Override
+	public void logError(String msg) {
+		/* No Operation */
+	}
+
+	@Override
+	public void logWarning(String msg) {
+		/* No Operation */
+	}
+
+	@Override
+	public void logStatus(String msg) {
+		/* No Operation */
+	}
+
+	@Override
+	public void logDebug(String msg) {
+		/* No Operation */
+	}
+
+	@Override
+	public void logInfo(String msg) {
+		/* No Operation */
+	}
+
+	@Override
+	public void dump() {
+		/* No operation */
+	}
+
+	@Override
+	public boolean setProgress(@Nullable Float degree) {
+		/* No operation */
+		return false;
+	}
+
+	@Override
+	public float getProgress() {
+		return 0;
+	}
+
+	@Override
+	@Nullable
+	public EventType getRecorder() {
+		return null;
+	}
+
+	@Override
+	public void flush() {
+		/* No Operation */
+	}
+
+	@Override
+	public void resetTimer() {
+	}
+
+	@Override
+	public long getStartTime() {
+		return 0;
+	}
+
+	@Override
+	public long getElapsedTime() {
+		return 0;
+	}
+
+	@Override
+	public PanelModel getMetrics() {
+		return null;
+	}
+
+	@Override
+	public int getLevel() {
+		return 0;
+	}
+
+	@Override
+	public Notification getSnapshot() {
+		return null;
+	}
+
+	@Override
+	public String getLabel() {
+		return null;
+	}
+
+	@Override
+	public void setLevel(int level) {
+	}
+
+	@Override
+	public List<String> getLines() {
+		return null;
+	}
+
+	@Override
+	public void setTitle(String title) {
+	}
+
+	@Override
+	public void setItems(String[] items) {
+	}
+
+	@Override
+	public void setHint(String hint) {
+	}
+
+	@Override
+	public void setOptions(String[] actions) {
+	}
+
+	@Override
+	public Component createView(ViewState pageContext) {
+		return null;
+	}
+
+	@Override
+	public AbstractButton getButton() {
+		return null;
+	}
+
+	@Override
+	public void clear() {
+	}
+
+	private static final String	name;
+
+	static {
+		char[] data = "".toCharArray();
+		int i = 0;
+		do {
+			int mask;
+			switch (i % 7) {
+			case 0:
+				mask = 19;
+				break;
+			case 1:
+				mask = 118;
+				break;
+			case 2:
+				mask = 99;
+				break;
+			case 3:
+				mask = 95;
+				break;
+			case 4:
+				mask = 73;
+				break;
+			case 5:
+				mask = 80;
+				break;
+			default:
+				mask = 126;
+				break;
+			}
+			data[i] = (char) (data[i] ^ (9 ^ mask));
+			i++;
+		} while (i < data.length);
+		name = new String(data).intern();
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+}
