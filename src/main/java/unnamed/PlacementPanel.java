@@ -1,6 +1,6 @@
 package unnamed;
 
-import annotation.MaterialTag;
+import annotations.MaterialTag;
 
 import java.awt.Color;
 import java.awt.EventQueue;
