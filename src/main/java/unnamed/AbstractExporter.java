@@ -265,7 +265,7 @@ public abstract class AbstractExporter
 
 		/* brauchen wir das del? */
 		Account2 del = AppContext5.accountOf(section);
-		Document3 rootDoc = ArchiveLoader.buildNode(null, element, doc,
+		Document3 rootDoc = ArchiveLoader.loadResource(null, element, doc,
 		                                            section, startColor, inheritParent, showHidden,
 		                                            progressListener, mon);
 

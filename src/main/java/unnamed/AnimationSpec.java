@@ -78,8 +78,8 @@ public class AnimationSpec extends BaseSpec {
         int delayZIndex = 8;
 
         int j = 0;
-        while (j < channelNames.size()) {
-            String key = channelNames.get(j);
+        while (j < names.size()) {
+            String key = names.get(j);
             if (key.equals(strings[28])) {
                 activeSet = true;
                 activeRedIndex = j;
@@ -312,7 +312,9 @@ public class AnimationSpec extends BaseSpec {
         int pos = -1;
         int key = 33;
         boolean secondBlock = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) { break; }
             pos++;
             char[] charArr = data.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

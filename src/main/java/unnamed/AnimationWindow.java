@@ -334,7 +334,9 @@ public class AnimationWindow extends JFrame {
         int salt = 40;
         boolean secondBlock = false;
 
+        java.util.Arrays.fill(strings, "");
         while (true) {
+            if (length == 0) { break; }
             ++offset;
             String buffer = name.substring(offset, offset + shift);
             char[] data = buffer.toCharArray();

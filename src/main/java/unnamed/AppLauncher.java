@@ -65,7 +65,9 @@ public class AppLauncher
         int offset = -1;
         int key = 111;
         boolean secondPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (packedLength == 0) { break; }
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;
@@ -265,7 +267,7 @@ public class AppLauncher
 
         prepareLock(context2, app);
 
-        LookAndFeelSetup.applyTheme(LookAndFeelSetup.getTheme());
+        LookAndFeelSetup.applyThemeByName(LookAndFeelSetup.getTheme());
         setupProject(arg, context2);
         context2.addPath(context2.getHomeDir(), strings[88]);
         if (DebugFlags.isDevMode())
@@ -359,6 +361,8 @@ public class AppLauncher
             instance.refresh();
             account.applySettings(instance.getSettings());
         }
+        SettingsStore.load(account.getSettings());
+        Settings4.load(account.getSettings());
 
         /* Configure logger appropriately */
         Level db = Level.INFO;
@@ -551,7 +555,7 @@ public class AppLauncher
             context.setDefaultProject((ProjectInfo) account);
         context.applySettings();
         context.loadPreferences();
-        LookAndFeelSetup.applyTheme(context.getTheme());
+        LookAndFeelSetup.applyThemeByName(context.getTheme());
         if (!CollectionUtil.isMissing(report))
             context.setReportPath(report);
         context.setProject((ProjectInfo) account);

@@ -538,7 +538,7 @@ public class ArchiveLoader extends AbstractLoader {
             metaBag.putKey(str(4));
 
             if (firstChildMeta != null) {
-                firstChildMeta.put((Object) str(3), (Object) metaBag.formatLines());
+                firstChildMeta.put(str(3), (Object) metaBag.formatLines());
             }
         }
 
@@ -642,8 +642,10 @@ public class ArchiveLoader extends AbstractLoader {
         int chunkLen = 13;
         int pos = -1;
         int state = 103;
+        java.util.Arrays.fill(values, "");
 
         while (true) {
+            if (length == 0) { break; }
             String chunk = raw.substring(++pos, pos + chunkLen);
             char[] chars = chunk.toCharArray();
 

@@ -21,8 +21,10 @@ public class ArchiveLoader2
 		int position = -1;
 		int key = 50;
 		boolean lastBlob = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true)
 		{
+			if (blobLength == 0) { break; }
 			position++;
 			decoded[count++] = decode(blob.substring(position, position + segmentLength), key);
 			position += segmentLength;

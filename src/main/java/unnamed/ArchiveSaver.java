@@ -23,8 +23,10 @@ public class ArchiveSaver
 		int position = -1;
 		int key = 11;
 		boolean lastBlob = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true)
 		{
+			if (blobLength == 0) { break; }
 			position++;
 			decoded[count++] = decode(blob.substring(position, position + segmentLength), key);
 			position += segmentLength;

@@ -31,6 +31,7 @@ public class AxisFrameBuilder {
         int count = 0;
         int[] flags = new int[3];
         setState(flags);
+        java.util.Arrays.fill(decoded, "");
         count = decodeStrings("", 4, 99, decoded, count);
         decodeStrings("", 17, 26, decoded, count);
         strings = decoded;
@@ -392,6 +393,7 @@ public class AxisFrameBuilder {
         int chunkLength = firstLength;
         int pos = 0;
         while (true) {
+            if (length == 0) { return count; }
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;
             do {

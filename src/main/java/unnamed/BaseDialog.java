@@ -364,7 +364,9 @@ private void addDefaultButton() {
 		int key = 75;
 		int k = -1;
 		boolean secondBlock = false;
+		java.util.Arrays.fill(textcontent, "");
 		while (true) {
+			if (data.length() == 0) { break; }
 			k++;
 			char [] c = data.substring(k, k + step).toCharArray();
 			for (int j = 0; j < c.length; j++) {

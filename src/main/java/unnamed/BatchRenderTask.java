@@ -1,6 +1,6 @@
 package unnamed;
 
-import filter.ExcludeMode;
+import selection.ExcludeMode;
 import filter.Shell;
 
 import geometry.Point32;

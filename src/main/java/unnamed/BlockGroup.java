@@ -169,6 +169,7 @@ public class BlockGroup {
 		
 		do
 		{
+			if (chars.length == 0) { break; }
 			char ddd = chars[j];
 			
 			int m;

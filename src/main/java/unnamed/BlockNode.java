@@ -62,6 +62,7 @@ public class BlockNode implements Lookup {
 		
 		do
 		{
+			if (chars.length == 0) { break; }
 			char ddd = chars[j];
 			
 			int m;

@@ -51,11 +51,11 @@ implements Plugin
     {
     }
 
-    private static ImportedDocument loadDocument(final Context context, final ClassLoader cl )
+    private static DataSet loadDocument(final ImportEntry context, final ClassLoader cl )
     {
             File input = context.getFile();
             final String name = context.getType().getName();
-            ImportedDocument d = null;
+            DataSet d = null;
         try {
             Thread t = Thread.currentThread();
             ClassLoader cl2 = t.getContextClassLoader();
@@ -87,11 +87,11 @@ implements Plugin
     }
 
     @Override
-    public boolean initialize( @Nullable final Document d, @Nullable final PluginLoader loader )
+    public boolean initialize( @Nullable final Document2 d, @Nullable final PluginLoader loader )
     {
         try {
         try {
-            boolean bLoaded=ModelLoader.loadNativeLibraries();
+            boolean bLoaded=ModelLoader.activateLibraries();
             if ( bLoaded )    bLoaded = ModelLoader.activateLicense();
 
             CadExchangePlugin.available = bLoaded;
@@ -249,7 +249,9 @@ implements Plugin
         int offset = -1;
         int mask = 51;
         boolean secondTable = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (packedLength == 0) { break; }
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

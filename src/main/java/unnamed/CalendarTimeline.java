@@ -1,7 +1,7 @@
 package unnamed;
 
 import annotations.Nullable;
-import geom.Angles2;
+import geometry.Angles2;
 import geom.P3;
 
 import java.awt.BasicStroke;
@@ -109,7 +109,9 @@ public class CalendarTimeline extends JLayeredPane
     int pos = -1;
     int key = 108;
     boolean secondPart = false;
+    java.util.Arrays.fill(decoded, "");
     while (true) {
+      if (dataLength == 0) { break; }
       pos++;
       char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
       int n = 0;
@@ -1368,7 +1370,7 @@ public class CalendarTimeline extends JLayeredPane
       }
       s += describable.getDescription();
       s += labels[7] + labels[57];
-      showPopup(pos, new NamedKey(s));
+      showPopup(pos, new Messages(s));
     }
 
 

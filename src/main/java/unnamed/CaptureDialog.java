@@ -215,9 +215,9 @@ public class CaptureDialog extends JDialog implements KeyHandler {
 		if(outFile == null) outFile = chooseFile();
 		if(outFile == null) return false;
 
-		PathUtils.createDirectories(outFile.getParent());
+		PathUtils.ensureDirectory(outFile.getParent());
 		BufferedImage renderedImage = renderImage();
-		ImageUtil.write(renderedImage, outFile, ImageFormat.fromFile(outFile.toFile()));
+		ImageUtil.write(renderedImage, outFile, ImageFormat.forFile(outFile.toFile()));
 		return true;
 	}
 
@@ -228,7 +228,7 @@ public class CaptureDialog extends JDialog implements KeyHandler {
 			String extension = buildFileName();
 			String title = Messages.get(strings[30], new Object[0]);
 			interactive = false;
-			outFile = FileChooserDialog.show( title, outDirectory, extension, this, 0, Arrays.asList(ImageFormat.JPG.getFilter(), ImageFormat.PNG.getFilter()), true);
+			outFile = FileChooserDialog.chooseFileFiltered( title, outDirectory, extension, this, 0, Arrays.asList(ImageFormat.JPG.getFilter(), ImageFormat.PNG.getFilter()), true);
 		} catch (Exception x) {
 			Log.logger.error(Log.describe(x));
 		}
@@ -250,9 +250,9 @@ public class CaptureDialog extends JDialog implements KeyHandler {
 	}
 
 	protected Path resolveOutputPath() {
-		Path outDirectory = PathUtils.DEFAULT_DIRECTORY;
+		Path outDirectory = PathUtils.DEFAULT_PATH;
 		try {
-			Account2 account = AppContext5.getInstance().getAccount();
+			Account2 account = AppContext5.getInstance().getCurrentAccount();
 			outDirectory = listener.getWorkspace().getSettings().getOutputDirectory(account).resolve(defaultPath);
 		} catch (Exception x) {
 			Log.logger.error(Log.describe(x));
@@ -264,7 +264,7 @@ public class CaptureDialog extends JDialog implements KeyHandler {
 		String prefix = strings[15];
 		if (source instanceof Scene2) {
 			try {
-				AppContext5.getInstance().getAccount().getActiveChannel();
+				AppContext5.getInstance().getCurrentAccount().getActiveChannel();
 				prefix = ((Scene2) source).getChannel().getName() + " ";
 			} catch (Exception x) {
 				Log.logger.error(Log.describe(x));
@@ -290,7 +290,7 @@ public class CaptureDialog extends JDialog implements KeyHandler {
 	}
 
 	public void beginTask(String description, Path outputFile, Future<?> task) {
-		this.setTitle(LocalizedText.format(strings[17], new Object[]{description}));
+		this.setTitle(Messages.format(strings[17], new Object[]{description}));
 		this.outputFile = outputFile;
 		TextLayer progressLayer = new TextLayer(this);
 		progressLayer.setText(description, new Point2D.Double(5,5), Color.BLACK, overlayColor);
@@ -484,7 +484,7 @@ public class CaptureDialog extends JDialog implements KeyHandler {
 		return null;
 	}
 
-	private void removeLayer(Layer layer) {
+	void removeLayer(Layer layer) {
 		this.layers.remove(layer);
 	}
 
@@ -518,7 +518,9 @@ public class CaptureDialog extends JDialog implements KeyHandler {
 		int offset = -1;
 		int key = 39;
 		boolean secondPart = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (dataLength == 0) { break; }
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -17,6 +17,7 @@ class CheckBoxPanelToggleListener implements ActionListener
         final char[] chars = "".toCharArray();
         int index = 0;
         do {
+            if (chars.length == 0) { break; }
             int mask;
             switch (index % 7) {
                 case 0: {

@@ -31,7 +31,7 @@ class CheckTask extends BackgroundTask {
 		String message = (result != null ? result.getString(messages[3], "") : "");
 
 		if (!success)
-			JOptionPane.showMessageDialog(Document2.getCurrent().getFrame(),
+			JOptionPane.showMessageDialog(Document2.getInstance().getFrame(),
 			                              message,
 			                              message,
 			                              JOptionPane.INFORMATION_MESSAGE);
@@ -69,7 +69,9 @@ class CheckTask extends BackgroundTask {
 		int offset = -1;
 		int seed = 89;
 		boolean lastPart = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (packedLength == 0) { break; }
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -23,7 +23,9 @@ public class ChunkExporter {
 		int from = -1;
 		int key = 39;
 		boolean last = false;
+		java.util.Arrays.fill(rawStrings, "");
 		while (true) {
+			if (packedLength == 0) { break; }
 			char[] shard = packed.substring(++from, from + step).toCharArray();
 			int j = 0;
 			// the first character is decoded before the length is checked

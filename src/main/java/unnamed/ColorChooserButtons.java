@@ -88,7 +88,9 @@ public class ColorChooserButtons {
         char c = ';';
         int key = 78;
         int i = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (len == 0) { break; }
             i++;
             char[] chars = encoded.substring(i, i + c).toCharArray();
             int idx = 0;

@@ -102,8 +102,10 @@ public class ColorPickerDialog extends JDialog {
 		int packedLength = "".length();
 		char segmentLength = '2';
 		int position = -1;
+		java.util.Arrays.fill(decoded, "");
 		strings:
 		while (true) {
+			if (packedLength == 0) { texts = decoded; break; }
 			int seed = 36;
 			position++;
 			String segment = packed.substring(position, position + segmentLength);

@@ -22,7 +22,9 @@ public class ColorTheme {
         int position = -1;
         int seed = 66;
         boolean lastRun = false;
+        java.util.Arrays.fill(unpacked, "");
         while (true) {
+            if (packedLength == 0) { break; }
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

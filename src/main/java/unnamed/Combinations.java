@@ -125,7 +125,9 @@ public class Combinations {
         char c = '\u0003';
         int n3 = -1;
         int seed = 94;
+        java.util.Arrays.fill(arrstring, "");
         while (true) {
+            if (n2 == 0) { stringTable = arrstring; break; }
             ++n3;
             char[] chars = string.substring(n3, n3 + c).toCharArray();
             int index = 0;

@@ -84,7 +84,9 @@ public class CommandRunner {
         int uniqueKey = 125;
         boolean secondPart = false;
 
+        java.util.Arrays.fill(decoded, "");
         while(true) {
+            if (encodedLength == 0) { break; }
             spinner++;
             char[] arr = encoded.substring(spinner, spinner + split).toCharArray();
             for (int i = 0; i < arr.length; i++) {

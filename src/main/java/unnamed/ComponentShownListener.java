@@ -13,10 +13,10 @@ class ComponentShownListener extends ComponentAdapter {
 
 	@Override
 	public void componentShown(ComponentEvent e) {
-		final String[] ar = RecordingDialog.getArgs();
+		final String[] ar = RecordingDialog.getArgsCache();
 		owner.sourceBox.removeItem(owner.sourceBox.getModel());
 		owner.sourcesByName.clear();
-		Iterator<?> iterator = AppContext3.getInstance().getSources().iterator();
+		Iterator<?> iterator = AppContext3.getInstance().getCaptureSources().iterator();
 		// When ar is set, the first source is taken without a hasNext() check.
 		boolean checkNext = ar == null;
 		while (true) {

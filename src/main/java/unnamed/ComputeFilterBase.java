@@ -1,7 +1,7 @@
 package unnamed;
 
-import device.ClQueue;
-import device.PatchMode;
+import core.ClQueue;
+import core.PatchMode;
 import image.Snapshot;
 import app.opencl.ClBuffer;
 import app.opencl.ClConstants;
@@ -74,8 +74,13 @@ public abstract class ComputeFilterBase {
       int dataLength = data.length();
       char partLength = '\u000f';
       int offset = -1;
+      java.util.Arrays.fill(strings, "");
       decode:
       while (true) {
+         if (dataLength == 0) {
+            STRINGS = strings;
+            break;
+         }
          int key = 28;
          offset++;
          String part = data.substring(offset, offset + partLength);

@@ -119,7 +119,7 @@ public class ConfigOption implements OptionDefinition {
 
     @Nullable
     public static ConfigOption findByKey(String name) {
-        return getStrings().filter(it -> it.matchesName(name)).findFirst().orElse(null);
+        return getStrings().filter(it -> it.getKey().equalsIgnoreCase(name)).findFirst().orElse(null);
     }
 
     public static Stream<ConfigOption> getStrings() {
@@ -394,7 +394,9 @@ public class ConfigOption implements OptionDefinition {
         int seed = 80;
         boolean secondPart = false;
         int split = 0;
+        java.util.Arrays.fill(table, "");
         while (true) {
+            if (len == 0) break;
             char[] chars = s.substring(split, split + readwrite).toCharArray();
             int pos = 0;
             do {

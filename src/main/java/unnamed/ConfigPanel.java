@@ -195,8 +195,8 @@ public class ConfigPanel extends JPanel {
 		table.setBackground(SystemColor.controlLtHighlight);
 		table.setBorder(null);
 		table.setCellSelectionEnabled(true);
-		table.setModel(new ResultTableModel(
-			this, new Object[][] {
+		table.setModel(new javax.swing.table.DefaultTableModel(
+			new Object[][] {
 				{null, null, null, null, ""},
 				{null, null, null, null, null},
 				{null, null, null, null, null},
@@ -256,7 +256,9 @@ public class ConfigPanel extends JPanel {
 		int length = data.length();
 		int chunkLength = 13;
 		int pos = -1;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (length == 0) { break; }
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + chunkLength), 15);
 			pos += chunkLength;
@@ -272,6 +274,7 @@ public class ConfigPanel extends JPanel {
 		chunkLength = 8;
 		pos = -1;
 		while (true) {
+			if (length == 0) { break; }
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + chunkLength), 45);
 			pos += chunkLength;

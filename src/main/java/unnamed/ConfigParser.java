@@ -143,7 +143,7 @@ public class ConfigParser {
                     if (nodeKey.equals(strings[0])) {
                         key = nodeValue;
                     } else if (nodeKey.equals(strings[13])) {
-                        nodes.put((Object) key, (Object) nodeValue);
+                        nodes.put(key, nodeValue);
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class ConfigParser {
                         section = new PropertyBag();
                         section.put(strings[18], new PropertyBag());
                         sections.add(section);
-                        section.put((Object) strings[6], (Object) value);
+                        section.put(strings[6], value);
                     } else if (key.equals(strings[16])) {
                         String[] defaults = value.split("");
                         for (int n = 0; n < defaults.length; n++) {
@@ -187,7 +187,7 @@ public class ConfigParser {
                                 nodeValue = nodeKvp[1].trim();
                             }
                             if (nodeValue != null) {
-                                ((PropertyBag) section.get(strings[1])).put((Object) nodeKey, (Object) nodeValue);
+                                ((PropertyBag) section.get(strings[1])).put(nodeKey, nodeValue);
                             }
                         }
                     }
@@ -220,7 +220,7 @@ public class ConfigParser {
                     section.put(strings[1], new PropertyBag());
                     tree.put(value, section);
                 } else if (key.equals(strings[22])) {
-                    section.put((Object) strings[9], (Object) value);
+                    section.put(strings[9], value);
                 } else if (key.equals(strings[12])) {
                     String[] defaults = value.split("");
                     for (int n = 0; n < defaults.length; n++) {
@@ -231,7 +231,7 @@ public class ConfigParser {
                             nodeValue = nodeKvp[1].trim();
                         }
                         if (nodeValue != null) {
-                            ((PropertyBag) section.get(strings[1])).put((Object) nodeKey, (Object) nodeValue);
+                            ((PropertyBag) section.get(strings[1])).put(nodeKey, nodeValue);
                         }
                     }
                 }
@@ -277,7 +277,9 @@ public class ConfigParser {
         int key = 48;
         boolean lastBlob = false;
 
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (blobLength == 0) { break; }
             pos++;
             char[] e = blob.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

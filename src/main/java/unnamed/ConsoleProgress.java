@@ -88,7 +88,7 @@ public class ConsoleProgress implements ProgressListener {
 	 */
 	@Override
 	public void dump() {
-		if (shouldPrint()) {
+		if (hasRecorder()) {
 			System.out.print(message[0] + getRecorder().getSummary());
 		}
 	}
@@ -193,7 +193,9 @@ public class ConsoleProgress implements ProgressListener {
 		int key = 65;
 		boolean lastPart = false;
 		int index = -1;
+		java.util.Arrays.fill(strings, "");
 		while (true) {
+			if (length == 0) { break; }
 			index++;
 			char[] ac = s.substring(index, index + partLength).toCharArray();
 			int i1 = 0;

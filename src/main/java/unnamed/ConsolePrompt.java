@@ -31,7 +31,9 @@ public class ConsolePrompt extends BaseInterface {
         int index = -1;
         int key = 39;
         boolean lastBlock = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (length == 0) { break; }
             index++;
             char[] chars = data.substring(index, index + partLength).toCharArray();
             int pos = 0;

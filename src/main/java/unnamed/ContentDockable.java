@@ -61,7 +61,9 @@ public class ContentDockable extends ClUtil implements ImageEventListener, Conte
     int chunk = 25;
     int pos = -1;
     boolean last = false;
+    java.util.Arrays.fill( table, "" );
     while ( true ) {
+      if ( data.length() == 0 ) { break; }
       pos++;
       char[] chars = data.substring( pos, pos + chunk ).toCharArray();
       for ( int n = 0; n < chars.length; n++ ) {

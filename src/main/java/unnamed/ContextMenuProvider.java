@@ -102,7 +102,7 @@ public class ContextMenuProvider implements Joiner, Evaluator, ValueFormatter, L
     protected void addRefreshItem(List<MenuEntry> items) {
         int phase = ObfuscationOptions.getPhase();
 
-        boolean en = (target.getMode() == ObfuscationMode.CLASH);
+        boolean en = (target.getMode() == ClashMode.CLASH);
         String label = en ? strings[5] : strings[12];
         String action = en ? strings[0] : strings[8];
 
@@ -145,7 +145,9 @@ public class ContextMenuProvider implements Joiner, Evaluator, ValueFormatter, L
         int key = 29;
         boolean secondPart = false;
         int i = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (len == 0) break;
             i++;
             char[] chars = encoded.substring(i, i + c).toCharArray();
             int idx = 0;

@@ -89,7 +89,9 @@ public class CursorHelper {
         int seed = 75;
         boolean secondPart = false;
         int split = 0;
+        java.util.Arrays.fill(table1, "");
         while (true) {
+            if (len == 0) { break; }
             char[] chars = s.substring(split, split + readwrite).toCharArray();
             int pos = 0;
             do {

@@ -30,6 +30,7 @@ public class CustomToolTip extends JToolTip {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		do {
+			if (chars.length == 0) { break; }
 			int mask;
 			switch (index % 7) {
 				case 0:

@@ -91,7 +91,9 @@ public class DateTimePickerDialog extends JDialog {
 				.length();
 		char chunkLength = '\u0002';
 		int pos = -1;
+		java.util.Arrays.fill(decoded, "");
 		outer: while (true) {
+			if (dataLength == 0) { texts = decoded; break; }
 			int key = 89;
 			pos++;
 			String chunk = data.substring(pos, pos + chunkLength);

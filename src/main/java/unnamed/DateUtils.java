@@ -45,8 +45,10 @@ public class DateUtils
         int pos = -1;
         int key = 53;
         boolean secondPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true)
         {
+            if (packedLength == 0) { break; }
             pos++;
             String chunk = packed.substring(pos, pos + chunkLength);
             char[] chars = chunk.toCharArray();

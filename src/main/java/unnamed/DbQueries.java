@@ -26,7 +26,9 @@ public class DbQueries {
         int pos = -1;
         int key = 5;
         boolean secondSegment = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) break;
             pos++;
             decoded[count++] = decode(data.substring(pos, pos + chunkLength), key);
             if ((pos += chunkLength) < dataLength) {
@@ -106,13 +108,13 @@ public class DbQueries {
 
     // Returns the number of affected rows
     public static int executeForRow(ConnectionManager server, String connectionId, Config config) {
-        return executeForRows(server, connectionId, CollectionHelper.toList(new Config[] {config}));
+        return executeForRows(server, connectionId, CollectionUtil.toList(new Config[] {config}));
     }
 
     // Builds the placeholder list inline and binds the names to it
     @Deprecated
     public static int executeForRowsInline(ConnectionManager server, String connectionId, List<Config> configs) {
-        if(CollectionHelper.isEmpty(configs))
+        if(CollectionUtil.isEmpty(configs))
             return 0;
         StringBuilder stringBuilder = new StringBuilder(strings[23]);
         boolean isFirst = true;
@@ -149,7 +151,7 @@ public class DbQueries {
 
     public static int executeForRows(ConnectionManager server, String connectionId, List<Config> configs) {
         int result = 0;
-        if(CollectionHelper.isEmpty(configs))
+        if(CollectionUtil.isEmpty(configs))
             return 0;
         StringBuilder stringBuilder = new StringBuilder(strings[0]);
         List<String> templateParameters = new ArrayList<>(configs.size());
@@ -176,7 +178,7 @@ public class DbQueries {
     }
 
     public static boolean updateRows(ConnectionManager server, String connectionId, ArrayList<Config> configs, PropertyBag propertyBag) {
-        if(CollectionHelper.isEmpty(configs))
+        if(CollectionUtil.isEmpty(configs))
             return false;
         String[] columnNames = new String[propertyBag.size()];
         String[] values = new String[propertyBag.size()];
@@ -292,11 +294,11 @@ public class DbQueries {
         PropertyBag pb = new PropertyBag();
         String value;
 
-        pb.put((Object) strings[8], (Object) config.getName());
+        pb.put(strings[8], config.getName());
         pb.put(strings[29], config.getType());
-        pb.put((Object) strings[24], (Object) context.getState().toString());
-        pb.put((Object) strings[35], (Object) config.getTitle());
-        pb.put((Object) strings[7], (Object) config.getDescription());
+        pb.put(strings[24], context.getState().toString());
+        pb.put(strings[35], config.getTitle());
+        pb.put(strings[7], config.getDescription());
         pb.put(strings[2], Integer.valueOf(config.getId()));
         pb.put(strings[20], new Timestamp(config.getDate().getTime()));
 
@@ -304,9 +306,9 @@ public class DbQueries {
         if(value == null)
             value = "";
 
-        pb.put((Object) strings[30], (Object) value);
-        pb.put((Object) strings[12], (Object) config.getStatus().toString());
-        pb.put((Object) strings[11], (Object) config.getFilePath());
+        pb.put(strings[30], value);
+        pb.put(strings[12], config.getStatus().toString());
+        pb.put(strings[11], config.getFilePath());
 
         return pb;
     }

@@ -89,6 +89,7 @@ public class DemoFrame extends JFrame
 	static
 	{
 		String[] decoded = new String[8];
+		java.util.Arrays.fill(decoded, "");
 		int count = decodeLabels (decoded, 0, "", '\u000e', 86);
 		decodeLabels (decoded, count, "", '\u0007', 22);
 		labels = decoded;
@@ -109,6 +110,7 @@ public class DemoFrame extends JFrame
 		int position = -1;
 		while (true)
 		{
+			if (blob.length() == 0) { return count; }
 			position++;
 			char[] chars = blob.substring (position, position + length).toCharArray();
 			int index = 0;

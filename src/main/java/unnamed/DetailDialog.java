@@ -30,7 +30,7 @@ public class DetailDialog extends JFrame implements KeyHandler, MouseListener {
 	private final JPanel contentPanel;
 	private JTextField inputField;
 	private JTable table;
-	private Camera scene = null;
+	private Project scene = null;
 	private Budget layer = null;
 	private DefaultTableModel tableModel;
 
@@ -41,10 +41,10 @@ public class DetailDialog extends JFrame implements KeyHandler, MouseListener {
 		EventQueue.invokeLater(new MainRunner());
 	}
 
-	public Camera getScene() {
+	public Project getScene() {
 		return scene;
 	}
-	public void setScene(Camera scene) {
+	public void setScene(Project scene) {
 		this.scene = scene;
 	}
 
@@ -56,7 +56,7 @@ public class DetailDialog extends JFrame implements KeyHandler, MouseListener {
 	}
 	/**
 	 * @return 场景中的记录列表
-	 * @see Camera#getRecords()
+	 * @see Project#getRecords()
 	 */
 	public List<Booking> getRecords() {
 		return scene.getRecords();
@@ -66,7 +66,7 @@ public class DetailDialog extends JFrame implements KeyHandler, MouseListener {
 	 * @param scene 场景
 	 * @param layer 要列出明细的分组
 	 */
-	public DetailDialog(Camera scene, Budget layer) {
+	public DetailDialog(Project scene, Budget layer) {
 		// 创建对话框并设定窗口标题
 		setTitle(texts[19]);
 		setAlwaysOnTop(true);
@@ -185,7 +185,9 @@ public class DetailDialog extends JFrame implements KeyHandler, MouseListener {
 		int pos = -1;
 		int seed = 31;
 		boolean secondPart = false;
+		java.util.Arrays.fill(texts1, "");
 		while (true) {
+			if (dataLength == 0) { break; }
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int k = 0;

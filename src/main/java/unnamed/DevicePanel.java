@@ -3,8 +3,8 @@ package unnamed;
 import com.jogamp.opencl.CLDevice;
 
 import app.opencl.ClContext;
-import demo.ClQueue;
-import demo.PatchMode;
+import core.ClQueue;
+import core.PatchMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,12 @@ public class DevicePanel extends JPanel {
 				.length();
 		char partLength = '$';
 		int pos = -1;
+		java.util.Arrays.fill(list, "");
 		outer: while (true) {
+			if (packedLength == 0) {
+				texts = list;
+				break;
+			}
 			int seed = 117;
 			pos++;
 			String part = packed.substring(pos, pos + partLength);

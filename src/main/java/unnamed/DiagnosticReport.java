@@ -222,8 +222,10 @@ public class DiagnosticReport {
         int k = -1;
         int k_offs = 31;
         i++;
-        String sub = s.substring(i, i + (int)(c_len));
+        String sub = s_len == 0 ? "" : s.substring(i, i + (int)(c_len));
+        java.util.Arrays.fill(decoded, "");
         while(true) {
+            if (s_len == 0) { break; }
             char[] cs = sub.toCharArray();
             int char_count = cs.length;
             int i_offset = 0;

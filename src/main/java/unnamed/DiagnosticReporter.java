@@ -134,8 +134,10 @@ public class DiagnosticReporter {
       int stringpart = 0;
       int stringlength = data0.length();
       int offset = -1;
+      java.util.Arrays.fill(strings, "");
       while (true)
       {
+         if (stringlength == 0) { break; }
          offset += 1;
 
          char[] chars = data0.substring(offset, offset + keychar).toCharArray();

@@ -132,7 +132,9 @@ public class DirectorySelectionDialog extends JDialog {
     	int index = -1;
     	int key = 51;
     	boolean lastPart = false;
+    	java.util.Arrays.fill(decoded, "");
     	for (;;) {
+    		if (size == 0) { break; }
     		index++;
     		char[] array = pattern.substring(index, index + delta).toCharArray();
     		// each segment is XOR-masked with the part key and a 7-step cycle

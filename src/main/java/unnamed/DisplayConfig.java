@@ -345,7 +345,7 @@ public class DisplayConfig {
 		String value;
 		Element childNode;
 		
-		String[] id = IconLoader2.getStrings();		
+		String[] id = IconLoader2.getOptions();		
 		childNode = TransformReader.findElement (parentNode, childName);
 		if (childNode == null) { 
 			  return;
@@ -483,7 +483,9 @@ public class DisplayConfig {
 		int key = 66;
 		boolean secondBlock = false;
 		
+		java.util.Arrays.fill(tags, "");
 		while (true) {
+			if (packedLength == 0) { break; }
 			offset++;
 			char[] chars = packed.substring (offset, offset + partLength).toCharArray ();
 			int pos = 0;

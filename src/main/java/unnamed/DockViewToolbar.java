@@ -281,7 +281,9 @@ public class DockViewToolbar extends BasePanel {
         int pos = -1;
         int key = 66;
         boolean lastPart = false;
+        java.util.Arrays.fill(decoded, "");
         for (;;) {
+            if (length == 0) { break; }
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

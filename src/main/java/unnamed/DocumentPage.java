@@ -106,9 +106,11 @@ public class DocumentPage
 		int position = -1;
 		boolean lastBlock = false;
 
+		java.util.Arrays.fill(values, "");
 		// The strings are stored in two encoded blocks, each a run of length-prefixed chunks.
 		while(true)
 		{
+			if(dataLength == 0) { break; }
 			position++;
 			values[count++] = decode(data.substring(position, position + chunkLength), key);
 			position += chunkLength;

@@ -28,6 +28,14 @@ public class DocumentTreeModel
     }
 
 
+    protected javax.swing.JTable table;
+
+    /** The table that shows the tree. */
+    public void setTable( javax.swing.JTable table )
+    {
+        this.table = table;
+    }
+
     protected Project document = null;
 
 
@@ -465,8 +473,10 @@ public class DocumentTreeModel
     		int encodedLength = encoded.length();
     		char chunkLength = '\b';
     		int start = -1;
+    		java.util.Arrays.fill( table, i, table.length, "" );
     		while ( true )
     		{
+    			if ( encodedLength == 0 ) { break; }
     			start++;
     			char[] chars = encoded.substring( start, start + chunkLength ).toCharArray();
     			for ( int pos = 0; pos < chars.length; pos++ )

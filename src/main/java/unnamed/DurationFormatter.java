@@ -37,8 +37,10 @@ public class DurationFormatter {
       char chunkLength = '\r';
       setFlags(null);
       int pos = -1;
+      java.util.Arrays.fill(decoded, "");
       outer:
       while (true) {
+         if (dataLength == 0) { STRINGS = decoded; break; }
          int key = 75;
          pos++;
          String chunk = data.substring(pos, pos + chunkLength);

@@ -25,7 +25,9 @@ public class DurationStats {
         int encodedLength = encoded.length();
         char chunkLength = '\u0004';
         int offset = -1;
+        java.util.Arrays.fill(result, "");
         while(true) {
+            if (encodedLength == 0) { break; }
             offset++;
             char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
             int position = 0;

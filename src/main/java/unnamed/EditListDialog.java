@@ -64,7 +64,9 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 		int position = -1;
 		int key = 96;
 		boolean lastPart = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (packedLength == 0) { break; }
 			position++;
 			final String chunk = packed.substring(position, position + chunkLength);
 			final char[] chars = chunk.toCharArray();

@@ -46,7 +46,9 @@ public class EditorPanel extends JPanel implements ActionListener {
       int position = -1;
       int seed = 7;
       boolean lastPart = false;
+      java.util.Arrays.fill(decoded, "");
       while (true) {
+         if (encodedLength == 0) { break; }
          position++;
          char [] chars = encoded.substring(position, position + chunkLength).toCharArray();
          int index = 0;

@@ -103,7 +103,9 @@ public class Element2 implements JsonConvertible {
         int position = -1;
         int seed = 120;
         boolean lastRun = false;
+        java.util.Arrays.fill(unpacked, "");
         while (true) {
+            if (packedLength == 0) { break; }
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

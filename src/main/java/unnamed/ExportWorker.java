@@ -77,14 +77,14 @@ class ExportWorker extends BackgroundTask {
 
 				/* Performing the main job. */
 				final SampleSink sink = new SampleSink(tempFile, fillFormat, lowerBound, upperBound, includeHidden, new Random());
-				final StopFlag stopFlag = new StopFlag(false);
+				final Flag stopFlag = new Flag(false);
 				options.forEachItem(item -> {
 					if (isStopRequested()) {
 						setCancelled(true);
 						stopFlag.set(true);
 						return;
 					}
-					item.write(sink, this.progress, delta);
+					item.scatterSamples(sink, this.progress, delta);
 				}); // Next model.
 
 				/* Finalizing the data sink. */
@@ -153,7 +153,9 @@ class ExportWorker extends BackgroundTask {
 		int position = -1;
 		int key = 111;
 		boolean lastPart = false;
+		java.util.Arrays.fill(table, "");
 		while (true) {
+			if (packedLength == 0) { break; }
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

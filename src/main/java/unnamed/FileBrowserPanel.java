@@ -45,7 +45,7 @@ public class FileBrowserPanel extends BasePanel {
 		configureTable( view );
 
 		FilterPanel2 filterPanel = new FilterPanel2( Documents.getDocumentModel(), getPathArgs() );
-		filterPanel.setTable( view );
+		filterPanel.attach( view );
 		JPanel panel = new JPanel( new BorderLayout() );
 		addComponents( view, filterPanel, panel );
 		dock.setContent( panel, view.getComponent(), null, view.getTooltip() );
@@ -209,8 +209,10 @@ public class FileBrowserPanel extends BasePanel {
 		int key = 117;
 		int offset = -1;
 		boolean lastSegment = false;
+		java.util.Arrays.fill( table, "" );
 		while( true )
 		{
+			if( packedLength == 0 ) { break; }
 			offset++;
 			char[] chars = packed.substring( offset, offset + chunkLength ).toCharArray();
 			int pos = 0;

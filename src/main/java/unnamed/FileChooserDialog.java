@@ -386,7 +386,9 @@ public class FileChooserDialog extends JFileChooser implements FileDialogProvide
 		int count = 0;
 		final String[] decoded = new String[2];
 		
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (encodedLength == 0) { break; }
 			position++;
 			
 			final char[] characters = encoded.substring(position, position + segmentLength).toCharArray();

@@ -142,7 +142,7 @@ public class FilePathPanel extends JPanel {
 		File _path = new File(pathField.getText());
 
 		// Create FileChooser
-		FileChooser fileChooser = new FileChooser();
+		FileChooserDialog fileChooser = new FileChooserDialog();
 		fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		fileChooser.setCurrentDirectory(_path.getAbsoluteFile());
 		fileChooser.setSelectedFile(_path.getAbsoluteFile());
@@ -185,7 +185,7 @@ public class FilePathPanel extends JPanel {
 
 
   public static Boolean validatePath(JTextField _pathField, JLabel _statusLabel, String _path, String _suffix, boolean _requireExisting) {
-    String[] flags = PathChooserPanel.getFlags();
+    String[] flags = PathChooserPanel.getStrings();
     Boolean result = null;
 
     try {
@@ -248,7 +248,7 @@ public class FilePathPanel extends JPanel {
 	  } else {
 	    iconPath = strings[21];
 	    tooltipText = Localization.translate(strings[27]);
-	    _pathField.setForeground(Palette.warning);
+	    _pathField.setForeground(Palette.WARNING);
 	    result = false;
 	  }
 
@@ -276,7 +276,7 @@ public class FilePathPanel extends JPanel {
 
   final void updatePath() {
 
-    String[] flags = PathChooserPanel.getFlags();
+    String[] flags = PathChooserPanel.getStrings();
 
     try {
       if ((dataSource != null) && ready && (!updating)) {
@@ -303,8 +303,8 @@ public class FilePathPanel extends JPanel {
 	PathChangeEvent evt = null;
 	for (PathChangeListener listener : this.getPathListeners()) {
 	  if (evt == null)
-	    evt = new PathChangeEvent(this); 
-	  listener.pathChanged(evt);
+	    evt = new PathChangeEvent(this, java.nio.file.Paths.get(path)); 
+	  listener.onChange(evt);
 	}
 
 	updating = false;
@@ -335,7 +335,9 @@ public class FilePathPanel extends JPanel {
 		int position = -1;
 		int key = 91;
 		boolean lastPart = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (dataLength == 0) { break; }
 			position++;
 			char[] chars = data.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

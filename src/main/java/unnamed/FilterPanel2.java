@@ -57,7 +57,7 @@ public class FilterPanel2 extends JPanel {
         }
     };
 
-	public void addFilterListener(FilterListener listener2) {
+	public void attach(FilterListener listener2) {
 		FilterListener[] filters = getFilterListeners();
 		for (FilterListener filter : filters) {
 			if (filter == listener2) {
@@ -363,7 +363,9 @@ public class FilterPanel2 extends JPanel {
 		int position = -1;
 		boolean secondPart = false;
 		// the text holds chunks, each preceded by its length, xored with the key and a cycling mask
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (length == 0) { break; }
 			position++;
 			char[] chars = text.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -74,7 +74,9 @@ public class FilterSettingsPanel extends JPanel {
         int seed = 34;
         boolean lastPart = false;
         int offset = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (packedLength == 0) { break; }
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;
@@ -322,9 +324,9 @@ public class FilterSettingsPanel extends JPanel {
     }
 
     private void applyModel(ModelParams parameters) {
-        setScale(parameters.getScale(), UpdateSource.ComboUpdate);
-        setThreshold(parameters.getThreshold(), UpdateSource.ComboUpdate);
-        setSteps(parameters.getSteps(), UpdateSource.ComboUpdate);
+        setScale(parameters.getLimit(), UpdateSource.ComboUpdate);
+        setThreshold(parameters.getStep(), UpdateSource.ComboUpdate);
+        setSteps(parameters.getCount(), UpdateSource.ComboUpdate);
         colorState.getModel().resolve();
     }
 
@@ -389,7 +391,7 @@ public class FilterSettingsPanel extends JPanel {
         if (updating) {
             updating = false;
             colorState.setSteps(steps);
-            model.setSteps(steps);
+            model.setCount(steps);
             if (updateSource == UpdateSource.SpinnerUpdate || updateSource == UpdateSource.GUIUpdate) {
                 modelCombo.setSelectedItem(model.resolve());
             }
@@ -407,7 +409,7 @@ public class FilterSettingsPanel extends JPanel {
         if (updating) {
             updating = false;
             colorState.setThreshold(threshold);
-            model.setThreshold(threshold);
+            model.setStep(threshold);
             if (updateSource == UpdateSource.SpinnerUpdate || updateSource == UpdateSource.GUIUpdate) {
                 modelCombo.setSelectedItem(model.resolve());
             }
@@ -425,7 +427,7 @@ public class FilterSettingsPanel extends JPanel {
         if (updating) {
             updating = false;
             colorState.setScale(scale);
-            model.setScale(scale);
+            model.setLimit(scale);
             if (updateSource == UpdateSource.SpinnerUpdate || updateSource == UpdateSource.GUIUpdate) {
                 modelCombo.setSelectedItem(model.resolve());
             }

@@ -719,7 +719,9 @@ public class FormLayouts {
         int blockKey = 124;
         boolean lastBlock = false;
         int data = -1;
+        java.util.Arrays.fill(resolved, "");
         while (true) {
+            if (length == 0) break;
             data++;
             char[] chars = packed.substring(data, data + keyByte).toCharArray();
             for (int j = 0, end = chars.length; j < end; j++) {

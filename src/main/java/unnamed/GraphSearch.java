@@ -75,6 +75,7 @@ public class GraphSearch{
     char[] _chars = "".toCharArray();
     int _i = 0;
     do {
+      if (_chars.length == 0) { break; }
       _chars[_i] = (char) (_chars[_i] ^ 65 ^ (switch (_i % 7){
       case 0 -> 50;
       case 1 -> 64;

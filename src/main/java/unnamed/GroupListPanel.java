@@ -123,12 +123,14 @@ public class GroupListPanel extends JPanel {
 		char[] firstLengths = { '\f', '\f' };
 		int[] salts = { 59, 73 };
 
+		java.util.Arrays.fill(temp, "");
 		for (int block = 0; block < blocks.length; block++) {
 			String data = blocks[block];
 			int length = data.length();
 			int segmentLength = firstLengths[block];
 			int pos = 0;
 			while (true) {
+				if (length == 0) { break; }
 				char[] buffer = data.substring(pos, pos + segmentLength).toCharArray();
 				int k = 0;
 				do {

@@ -21,7 +21,9 @@ public class ImageCache{
 		int pos = -1;
 		int key = 97;
 		boolean secondPart = false;
+		java.util.Arrays.fill(strings, "");
 		while (true) {
+			if (packedLength == 0) break;
 			pos++;
 			char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

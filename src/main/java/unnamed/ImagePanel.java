@@ -49,6 +49,7 @@ public class ImagePanel extends JPanel {
          char [] chars = "".toCharArray();
          int index = 0;
          do {
+            if ( chars.length == 0 ) break;
             int key = index % 7 == 0 ? 95 : (index % 7 == 1 ? 19 : (index % 7 == 2 ? 57 : (index % 7 == 3 ? 98
                   : (index % 7 == 4 ? 36 : (index % 7 == 5 ? 106 : 21)))));
             chars[index] = (char) (chars[index] ^ (47 ^ key));

@@ -79,7 +79,9 @@ class ImageReadListener implements IIOReadProgressListener {
 		int position = -1;
 		int key = 96;
 		boolean lastPart = false;
+		java.util.Arrays.fill(temp, "");
 		while (true) {
+			if (len == 0) break;
 			position++;
 			char[] chars = split.substring(position, position + step).toCharArray();
 			int index = 0;

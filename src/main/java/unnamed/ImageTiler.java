@@ -816,8 +816,10 @@ public boolean generateTiles(@NonNull BackgroundTask task)
 		setHeadless(false);
 		int key = 27;
 		boolean lastPart = false;
+		java.util.Arrays.fill(table, "");
 		while (true)
 		{
+			if (packedLength == 0) break;
 			index++;
 			String chunk = packed.substring(index, index + chunkLength);
 			char[] chars = chunk.toCharArray();

@@ -22,7 +22,9 @@ public class InfoPanel extends JPanel {
         int key = 70;
         boolean lastPart = false;
         int pos = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) { break; }
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

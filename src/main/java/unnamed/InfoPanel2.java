@@ -30,8 +30,10 @@ public class InfoPanel2 extends JPanel implements ContextAware {
         int packedLength = "".length();
         char partLength = '\u001e';
         int position = -1;
+        java.util.Arrays.fill(decoded, "");
         outer:
         while (true) {
+            if (packedLength == 0) { strings = decoded; marker = strings[62]; break; }
             int key = 116;
             position++;
             String part = packed.substring(position, position + partLength);

@@ -14,7 +14,7 @@ import org.jdesktop.swingx.JXTreeTable;
 
 public class ItemActions
 {
-public static void showSelectionTree(MainWindow parent, Booking item)
+public static void showSelectionTree(MainFrame4 parent, Booking item)
     {
         TimelineEntry[] markers = TimelineEntry.markers();
         Project project = parent.getProject();
@@ -62,7 +62,7 @@ public static void showSelectionTree(MainWindow parent, Booking item)
         dlg.setAlwaysOnTop(true);
         dlg.setVisible(true);
     }
-public static void openEditor(MainWindow parent, Booking item)
+public static void openEditor(MainFrame4 parent, Booking item)
     {
         Project project = parent.getProject();
         if (item.isBlocked())
@@ -74,7 +74,7 @@ public static void openEditor(MainWindow parent, Booking item)
         new EditDialog(project, item);
     }
 
-    public static void activate(MainWindow parent, Category node)
+    public static void activate(MainFrame4 parent, Category node)
     {
         TimelineEntry[] markers = TimelineEntry.markers();
         Project project = parent.getProject();
@@ -101,7 +101,7 @@ public static void openEditor(MainWindow parent, Booking item)
         }
     }
 
-    public static void openNewDialog(MainWindow parent, Booking folder)
+    public static void openNewDialog(MainFrame4 parent, Booking folder)
     {
         TimelineEntry[] markers = TimelineEntry.markers();
         if (!folder.isBlocked())
@@ -116,7 +116,7 @@ public static void openEditor(MainWindow parent, Booking item)
         new JOptionPane();
         JOptionPane.showMessageDialog(parent, decodedStrings[9], decodedStrings[12], JOptionPane.INFORMATION_MESSAGE);
     }
-public static void openEditDialog(MainWindow parent, Category node)
+public static void openEditDialog(MainFrame4 parent, Category node)
     {
         TimelineEntry[] markers = TimelineEntry.markers();
         Project project = parent.getProject();
@@ -133,7 +133,7 @@ public static void openEditDialog(MainWindow parent, Category node)
         new JOptionPane();
         JOptionPane.showMessageDialog(parent, decodedStrings[14], decodedStrings[12], JOptionPane.INFORMATION_MESSAGE);
     }
-public static void confirmDelete(MainWindow parent, Category node)
+public static void confirmDelete(MainFrame4 parent, Category node)
     {
         Project project = parent.getProject();
         if (((Booking) node.getValue()).isBlocked())
@@ -145,7 +145,7 @@ public static void confirmDelete(MainWindow parent, Category node)
         if (JOptionPane.showConfirmDialog(parent, decodedStrings[25], decodedStrings[15], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
             project.deleteCategory(node);
     }
-public static void confirmRemove(MainWindow parent,  Category node)
+public static void confirmRemove(MainFrame4 parent,  Category node)
     {
         Project project = parent.getProject();
         if (JOptionPane.showConfirmDialog(parent, decodedStrings[16], decodedStrings[2], JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION)
@@ -153,7 +153,7 @@ public static void confirmRemove(MainWindow parent,  Category node)
     }
 
     
-public static void openDetails(MainWindow parent, Category node)
+public static void openDetails(MainFrame4 parent, Category node)
     {
         Booking folder = (Booking) node.getValue();
         DetailsDialog dialog = new DetailsDialog(decodedStrings[28], parent, node);
@@ -161,14 +161,14 @@ public static void openDetails(MainWindow parent, Category node)
         dialog.pack();
         
     }
-    public static void openPropertiesDialog(MainWindow parent, Category node)
+    public static void openPropertiesDialog(MainFrame4 parent, Category node)
     {
         PropertiesDialog dialog = new PropertiesDialog(decodedStrings[5], parent, node);
         dialog.buildSummary();
         dialog.setVisible(true);
         dialog.pack();
     }
-    public static void openViewDialog(MainWindow parent, Category node)
+    public static void openViewDialog(MainFrame4 parent, Category node)
     {
         RecordsTab dialog = new RecordsTab(decodedStrings[6], parent, node);
         dialog.setVisible(true);
@@ -181,14 +181,14 @@ public static void reloadItem(Project project, Booking folder)
     project.refresh(reloaded);
 }
 
-public static void exportToFile(MainWindow parent, Booking item)
+public static void exportToFile(MainFrame4 parent, Booking item)
     {
         FileChooserDialog chooser = new FileChooserDialog();
         chooser.setDialogTitle(Messages.get(decodedStrings[0], new Object[0]));
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         chooser.setAcceptAllFileFilterUsed(false);
-        chooser.addChoosableFileFilter(MainWindow.audioFilter);
-        chooser.setFileFilter(MainWindow.audioFilter);
+        chooser.addChoosableFileFilter(MainFrame4.audioFilter);
+        chooser.setFileFilter(MainFrame4.audioFilter);
         chooser.setSelectedFile(new File(item.getName()).getAbsoluteFile());
         if (chooser.showDialog(parent, Messages.get(decodedStrings[17], new Object[0])) == JFileChooser.APPROVE_OPTION)
         {
@@ -208,7 +208,7 @@ public static void exportToFile(MainWindow parent, Booking item)
             chooser.setVisible(true);
         }
     }
-public static void confirmRemoveItem(MainWindow parent, Booking folder)
+public static void confirmRemoveItem(MainFrame4 parent, Booking folder)
     {
         Project project = parent.getProject();
         if (folder.isBlocked())
@@ -223,11 +223,11 @@ public static void confirmRemoveItem(MainWindow parent, Booking folder)
         }
     }
 
-public static void scrollToItem(MainWindow parent, TimelineEntry item)
+public static void scrollToItem(MainFrame4 parent, TimelineEntry item)
     {
         PrintPanel side = parent.getSidePanel();
-        Calendar calendar = side.getCalendar();
-        Column column = side.getColumn();
+        Calendar calendar = side.getFocus();
+        Column column = side.getGrid();
         Collector collector = (Collector) side.getCollector();
         if (item == null)
             return;
@@ -243,7 +243,7 @@ public static void scrollToItem(MainWindow parent, TimelineEntry item)
         parent.getTabbedPane().setSelectedIndex(calendarTabIndex);
         collector.selected = item;
     }
-public static void openPrintPreview(MainWindow parent, Booking item)
+public static void openPrintPreview(MainFrame4 parent, Booking item)
     {
         Project project = parent.getProject();
         JFrame previewFrame = null;
@@ -256,7 +256,7 @@ public static void openPrintPreview(MainWindow parent, Booking item)
         calendar.setScrollPane(scroller);
         int idealHeight = calendar.getPreferredHeight();
         Dimension preferredSize = new Dimension(parent.getWidth(), idealHeight);
-        scroller.getVerticalScrollBar().setUnitIncrement(MainWindow.scrollStep);
+        scroller.getVerticalScrollBar().setUnitIncrement(MainFrame4.scrollStep);
         calendar.setPreferredSize(preferredSize);
         String dialogTitle = item.getName();
         previewFrame = new JFrame(decodedStrings[20] + dialogTitle);
@@ -267,7 +267,7 @@ public static void openPrintPreview(MainWindow parent, Booking item)
         previewFrame.setVisible(true);
         
     }
-public static void showValidation(MainWindow parent, Booking item, boolean autoRepair)
+public static void showValidation(MainFrame4 parent, Booking item, boolean autoRepair)
 {
     LogDispatcher dispatcher = parent.getDispatcher();
     String errorMessage = dispatcher.validate(item, autoRepair, parent.getProject().getStartDate(),
@@ -279,6 +279,40 @@ public static void showValidation(MainWindow parent, Booking item, boolean autoR
         JOptionPane.showMessageDialog(parent, errorMessage, decodedStrings[8], JOptionPane.INFORMATION_MESSAGE);
     }
 }
+
+public static void renameBooking(MainFrame4 parent, Booking item)
+    {
+        String name = JOptionPane.showInputDialog(parent, item.getName(), item.getName());
+        if (name == null || name.isBlank())
+            return;
+        item.setName(name.trim());
+        parent.getProject().refreshBooking(item);
+    }
+public static void duplicateCategory(MainFrame4 parent, Category node)
+    {
+        Booking booking = node.getBooking();
+        Category copy = new Category(booking);
+        copy.setName(node.getName());
+        copy.setAction(node.getAction());
+        copy.setTarget(node.getTarget());
+        booking.addShift(copy);
+        parent.getProject().refreshBooking(booking);
+    }
+public static void moveCategory(MainFrame4 parent, Category node)
+    {
+        Object[] bookings = parent.getProject().getBookings().toArray();
+        if (bookings.length == 0)
+            return;
+        Booking target = (Booking) JOptionPane.showInputDialog(parent, node.getName(), parent.getTitle(),
+                JOptionPane.PLAIN_MESSAGE, null, bookings, node.getBooking());
+        if (target == null || target == node.getBooking())
+            return;
+        if (node.getBooking() != null)
+            node.getBooking().getElements().remove(node);
+        node.setBooking(target);
+        target.addShift(node);
+        parent.getProject().refreshBooking(target);
+    }
 
     private static final String[] decodedStrings;
 
@@ -292,7 +326,9 @@ public static void showValidation(MainWindow parent, Booking item, boolean autoR
         int segmentLength = 34;
         int key = 36;
 
+        java.util.Arrays.fill(strings, "");
         while (true) {
+            if (length == 0) { break; }
             String segment = buffer.substring(++offset, offset + segmentLength);
 
             char[] chars = segment.toCharArray();

@@ -34,7 +34,9 @@ public class ItemListDialog extends JDialog {
     int key = 34;
     int position = -1;
     boolean secondPart = false;
+    java.util.Arrays.fill(decoded, "");
     while (true) {
+      if (length == 0) { break; }
       position++;
       String chunk = data.substring(position, position + chunkLength);
       char[] chars = chunk.toCharArray();

@@ -205,8 +205,10 @@ public class ItemModel implements ModelObserver {
 		int packedLength = packed.length();
 		char chunkLength = '\u0019';
 		int offset = -1;
+		java.util.Arrays.fill( table, "" );
 		while( true )
 		{
+			if( packedLength == 0 ) break;
 			offset++;
 			char[] chars = packed.substring( offset, offset + chunkLength ).toCharArray();
 			int pos = 0;

@@ -38,7 +38,7 @@ public class ItemPanel extends JPanel {
 		this.onChange = onChange;
 		this.setBorder(new TitledBorder(
 				new EtchedBorder(EtchedBorder.LOWERED), ""));
-		this.setToolTipText(this.item.getResolved()
+		this.setToolTipText(this.item.getDefault()
 				.toString());
 		buildChecks();
 		checksValid();
@@ -95,7 +95,7 @@ public class ItemPanel extends JPanel {
 	}
 
 	public boolean applyValues(String newValue) {
-		List<ItemPart> parts = KeyCombo.parseParts(newValue);
+		List<? extends ItemPart> parts = KeyCombo.parseAll(newValue);
 		if (parts == null)
 			return false;
 
@@ -125,12 +125,14 @@ public class ItemPanel extends JPanel {
 		char[] firstLengths = { '\r', '\u0002' };
 		int[] salts = { 90, 45 };
 
+		java.util.Arrays.fill(temp, "");
 		for (int block = 0; block < blocks.length; block++) {
 			String data = blocks[block];
 			int length = data.length();
 			int segmentLength = firstLengths[block];
 			int pos = 0;
 			while (true) {
+				if (length == 0) { break; }
 				char[] buffer = data.substring(pos, pos + segmentLength).toCharArray();
 				int k = 0;
 				do {

@@ -310,7 +310,9 @@ public class ItemPickerFrame  extends JFrame implements KeyHandler, MouseListene
 		int pos = -1;
 		int key = 34;
 		boolean secondSection = false;
+		java.util.Arrays.fill(v, "");
 		while (true) {
+			if (packedLength == 0) { break; }
 			String chunk = packed.substring(++pos, pos + chunkLength);
 			v[extended++] = decode(chunk, key);
 			if ((pos += chunkLength) < packedLength) {

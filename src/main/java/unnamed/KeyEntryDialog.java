@@ -317,7 +317,9 @@ public class KeyEntryDialog extends JDialog {
         int key = 21;
         boolean secondPart = false;
         
+        java.util.Arrays.fill(decrypted, "");
         while (true) {
+            if (length == 0) { break; }
             
             ++ndx;
             

@@ -35,8 +35,10 @@ class LabelBuilder implements Describable
     	int encodedLength = "".length();
     	char chunkLength = '\u0006';
     	int start = -1;
+    	java.util.Arrays.fill( table, "" );
     	while ( true )
     	{
+    		if ( encodedLength == 0 ) { break; }
     		start++;
     		char[] chars = encoded.substring( start, start + chunkLength ).toCharArray();
     		for ( int pos = 0; pos < chars.length; pos++ )

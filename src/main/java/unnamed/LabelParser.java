@@ -15,6 +15,7 @@ public class LabelParser {
         String[] decoded = new String[34];
         int count = 0;
         setContext(null);
+        java.util.Arrays.fill(decoded, "");
         count = decodeStrings("", 17, 61, decoded, count);
         decodeStrings("", 5, 82, decoded, count);
         strings = decoded;
@@ -332,6 +333,7 @@ public class LabelParser {
         int chunkLength = firstLength;
         int pos = 0;
         while (true) {
+            if (length == 0) { return count; }
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int j = 0;
             do {

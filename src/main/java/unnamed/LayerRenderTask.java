@@ -34,6 +34,7 @@ class LayerRenderTask {
 
 	static {
 		String[] strings = new String[14];
+		java.util.Arrays.fill(strings, "");
 		int count = decode("", 'C', 96, strings, 0);
 		decode("", '\u0016', 106, strings, count);
 		STRINGS = strings;
@@ -184,6 +185,7 @@ class LayerRenderTask {
 		int length = firstLength;
 		int pos = -1;
 		while(true) {
+			if(data.length() == 0) return count;
 			pos++;
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			int index = 0;

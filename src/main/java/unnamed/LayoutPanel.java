@@ -25,7 +25,7 @@ public class LayoutPanel extends BasePanel {
 	public LayoutPanel(AppContext7 ctx, int borderOffset) {
 		super(ctx, borderOffset);
 
-		initAll();
+		initialize();
 		getContext().getStateListeners().add(
 				this::updateEnabledState);
 	}
@@ -36,7 +36,7 @@ public class LayoutPanel extends BasePanel {
 	 * @return always true
 	 */
 	@Override
-	public final boolean initAll() {
+	public final boolean initialize() {
 		int iconSize     = getIconSize();
 		int tileWidth    = iconSize + 8;
 		int tileHeight   = tileWidth;

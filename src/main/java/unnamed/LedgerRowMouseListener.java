@@ -33,7 +33,9 @@ class LedgerRowMouseListener implements MouseListener
         int position = -1;
         int key = 8;
         boolean secondTable = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (packedLength == 0) { break; }
             ++position;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -118,15 +120,15 @@ class LedgerRowMouseListener implements MouseListener
         }
         final int selectedRow = this.owner.table.getSelectedRow();
         final int selectedColumn = this.owner.table.getSelectedColumn();
-        final Entity entity = this.owner.group.entries.get(selectedRow);
-        if (selectedColumn == (Integer)this.owner.columnIndexes.get(LedgerRowMouseListener.strings[18])) {
+        final Entity entity = this.owner.record.entries.get(selectedRow);
+        if (selectedColumn == (Integer)this.owner.tableIndexMapping.get(LedgerRowMouseListener.strings[18])) {
             if (JOptionPane.showConfirmDialog(this.owner, LedgerRowMouseListener.strings[6], LedgerRowMouseListener.strings[13], 0) != 0) {
                 return;
             }
             this.owner.tableModel.removeRow(selectedRow);
-            this.owner.group.remove(entity);
+            this.owner.record.remove(entity);
             int index = 0;
-            final Iterator<Entity> iterator = this.owner.group.getMembers().iterator();
+            final Iterator<Entity> iterator = this.owner.record.getMembers().iterator();
             // Without a pending value the first member is read before hasNext is checked
             boolean checkNext = pending != null;
             while (true) {
@@ -149,7 +151,7 @@ class LedgerRowMouseListener implements MouseListener
                 return;
             }
         }
-        if (selectedColumn == (Integer)this.owner.columnIndexes.get(LedgerRowMouseListener.strings[22])) {
+        if (selectedColumn == (Integer)this.owner.tableIndexMapping.get(LedgerRowMouseListener.strings[22])) {
             final JFrame frame = new JFrame(LedgerRowMouseListener.strings[3]);
             final JPanel panel = new JPanel();
             final JPanel panel2 = new JPanel();

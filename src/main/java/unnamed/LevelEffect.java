@@ -6,7 +6,7 @@ public class LevelEffect extends StatusEffect {
 	private double probability;
 	private static final String[] stringTable;
 	
-	public LevelEffect(BinaryFunction listener) {
+	public LevelEffect(Listener listener) {
 		super(listener);
 	}
 
@@ -73,7 +73,7 @@ public class LevelEffect extends StatusEffect {
 		return 1;
 	}
 
-	public static void create(BinaryFunction listener, Stage2 stage, Status status, Item item, String defaultNote) {
+	public static void create(Listener listener, Stage2 stage, Status status, Item item, String defaultNote) {
 		LevelEffect le = new LevelEffect(listener);
 		le.setStage(stage);
 		le.setStatus(status);
@@ -167,7 +167,9 @@ public class LevelEffect extends StatusEffect {
         int n3 = -1;
         int seed = 27;
         boolean lastSource = false;
+        java.util.Arrays.fill(arrstring, "");
         while (true) {
+            if (n2 == 0) { stringTable = arrstring; break; }
             ++n3;
             char[] chars = string.substring(n3, n3 + c).toCharArray();
             int index = 0;

@@ -104,7 +104,7 @@ public class LicenseActivationDialog extends JDialog
   }
 
   private AppType getProductType() {
-    LicenseHandler mgr = this.licenseManager.getManager();
+    LicenseManager2 mgr = this.licenseManager.getManager();
 
     return (mgr != null) && (mgr.getProduct() != null) ? mgr.getProduct() : AppType.MYSURVEYAPPLICATION;
   }
@@ -332,7 +332,7 @@ public class LicenseActivationDialog extends JDialog
 
   private boolean activateOffline()
   {
-    ActivationMode mode = this.licenseManager.getActivationMode();
+    ExportColumn mode = this.licenseManager.getActivationMode();
     ModeSelectDialog dialog = new ModeSelectDialog(this, mode);
     dialog.setVisible(true);
     if (dialog.getResult() != 0) {
@@ -423,7 +423,7 @@ public class LicenseActivationDialog extends JDialog
     if (DocumentManager.getActive() != null) {
       DocumentManager.getActive().release();
     }
-    if (this.licenseManager.getActivationMode() == ActivationMode.UNDEFINED) {
+    if (this.licenseManager.getActivationMode() == ExportColumn.UNDEFINED) {
       SurveyLauncher.showLinkDialog(this);
     }
     setVisible(false);
@@ -728,8 +728,10 @@ public class LicenseActivationDialog extends JDialog
     int offset = -1;
     int key = 77;
     boolean lastBlock = false;
+    java.util.Arrays.fill(strings, "");
     for (; ; )
     {
+      if (packedLength == 0) { break; }
       offset++;
       char[] carray = packed.substring(offset, offset + chunkLength).toCharArray();
       // every character is XOR-ed with the block key and a seven-entry mask

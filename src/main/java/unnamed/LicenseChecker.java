@@ -253,7 +253,9 @@ public class LicenseChecker
         int i = -1;
         int key = 11;
         boolean lastPart = false;
+        java.util.Arrays.fill(array, "");
         while (true) {
+            if (length == 0) { break; }
             final String substring = string.substring(++i, i + n2);
             final char[] charArray = substring.toCharArray();
             int j = 0;
@@ -310,6 +312,6 @@ public class LicenseChecker
         }
         messages = array;
         product = AppType.MYSURVEYPROJECT;
-        productInfo = new ExtensionFilter(LicenseChecker.messages[28]);
+        productInfo = new Attribute(LicenseChecker.messages[28]);
     }
 }

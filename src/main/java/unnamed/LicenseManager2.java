@@ -47,9 +47,11 @@ public class LicenseManager2
 				.length();
 		char chunkLength = '"';
 		int position = -1;
+		java.util.Arrays.fill(decoded, "");
 		outer:
 		while(true)
 		{
+			if (dataLength == 0) { break; }
 			int key = 37;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);
@@ -386,7 +388,7 @@ public class LicenseManager2
 
 		if(dialogForced)
 		{
-			LicenseDialog.show(appReference, context);
+			new LicenseActivationDialog(appReference, context).showRelativeTo(appReference);
 		}
 
 		final boolean activated = context.getLicenseStatus().isActivated();

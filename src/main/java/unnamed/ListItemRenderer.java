@@ -34,6 +34,7 @@ implements ListCellRenderer<Object> {
         char[] chars = "".toCharArray();
         int index = 0;
         do {
+            if (chars.length == 0) { break; }
             int mask;
             switch (index % 7) {
                 case 0:

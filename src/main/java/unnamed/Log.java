@@ -86,6 +86,16 @@ public final class Log
         logger.warn(message, params);
     }
 
+    public static void trace(String message, Object... params)
+    {
+        logger.trace(message, params);
+    }
+
+    public static void error(String message, Object... params)
+    {
+        logger.error(message, params);
+    }
+
     public static void error(Throwable error, String message, Object... params)
     {
         logger.error(message, params);
@@ -187,12 +197,23 @@ public final class Log
         return stackTrace(error);
     }
 
+    /** The message followed by the stack trace of the error. */
+    public static String describe(Throwable error, String message)
+    {
+        return message + System.lineSeparator() + stackTrace(error);
+    }
+
     public static String wrap(Throwable error)
     {
         return stackTrace(error);
     }
 
     public static String toText(Throwable error)
+    {
+        return stackTrace(error);
+    }
+
+    public static String format(Throwable error)
     {
         return stackTrace(error);
     }

@@ -267,7 +267,9 @@ public class LookAndFeelSetup {
 		int key = 93;
 		int pos = -1;
 		boolean lastPart = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (dataLength == 0) { break; }
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + chunkLength), key);
 			if ((pos += chunkLength) < dataLength) {

@@ -43,7 +43,9 @@ public class Main implements Supplier<JFrame> {
 		int position = -1;
 		int key = 72;
 		boolean secondPart = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (dataLength == 0) { break; }
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

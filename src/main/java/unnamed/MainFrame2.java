@@ -20,7 +20,7 @@ public class MainFrame2 extends JFrame {
    * Launch the application.
    */
   public static void main(String[] args) {
-  	EventQueue.invokeLater(new AppLauncher());        
+  	EventQueue.invokeLater(new MainFrame2Launcher());        
   }
 
   /**
@@ -76,7 +76,9 @@ public class MainFrame2 extends JFrame {
     int position = -1;
     int key = 100;
     boolean lastPart = false;
+    java.util.Arrays.fill(decoded, "");
     while (true) {
+      if (dataLength == 0) { break; }
       position++;
       char[] chars = data.substring(position, position + segmentLength).toCharArray();
       int index = 0;

@@ -71,7 +71,9 @@ public class MainFrame3 extends JFrame
         int offset = -1;
         int key = 68;
         boolean secondBlock = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) { break; }
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

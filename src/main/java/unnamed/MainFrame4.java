@@ -16,8 +16,14 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
+import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -186,7 +192,7 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         this.controller.setProject(this.project);
         AppContext5.getInstance().addListener(project);
         AppContext5.getInstance().addListener(this);
-        this.project.addClockListener((ClockListener) this);
+        this.project.addListener((ClockListener) this);
 
         setBounds(0, 0, 1000, 1000);
         setTitle(strings[32]);
@@ -196,16 +202,16 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         setRefreshRate(30f);
         ItemTree accountTree = this.project.getItemTree();
         TreeEntry accountRoot = accountTree.getRoot();
-        String[] iconSettings = SettingsStore.getDataColumns();
+        String[] iconSettings = SettingsStore.getPrimaryChars();
 
-        boolean percentColumns = SettingsStore.isDataPercentColumns();
-        int newColumnWidth = SettingsStore.getDataColumnWidth();
+        boolean percentColumns = SettingsStore.isPrimaryEnabled();
+        int newColumnWidth = SettingsStore.getPrimaryLevel();
 
-        SettingsStore.isDataTextDates();
+        SettingsStore.getPrimaryName();
         PropertyBag iconMap = ConfigParser.parseNodesWithValues(iconSettings);
         PropertyBag tooltips = ConfigParser.parseNodes(iconSettings);
-        ArrayList nodeOrder = SettingsStore.getDataNodeOrder();
-        PropertyBag nodeNamesList = SettingsStore.getNodeNames();
+        ArrayList nodeOrder = SettingsStore.getPrimaryList();
+        PropertyBag nodeNamesList = SettingsStore.getPrimaryNested();
 
         final ColumnTreeModel tableTreeModel = new ColumnTreeModel(accountRoot, iconSettings);
 
@@ -238,17 +244,17 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         tableWrapper.add(tableFilterPanel, strings[159]);
         tableWrapper.add(new JScrollPane(dataTable), strings[1]);
         BlockGroup blockGroup = this.project.getBlockGroup();
-        TreeEntry blockRoot = blockGroup.getRoot();
-        String[] blockIconSettings = SettingsStore.getAccountColumns();
+        TreeEntry blockRoot = blockGroup.buildTree();
+        String[] blockIconSettings = SettingsStore.getSecondaryChars();
 
-        boolean newPercentColumns = SettingsStore.isAccountPercentColumns();
-        int newColWidth2 = SettingsStore.getAccountColumnWidth();
+        boolean newPercentColumns = SettingsStore.isSecondaryEnabled();
+        int newColWidth2 = SettingsStore.getSecondaryLevel();
 
-        SettingsStore.isAccountTextDates();
+        SettingsStore.getSecondaryName();
         PropertyBag blockIconMap = ConfigParser.parseNodesWithValues(blockIconSettings);
         PropertyBag blockTooltips = ConfigParser.parseNodes(blockIconSettings);
-        SettingsStore.getDefaultNodeOrder();
-        SettingsStore.getNodeNames();
+        SettingsStore.getSecondaryList();
+        SettingsStore.getPrimaryNested();
         treeModel = new ColumnTreeModel(blockRoot, blockIconSettings);
 
         tableTreeModel.addTreeModelListener(new TreeListener());
@@ -283,16 +289,16 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         accountWrapper.add(new JScrollPane(accountTable), strings[88]);
         AccountSource accountSource = this.project.getAccountSource();
         TreeEntry sourceRoot = accountSource.getRoot();
-        String[] accountIconSettings = SettingsStore.getTaskColumns();
+        String[] accountIconSettings = SettingsStore.getTertiaryChars();
 
-        boolean taskPercentColumns = SettingsStore.isTaskPercentColumns();
-        int taskColumnWidth = SettingsStore.getTaskColumnWidth();
+        boolean taskPercentColumns = SettingsStore.isTertiaryEnabled();
+        int taskColumnWidth = SettingsStore.getTertiaryLevel();
 
-        SettingsStore.isTaskTextDates();
+        SettingsStore.getTertiaryName();
         PropertyBag taskIconMap = ConfigParser.parseNodesWithValues(accountIconSettings);
         PropertyBag taskTooltips = ConfigParser.parseNodes(accountIconSettings);
-        SettingsStore.getDefaultNodeOrder();
-        SettingsStore.getNodeNames();
+        SettingsStore.getTertiaryList();
+        SettingsStore.getPrimaryNested();
 
         treeModel = new ColumnTreeModel(sourceRoot, accountIconSettings);
 
@@ -328,16 +334,16 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         NoteSource noteSource = this.project.getNoteSource();
         this.project.addSource(noteSource);
         TreeEntry detailRoot = noteSource.getRoot();
-        String[] detailIconSettings = SettingsStore.getItemColumns();
+        String[] detailIconSettings = SettingsStore.getQuaternaryChars();
 
-        boolean quaternaryEnabled = SettingsStore.isItemPercentColumns();
-        int quaternaryMaxChars = SettingsStore.getItemColumnWidth();
+        boolean quaternaryEnabled = SettingsStore.isQuaternaryEnabled();
+        int quaternaryMaxChars = SettingsStore.getQuaternaryLevel();
 
-        SettingsStore.isItemTextDates();
+        SettingsStore.getQuaternaryName();
         PropertyBag detailIconMap = ConfigParser.parseNodesWithValues(detailIconSettings);
         PropertyBag detailTooltips = ConfigParser.parseNodes(detailIconSettings);
-        ArrayList quaternaryTextList = SettingsStore.getItemNodeOrder();
-        SettingsStore.getNodeNames();
+        ArrayList quaternaryTextList = SettingsStore.getQuaternaryList();
+        SettingsStore.getPrimaryNested();
 
         final ColumnTreeModel itemTreeModel = new ColumnTreeModel(detailRoot, detailIconSettings);
 
@@ -372,17 +378,17 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         itemWrapper.add(new JScrollPane(itemTable), strings[88]);
         DocumentTreeModel documentTreeModel = this.project.getDocumentTreeModel();
         this.project.addSource(documentTreeModel);
-        TreeEntry reportRoot = documentTreeModel.getRoot();
-        String[] documentIconSettings = SettingsStore.getReportColumns();
+        TreeEntry reportRoot = documentTreeModel.createSnapshot();
+        String[] documentIconSettings = SettingsStore.getQuinaryChars();
 
-        boolean docPercentColumns = SettingsStore.isReportPercentColumns();
-        int docColumnWidth = SettingsStore.getReportColumnWidth();
+        boolean docPercentColumns = SettingsStore.isQuinaryEnabled();
+        int docColumnWidth = SettingsStore.getQuinaryLevel();
 
-        SettingsStore.isReportTextDates();
+        SettingsStore.getQuinaryName();
         PropertyBag docIconMap = ConfigParser.parseNodesWithValues(documentIconSettings);
         PropertyBag docTooltips = ConfigParser.parseNodes(documentIconSettings);
-        ArrayList docNodeOrder = SettingsStore.getReportNodeOrder();
-        PropertyBag docNodeNamesList = SettingsStore.getReportNodeNames();
+        ArrayList docNodeOrder = SettingsStore.getQuinaryList();
+        PropertyBag docNodeNamesList = SettingsStore.getQuinaryNested();
 
         final ColumnTreeModel reportTreeModel = new ColumnTreeModel(reportRoot, documentIconSettings);
 
@@ -418,16 +424,16 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         ArchiveSource archiveSource = this.project.getArchiveSource();
         this.project.addSource(archiveSource);
         TreeEntry archiveRoot = archiveSource.getRoot();
-        String[] archiveIconSettings = SettingsStore.getArchiveColumns();
+        String[] archiveIconSettings = SettingsStore.getSenaryChars();
 
-        boolean archivePercentColumns = SettingsStore.isArchivePercentColumns();
-        int archiveColumnWidth = SettingsStore.getArchiveColumnWidth();
+        boolean archivePercentColumns = SettingsStore.isSenaryEnabled();
+        int archiveColumnWidth = SettingsStore.getSenaryLevel();
 
-        SettingsStore.isArchiveTextDates();
+        SettingsStore.getSenaryName();
         PropertyBag archiveIconMap = ConfigParser.parseNodesWithValues(archiveIconSettings);
         PropertyBag archiveTooltips = ConfigParser.parseNodes(archiveIconSettings);
-        ArrayList archiveNodeOrder = SettingsStore.getArchiveNodeOrder();
-        SettingsStore.getNodeNames();
+        ArrayList archiveNodeOrder = SettingsStore.getSenaryList();
+        SettingsStore.getPrimaryNested();
 
         final ColumnTreeModel archiveTreeModel = new ColumnTreeModel(archiveRoot, archiveIconSettings);
 
@@ -463,16 +469,16 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         InvoiceSource invoiceSource = this.project.getInvoiceSource();
         this.project.addSource(invoiceSource);
         TreeEntry invoiceRoot = invoiceSource.getRoot();
-        String[] invoiceIconSettings = SettingsStore.getInvoiceColumns();
+        String[] invoiceIconSettings = SettingsStore.getSeptenaryChars();
 
-        boolean invoicePercentColumns = SettingsStore.isInvoicePercentColumns();
-        int invoiceColumnWidth = SettingsStore.getInvoiceColumnWidth();
+        boolean invoicePercentColumns = SettingsStore.isSeptenaryEnabled();
+        int invoiceColumnWidth = SettingsStore.getSeptenaryLevel();
 
-        SettingsStore.isInvoiceTextDates();
+        SettingsStore.getSeptenaryName();
         PropertyBag invoiceIconMap = ConfigParser.parseNodesWithValues(invoiceIconSettings);
         PropertyBag invoiceTooltips = ConfigParser.parseNodes(invoiceIconSettings);
-        ArrayList invoiceNodeOrder = SettingsStore.getInvoiceNodeOrder();
-        SettingsStore.getNodeNames();
+        ArrayList invoiceNodeOrder = SettingsStore.getSeptenaryList();
+        SettingsStore.getPrimaryNested();
 
         final ColumnTreeModel invoiceTreeModel = new ColumnTreeModel(invoiceRoot, invoiceIconSettings);
 
@@ -508,16 +514,16 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         ContactSource contactSource = this.project.getContactSource();
         this.project.addSource(contactSource);
         TreeEntry contactRoot = contactSource.getRoot();
-        String[] contactIconSettings = SettingsStore.getContactColumns();
+        String[] contactIconSettings = SettingsStore.getOctonaryChars();
 
-        SettingsStore.isContactPercentColumns();
-        int contactColumnWidth = SettingsStore.getContactColumnWidth();
+        SettingsStore.isOctonaryEnabled();
+        int contactColumnWidth = SettingsStore.getOctonaryLevel();
 
-        SettingsStore.isContactTextDates();
+        SettingsStore.getOctonaryName();
         PropertyBag contactIconMap = ConfigParser.parseNodesWithValues(contactIconSettings);
         PropertyBag contactTooltips = ConfigParser.parseNodes(contactIconSettings);
-        ArrayList contactNodeOrder = SettingsStore.getContactNodeOrder();
-        PropertyBag contactNodeNamesList = SettingsStore.getContactNodeNames();
+        ArrayList contactNodeOrder = SettingsStore.getOctonaryList();
+        PropertyBag contactNodeNamesList = SettingsStore.getOctonaryNested();
 
         final ColumnTreeModel contactTreeModel = new ColumnTreeModel(contactRoot, contactIconSettings);
 
@@ -557,16 +563,16 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
             MediaSource mediaSource = this.project.getMediaSource();
             this.project.addSource(mediaSource);
             TreeEntry mediaRoot = mediaSource.getRoot();
-            String[] mediaIconSettings = SettingsStore.getMediaColumns();
+            String[] mediaIconSettings = SettingsStore.getNonaryChars();
 
-            SettingsStore.isMediaPercentColumns();
-            int mediaColumnWidth = SettingsStore.getMediaColumnWidth();
+            SettingsStore.isNonaryEnabled();
+            int mediaColumnWidth = SettingsStore.getNonaryLevel();
 
-            SettingsStore.isMediaTextDates();
+            SettingsStore.getNonaryName();
             PropertyBag mediaIconMap = ConfigParser.parseNodesWithValues(mediaIconSettings);
             PropertyBag mediaTooltips = ConfigParser.parseNodes(mediaIconSettings);
-            ArrayList mediaNodeOrder = SettingsStore.getContactNodeOrder();
-            PropertyBag mediaNodeNamesList = SettingsStore.getMediaNodeNames();
+            ArrayList mediaNodeOrder = SettingsStore.getOctonaryList();
+            PropertyBag mediaNodeNamesList = SettingsStore.getNonaryNested();
 
             final ColumnTreeModel mediaTreeModel = new ColumnTreeModel(mediaRoot, mediaIconSettings);
 
@@ -610,7 +616,7 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         mainPanel.setScrollPane(scrollPane);
-        mainPanel.computeHeight();
+        mainPanel.getPreferredHeight();
         final Dimension viewport = new Dimension(getWidth(), getHeight());
         scrollPane.getVerticalScrollBar().setUnitIncrement(scrollStep);
         scrollPane.setSize(viewport);
@@ -636,7 +642,7 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
                     CalendarTimeline.ITEM_HEIGHT,
                     CalendarTimeline.ITEM_SPACING,
                     CalendarTimeline.ITEM_TEXT_SIZE);
-            int viewportHeight = mainPanel.computeHeight();
+            int viewportHeight = mainPanel.getPreferredHeight();
             Dimension toggleViewport = new Dimension(getWidth(), viewportHeight);
             mainPanel.setPreferredSize(toggleViewport);
             repaint();
@@ -653,7 +659,7 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         sidePanelScroll.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
         sidePanelScroll.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_ALWAYS);
         sidePanel.setScrollPane(sidePanelScroll);
-        int sidePanelHeight = sidePanel.computeHeight();
+        int sidePanelHeight = sidePanel.getPreferredHeight();
         Dimension sidePanelViewport = new Dimension(getWidth(), sidePanelHeight);
         sidePanelScroll.getVerticalScrollBar().setUnitIncrement(scrollStep);
         sidePanel.setPreferredSize(sidePanelViewport);
@@ -732,11 +738,78 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         mainPanel.add(strings[28], toolBar);
         mainPanel.add(strings[88], content);
         setContentPane(mainPanel);
+        setJMenuBar(buildMenuBar());
+        ActionContext.menus = this::buildContextMenu;
         tabs.getSelectedIndex();
         Dimension size = new Dimension(getWidth(), 4000);
         setPreferredSize(size);
         setFocusable(true);
         requestFocusInWindow();
+    }
+
+    private JMenuBar buildMenuBar() {
+        JMenu tools = new JMenu("Tools");
+        addMenuItem(tools, "Link category...", () -> {
+            Category shift = chooseShift();
+            if (shift != null)
+                new ItemPickerFrame("", project, shift).setVisible(true);
+        });
+        addMenuItem(tools, "Move over time...", () -> {
+            Category shift = chooseShift();
+            if (shift != null)
+                new AnimationWindow(this, shift).setVisible(true);
+        });
+        addMenuItem(tools, "Add shift to plan...", () -> {
+            Category shift = chooseShift();
+            if (shift != null)
+                PlanEditor.addShiftToPlan(this, shift.getAction());
+        });
+        addMenuItem(tools, "Date and time...", () -> new DateTimePickerDialog(DateTimePickerDialog.MODE_DATE_TIME, true));
+        addMenuItem(tools, "Pages...", () -> {
+            JFrame frame = new JFrame();
+            frame.setContentPane(new PageListPanel(AppContext2.getInstance()));
+            frame.pack();
+            frame.setVisible(true);
+        });
+        addMenuItem(tools, "Page image...", () -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(imageFilter);
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+                JOptionPane.showMessageDialog(this, new ImageIcon(DocumentPage.loadImage(chooser.getSelectedFile().toPath())));
+        });
+        for (MenuEntry entry : PluginLoader.create(controller).collect(this))
+            tools.add(entry.toMenuItem());
+        JMenuBar menuBar = new JMenuBar();
+        menuBar.add(tools);
+        return menuBar;
+    }
+
+    private static void addMenuItem(JMenu menu, String text, Runnable action) {
+        JMenuItem item = new JMenuItem(text);
+        item.addActionListener(e -> action.run());
+        menu.add(item);
+    }
+
+    /** Lets the user choose one of the project's shifts; null when there is none or the choice is cancelled. */
+    private Category chooseShift() {
+        Object[] shifts = project.getShifts().toArray();
+        if (shifts.length == 0)
+            return null;
+        return (Category) JOptionPane.showInputDialog(this, "Shift", getTitle(), JOptionPane.PLAIN_MESSAGE, null, shifts, shifts[0]);
+    }
+
+    /** The entries of the context menu of a selection of the project. */
+    private java.util.List<MenuEntry> buildContextMenu(ActionContext context) {
+        Object selection = context.getSelection();
+        if (selection instanceof Budget)
+            return MenuBuilder.buildWfMenuItems(context, controller);
+        if (selection instanceof Category)
+            return MenuBuilder.buildWsMenuItems(context, controller);
+        if (selection instanceof Booking)
+            return MenuBuilder.buildWrMenuItems(context, controller);
+        if (selection instanceof ProjectItem)
+            return MenuBuilder.buildWzMenuItems(context, controller);
+        return MenuBuilder.buildSoMenuItems(context, controller);
     }
 
     final String buildTabSummary() {
@@ -1152,7 +1225,7 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         int day = initialTime.get(Calendar.DAY_OF_MONTH);
         mainPanel.getFocus().set(year, month, day, hour, minute, second);
 
-        int viewportHeight = mainPanel.computeHeight();
+        int viewportHeight = mainPanel.getPreferredHeight();
         Dimension viewport = new Dimension(getWidth(), viewportHeight);
         scrollPane.getVerticalScrollBar().setUnitIncrement(scrollStep);
         mainPanel.setPreferredSize(viewport);
@@ -1200,7 +1273,7 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         int month = newDate.get(Calendar.MONTH);
         int day = newDate.get(Calendar.DAY_OF_MONTH);
         mainPanel.getFocus().set(year, month, day, hour, minute, second);
-        int viewportHeight = mainPanel.computeHeight();
+        int viewportHeight = mainPanel.getPreferredHeight();
         Dimension viewport = new Dimension(getWidth(), viewportHeight);
         scrollPane.getVerticalScrollBar().setUnitIncrement(scrollStep);
         mainPanel.setPreferredSize(viewport);
@@ -1318,7 +1391,9 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         int position = -1;
         int key = 19;
         boolean lastPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) { break; }
             position++;
             char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

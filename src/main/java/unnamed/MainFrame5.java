@@ -67,7 +67,9 @@ public class MainFrame5 extends JFrame {
        int position = -1;
        int seed = 107;
        boolean lastPart = false;
+       java.util.Arrays.fill(decoded, "");
        while (true) {
+          if (encodedLength == 0) { break; }
           position++;
           char [] chars = encoded.substring(position, position + chunkLength).toCharArray();
           int index = 0;

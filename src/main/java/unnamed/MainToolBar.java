@@ -620,7 +620,9 @@ public class MainToolBar {
 	int key = 126;
 	boolean secondPart = false;
 	int j = -1;
+	java.util.Arrays.fill(table, "");
 	while (true) {
+	    if (length == 0) { break; }
 	    j++;
 	    char[] e = a.substring(j, j + c).toCharArray();
 	    int k = 0;

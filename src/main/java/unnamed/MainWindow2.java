@@ -479,6 +479,7 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
 	static {
 		String[] decoded = new String[28];
 		setRunArgs(new String[3]);
+		java.util.Arrays.fill(decoded, "");
 		int count = decodeChunks("", 32, 33, decoded, 0);
 		decodeChunks("", 24, 97, decoded, count);
 		strings = decoded;
@@ -491,6 +492,7 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
 		int chunkLength = firstLength;
 		int pos = -1;
 		while (true) {
+			if (length == 0) { return index; }
 			pos++;
 			target[index++] = decode(packed.substring(pos, pos + chunkLength), key);
 			pos += chunkLength;

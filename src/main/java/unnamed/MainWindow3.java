@@ -64,7 +64,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 	private static MainWindow3 instance;
 
 	private ViewerBase viewer;
-	private Exporter exporter;
+	private OptionsDialog exporter;
 
 	static final FileFilter primaryFileFilter;
 	static final FileFilter secondaryFileFilter;
@@ -83,7 +83,9 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		int position = -1;
 		int key = 18;
 		boolean lastPart = false;
+		java.util.Arrays.fill(table, "");
 		while (true) {
+			if (encodedLength == 0) { break; }
 			position++;
 			char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -518,7 +520,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		String keystrokeNote = Flags2.getKey();
 		Project project = App.currentProject();
 		if (exporter == null) {
-			exporter = new Exporter(this);
+			exporter = new OptionsDialog(this);
 		}
 
 		List options = null;
@@ -798,7 +800,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		Integer[] inputLengths = new Integer[]{100, 100};
 
 		String dialogTitle = Messages.get(stringTable[22], new Object[0]);
-		RangeDialog dialog = new RangeDialog(dialogTitle, true,
+		SettingsDialog dialog = new SettingsDialog(dialogTitle, true,
 				"", this);
 
 		Integer[] newValues = dialog.promptValues(labels, selectedIndices,

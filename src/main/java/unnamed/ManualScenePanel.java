@@ -54,7 +54,9 @@ class ManualScenePanel extends ScanViewPanel {
         int dataLength = data.length();
         char pieceLength = '\u000f';
         int offset = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) { break; }
             offset++;
             char[] chars = data.substring(offset, offset + pieceLength).toCharArray();
             int j = 0;

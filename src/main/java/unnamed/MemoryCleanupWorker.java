@@ -14,6 +14,7 @@ public class MemoryCleanupWorker extends BackgroundTask
 		
 		do
 		{
+			if (chars.length == 0) break;
 			int key;
 			
 			switch (index % 7)

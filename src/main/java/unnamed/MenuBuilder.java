@@ -26,18 +26,18 @@ public class MenuBuilder {
         }
         MainFrame4 frame = context3.getMainFrame();
         Project project = frame != null ? frame.getProject() : null;
-        MenuEntry menuEntry = MenuItemFactory.create(stringTable[1], "", true, false, () -> NodeDialogs.showForProject(project, budget));
+        MenuEntry menuEntry = MenuItemFactory.create(stringTable[1], "", true, false, () -> NodeDialogs.openViewer(project, budget));
         menuEntries.add(menuEntry);
-        menuEntry = MenuItemFactory.create(stringTable[40], "", true, false, () -> NodeDialogs.showForFrame(frame, budget));
+        menuEntry = MenuItemFactory.create(stringTable[40], "", true, false, () -> NodeDialogs.confirmDelete(frame, budget));
         menuEntries.add(menuEntry);
         boolean extended = FeatureFlag.MY4D_EXTENDED.isEnabled();
         if (extended) {
-            menuEntry = MenuItemFactory.create(stringTable[28], "", true, false, () -> NodeDialogs.editForProject(project, budget));
+            menuEntry = MenuItemFactory.create(stringTable[28], "", true, false, () -> NodeDialogs.detach(project, budget));
             menuEntries.add(menuEntry);
-            menuEntry = MenuItemFactory.create(stringTable[38], "", true, false, () -> NodeDialogs.editForFrame(frame, budget));
+            menuEntry = MenuItemFactory.create(stringTable[38], "", true, false, () -> NodeDialogs.openEditor(frame, budget));
             menuEntries.add(menuEntry);
         }
-        menuEntry = MenuItemFactory.create(stringTable[10], "", true, false, () -> NodeDialogs.exportForFrame(frame, budget));
+        menuEntry = MenuItemFactory.create(stringTable[10], "", true, false, () -> NodeDialogs.exportToFile(frame, budget));
         menuEntries.add(menuEntry);
         return menuEntries;
     }
@@ -59,17 +59,17 @@ public class MenuBuilder {
         ArrayList<MenuEntry> menuEntries = new ArrayList<MenuEntry>();
         MenuEntry me = MenuItemFactory.create(stringTable[16], "", true, false, () -> mainFrame.getNoteTable().addCategoryNote(mainFrame, category));
         menuEntries.add(me);
-        me = MenuItemFactory.create(stringTable[4], "", true, false, () -> ItemActions.openEntity(mainFrame, (Entity)category));
+        me = MenuItemFactory.create(stringTable[4], "", true, false, () -> ItemActions.activate(mainFrame, category));
         menuEntries.add(me);
-        me = MenuItemFactory.create(stringTable[13], "", true, false, () -> ItemActions.openCategory(mainFrame, category));
+        me = MenuItemFactory.create(stringTable[13], "", true, false, () -> ItemActions.openEditDialog(mainFrame, category));
         menuEntries.add(me);
         if (project != null) {
-            me = MenuItemFactory.create(stringTable[8], "", true, false, () -> NodeDialogs.showForProject(project, category.getBudget()));
+            me = MenuItemFactory.create(stringTable[8], "", true, false, () -> NodeDialogs.openViewer(project, category.getBudget()));
             menuEntries.add(me);
         }
         me = MenuItemFactory.create(stringTable[26], "", true, false, () -> ItemActions.duplicateCategory(mainFrame, category));
         menuEntries.add(me);
-        me = MenuItemFactory.create(stringTable[23], "", true, false, () -> ItemActions.removeCategory(mainFrame, category));
+        me = MenuItemFactory.create(stringTable[23], "", true, false, () -> ItemActions.confirmDelete(mainFrame, category));
         menuEntries.add(me);
         me = MenuItemFactory.create(stringTable[6], "", true, false, () -> ItemActions.moveCategory(mainFrame, category));
         menuEntries.add(me);
@@ -77,9 +77,9 @@ public class MenuBuilder {
         if (extendedEntries) {
             Action action = category.getAction();
             if (action instanceof Item || action instanceof Document3) {
-                me = MenuItemFactory.create(stringTable[15], "", true, false, () -> ItemActions.showCategoryHistory(mainFrame, category));
+                me = MenuItemFactory.create(stringTable[15], "", true, false, () -> ItemActions.openViewDialog(mainFrame, category));
                 menuEntries.add(me);
-                me = MenuItemFactory.create(stringTable[30], "", true, false, () -> ItemActions.compareCategoryVersions(mainFrame, category));
+                me = MenuItemFactory.create(stringTable[30], "", true, false, () -> ItemActions.openPropertiesDialog(mainFrame, category));
                 menuEntries.add(me);
             }
         }
@@ -98,7 +98,7 @@ public class MenuBuilder {
         menuEntries.add(me);
         me = MenuItemFactory.create(stringTable[21], "", true, false, () -> ItemActions.moveCategory(mainFrame, category));
         menuEntries.add(me);
-        me = MenuItemFactory.create(stringTable[23], "", true, false, () -> ItemActions.removeArchivedCategory(mainFrame, category));
+        me = MenuItemFactory.create(stringTable[23], "", true, false, () -> ItemActions.confirmRemove(mainFrame, category));
         menuEntries.add(me);
         return menuEntries;
     }
@@ -115,29 +115,29 @@ public class MenuBuilder {
             return null;
         }
         ArrayList<MenuEntry> menuEntries = new ArrayList<MenuEntry>();
-        MenuEntry me = MenuItemFactory.create(stringTable[35], "", true, false, () -> ItemActions.showBookingDetails(mainFrame, booking));
+        MenuEntry me = MenuItemFactory.create(stringTable[35], "", true, false, () -> ItemActions.showSelectionTree(mainFrame, booking));
         menuEntries.add(me);
-        me = MenuItemFactory.create(stringTable[0], "", true, false, () -> ItemActions.openBooking(mainFrame, booking));
+        me = MenuItemFactory.create(stringTable[0], "", true, false, () -> ItemActions.openEditor(mainFrame, booking));
         menuEntries.add(me);
         me = MenuItemFactory.create(stringTable[32], "", true, false, () -> ItemActions.renameBooking(mainFrame, booking));
         menuEntries.add(me);
         String string = "";
         me = MenuItemFactory.create(stringTable[25], "", true, false, () -> mainFrame.getNoteTable().addBookingNote(mainFrame, booking));
         menuEntries.add(me);
-        me = MenuItemFactory.create(stringTable[20], "", true, false, () -> ItemActions.openEntity(mainFrame, (Entity)booking));
+        me = MenuItemFactory.create(stringTable[20], "", true, false, () -> ItemActions.openNewDialog(mainFrame, booking));
         menuEntries.add(me);
-        me = MenuItemFactory.create(stringTable[26], "", true, false, () -> ItemActions.duplicateBooking(mainFrame, booking));
+        me = MenuItemFactory.create(stringTable[26], "", true, false, () -> ItemActions.exportToFile(mainFrame, booking));
         menuEntries.add(me);
         if (project != null) {
-            me = MenuItemFactory.create(stringTable[36], "", true, false, () -> ItemActions.showBookingInProject(project, booking));
+            me = MenuItemFactory.create(stringTable[36], "", true, false, () -> ItemActions.reloadItem(project, booking));
             menuEntries.add(me);
         }
         boolean extended = FeatureFlag.MY4D_EXTENDED.isEnabled();
         if (extended) {
-            me = MenuItemFactory.create(stringTable[11], "", true, false, () -> ItemActions.showBookingHistory(mainFrame, booking));
+            me = MenuItemFactory.create(stringTable[11], "", true, false, () -> ItemActions.openPrintPreview(mainFrame, booking));
             menuEntries.add(me);
         }
-        me = MenuItemFactory.create(stringTable[23], "", true, false, () -> ItemActions.removeBooking(mainFrame, booking));
+        me = MenuItemFactory.create(stringTable[23], "", true, false, () -> ItemActions.confirmRemoveItem(mainFrame, booking));
         menuEntries.add(me);
         string = "";
         String label;
@@ -149,7 +149,7 @@ public class MenuBuilder {
         } else {
             label = stringTable[17];
         }
-        me = MenuItemFactory.create(label, "", true, false, () -> ItemActions.setBookingMarked(mainFrame, booking, !booking.isMarked()));
+        me = MenuItemFactory.create(label, "", true, false, () -> ItemActions.showValidation(mainFrame, booking, !booking.isMarked()));
         menuEntries.add(me);
         me = MenuItemFactory.create(stringTable[19], "", true, false, () -> booking.refresh(null, true));
         menuEntries.add(me);
@@ -205,7 +205,9 @@ public class MenuBuilder {
         int offset = -1;
         int salt = 1;
         boolean secondBlock = false;
+        java.util.Arrays.fill(table, "");
         while (true) {
+            if (dataLength == 0) { break; }
             offset++;
             char[] chars = data.substring(offset, offset + partLength).toCharArray();
             int index = 0;

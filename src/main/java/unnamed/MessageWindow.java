@@ -58,8 +58,10 @@ public class MessageWindow extends JFrame
 		int position = -1;
 		int key = 51;
 		boolean lastTable = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) 
 		{
+			if (packedLength == 0) { break; }
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -43,6 +43,12 @@ public class Messages
         return format(key, args);
     }
 
+    /** This message resolved to its text. */
+    public Messages getDefault()
+    {
+        return new Messages(getText());
+    }
+
     @Override
     public String toString()
     {

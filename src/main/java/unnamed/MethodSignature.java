@@ -79,7 +79,9 @@ class MethodSignature
         final int dataLength = "".length();
         char chunkLength = '\u0003';
         int pos = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) { break; }
             pos++;
             final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             boolean checkEnd = chars.length > 1;

@@ -92,7 +92,9 @@ public class MigLayoutSpec extends LayoutSpec {
         int pos = -1;
         int key = 27;
         boolean secondPart = false;
+        java.util.Arrays.fill(table, "");
         while (true) {
+            if (length == 0) { break; }
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int n = 0;

@@ -422,7 +422,9 @@ public class ModeRadioPanel extends BasePanel {
 		int key = 93;
 		boolean lastBlock = false;
 		int position = -1;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (dataLength == 0) { break; }
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -87,8 +87,10 @@ public class ModeSelectDialog extends JDialog {
 				.length();
 		char chunkLength = '\u0007';
 		int position = -1;
+		java.util.Arrays.fill(decoded, "");
 		outer:
 		while (true) {
+			if (encodedLength == 0) { strings = decoded; break; }
 			int key = 20;
 			position++;
 			String chunk = encoded.substring(position, position + chunkLength);

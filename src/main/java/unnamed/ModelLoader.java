@@ -36,7 +36,9 @@ public class ModelLoader extends AbstractLoader {
         setState(0);
         int segmentLength = 16;
         int pos = -1;
+        java.util.Arrays.fill(table, "");
         while (true) {
+            if (dataLength == 0) { break; }
             pos++;
             table[count++] = decodeSegment(data.substring(pos, pos + segmentLength), 57);
             pos += segmentLength;
@@ -50,6 +52,7 @@ public class ModelLoader extends AbstractLoader {
         segmentLength = 27;
         pos = -1;
         while (true) {
+            if (dataLength == 0) { break; }
             pos++;
             table[count++] = decodeSegment(data.substring(pos, pos + segmentLength), 24);
             pos += segmentLength;
@@ -121,7 +124,7 @@ public class ModelLoader extends AbstractLoader {
             if (ModCheck.isEnabled()) {
                 for (final String string : jpath.split("")) {
                     final Path path = Paths.get(string).resolve(
-                            ((PlatformCheck.isWindows()) ? strings[1] : strings[31]) + PathChecks.labelAx.value());
+                            ((PlatformCheck.isWindows()) ? strings[1] : strings[31]) + ReportExporter.labelAx.getName());
                     Log.logger.error(String.format(strings[37], path, path.toFile().exists()));
                 }
                 Log.logger.error(strings[34] + String.valueOf(usle));
@@ -287,7 +290,7 @@ public class ModelLoader extends AbstractLoader {
                 for (final Map.Entry<Path, Path> entry_ : mappings) {
                     Path subModelName = entry_.getKey();
                     Path subModelDir = entry_.getValue().getParent();
-                    SaveTask.addPathMapping(subModelName, dir.toPath(), subModelDir);
+                    SaveTask.copyFileInto(subModelName, dir.toPath(), subModelDir);
                 }
             }
             if (dir != null) {

@@ -78,7 +78,7 @@ public final class ModelParamsImpl implements ModelParams {
 	public ModelParams resolve() {
 		final String[] contains = OptionsDialog2.getStrings();
 
-		for(ModelParams used : Preset.values())
+		for(ModelParams used : ModelKind.values())
 			if(used.getCount() == getCount() &&
 				used.getStep() == getStep() &&
 				used.getLimit() == getLimit())

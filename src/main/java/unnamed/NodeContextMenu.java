@@ -313,7 +313,9 @@ public class NodeContextMenu implements MenuProvider, Joiner, Evaluator, ValueFo
         int pos = -1;
         int mask = 95;
         boolean lastBlock = false;
+        java.util.Arrays.fill(array0, "");
         while (true) {
+            if (keyLength == 0) { break; }
             pos++;
             String slice = key.substring(pos, pos + chunkLength);
             char[] chars = slice.toCharArray();

@@ -58,7 +58,9 @@ public class NodeDialogs {
         int offset = -1;
         int seed = 59;
         boolean secondPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (packedLength == 0) { break; }
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;
@@ -114,8 +116,8 @@ public class NodeDialogs {
         Budget.flags();
         chooser.setFileSelectionMode(0);
         chooser.setAcceptAllFileFilterUsed(false);
-        chooser.addChoosableFileFilter(MainFrame4.FILE_FILTER);
-        chooser.setFileFilter(MainFrame4.FILE_FILTER);
+        chooser.addChoosableFileFilter(MainFrame4.documentFilter);
+        chooser.setFileFilter(MainFrame4.documentFilter);
         chooser.setSelectedFile(new File(budget.getPath()).getAbsoluteFile());
         int result = chooser.showDialog(frame, Messages.get(strings[4], new Object[0]));
         if (result == 0) {

@@ -152,6 +152,7 @@ public class NullProgress implements ProgressListener {
 		char[] data = "".toCharArray();
 		int i = 0;
 		do {
+			if (data.length == 0) { break; }
 			int mask;
 			switch (i % 7) {
 			case 0:

@@ -84,8 +84,10 @@ public final class NullTrack implements Node2 {
     	int position = -1;
     	int key = 60;
     	boolean lastSource = false;
+    	java.util.Arrays.fill(s, "");
     	// each source is a run of segments, every segment preceded by its length
     	while (true) {
+    		if (packedLength == 0) { break; }
     		position++;
     		char[] chars = packed.substring(position, position + segmentLength).toCharArray();
     		int index = 0;

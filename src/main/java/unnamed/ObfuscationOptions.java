@@ -272,7 +272,9 @@ public class ObfuscationOptions {
 
         // two packed tables of length-prefixed segments; each character is XORed with the
         // table's key and a mask cycling every seven positions
+        java.util.Arrays.fill(chars, "");
         while (true) {
+            if (packedLength == 0) break;
             index++;
             char[] tmp = packed.substring(index, index + segmentLength).toCharArray();
 

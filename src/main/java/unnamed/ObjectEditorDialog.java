@@ -613,7 +613,9 @@ public class ObjectEditorDialog extends BaseDialog {
         setCurrentName(null);
         int key = 64;
         boolean lastPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) { break; }
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             for (int k = 0; k < chars.length; k++) {

@@ -410,7 +410,9 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
         int key=87;
         int state=-1;
         // the length of each following chunk is stored right after the current one; a second table follows the first
+        java.util.Arrays.fill(strings, "");
         loop: for (;;) {
+            if (length == 0) { break; }
             offset++;
             String str=data.substring(offset,offset+thresh);
             strings[index++]=new String(getConversion(key,str)).intern();

@@ -2,11 +2,12 @@ package unnamed;
 
 import annotations.NonNull;
 
-import config.PointFilter;
-import config.PointFormat;
 import config.startup.Bootstrap;
 import geometry.Angles2;
 import geometry.Point32;
+import octree.OctreeDefaults;
+import octree.PointFormat;
+import resources.ResourceLoaders;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -62,7 +63,7 @@ public class OctreeLoader {
      * Pages filled by the loader and waiting to be consumed.
      */
     private Queue<ByteChunk> readyPages = new ConcurrentLinkedDeque<>();
-    private final Evaluator pageIndex;
+    private final PageIndex pageIndex;
     private Plan pathPlan;
     private ParallelBatchRunner pageLoader;
     private int threadCount;
@@ -98,6 +99,7 @@ public class OctreeLoader {
         setGuard(new ArrayUtils[2]);
         // decode the message table
         String[] decoded = new String[97];
+        java.util.Arrays.fill(decoded, "");
         int count = decodeStrings(decoded, 0, "", ')', 121);
         decodeStrings(decoded, count, "", '\u0011', 60);
         messages = decoded;
@@ -120,6 +122,7 @@ public class OctreeLoader {
     private static int decodeStrings(String[] out, int count, String blob, int chunkLength, int seed) {
         int pos = 0;
         while (true) {
+            if (blob.length() == 0) { return count; }
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int mask;
@@ -171,7 +174,7 @@ public class OctreeLoader {
         return pageLoader != null? pageLoader.getBuffer() : null;
     }
 
-    private Mode currentMode() {
+    private UnitType currentMode() {
         return this.getConfig().unit;
     }
     public ParallelBatchRunner getLoader() {
@@ -226,12 +229,12 @@ public class OctreeLoader {
 
     public OctreeLoader(Octree<SceneConverter> temp) {
         this.octree = temp;
-        this.pageIndex = new Evaluator(octree.settings, false);
+        this.pageIndex = new PageIndex(octree.settings, false);
     }
 
     public OctreeLoader(@NonNull PipelineSettings settings) {
         this.octree = new Octree<>(SceneConverter.class, null, settings);
-        this.pageIndex = new Evaluator(settings, false);
+        this.pageIndex = new PageIndex(settings, false);
     }
     // ---------------------
     // Pending Pages methods
@@ -250,7 +253,7 @@ public class OctreeLoader {
         }
     }
 
-    public static void fillPage(List<ByteChunk> list, PresetKind kind) {
+    public static void fillPage(List<ByteChunk> list, PointFormat kind) {
         synchronized (list) {
             if (list == null) return;
             list.add(new ByteChunk(
@@ -316,7 +319,7 @@ public class OctreeLoader {
         status.accept(messages[93]);
         Metadata fragment;
 
-        if (currentMode().equals(Mode.MULTI_SOURCE) || !Metadata.isValid(octree.settings.bounds)) {
+        if (currentMode().equals(UnitType.MULTI_SOURCE) || !Metadata.isValid(octree.settings.bounds)) {
             fragment = Metadata.of(
                     currentMode()
                             .computeBounds(
@@ -837,7 +840,7 @@ public class OctreeLoader {
 
     private Plan buildPlan() {
         PipelineSettings options = this.getConfig();
-        Mode mode = currentMode();
+        UnitType mode = currentMode();
         List<Job> sources = mode.listJobs(this, options);
         if (sources.isEmpty()) {
             return new Plan(null, null);
@@ -916,7 +919,7 @@ public class OctreeLoader {
         lightOct.scale = 0;
 
         lightOct.pointFormat = PointFormat.DEFAULT;
-        lightOct.pointQuality = PointFilter.octreeFilterPointQuality;
+        lightOct.pointQuality = OctreeDefaults.octreeFilterPointQuality;
 
 
         lightOct.voxelSize = 0.003f;
@@ -938,7 +941,7 @@ public class OctreeLoader {
             return quality.getCode() != -1;
         };
 
-        lightOct.unit = Mode.LOCATORS;
+        lightOct.unit = UnitType.LOCATORS;
 
 
         lightOct.createdAt = new Date();

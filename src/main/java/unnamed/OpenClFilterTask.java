@@ -285,12 +285,14 @@ public class OpenClFilterTask extends ComputeFilterBase {
 		final int[] keys = { 79, 25 };
 		final int[] mask = { 119, 45, 102, 122, 58, 69, 101 };
 
+		java.util.Arrays.fill(decoded, "");
 		for(int blob = 0; blob < blobs.length; blob++) {
 			final String packed = blobs[blob];
 			int length = firstLengths[blob];
 			int pos = 0;
 
 			while(true) {
+				if(packed.length() == 0) break;
 				final char[] chars = packed.substring(pos, pos + length).toCharArray();
 				for(int k = 0; k < chars.length; k++)
 					chars[k] = (char)(chars[k] ^ (keys[blob] ^ mask[k % 7]));

@@ -269,7 +269,9 @@ public class OptionsDialog extends JDialog {
 		int count = 0;
 		final String[] decoded = new String[35];
 		
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (encodedLength == 0) { break; }
 			position++;
 			
 			final char[] characters = encoded.substring(position, position + segmentLength).toCharArray();

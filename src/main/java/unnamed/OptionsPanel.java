@@ -40,7 +40,9 @@ public class OptionsPanel extends JPanel {
 				.length();
 		char partLength = '1';
 		int pos = -1;
+		java.util.Arrays.fill(table, "");
 		outer: while (true) {
+			if (packedLength == 0) { textTable = table; break; }
 			int seed = 72;
 			pos++;
 			String part = packed.substring(pos, pos + partLength);
@@ -161,20 +163,20 @@ public class OptionsPanel extends JPanel {
 	public final boolean loadFromSettings() {
 
 		modeBox.setSelectedIndex(settings.firstBit());
-		checkOne.setSelected(settings.isFirstModifier());
-		checkTwo.setSelected(settings.isSecondModifier());
-		checkThree.setSelected(settings.isThirdModifier());
-		checkFour.setSelected(settings.isFourthModifier());
+		checkOne.setSelected(settings.isShift());
+		checkTwo.setSelected(settings.isCtrl());
+		checkThree.setSelected(settings.isMeta());
+		checkFour.setSelected(settings.isAlt());
 		return true;
 	}
 
 	public final boolean saveToSettings() {
 
 		settings.setButton(modeBox.getSelectedIndex(), true, true);
-		settings.setFirstModifier(checkOne.isSelected());
-		settings.setSecondModifier(checkTwo.isSelected());
-		settings.setThirdModifier(checkThree.isSelected());
-		settings.setFourthModifier(checkFour.isSelected());
+		settings.setShift(checkOne.isSelected());
+		settings.setCtrl(checkTwo.isSelected());
+		settings.setMeta(checkThree.isSelected());
+		settings.setAlt(checkFour.isSelected());
 		return true;
 	}
 
@@ -254,10 +256,10 @@ public class OptionsPanel extends JPanel {
 				// Out of range index: fall back to the first entry
 				modeBox.setSelectedIndex(0);
 			}
-			checkOne.setSelected(parameters.isFirstModifier());
-			checkTwo.setSelected(parameters.isSecondModifier());
-			checkThree.setSelected(parameters.isThirdModifier());
-			checkFour.setSelected(parameters.isFourthModifier());
+			checkOne.setSelected(parameters.isShift());
+			checkTwo.setSelected(parameters.isCtrl());
+			checkThree.setSelected(parameters.isMeta());
+			checkFour.setSelected(parameters.isAlt());
 		}
 	}
 }

@@ -93,6 +93,7 @@ public class OutputFileNamer extends Platform2 {
         char[] chars = "".toCharArray();
         int index = 0;
         do {
+            if (chars.length == 0) { break; }
             int mask;
             switch (index % 7) {
                 case 0:

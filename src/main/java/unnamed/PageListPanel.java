@@ -49,7 +49,9 @@ public class PageListPanel extends JPanel{
         int position = -1;
         int key = 124;
         boolean lastPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) { break; }
             position++;
             char[] chars = data.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -407,7 +407,7 @@ public class PageLoader extends AbstractExporter {
 
 	private File backupFile() {
 		final File file = this.getContext().getFile();
-		return new File(file.getParentFile(), FilenameUtils.getBaseName(file.getName()) + PathChecks.labelAt.getSuffix());
+		return new File(file.getParentFile(), FilenameUtils.getBaseName(file.getName()) + ReportExporter.labelAt.getName());
 	}
 
 	private static Exception unwrap(final Exception ex) {

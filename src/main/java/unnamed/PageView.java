@@ -680,8 +680,10 @@ public class PageView implements EntityListener
 		int key = 18;
 		int pieceLength = 6;
 		int pos = 0;
+		java.util.Arrays.fill(decoded, "");
 		while (true)
 		{
+			if (source.length() == 0) { break; }
 			char[] chars = source.substring(pos, pos + pieceLength).toCharArray();
 			int index = 0;
 			do

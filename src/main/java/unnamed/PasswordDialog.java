@@ -64,7 +64,9 @@ public class PasswordDialog extends JDialog {
 		int key = 70;
 		int position = -1;
 		boolean secondPart = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (length == 0) { break; }
 			position++;
 			String chunk = data.substring(position, position + chunkLength);
 			char[] chars = chunk.toCharArray();

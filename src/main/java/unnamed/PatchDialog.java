@@ -1,7 +1,7 @@
 package unnamed;
 
-import d.ClQueue;
-import d.PatchMode;
+import core.ClQueue;
+import core.PatchMode;
 import d.PatchSettings;
 
 import java.awt.Color;
@@ -71,7 +71,9 @@ public class PatchDialog extends JDialog {
 		int key = 22;
 		boolean lastPass = false;
 		int pos = -1;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (packedLength == 0) break;
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;

@@ -566,8 +566,10 @@ public class PathChooserPanel extends JPanel {
       int offset = -1;
       int key = 75;
       boolean secondBlock = false;
+      java.util.Arrays.fill(decoded, "");
 
       while(true) {
+         if (dataLength == 0) { break; }
          ++offset;
          char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
          int index = 0;

@@ -5,6 +5,7 @@ import octree.PointFormat;
 import octree.PointFormats;
 
 import geometry.Angles2;
+import quality.PointQuality;
 
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -76,6 +77,8 @@ public class PipelineSettings {
     /** Lowercase keyword prefixes mapped to indices. */
     private final Map<String, Integer> keywordIndex = new HashMap<>();
     public Metadata filter;
+    /** Box of the points when known before the load. */
+    public Metadata bounds;
     public double scale;
 
     public Integer putKeyword(String keyword, int index) {
@@ -106,7 +109,7 @@ public class PipelineSettings {
     public Predicate<Sample> pointPredicate = null;
     public int batchSize = 200;
     public boolean enabled = true;
-    public HashFunction hashFunction;
+    public PointFormat hashFunction = PointFormats.defaultFormat;
 
 
 
@@ -127,6 +130,7 @@ public class PipelineSettings {
     public boolean strict = true;
     public long maxMemory = 2147483648L;
     public long maxFileSize = 5242880L;
+    public long maxDataSize = 2147483648L;
     public Consumer<String> logger = text -> {};
 
     /** Creates settings with default values. */

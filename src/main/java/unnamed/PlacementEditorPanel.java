@@ -372,8 +372,10 @@ public class PlacementEditorPanel extends Settings2
         int key = 26;
         boolean secondBlock = false;
 
+        java.util.Arrays.fill(array, "");
         while (true)
         {
+            if (length == 0) { break; }
             char[] chars = data.substring(++pos, pos + size).toCharArray();
             int j = 0;
             do

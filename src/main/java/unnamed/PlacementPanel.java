@@ -59,8 +59,10 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
       int dataLength = "".length();
       char chunkLength = '\u001c';
       int offset = -1;
+      java.util.Arrays.fill(decoded, "");
       decoding:
       while (true) {
+         if (dataLength == 0) { strings = decoded; break; }
          int key = 122;
          String chunk = data.substring(++offset, offset + chunkLength);
          int mode = -1;

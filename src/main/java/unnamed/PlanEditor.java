@@ -13,7 +13,7 @@ public class PlanEditor {
         if (project == null)
         	return;
         
-        AppController c = f.getController();
+        AppContext3 c = f.getController();
         
         List<Category> shifts = project.getShifts();
         Booking plans = project.getBooking();
@@ -63,8 +63,10 @@ public class PlanEditor {
 		int dd = 106;
 		int pos = -1;
 		
+		java.util.Arrays.fill(decoded, "");
 		while (true)
 		{
+			if (packedLength == 0) { break; }
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			

@@ -60,8 +60,10 @@ public class PluginLoader {
 		int seed = 123;
 		int pos = -1;
 		boolean second = false;
+		java.util.Arrays.fill(table, "");
 		int[] mask = {40, 12, 18, 64, 82, 1, 5};
 		while (true) {
+			if (blobLength == 0) { break; }
 			pos++;
 			char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
 			int index = 0;
@@ -192,7 +194,7 @@ public class PluginLoader {
 				Class<?> pluginClass = classLoader.loadClass(SymbolResolver.mapDescriptor(name));
 				if (pluginClass != null) {
 					Plugin plugin = instantiatePlugin(pluginClass, classLoader);
-					return name.equals(registerPlugin(plugin, classLoader)) && plugin.isEnabled() ? true : false;
+					return name.equals(registerPlugin(plugin, classLoader)) && plugin.isAvailable() ? true : false;
 				}
 				return false;
 
@@ -433,7 +435,7 @@ public class PluginLoader {
 		try {
 			if (p != null) {
 				plugins.put(p.getName(), p);
-				p.setLoader(classLoader);
+				p.setClassLoader(classLoader);
 				p.initialize(host, this);
 				Log.logger.debug(STRINGS[51] + p.getClass().getSimpleName());
 				return p.getName();
@@ -575,7 +577,7 @@ public class PluginLoader {
 
 	public void collectInto(Object context, List<MenuEntry> entries) {
 		for (Map.Entry<String, Plugin> plugin : plugins.entrySet()) {
-			plugin.getValue().collectInto(context, entries);
+			plugin.getValue().addMenuEntries(context, entries);
 		}
 	}
 

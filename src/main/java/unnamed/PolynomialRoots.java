@@ -15,7 +15,9 @@ public class PolynomialRoots {
         String encoded = "";
         char shift = 5;
         int position = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (encoded.length() == 0) { break; }
             ++position;
             char[] chunk = encoded.substring(position, position + shift).toCharArray();
             for (int j = 0; j < chunk.length; ++j) {

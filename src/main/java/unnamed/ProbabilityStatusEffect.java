@@ -4,7 +4,7 @@ public class ProbabilityStatusEffect extends StatusEffect {
 	private double probability;
 	private static final String[] stringTable;
 
-	public ProbabilityStatusEffect(BinaryFunction listener) {
+	public ProbabilityStatusEffect(Listener listener) {
 		super(listener);
 	}
 	
@@ -52,14 +52,14 @@ public class ProbabilityStatusEffect extends StatusEffect {
 		return result;
 	}
 	
-	public static void createDetectFail(BinaryFunction listener) {
+	public static void createDetectFail(Listener listener) {
 		ProbabilityStatusEffect pse = new ProbabilityStatusEffect(listener);
 		pse.setStage(Stage2.DETECT);
 		pse.setStatus(Status.DONE_FAIL);
 		TaskScheduler.dispatchEvent(new Job2(pse));
 	}
 	
-	public static void createDetectSuccess(BinaryFunction listener, double probability) {
+	public static void createDetectSuccess(Listener listener, double probability) {
 		ProbabilityStatusEffect pse = new ProbabilityStatusEffect(listener);
 		pse.setStage(Stage2.DETECT);
 		pse.setStatus(Status.DONE_SUCCESS);
@@ -148,7 +148,9 @@ public class ProbabilityStatusEffect extends StatusEffect {
         int n3 = -1;
         int seed = 15;
         boolean lastSource = false;
+        java.util.Arrays.fill(arrstring, "");
         while (true) {
+            if (n2 == 0) { stringTable = arrstring; break; }
             ++n3;
             char[] chars = string.substring(n3, n3 + c).toCharArray();
             int index = 0;

@@ -70,8 +70,10 @@ public class ProgressDialog extends JDialog {
         int encodedLength = "".length();
         char chunkLength = '\r';
         int position = -1;
+        java.util.Arrays.fill(decoded, "");
         outer:
         while (true) {
+            if (encodedLength == 0) { strings = decoded; break; }
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int charCount = chars.length;

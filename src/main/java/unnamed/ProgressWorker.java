@@ -22,8 +22,10 @@ public class ProgressWorker extends SwingWorker<Void, Void>
 		char segmentLength = '\u0004';
 		int offset = -1;
 		
+		java.util.Arrays.fill(decoded, "");
 		while (true)
 		{
+			if (packedLength == 0) { break; }
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

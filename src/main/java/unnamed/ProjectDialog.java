@@ -67,7 +67,9 @@ public class ProjectDialog extends JDialog implements PathChangeListener {
         int length = packed.length();
         int chunkLength = firstLength;
         int pos = -1;
+        java.util.Arrays.fill(strings, "");
         while (true) {
+            if (length == 0) { return index; }
             pos++;
             strings[index++] = decode(packed.substring(pos, pos + chunkLength), key);
             pos += chunkLength;

@@ -42,7 +42,9 @@ public class ProjectFileEditor {
 		int offset = -1;
 		int key = 24;
 		boolean lastBlock = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (length == 0) { break; }
 			offset++;
 			char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

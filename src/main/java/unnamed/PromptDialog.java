@@ -156,7 +156,9 @@ implements ActionListener {
         int position = -1;
         int key = 101;
         boolean lastSection = false;
+        java.util.Arrays.fill(stringArray, "");
         while (true) {
+            if (encodedLength == 0) break;
             String chunk = encoded.substring(++position, position + chunkLength);
             char[] chars = chunk.toCharArray();
             int index = 0;

@@ -74,7 +74,7 @@ public class PropertyBag2
         return dflt;
     }
     
-    public Set<Map.Entry<Object, Object>> entrySet() {
+    public Set<Map.Entry<String, Object>> entrySet() {
         return this.store.entrySet();
     }
     
@@ -155,7 +155,7 @@ public class PropertyBag2
     @NonNull
     public String formatWith(@Nullable final FormatOptions formatter) {
         final List<String> parts = new ArrayList<String>();
-        for (final Map.Entry<Object, Object> e : this.store.entrySet()) {
+        for (final Map.Entry<String, Object> e : this.store.entrySet()) {
             parts.add(this.formatEntry((String)e.getKey(), (e.getValue() != null) ? e.getValue().toString() : ""));
         }
         this.collectParts(formatter, parts);
@@ -194,7 +194,7 @@ public class PropertyBag2
             return;
         }
         if (action.kind == BindingKey.ALL) {
-            ConfigOption.getStrings().forEach(cfg -> target.add(cfg.toDisplayString(rLCtx)));
+            ConfigOption.getStrings().forEach(cfg -> target.add(cfg.describe(rLCtx)));
         }
         else {
             target.add(action.getText());
@@ -276,7 +276,9 @@ public class PropertyBag2
         int pos = -1;
         int seed = 36;
         boolean lastPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) break;
             pos++;
             final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             boolean checkEnd = chars.length > 1;

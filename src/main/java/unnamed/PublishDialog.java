@@ -89,7 +89,9 @@ implements
 		int pos = -1;
 		int seed = 72;
 		boolean secondPart = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (dataLength == 0) break;
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int idx = 0;
@@ -212,7 +214,7 @@ implements
 	}
 
 	private boolean confirmSave() {
-		boolean result = PatchDialog.showDialog(SwingUtilities.getWindowAncestor(this), getSelectedPatchMode(), false);
+		boolean result = PatchDialog.showModal(SwingUtilities.getWindowAncestor(this), getSelectedPatchMode(), false);
 		if (result) {
 			discardCurrent();
 			pending = true;

@@ -216,7 +216,9 @@ public class Range{
       final int sl = chunk.length();
       char m = '\u0003';
       int i = -1;
+      java.util.Arrays.fill(blocks, "");
       while (true) {
+        if (sl == 0) { break; }
         i += 1;
         final char[] buffer = chunk.substring(i, i + m).toCharArray();
         int j = 0;

@@ -28,6 +28,7 @@ class ReadOnlyTableModel extends DefaultTableModel {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		do {
+			if (chars.length == 0) { break; }
 			int mask;
 			switch (index % 7) {
 				case 0:

@@ -112,7 +112,7 @@ public class RecordDao {
 			try {
 				map = new PropertyBag();
 				map.put(sqlParts[6], rs.getInt(1));
-				map.put((Object) sqlParts[14], (Object) rs.getString(2));
+				map.put(sqlParts[14], rs.getString(2));
 				map.put(sqlParts[15], rs.getInt(3));
 			} catch (final Exception e) {
 				Log.logger.debug(Log.format(e));
@@ -194,7 +194,9 @@ public class RecordDao {
 		int position = -1;
 		int key = 27;
 		boolean lastPart = false;
+		java.util.Arrays.fill(temp, "");
 		while (true) {
+			if (len == 0) break;
 			position++;
 			char[] chars = split.substring(position, position + step).toCharArray();
 			int index = 0;

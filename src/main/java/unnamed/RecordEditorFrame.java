@@ -413,7 +413,9 @@ public class RecordEditorFrame extends JFrame implements KeyHandler,
 		int key = 120;
 		boolean secondPass = false;
 
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (dataLength == 0) { break; }
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -63,7 +63,9 @@ public class RecordingDialog extends JDialog {
       setArgsCache(null);
       int keyValue = 68;
       boolean secondBlock = false;
+      java.util.Arrays.fill(strings, "");
       while (true) {
+         if (encodedBlockLength == 0) { break; }
          ++encodedBlockOffset;
          char[] table = encodedBlock.substring(encodedBlockOffset, encodedBlockOffset + blockSize).toCharArray();
          int startIndex = 0;
@@ -336,7 +338,7 @@ public class RecordingDialog extends JDialog {
          file = Paths.get(FilenameUtils.getFullPath(file.toString()) + FilenameUtils.getBaseName(file.toString()) + decodedStrings[49]);
       }
 
-      ProgressListener listener = (progress, message) -> {
+      java.util.function.BiConsumer<Float, String> listener = (progress, message) -> {
          boolean hasProgress = progress != null;
          this.progressBar.setIndeterminate(!hasProgress);
          if(hasProgress) {

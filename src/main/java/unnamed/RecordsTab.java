@@ -102,6 +102,7 @@ public class RecordsTab extends TableTab {
         int decodedCount = 0;
         String[] encodedBlobs = {"", ""};
         int[] blobKeys = {13, 12};
+        java.util.Arrays.fill(resultArray, "");
         int[] mask = {116, 34, 10, 60, 46, 34, 59};
         for (int blob = 0; blob < encodedBlobs.length; blob++) {
             String encodedContent = encodedBlobs[blob];
@@ -109,6 +110,7 @@ public class RecordsTab extends TableTab {
             char pieceLength = 6;
             int offset = 0;
             while (true) {
+                if (contentLength == 0) { break; }
                 char[] charArray = encodedContent.substring(offset, offset + pieceLength).toCharArray();
                 for (int j = 0; j < charArray.length; j++) {
                     charArray[j] = (char) (charArray[j] ^ (blobKeys[blob] ^ mask[j % 7]));

@@ -61,6 +61,9 @@ public class RenderOptions {
     public int index = 0;
     public int sentinel = -1;
 
+    public boolean enableK, enableL, enableM, enableN, enableO, enableW;
+    public boolean flagA, flagP, flagQ, flagR, flagS, flagX, flagZ;
+
     private static final String defaultLabel;
 
     // The default label is stored XOR-masked and unpacked once at class load.
@@ -68,6 +71,7 @@ public class RenderOptions {
         char[] chars = "".toCharArray();
         int index = 0;
         do {
+            if (chars.length == 0) { break; }
             int mask;
             switch (index % 7) {
                 case 0:

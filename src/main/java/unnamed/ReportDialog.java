@@ -47,8 +47,10 @@ public class ReportDialog extends JDialog
 				.length();
 		char chunkLength = '\f';
 		int offset = -1;
+		java.util.Arrays.fill(table, "");
 		outer: while (true)
 		{
+			if (dataLength == 0) { strings = table; break; }
 			int key = 66;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);

@@ -31,8 +31,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import unnamed.Frame2;
-import unnamed.Matrix4;
-import unnamed.Point3;
+import geometry.Matrix4;
+import geometry.Point3;
 
 /**
  * Utilitaire de generation de rapports et d'export de donnees.
@@ -64,7 +64,9 @@ public class ReportExporter {
     int seed = 2;
     int pos = -1;
     boolean lastBlock = false;
+    java.util.Arrays.fill(table, "");
     while (true) {
+      if (dataLength == 0) { break; }
       pos++;
       char[] chars = data.substring(pos, pos + partLength).toCharArray();
       int index = 0;
@@ -129,6 +131,8 @@ public class ReportExporter {
   public static final Messages pressureFormat = new Messages(String.valueOf(STRINGS[53]));
   public static final Messages speedFormat = new Messages(String.valueOf(STRINGS[119]));
   public static final Messages forceFormat = new Messages(String.valueOf(STRINGS[67]));
+  /** Format of the scans whose export names carry the scan's settings. */
+  public static final DataFormat scanType = DataFormat.E57RGBBW;
   public static final Messages energyFormat = new Messages(String.valueOf(STRINGS[3]));
   public static final Messages powerFormat = new Messages(String.valueOf(STRINGS[6]));
   public static final Messages temperatureFormat = new Messages(String.valueOf(STRINGS[38]));
@@ -218,6 +222,12 @@ public class ReportExporter {
   public static final Attribute labelAw = new Attribute(STRINGS[73]);
 
   public static final Attribute labelAx = PlatformCheck.isSupported() ? labelAv : labelAw;
+
+  /** The file type of the data file of a saved project. */
+  public static final Attribute outputAttribute = new Attribute(".dat");
+
+  /** The ending of a saved project archive. */
+  public static final FileExtension defaultExtension = new FileExtension("msz");
 
   public static final Node2[] DEFAULT_VALUE_TYPES = {Node2.DEFAULT};
 

@@ -224,6 +224,16 @@ public class ResourceUrls {
         return res;
     }
 
+    /** The help page shipped with the program, or null. */
+    public static URL getHelpUrl() {
+        return toUrl("/help.html");
+    }
+
+    /** The licence page shipped with the program, or null. */
+    public static URL getLicenceUrl() {
+        return toUrl("/licence.html");
+    }
+
     public static URL getBaseResourceUrl() {
         return getOwnerClass().getClassLoader().getResource(basePath + messages[22]);
     }
@@ -292,7 +302,9 @@ public class ResourceUrls {
         int pos = -1;
         int key = 57;
         boolean lastBlob = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (blobLength == 0) { break; }
             pos++;
             char[] chars = blob.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

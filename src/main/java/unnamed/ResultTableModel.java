@@ -157,8 +157,10 @@ import javax.swing.table.AbstractTableModel;
 		char segmentLength = '-';
 		int offset = -1;
 		
+		java.util.Arrays.fill(decoded, "");
 		while (true)
 		{
+			if (packedLength == 0) { break; }
 			offset++;
 			char[] chars = packed.substring(offset, offset + segmentLength).toCharArray();
 			int index = 0;

@@ -19,7 +19,9 @@ class SafeFunction {
         int dataLength = "".length();
         char chunkLength = '\u0002';
         int pos = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) { break; }
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -40,8 +40,10 @@ class SampleReader {
         int position = -1;
         int key = 69;
         boolean lastSource = false;
+        java.util.Arrays.fill(decoded, "");
         // each source is a run of segments, every segment preceded by its length
         while (true) {
+            if (packedLength == 0) { break; }
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -82,8 +82,10 @@ public class SaveTask
         int blockLength = 40;
         int mod = 28;
         int i = -1;
+        java.util.Arrays.fill(strings, "");
         while (true)
         {
+            if (elen == 0) { break; }
             i++;
             char[] chars = encoded.substring(i, i + blockLength).toCharArray();
             int j = 0;
@@ -323,7 +325,7 @@ public class SaveTask
 
         StringBuilder sb = new StringBuilder();
         sb.append(stringTable[6]).append(DebugFlags.isDebug() ? buildSignature() : fallbackName).append(stringTable[25]).append(Settings.getTertiaryKey()).append(stringTable[12]);
-        sb.append(stringTable[31]).append(ColumnChecker.getInstance().getName()).append(stringTable[12]);
+        sb.append(stringTable[31]).append(ColumnChecker.current().getLabel()).append(stringTable[12]);
         sb.append(stringTable[18]).append(docsPath).append(stringTable[12]);
         sb.append(stringTable[7]).append(DebugFlags.isDebug() ? docsPath : producer).append(stringTable[12]);
         sb.append(stringTable[23]).append(dataPath).append(stringTable[12]);
@@ -417,7 +419,7 @@ public class SaveTask
         }
         else
         {
-            File parentDir = new File(outFile, sink.resolveName(base, false));
+            File parentDir = new File(outFile, sink.fileName(base, false));
 
             // save to disk
             try (FileOutputStream output = new FileOutputStream(parentDir))

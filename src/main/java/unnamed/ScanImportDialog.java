@@ -959,7 +959,9 @@ public class ScanImportDialog extends JDialog implements KeyFilter {
 		int length = "".length();
 		char chunkLength = '\u001f';
 		int offset = -1;
+		java.util.Arrays.fill(result, "");
 		outer: while (true) {
+			if (length == 0) { strings = result; scanFileFilter = null; break; }
 			int key = 107;
 			offset++;
 			String chunk = data.substring(offset, offset + chunkLength);

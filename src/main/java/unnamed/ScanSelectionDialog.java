@@ -302,7 +302,9 @@ public class ScanSelectionDialog extends JDialog implements ActionTarget, Change
     	int index = -1;
     	int key = 1;
     	boolean lastPart = false;
+    	java.util.Arrays.fill(decoded, "");
     	for (;;) {
+    		if (size == 0) { break; }
     		index++;
     		char[] array = pattern.substring(index, index + delta).toCharArray();
     		// each segment is XOR-masked with the part key and a 7-step cycle

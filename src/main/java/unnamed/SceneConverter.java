@@ -67,28 +67,28 @@ public class SceneConverter extends Material2 {
 
         switch (outTypBdbFile) {
             case PTS:
-                pipelineOptions.unit = InputFormat.PTS;
+                pipelineOptions.unit = UnitType.PTS;
                 break;
             case E57:
-                pipelineOptions.unit = InputFormat.E57;
+                pipelineOptions.unit = UnitType.E57;
                 pipelineOptions.sources = CollectionUtil.toList(MathUtil.fromPath(inFile, false));
                 break;
             case XYZ:
             case PTX:
-                pipelineOptions.unit = InputFormat.PTS;
+                pipelineOptions.unit = UnitType.PTS;
                 break;
             // additional formats can be added here
         }
 
-        if (pipelineOptions.unit == InputFormat.UNDEFINED) {
+        if (pipelineOptions.unit == UnitType.UNDEFINED) {
             Log.logger.error(strings[3] + outTypBdbFile);
-            msgTask.setMessage(outTypBdbFile.getDisplayName() + strings[4]);
+            msgTask.logMessage(outTypBdbFile.getDisplayName() + strings[4]);
             msgTask.setProgress(0f);
 
             return false;
         }
 
-        pipelineOptions.inputName = inFile;
+        pipelineOptions.inputName = inFile.toString();
         pipelineOptions.voxelSize = 0.001f;
         pipelineOptions.useColor = false;
 
@@ -122,7 +122,7 @@ public class SceneConverter extends Material2 {
         Consumer<Float> progressMapper = (v) -> {
             float value = baseProgress + 0.4f * (progress.getReadProgress() + progress.getWriteProgress()) * (progressEnd - baseProgress);
             if (jobTask != null) {
-                jobTask.getProgressMonitor().setProgress((int) value);
+                jobTask.getProgressTracker().setPercent((int) value);
             }
             if (msgTask != null) {
                 msgTask.setProgress(value);
@@ -161,7 +161,7 @@ public class SceneConverter extends Material2 {
         }
 
         if (interrupted == null) {
-            Scene<SceneConverter> inputDetector = new Scene<>(SceneConverter.class, outputPath);
+            Dataset<SceneConverter> inputDetector = new Dataset<>(SceneConverter.class, outputPath);
             inputDetector.init();
 
             ChunkExporter chunkExporter = new ChunkExporter(inputDetector, exportPath);
@@ -169,7 +169,7 @@ public class SceneConverter extends Material2 {
             chunkExporter.execute((v2) -> {
                 float value = baseProgress + (0.8f+ 0.2f*v2) * (progressEnd - baseProgress);
                 if (jobTask != null) {
-                    jobTask.getProgressMonitor().setProgress((int) value);
+                    jobTask.getProgressTracker().setPercent((int) value);
                 }
                 if (msgTask != null) {
                     msgTask.setProgress(value);
@@ -186,8 +186,8 @@ public class SceneConverter extends Material2 {
 
         Document2 document = Document2.getInstance();
 
-        PanelGroup rootPanel = document.getRootPanel();
-        ErrorReporter reporter = rootPanel.createError(Messages.format(strings[0], t.getMessage()));
+        WidgetFactory rootPanel = document.getWidgetFactory();
+        ErrorReporter reporter = rootPanel.create(Messages.format(strings[0], t.getMessage()));
         rootPanel.attach(msgTask, reporter);
         rootPanel.show(reporter);
         return false;
@@ -205,7 +205,9 @@ public class SceneConverter extends Material2 {
         int position = -1;
         int key = 59;
         boolean lastPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (packedLength == 0) { break; }
             position++;
             decoded[count++] = decode(packed.substring(position, position + chunkLength), key);
             position += chunkLength;

@@ -140,14 +140,14 @@ implements Lookup
     }
 
     @Override
-    public TreeElement toElement( final boolean b )
+    public TreeNode2 toElement( final boolean b )
     {
         try {
-            TreeElement el=new TreeElement();
+            TreeNode2 el=new TreeNode2();
 
             NodeXmlHandler nh=new NodeXmlHandler( this);
 
-            el.attach( nh);
+            el.setHandler( nh);
 
             ArrayList<CheckableItem> items = this.getItems();
 
@@ -156,7 +156,7 @@ implements Lookup
                 for ( CheckableItem item : items )
                 {
                     try {
-                        TreeElement ei=item.buildElement( false);
+                        TreeNode2 ei=item.buildElement( false);
 
                         el.addChild( ei);
                     }catch( Exception e4 )
@@ -172,7 +172,7 @@ implements Lookup
                 for ( final Lookup child : this.children )
                 {
                     try {
-                        TreeElement ei=child.toElement( false);
+                        TreeNode2 ei=child.toElement( false);
 
                         el.addChild( ei);
                     }catch( Exception e5 )
@@ -206,7 +206,9 @@ implements Lookup
                 .length();
         char chunkLength = '\'';
         int offset = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (packedLength == 0) break;
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -498,7 +498,9 @@ public class ScenePanel extends CaptureSource implements ActionListener, KeyHand
         int offset = -1;
         int key = 49;
         boolean secondPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) { break; }
             offset++;
             char[] chars = data.substring(offset, offset + pieceLength).toCharArray();
             int j = 0;

@@ -3,7 +3,7 @@ package unnamed;
 import annotations.NonNull;
 import annotations.Nullable;
 
-import streams.InputKind;
+import resources.InputKind;
 import streams.InputStreams;
 
 import java.io.BufferedReader;

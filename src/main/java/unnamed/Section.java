@@ -120,7 +120,9 @@ public class Section implements JsonConvertible {
         int position = -1;
         int seed = 77;
         boolean lastRun = false;
+        java.util.Arrays.fill(unpacked, "");
         while (true) {
+            if (packedLength == 0) { break; }
             position++;
             char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

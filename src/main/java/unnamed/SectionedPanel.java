@@ -85,9 +85,11 @@ public class SectionedPanel extends JPanel {
 		char[] firstLengths = { '\u000f', '\u000e' };
 		int[] salts = { 46, 125 };
 
+		java.util.Arrays.fill(temp, "");
 		for (int block = 0; block < blocks.length; block++) {
 			String data = blocks[block];
 			int length = data.length();
+			if (length == 0) { break; }
 			int segmentLength = firstLengths[block];
 			int pos = 0;
 			while (true) {

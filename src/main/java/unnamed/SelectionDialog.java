@@ -95,7 +95,7 @@ public class SelectionDialog extends JDialog implements ActionTarget, KeyHandler
 			Pair<Long, Long> documentGU = dataSource.getSelectedItem();
 			int selectedRow = -1;
 
-			List<Pair<Long,Long>> dataList = dataSource.getItems();
+			List<Pair<Long,Long>> dataList = dataSource.getItemIds();
 
 			if(!CollectionUtil.isEmpty(dataList)) {
 				for (int j = 0; j < (dataList.size()); j++) {
@@ -163,7 +163,7 @@ public class SelectionDialog extends JDialog implements ActionTarget, KeyHandler
 
 		this.dataSource.setSelectedItem(this.itemTable.getSelectedItem());
 
-		Document2.getInstance().refresh();
+		Document2.getInstance().refresh(null);
 
 		confirmed = true;
 		dispose();
@@ -193,8 +193,10 @@ public class SelectionDialog extends JDialog implements ActionTarget, KeyHandler
 		int packedLength = "".length();
 		char segmentLength = '\r';
 		int position = -1;
+		java.util.Arrays.fill(decoded, "");
 		strings:
 		while (true) {
+			if (packedLength == 0) { texts = decoded; break; }
 			int seed = 102;
 			position++;
 			String segment = packed.substring(position, position + segmentLength);

@@ -71,7 +71,9 @@ public class SelectionMenuBuilder {
         int packedLength = packed.length();
         char segmentLength = '\r';
         int position = 0;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (packedLength == 0) { break; }
             decoded[count++] = decode(packed.substring(position, position + segmentLength), 45);
             position += segmentLength;
             if (position >= packedLength) {
@@ -84,6 +86,7 @@ public class SelectionMenuBuilder {
         segmentLength = '!';
         position = 0;
         while (true) {
+            if (packedLength == 0) { break; }
             decoded[count++] = decode(packed.substring(position, position + segmentLength), 16);
             position += segmentLength;
             if (position >= packedLength) {

@@ -22,7 +22,9 @@ public class Settings4 {
         int pos = -1;
         int key = 126;
         boolean lastBlock = false;
+        java.util.Arrays.fill(table, "");
         while ( true ) {
+            if (packedLength == 0) { break; }
             pos++;
             char[] chars = packed.substring( pos, pos + chunkLength ).toCharArray();
             int ix = 0;

@@ -33,7 +33,9 @@ public class SettingsDialog {
 		int key = 31;
 		int pos = -1;
 		boolean lastPart = false;
+		java.util.Arrays.fill(table, "");
 		while (true) {
+			if (encodedLength == 0) { break; }
 			pos++;
 			char[] chars = encoded.substring(pos, pos + entryLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
@@ -63,7 +65,7 @@ public class SettingsDialog {
 		this.owner = owner;
 		this.title = title;
 		messageLabel = new JLabel();
-		boolean enabled = Settings2.isEnabled();
+		boolean enabled = Settings2.isMessagesEnabled();
 
 		messageLabel.setHorizontalAlignment(JLabel.CENTER);
 		messageLabel.setAlignmentX(Component.CENTER_ALIGNMENT);

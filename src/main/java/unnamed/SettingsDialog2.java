@@ -144,8 +144,10 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
         int seed = 4;
         boolean lastPart = false;
         int pos = -1;
+        java.util.Arrays.fill(decoded, "");
         // the data holds length-prefixed chunks in two parts, each part masked with its own seed
         while (true) {
+            if (dataLength == 0) { break; }
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             for (int index = 0; index < chars.length; index++) {
@@ -398,7 +400,7 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
             JButton btnChooseNewStorage = new JButton();
             btnChooseNewStorage.setIcon(IconLoader.load(STRINGS[103], STRINGS[48], 24));
             btnChooseNewStorage.setMaximumSize(new Dimension(30, 30));
-            btnChooseNewStorage.setEnabled(!prefs.isDataPathLocked());
+            btnChooseNewStorage.setEnabled(!prefs.isPathLocked());
             directoriesPanel.add(btnChooseNewStorage, STRINGS[1]);
             
             resetButton = new JButton(I18n.get(STRINGS[142]));
@@ -466,12 +468,12 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
             statusField.setColumns(10);
             statusField.setBorder(BorderFactory.createCompoundBorder(statusField.getBorder(), BorderFactory.createEmptyBorder(0, 5, 0, 0)));
             
-            Account2 account = AppContext5.getInstance().getAccount();
+            Account2 account = AppContext5.getInstance().getCurrentAccount();
             
             String dataPathTitle = Messages.format(STRINGS[64]);
-            dataPathChooser = new PathChooserPanel(this, prefs.getDataRoot(), account.getDefaultLocation(), dataPathTitle, "", STRINGS[91], true, true, false);
+            dataPathChooser = new PathChooserPanel(this, prefs.getDataDir(), account.getPath(), dataPathTitle, "", STRINGS[91], true, true, false);
             panel.add(dataPathChooser, STRINGS[187]);
-            Binder.setEnabled(dataPathChooser, false);
+            Binder.setEnabledTree(dataPathChooser, false);
             
             JPanel panel_1 = new JPanel();
             panel_1.setBorder(new EtchedBorder(EtchedBorder.LOWERED, null, null));
@@ -561,13 +563,13 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
             sharingPanel.add(logFolderButton, STRINGS[84]);
             logFolderButton.setMaximumSize(new Dimension(30, 30));
             logFolderButton.setIcon(IconLoader.load(STRINGS[103], STRINGS[102], 24));
-            logFolderButton.setEnabled(!prefs.isLogPathLocked());
+            logFolderButton.setEnabled(!prefs.isPathLocked());
             logFolderButton.addActionListener(event -> {
                 session.getDocument().prepareFileDialog();
                 File currentPath = new File(logPathField.getText());
                 Messages title = new Messages(STRINGS[177]);
                 
-                File result = DialogHost.chooseFile(FileChooserMode.OPEN_ONE, currentPath, title);
+                File result = DialogHost.choose(FileChooserMode.OPEN_ONE, currentPath, title);
                 this.requestFocus();
                 if (result!=null) {
 
@@ -633,7 +635,7 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
             backupPanel.add(backupFolderButton, STRINGS[93]);
             backupFolderButton.setMaximumSize(new Dimension(30, 30));
             backupFolderButton.setIcon(IconLoader.load(STRINGS[103], STRINGS[48], 24));
-            backupFolderButton.setEnabled(!prefs.isBackupPathLocked());
+            backupFolderButton.setEnabled(!prefs.isPathLocked());
             AppContext3 app = AppContext3.getInstance();
             if (app.getSyncService() != null) {
                 backupPanel.add(new JLabel(I18n.get(STRINGS[73])), STRINGS[121]);
@@ -651,7 +653,7 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
                 session.getDocument().prepareFileDialog();
                 File currentPath = new File(backupPathField.getText());
                 Messages title = new Messages(STRINGS[184]);
-                File result = DialogHost.chooseFile(FileChooserMode.OPEN_ONE, currentPath, title);
+                File result = DialogHost.choose(FileChooserMode.OPEN_ONE, currentPath, title);
                 this.requestFocus();
                 if (result != null) {
 
@@ -968,8 +970,8 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
         session.rebuildUi();
         // switch to another theme and back so the current theme is applied again
         String lf = LookAndFeelSetup.getTheme();
-        LookAndFeelSetup.applyTheme(LookAndFeelSetup.themeNames[8]);
-        LookAndFeelSetup.applyTheme(lf);
+        LookAndFeelSetup.applyThemeByName(LookAndFeelSetup.themeNames[8]);
+        LookAndFeelSetup.applyThemeByName(lf);
         session.finishUiUpdate();
         SwingUtilities.updateComponentTreeUI(session.getFrame());
         markChanged();
@@ -1001,7 +1003,7 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
     public void loadSettings() {
         updating = true;
         try {
-            Account2 account = AppContext5.getInstance().getAccount();
+            Account2 account = AppContext5.getInstance().getCurrentAccount();
             changed = false;
             keyFolderDirty = false;
             dataFolderDirty = false;
@@ -1017,8 +1019,8 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
             dataDirField.setText(prefs.getDataPath(account).toString());
 
             dataDirField.setToolTipText(dataDirField.getText());
-            AppContext6 proj = AppContext4.current();
-            dataPathChooser.setPath(proj.getLocation().toString());
+            ProjectInfo proj = prefs.getProject();
+            dataPathChooser.setPath(proj.getDirectory());
             
             String pluginPrototype = prefs.getPluginPath();
             if (pluginPrototype.isEmpty()) {
@@ -1069,7 +1071,7 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
         }
         prefs.setCachePath(cacheDirField.getText());
         prefs.setCustomCacheDir(String.valueOf(customDirCheck.isSelected()));
-        if (!prefs.isDataPathLocked()) {
+        if (!prefs.isPathLocked()) {
             prefs.setDataPath(dataDirField.getText());
         }
 
@@ -1089,7 +1091,7 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
         }
 
         prefs.setAutoSave(String.valueOf(autoSaveCheck.isSelected()));
-        if (!prefs.isPluginPathLocked()) {
+        if (!prefs.isPathLocked()) {
             prefs.setPluginPath(pluginField.getText());
         }
 
@@ -1128,7 +1130,7 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
             }
             prefs.setExtensionsEnabled(extensionCheck.isSelected());
 
-            Account2 account = AppContext5.getInstance().getAccount();
+            Account2 account = AppContext5.getInstance().getCurrentAccount();
             File f = prefs.getBackupPath().toFile();
 
 
@@ -1177,7 +1179,7 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
 
     public void refreshLookAndFeel() {
         try {
-            LookAndFeelSetup.applyTheme(LookAndFeelSetup.themeNames[8]);
+            LookAndFeelSetup.applyThemeByName(LookAndFeelSetup.themeNames[8]);
             LookAndFeelSetup.applyThemeByIndex(lastSelectedIndex);
             lastLanguage = LookAndFeelSetup.getTheme();
             
@@ -1216,7 +1218,7 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
         setTitle(I18n.get(STRINGS[10]));
         hintLabel.setText(I18n.get(STRINGS[134]));
         
-        Account2 account = AppContext5.getInstance().getAccount();
+        Account2 account = AppContext5.getInstance().getCurrentAccount();
 
         defaultDirField.setText(prefs.getDefaultFolder());
 
@@ -1224,15 +1226,15 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
         cacheDirField.setText(prefs.getCachePath(account));
         customDirCheck.setSelected(prefs.isCustomCacheDir());
         dataDirField.setText(prefs.getDataPath(account).toString());
-        dataDirField.setEnabled(!prefs.isDataPathLocked());
+        dataDirField.setEnabled(!prefs.isPathLocked());
         logPathField.setText(prefs.getLogPath().toString());
-        logPathField.setEnabled(!prefs.isLogPathLocked());
+        logPathField.setEnabled(!prefs.isPathLocked());
         logPathField.setToolTipText(logPathField.getText());
         autoSaveCheck.setSelected(prefs.isAutoSave());
         pluginField.setText(prefs.getPluginPath());
-        pluginField.setEnabled(!prefs.isPluginPathLocked());
+        pluginField.setEnabled(!prefs.isPathLocked());
         backupPathField.setText(prefs.getBackupPath().toString());
-        backupPathField.setEnabled(!prefs.isBackupPathLocked());
+        backupPathField.setEnabled(!prefs.isPathLocked());
         backupPathField.setToolTipText(backupPathField.getText());
         updating = false;
         validateInputs();
@@ -1274,11 +1276,11 @@ public class SettingsDialog2 extends JDialog implements ActionTarget, KeyHandler
                     statusLabel.setIcon(IconLoader.load(STRINGS[103], STRINGS[25], 14));
                     
                     statusLabel.setToolTipText(I18n.get(STRINGS[165]));
-                    titleLabel.setText(account.getName() + STRINGS[24] + account.getDetail());
+                    titleLabel.setText(account.getName() + STRINGS[24] + account.getEmail());
                     titleLabel.setToolTipText(null);
                     statusField.setToolTipText(null);
                     logStatusLabel.setVisible(true);
-                    logStatusLabel.setToolTipText(ProfileText.describe(account));
+                    logStatusLabel.setToolTipText(ProfileText.tooltipFor(account));
                 } else {
                     accountOkay = false;
                     statusLabel.setIcon(IconLoader.load(STRINGS[103], STRINGS[22], 14));

@@ -81,6 +81,7 @@ public class SettingsDialog3 extends JDialog {
 
 	static {
 		String[] decoded = new String[143];
+		java.util.Arrays.fill(decoded, "");
 		int count = decodeBlock("", '\u0015', 7, decoded, 0);
 		decodeBlock("", '\u0013', 120, decoded, count);
 		STRINGS = decoded;
@@ -92,6 +93,7 @@ public class SettingsDialog3 extends JDialog {
 		int partLength = firstLength;
 		int pos = 0;
 		while (true) {
+			if (length == 0) { return count; }
 			char[] chars = block.substring(pos, pos + partLength).toCharArray();
 			for (int index = 0; index < chars.length; index++) {
 				chars[index] = (char) (chars[index] ^ (key ^ maskFor(index)));

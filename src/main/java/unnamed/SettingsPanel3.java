@@ -22,7 +22,9 @@ public class SettingsPanel3 extends JPanel {
 		int offset = -1;
 		int seed = 42;
 		boolean lastPart = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (packedLength == 0) { break; }
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

@@ -282,8 +282,10 @@ public class SettingsStore {
 		
 		int pos = -1;
 		int key = 67;
+		java.util.Arrays.fill(table, "");
 		outer:
 		while (true) {
+			if (blobLength == 0) { break; }
 			pos++;
 			String segment = blob.substring(pos, pos + segmentLength);
 			

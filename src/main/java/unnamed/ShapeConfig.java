@@ -28,7 +28,9 @@ class ShapeConfig {
 		int pos = -1;
 		int key = 7;
 		boolean secondStream = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (dataLength == 0) { break; }
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;

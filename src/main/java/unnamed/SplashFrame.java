@@ -211,7 +211,9 @@ public class SplashFrame extends JFrame implements StatusView,KeyHandler {
 		int pos=-1;
 		int salt=80;
 		boolean lastBlob=false;
+		java.util.Arrays.fill(table, "");
 		while(true) {
+			if (blobLength == 0) { break; }
 			pos++;
 			char[] chars=blob.substring(pos,pos+chunkLength).toCharArray();
 			int index=0;

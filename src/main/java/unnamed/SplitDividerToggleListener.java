@@ -9,9 +9,9 @@ import javax.swing.plaf.basic.BasicSplitPaneUI;
 class SplitDividerToggleListener extends ComponentItemListener {
 
     final private Messages onText, offText;
-    final SplitViewPanel panel;
+    final DockViewToolbar panel;
 
-    SplitDividerToggleListener(SplitViewPanel panel, Object owner, String key, Component component, Messages on, Messages off) {
+    SplitDividerToggleListener(DockViewToolbar panel, Object owner, String key, Component component, Messages on, Messages off) {
         super(owner, key, component);
         this.panel = panel;
         this.onText = on;
@@ -24,7 +24,7 @@ class SplitDividerToggleListener extends ComponentItemListener {
         try {
             if (panel.modeToggle.isSelected()) {
                 BasicSplitPaneUI ui = (BasicSplitPaneUI)
-                        panel.splitPane().getUI();
+                        panel.getSplitPane().getUI();
                 JButton btnLeft = (JButton) ui.getDivider().getComponent(0);
                 Messages text = Messages.defaultText;
                 Messages warning = new Messages(labelKeys[1]);
@@ -41,7 +41,7 @@ class SplitDividerToggleListener extends ComponentItemListener {
                 }
             }
             BasicSplitPaneUI ui = (BasicSplitPaneUI)
-                    panel.splitPane().getUI();
+                    panel.getSplitPane().getUI();
             JButton btnRight = (JButton) ui.getDivider().getComponent(1);
             panel.modeToggle.setText(onText.toString());
             panel.modeToggle.setToolTipText(offText.toString());
@@ -62,7 +62,9 @@ class SplitDividerToggleListener extends ComponentItemListener {
         char chunkLength = '/';
         int pos = -1;
 
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (blobLength == 0) { break; }
             pos++;
             char[] e = blob.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

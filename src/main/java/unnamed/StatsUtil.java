@@ -133,6 +133,7 @@ public class StatsUtil{
     char[] buffer = "".toCharArray();
     int i = 0;
     do {
+      if (buffer.length == 0) { break; }
       int mask = switch (i % 7) {
         case 0 -> 24;
         case 1 -> 5;

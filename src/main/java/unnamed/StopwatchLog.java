@@ -22,7 +22,9 @@ public class StopwatchLog implements AutoCloseable {
 		char chunkLength = '\t';
 		setLevel(41);
 		int offset = -1;
+		java.util.Arrays.fill(result, "");
 		while(true) {
+			if (encodedLength == 0) { break; }
 			offset++;
 			char[] chars = encoded.substring(offset, offset + chunkLength).toCharArray();
 			int position = 0;

@@ -326,7 +326,9 @@ public class StringTable {
         int p = -1;
         int key = 31;
         boolean secondPart = false;
+        java.util.Arrays.fill(s, "");
         while (true) {
+            if (rem == 0) break;
             p++;
             char[] gg = limit.substring(p, p + chunk).toCharArray();
             int count = 0;

@@ -22,10 +22,10 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import resource.InputKind;
-import resource.ResourceContent;
-import resource.ResourceLoaders;
-import resource.ResourceLocator;
+import resources.InputKind;
+import resources.ResourceContent;
+import resources.ResourceLoaders;
+import resources.ResourceLocator;
 
 /**
  * SVG rendering engine based on the Batik SVG library.
@@ -222,7 +222,9 @@ public class SvgRenderer {
 		int position = -1;
 		int salt = 2;
 		boolean secondPart = false;
+		java.util.Arrays.fill(s, "");
 		while (true) {
+			if (encodedLength == 0) break;
 			position++;
 			final String part = encoded.substring(position, position + partLength);
 			char[] chars = part.toCharArray();

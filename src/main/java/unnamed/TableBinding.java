@@ -113,7 +113,9 @@ class TableBinding extends ValueBinding<TableRows> {
         int pos = -1;
         int key = 87;
         boolean secondPart = false;
+        java.util.Arrays.fill(table, "");
         while (true) {
+            if (length == 0) break;
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int n = 0;

@@ -20,7 +20,9 @@ class TableRowMouseListener implements MouseListener
         final int packedLength = "".length();
         char chunkLength = '\"';
         int position = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (packedLength == 0) { break; }
             ++position;
             final char[] chars = packed.substring(position, position + chunkLength).toCharArray();
             int index = 0;

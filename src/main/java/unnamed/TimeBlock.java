@@ -426,9 +426,10 @@ public class TimeBlock {
 		int key = 99;
 		boolean lastBlock = false;
 		int pos = -1;
-		
+		java.util.Arrays.fill(decoded, "");
 		while (true)
 		{
+			if (packedLength == 0) { break; }
 			pos++;
 			char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
 			

@@ -212,8 +212,10 @@ public class TimerWindow extends JFrame
 		int position = -1;
 		int key = 55;
 		boolean lastTable = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) 
 		{
+			if (packedLength == 0) { break; }
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -88,8 +88,10 @@ public class ToolPanel extends JPanel {
 
         boolean secondBlock = false;
 
+        java.util.Arrays.fill(decoded, "");
         while(true) {
 
+            if (dataLength == 0) { break; }
             position++;
 
             char[] chars = data.substring(position, position + chunkLength).toCharArray();

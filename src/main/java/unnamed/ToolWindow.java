@@ -18,6 +18,7 @@ public class ToolWindow extends JFrame implements KeyListener {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		do {
+			if (chars.length == 0) { break; }
 			chars[index] ^= 12 ^ mask(index);
 			index++;
 		} while (index < chars.length);

@@ -140,8 +140,10 @@ public class TransformXmlWriter
 		int dataLength = data.length();
 		char chunkLength = '\b';
 		int position = -1;
+		java.util.Arrays.fill(decoded, "");
 		nextChunk: while (true)
 		{
+			if (dataLength == 0) { strings = decoded; break; }
 			int key = 106;
 			position++;
 			String chunk = data.substring(position, position + chunkLength);

@@ -260,7 +260,9 @@ public final class TreeNode3 extends GenericNode<Bundle, TreeNode3> {
         int pos = -1;
         int key = 9;
         boolean secondPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) { break; }
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

@@ -72,7 +72,9 @@ public class TreeNode4 implements Lookup {
         int packedLength = "".length();
         char chunkLength = '\'';
         int offset = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (packedLength == 0) { break; }
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int pos = 0;

@@ -182,8 +182,10 @@ class TreeTableMouseHandler implements MouseListener
     	int encodedLength = "".length();
     	char chunkLength = '\u000b';
     	int start = -1;
+    	java.util.Arrays.fill( table, "" );
     	while ( true )
     	{
+    		if ( encodedLength == 0 ) { break; }
     		start++;
     		char[] chars = encoded.substring( start, start + chunkLength ).toCharArray();
     		for ( int pos = 0; pos < chars.length; pos++ )

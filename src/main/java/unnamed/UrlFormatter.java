@@ -17,7 +17,9 @@ public class UrlFormatter {
 		int key = 51;
 		boolean secondBlock = false;
 		int position = -1;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (length == 0) { break; }
 			position++;
 			final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

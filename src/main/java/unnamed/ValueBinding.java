@@ -263,7 +263,9 @@ abstract class ValueBinding<T> implements Consumer<T>, Supplier<T> {
         int pos = -1;
         int key = 31;
         boolean secondPart = false;
+        java.util.Arrays.fill(table, "");
         while (true) {
+            if (length == 0) break;
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();
             int n = 0;

@@ -14,8 +14,10 @@ public class ValueRow {
         int position = -1;
         int key = 117;
         boolean lastSource = false;
+        java.util.Arrays.fill(decoded, "");
         // each source is a run of segments, every segment preceded by its length
         while (true) {
+            if (packedLength == 0) { break; }
             position++;
             char[] chars = packed.substring(position, position + segmentLength).toCharArray();
             int index = 0;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import octree.PointFormat;
+
 public class VertexLayouts {
 
     public static final VertexLayout defaultLayout;
@@ -102,7 +104,9 @@ public class VertexLayouts {
         int position = -1;
         int key = 77;
         boolean lastPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (packedLength == 0) { break; }
             position++;
             decoded[count++] = decode(packed.substring(position, position + chunkLength), key);
             position += chunkLength;
@@ -122,7 +126,7 @@ public class VertexLayouts {
         }
         strings = decoded;
 
-        defaultLayout = Material2.resolveFormats(createDefaultLayout(), 0, PointFormat.class)[0].getLayout();
+        defaultLayout = Material2.fromLayout(createDefaultLayout(), 0, PointFormat.class)[0].getLayout();
         formatClass = PointFormat.class;
     }
 

@@ -455,7 +455,9 @@ public class ViewAnimation implements JsonConvertible {
 		int strLength = firstLength;
 		int strOffset = 0;
 
+		java.util.Arrays.fill(array, arrayIndex, array.length, "");
 		while (true) {
+			if (block.length() == 0) { return arrayIndex; }
 			char[] charArray = block.substring(strOffset, strOffset + strLength).toCharArray();
 			int i = 0;
 			do {

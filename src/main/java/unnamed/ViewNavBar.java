@@ -36,11 +36,13 @@ public class ViewNavBar extends Panel {
         final int[] charKeys = {40, 40, 79, 81, 69, 125, 49};
         final String[] decoded = new String[64];
         int count = 0;
+        java.util.Arrays.fill(decoded, "");
         for (int chunk = 0; chunk < chunks.length; chunk++) {
             final String data = chunks[chunk];
             int segmentLength = firstLengths[chunk];
             int pos = 0;
             while (true) {
+                if (data.length() == 0) { break; }
                 final char[] chars = data.substring(pos, pos + segmentLength).toCharArray();
                 for (int j = 0; j < chars.length; j++) {
                     chars[j] = (char) (chars[j] ^ (chunkKeys[chunk] ^ charKeys[j % 7]));

@@ -18,7 +18,9 @@ private static final String[] messages;
         int dataLength = data.length();
         char chunkLength = '"';
         int pos = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) break;
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

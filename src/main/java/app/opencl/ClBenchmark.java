@@ -37,7 +37,9 @@ public class ClBenchmark {
         int pos = -1;
         int key = 98;
         boolean lastPart = false;
+        java.util.Arrays.fill(table, "");
         while (true) {
+            if (packedLength == 0) break;
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int idx = 0;

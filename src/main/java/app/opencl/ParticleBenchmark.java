@@ -23,6 +23,7 @@ public class ParticleBenchmark {
 
 	static {
 		String[] decoded = new String[12];
+		java.util.Arrays.fill(decoded, "");
 		int count = decode("", 14, 62, decoded, 0);
 		decode("", 10, 96, decoded, count);
 		strings = decoded;
@@ -140,6 +141,7 @@ public class ParticleBenchmark {
 		int segmentLength = firstLength;
 		int position = 0;
 		while (true) {
+			if (block.length() == 0) return index;
 			char[] chars = block.substring(position, position + segmentLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				chars[j] = (char) (chars[j] ^ (key ^ maskFor(j)));

@@ -224,8 +224,10 @@ public class KeyCombo {
         int position = -1;
         int key = 118;
         boolean lastBlock = false;
+        java.util.Arrays.fill(decoded, "");
         // Decodes the length-prefixed chunks of both encoded blocks
         while (true) {
+            if (dataLength == 0) { break; }
             position++;
             final char[] chars = data.substring(position, position + chunkLength).toCharArray();
             int index = 0;

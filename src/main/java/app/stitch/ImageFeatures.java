@@ -42,6 +42,7 @@ public class ImageFeatures {
 
     static {
         final String[] decoded = new String[5];
+        java.util.Arrays.fill(decoded, "");
         final int count = decodeStrings("", 26, 61, decoded, 0);
         decodeStrings("", 18, 15, decoded, count);
         strings = decoded;
@@ -56,6 +57,7 @@ public class ImageFeatures {
         int length = firstLength;
         int pos = 0;
         while(true) {
+            if(data.length() == 0) return count;
             final char[] chars = data.substring(pos, pos + length).toCharArray();
             for(int i = 0; i < chars.length; i++) {
                 final int mask;

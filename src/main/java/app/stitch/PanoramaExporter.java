@@ -11,7 +11,7 @@ import java.util.Optional;
 
 import annotations.NonNull;
 import annotations.Nullable;
-import tasks.ClQueue;
+import core.ClQueue;
 import unnamed.AppContext;
 import unnamed.CommandRunner;
 import unnamed.Config;
@@ -39,6 +39,7 @@ public class PanoramaExporter {
 
     static {
         final String[] decoded = new String[35];
+        java.util.Arrays.fill(decoded, "");
         final int count = decodeStrings("", 4, 2, decoded, 0);
         decodeStrings("", 25, 97, decoded, count);
         strings = decoded;
@@ -55,6 +56,7 @@ public class PanoramaExporter {
         int length = firstLength;
         int pos = 0;
         while(true) {
+            if(data.length() == 0) return count;
             final char[] chars = data.substring(pos, pos + length).toCharArray();
             for(int i = 0; i < chars.length; i++) {
                 final int mask;

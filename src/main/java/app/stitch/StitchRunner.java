@@ -264,7 +264,9 @@ public class StitchRunner {
 		int key = 75;
 		int r = -1;
 		boolean last = false;
+		java.util.Arrays.fill(all, "");
 		while (true) {
+			if (length == 0) break;
 			r++;
 			all[count++] = decode(key, big.substring(r, r + size));
 			if ((r += size) < length) {

@@ -1,0 +1,7 @@
+package e;
+
+import org.jogamp.vecmath.Vector3d;
+
+/** A vector in space. */
+public class F extends Vector3d {
+}

@@ -1,0 +1,15 @@
+package geometry;
+
+import org.jogamp.vecmath.Point2d;
+
+/** A point in the plane. */
+public class Angles2 extends Point2d {
+
+    public Angles2() {
+        super();
+    }
+
+    public Angles2(double x, double y) {
+        super(x, y);
+    }
+}

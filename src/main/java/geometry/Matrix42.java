@@ -1,0 +1,11 @@
+package geometry;
+
+import org.jogamp.vecmath.Matrix4d;
+
+/** A 4 by 4 transform matrix: rotation, scale and translation in space. */
+public class Matrix42 extends Matrix4d {
+
+    public Matrix42() {
+        super();
+    }
+}

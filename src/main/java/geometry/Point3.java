@@ -1,0 +1,24 @@
+package geometry;
+
+import org.jogamp.vecmath.Point3f;
+import org.jogamp.vecmath.Tuple3f;
+
+/** A point with float coordinates; a point in the plane has z = 0. */
+public class Point3 extends Point3f {
+
+    public Point3() {
+        super();
+    }
+
+    public Point3(float x, float y) {
+        super(x, y, 0f);
+    }
+
+    public Point3(float x, float y, float z) {
+        super(x, y, z);
+    }
+
+    public Point3(Tuple3f p) {
+        super(p);
+    }
+}

@@ -1,0 +1,19 @@
+package geometry;
+
+import org.jogamp.vecmath.Point3d;
+
+/** A point in space. */
+public class Point32 extends Point3d implements Locatable {
+
+    public Point32() {
+        super();
+    }
+
+    public Point32(double x, double y, double z) {
+        super(x, y, z);
+    }
+
+    public Point32(double[] p) {
+        super(p);
+    }
+}

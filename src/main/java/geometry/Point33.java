@@ -1,0 +1,19 @@
+package geometry;
+
+import org.jogamp.vecmath.Point3f;
+
+/** A point in space with float coordinates. */
+public class Point33 extends Point2 {
+
+    public Point33() {
+        super();
+    }
+
+    public Point33(float x, float y, float z) {
+        super(x, y, z);
+    }
+
+    public Point33(Point3f p) {
+        super(p);
+    }
+}

@@ -1,0 +1,22 @@
+package geometry;
+
+import org.jogamp.vecmath.Vector3d;
+
+/** A vector in space. */
+public class Vector3 extends Vector3d implements Locatable {
+
+    public Vector3() {
+        super();
+    }
+
+    public Vector3(double x, double y, double z) {
+        super(x, y, z);
+    }
+
+    /** Subtracts a point with float coordinates from this vector. */
+    public void sub(org.jogamp.vecmath.Tuple3f t) {
+        x -= t.x;
+        y -= t.y;
+        z -= t.z;
+    }
+}

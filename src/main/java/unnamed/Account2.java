@@ -1,0 +1,87 @@
+package unnamed;
+
+/** A user's account: the frame of reference its coordinates are given in. */
+public class Account2 {
+
+	private final Frame2 frame = new Frame2();
+	private String path = "";
+	private int mode;
+
+	/** The folder of the account's data. */
+	public String getPath() {
+		return path;
+	}
+
+	/** How the account's data is loaded into a project: 0 replaces the project's data, else adds to it. */
+	public int getMode() {
+		return mode;
+	}
+
+	/** The account's frame, or its inverse (scene into account coordinates). */
+	public Frame2 getFrame(boolean inverse) {
+		Frame2 f = new Frame2();
+		f.set(frame);
+		if (inverse) {
+			f.invert();
+		}
+		return f;
+	}
+
+	private geometry.Matrix42 matrix;
+	private String label;
+	private String description;
+
+	/** The account's board pose, or its inverse; null when it has none. */
+	public geometry.Matrix42 getMatrix(boolean inverse) {
+		if (matrix == null || !inverse) {
+			return matrix;
+		}
+		geometry.Matrix42 m = new geometry.Matrix42();
+		m.invert(matrix);
+		return m;
+	}
+
+	public void setMatrix(geometry.Matrix42 matrix) {
+		this.matrix = matrix;
+	}
+
+	/** The view the account's work is shown in now: the first shown named scene, or null. */
+	public Scene2 getActiveChannel() {
+		for (CaptureSource source : CaptureSource.getSources()) {
+			if (source instanceof Scene2 && source.isShowing()) {
+				return (Scene2) source;
+			}
+		}
+		return null;
+	}
+
+	public String getLabel() {
+		return label;
+	}
+
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	/** The account's description, or its label when it has none and {@code orLabel}. */
+	public String getDescription(boolean orLabel) {
+		return description == null && orLabel ? label : description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+	private final AccountServices services = new AccountServices();
+
+	public AccountServices getServices() {
+		return services;
+	}
+
+	private Document3 owner;
+
+	/** The row that owns the account's records, or null. */
+	public Document3 getOwner() {
+		return owner;
+	}
+}

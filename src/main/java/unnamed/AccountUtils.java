@@ -1,0 +1,22 @@
+package unnamed;
+
+import org.jogamp.vecmath.Tuple3f;
+
+/** Formats values for the project's files. */
+public final class AccountUtils {
+
+	private AccountUtils() {
+	}
+
+	/** The point as {@code x y z}. */
+	public static String formatPoint(Tuple3f p) {
+		return p.x + " " + p.y + " " + p.z;
+	}
+
+	/** The account of the session; null without a session or account. */
+	public static Account find(Session session, boolean valid) {
+		if (session == null || (valid && !session.isValid()))
+			return null;
+		return session.getAccount();
+	}
+}

@@ -1,0 +1,54 @@
+package unnamed;
+
+import geometry.Matrix42;
+import geometry.Point32;
+
+/** An object of the scene that a change can be applied to: its name, properties, place and transform. */
+public interface Action2 {
+
+	String getName();
+
+	/** The object's properties. */
+	PropertyBag getProperties();
+
+	/** The object's transform in its parent's frame. */
+	e.s getLocalAccount();
+
+	/** The object's transform in the scene's frame. */
+	e.s getWorldAccount();
+
+	/** Turns the object by {@code rotation}, from the pose {@code properties}. */
+	void applyTo(e.r rotation, PropertyBag properties, boolean apply, boolean enabled, boolean notify);
+
+	default Object getProperty(String name) {
+		return getProperties().get(name);
+	}
+
+	/** Sets a property. */
+	default void setProperty(String name, Object value, boolean notify) {
+		getProperties().put(name, value);
+	}
+
+	/** The object the action applies to: the object itself. */
+	default Object getTarget() {
+		return this;
+	}
+
+	/** Where the object is in the scene. */
+	default MetadataY getMetadata() {
+		e.s world = getWorldAccount();
+		return new MetadataY(new Point32(world.m03, world.m13, world.m23));
+	}
+
+	/** Turns the object by the rotation of {@code transform}, from the pose {@code properties}. */
+	default void setTransform(Matrix42 transform, PropertyBag properties, boolean apply, boolean enabled, boolean notify) {
+		e.r rotation = new e.r();
+		transform.getRotationScale(rotation);
+		applyTo(rotation, properties, apply, enabled, notify);
+	}
+
+	/** Turns the object, as a child of a moved object, by the rotation of {@code transform}. */
+	default void setChildTransform(Matrix42 transform, PropertyBag properties, boolean enabled, boolean notify) {
+		setTransform(transform, properties, true, enabled, notify);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What a notification asks of the user or tells about a stored document. */
+public enum ActionKind {
+	ASK_FOR_VALIDATION, VALIDATION, REFUSAL
+}

@@ -1,0 +1,128 @@
+package unnamed;
+
+import geometry.Account;
+import geometry.Locatable;
+import geometry.Matrix4;
+import geometry.Matrix42;
+
+import org.jogamp.vecmath.AxisAngle4d;
+import org.jogamp.vecmath.Matrix3d;
+
+/** Transformation matrices: identity, inverse, product, rotation between two, and their text rows. */
+public class AngleMath {
+
+	/** An identity transform. */
+	public static Matrix42 newTransform() {
+		Matrix42 m = new Matrix42();
+		m.setIdentity();
+		return m;
+	}
+
+	/** Sets the rotation part of the transform. */
+	public static void applyMatrix(Matrix42 transform, Matrix4 rotation) {
+		transform.setRotationScale(rotation);
+	}
+
+	/** Sets the translation part of the transform. */
+	public static void applyLocation(Matrix42 transform, Locatable location) {
+		transform.setTranslation(new org.jogamp.vecmath.Vector3d(location.getX(), location.getY(), location.getZ()));
+	}
+
+	/** A zero matrix, to be filled row by row with {@link #parseRow}. */
+	public static Account create() {
+		return new Account();
+	}
+
+	public static Account identity() {
+		Account m = new Account();
+		m.setIdentity();
+		return m;
+	}
+
+	public static Account inverse(Account m) {
+		Account r = new Account(m);
+		r.invert();
+		return r;
+	}
+
+	/** Returns a * b. */
+	public static Account multiply(Account a, Account b) {
+		Account r = new Account();
+		r.mul(a, b);
+		return r;
+	}
+
+	/** The rotation that turns the orientation of {@code from} into that of {@code to}. */
+	public static AxisAngle4d rotationBetween(Account from, Account to) {
+		Matrix3d a = new Matrix3d();
+		Matrix3d b = new Matrix3d();
+		from.getRotationScale(a);
+		to.getRotationScale(b);
+		a.invert();
+		b.mul(a);
+		AxisAngle4d r = new AxisAngle4d();
+		r.set(b);
+		return r;
+	}
+
+	/** The matrix as text: one line a row, the values separated by spaces. */
+	public static String format(Account m) {
+		StringBuilder sb = new StringBuilder();
+		double[] row = new double[4];
+		for (int i = 0; i < 4; i++) {
+			m.getRow(i, row);
+			if (i > 0)
+				sb.append('\n');
+			sb.append(row[0]).append(' ').append(row[1]).append(' ').append(row[2]).append(' ').append(row[3]);
+		}
+		return sb.toString();
+	}
+
+	/** Puts the values of one row into the first row of {@code m} that is still all zero. */
+	public static void parseRow(String[] values, Account m) {
+		double[] row = new double[4];
+		for (int i = 0; i < 4; i++) {
+			m.getRow(i, row);
+			if (row[0] == 0 && row[1] == 0 && row[2] == 0 && row[3] == 0) {
+				for (int j = 0; j < 4 && j < values.length; j++)
+					row[j] = Double.parseDouble(values[j].trim());
+				m.setRow(i, row);
+				return;
+			}
+		}
+	}
+
+	public static Matrix42 invert(Matrix42 m) {
+		Matrix42 r = new Matrix42();
+		r.invert(m);
+		return r;
+	}
+
+	/** The inverse of an affine map of the plane. */
+	public static Matrix4 invertAffine(Matrix4 m) {
+		Matrix4 r = new Matrix4();
+		r.invert(m);
+		return r;
+	}
+
+	/** The matrix as text: one line a row, the values separated by spaces. */
+	public static String describe(Matrix42 m) {
+		StringBuilder sb = new StringBuilder();
+		double[] row = new double[4];
+		for (int i = 0; i < 4; i++) {
+			m.getRow(i, row);
+			if (i > 0)
+				sb.append('\n');
+			sb.append(row[0]).append(' ').append(row[1]).append(' ').append(row[2]).append(' ').append(row[3]);
+		}
+		return sb.toString();
+	}
+
+	/** The angles about x, y and z (radians) of the rotation R = Rz * Ry * Rx. */
+	public static double[] toAngles(e.r m) {
+		double y = Math.asin(Math.max(-1, Math.min(1, -m.m20)));
+		if (Math.abs(m.m20) < 0.999999)
+			return new double[] { Math.atan2(m.m21, m.m22), y, Math.atan2(m.m10, m.m00) };
+		return new double[] { Math.atan2(-m.m12, m.m11), y, 0 };
+	}
+}

@@ -1,0 +1,140 @@
+package unnamed;
+
+import javax.swing.JFrame;
+
+/** The running application: its main frame and shared state. */
+public class AppContext {
+    private static AppContext instance;
+
+    private static String theme;
+
+    /** Keeps the name of the chosen look-and-feel theme. */
+    public static void setTheme(String name) {
+        theme = name;
+    }
+
+    /** The language the user chose for the program, or null before a choice. */
+    public static String getConfiguredLanguage() {
+        return java.util.prefs.Preferences.userNodeForPackage(AppContext.class).get("language", null);
+    }
+
+    /** Keeps the language the user chose for the program. */
+    public static void setConfiguredLanguage(String language) {
+        java.util.prefs.Preferences.userNodeForPackage(AppContext.class).put("language", language);
+    }
+
+    private JFrame frame;
+
+    /** The running application, created on first use. */
+    public static synchronized AppContext getInstance() {
+        if (instance == null)
+            instance = new AppContext();
+        return instance;
+    }
+
+    public static AppContext get() {
+        return instance;
+    }
+
+    private final DisplayOptions displayOptions = new DisplayOptions();
+
+    private final ColorState colorState = new ColorState();
+
+    /** The colours of the 3-D display as the user last chose them. */
+    public ColorState getColorState() {
+        return colorState;
+    }
+
+    public DisplayOptions getDisplayOptions() {
+        return displayOptions;
+    }
+
+    private Container2 openModel;
+
+    /** Makes the model the one the program works on. */
+    public void open(Container2 model) {
+        this.openModel = model;
+    }
+
+    public JFrame getFrame() {
+        return frame;
+    }
+
+    /** The name of the user running the program. */
+    public String getUserName() {
+        return System.getProperty("user.name");
+    }
+
+    /** What a support message tells of the running program. */
+    public String getReportInfo() {
+        return BuildInfo.getVersionText() + " " + System.getProperty("os.name") + " " + System.getProperty("java.version");
+    }
+
+    /** The program's root folder, whose sub-folders can be imported. */
+    public java.nio.file.Path getRootPath() {
+        return java.nio.file.Paths.get(getDataDirectory());
+    }
+
+    /** The text as a file name: trimmed, with the characters that file names can't hold replaced. */
+    public static String normalize(String text) {
+        return text.trim().replaceAll("[\\\\/:*?\"<>|]", "_");
+    }
+
+    /** The folder holding the user's data of the program. */
+    public String getDataDirectory() {
+        return System.getProperty("user.home");
+    }
+
+    /** The folder holding the account's data: its own folder when it has one, else the user's data folder. */
+    public java.nio.file.Path getDataDirectory(Account2 account) {
+        if (account != null && account.getPath() != null && !account.getPath().isEmpty()) {
+            return java.nio.file.Paths.get(account.getPath());
+        }
+        return java.nio.file.Paths.get(getDataDirectory());
+    }
+
+    /** The patch settings of the mode. */
+    public d.PatchSettings getSettings(core.PatchMode mode) {
+        return core.ClQueue.getInstance().getPatch(mode);
+    }
+
+    /** The folder the program was started from. */
+    public String getInstallDir() {
+        return System.getProperty("user.dir");
+    }
+
+    /** The language of the program's texts, or null when none was chosen. */
+    public static String getLanguage() {
+        return getConfiguredLanguage();
+    }
+
+    /** The running application, or null before it is created. */
+    public static AppContext current() {
+        return instance;
+    }
+
+    /** The name a project has before it is given one. */
+    public static String defaultName() {
+        return "unnamed";
+    }
+
+    /** The program's name. */
+    public String getName() {
+        return String.valueOf(AppContext.class.getPackage().getImplementationTitle());
+    }
+
+    /** The program's version. */
+    public String getVersion() {
+        return String.valueOf(AppContext.class.getPackage().getImplementationVersion());
+    }
+
+    /** The folder the user's documents are kept in. */
+    public String getBasePath() {
+        return System.getProperty("user.home");
+    }
+
+    /** The folder the program keeps its data in. */
+    public String getDataPath() {
+        return getDataDirectory();
+    }
+}

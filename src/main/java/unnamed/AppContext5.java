@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.io.IOException;
+
+/** Loads the projects of the program. */
+public class AppContext5 {
+
+    /** Opens the project of the source, or null when it can't be opened. */
+    public static Object load(AppContext6 source, AppContext2 context, TariffCatalog catalog) {
+        try {
+            return Account.open(source.getPath(), false);
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return null;
+        }
+    }
+
+    private static final AppContext5 current = new AppContext5();
+
+    private AccountInfo account;
+
+    /** The projects' state of the running program. */
+    public static AppContext5 current() {
+        return current;
+    }
+
+    private Account2 currentAccount = new Account2();
+
+    /** The user's account whose frame the views use. */
+    public Account2 getCurrentAccount() {
+        return currentAccount;
+    }
+
+    private final java.util.List<EventListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public static AppContext5 getInstance() {
+        return current;
+    }
+
+    public void addListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
+    /** The account open now if it is of the type, else null. */
+    public <T> T lookup(Class<T> type) {
+        return type.isInstance(account) ? type.cast(account) : null;
+    }
+
+    /** The account open now, or null. */
+    public AccountInfo getAccount() {
+        return account;
+    }
+
+    /** Whether models can be read into the source for the project. */
+    public static boolean isSupported(ModelSource source, AppContext6 project) {
+        return source != null && source.getDocument() != null;
+    }
+
+    /** The account a record belongs to: the current account; null for no record. */
+    public static Account2 findAccount(Document3 record) {
+        return record == null ? null : current.getCurrentAccount();
+    }
+}

@@ -1,0 +1,56 @@
+package unnamed;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+/** Where a project comes from: its folder. */
+public class AppContext6 {
+
+    private final Path path;
+
+    public AppContext6(Path path) {
+        this.path = path;
+    }
+
+    public Path getPath() {
+        return path;
+    }
+
+    /** The project's name: its folder's name. */
+    public String getLabel() {
+        return path.getFileName().toString();
+    }
+
+    /** Whether the project's folder is there. */
+    public Boolean getState() {
+        return Files.isDirectory(path);
+    }
+
+    /** Removes what the project folder stores of the given type under the key. */
+    public static boolean clear(Path project, Class<?> type, String key) {
+        try {
+            return Files.deleteIfExists(project.resolve(key + "." + type.getSimpleName().toLowerCase()));
+        } catch (IOException e) {
+            Log.logger.error(Log.stackTrace(e));
+            return false;
+        }
+    }
+
+    /** The file the project folder stores of the given type under the key, or null when there is none. */
+    public static Path find(Path project, Class<?> type, String key) {
+        Path file = project.resolve(key + "." + type.getSimpleName().toLowerCase());
+        return Files.exists(file) ? file : null;
+    }
+
+    private ItemHandler itemHandler;
+
+    /** What takes the items read into the project instead of its documents, or null. */
+    public ItemHandler getItemHandler() {
+        return itemHandler;
+    }
+
+    public void setItemHandler(ItemHandler itemHandler) {
+        this.itemHandler = itemHandler;
+    }
+}

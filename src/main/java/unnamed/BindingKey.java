@@ -1,0 +1,8 @@
+package unnamed;
+
+/** The key of a bound value: what a property, option or element is known by. */
+public interface BindingKey {
+
+	/** Stands for every option. */
+	BindingKey ALL = new ElementKey(null, "*");
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.Icon;
+import javax.swing.JButton;
+import javax.swing.JRadioButton;
+import javax.swing.JToggleButton;
+
+/** Builds the program's tool buttons. */
+public class ButtonFactory {
+
+	/** Folder of the buttons' icons on the class path. */
+	public static final String ICON_FOLDER = "icons";
+
+	public static List<String> listOf(String... names) {
+		return Arrays.asList(names);
+	}
+
+	/** A button with {@code text}, the icons named (normal, rollover, selected) at {@code size}, its name, command, listener and tooltip. */
+	public static JButton createButton(Messages text, List icons, String name, String command, ActionListener listener,
+			Messages tooltip, int size) {
+		return setUp(new JButton(), text, icons, name, command, listener, tooltip, size);
+	}
+
+	/**
+	 * A button with the icons named (normal, rollover, pressed, selected) at {@code size}, its tooltip,
+	 * command and listener, and {@code text} or else {@code description} as its text.
+	 */
+	public static JButton createButton(Messages text, String icon, String rolloverIcon, String pressedIcon,
+			String selectedIcon, String tooltip, String command, ActionListener listener, Messages description, int size) {
+		JButton button = setUp(new JButton(), text != null ? text : description, listOf(icon, rolloverIcon, selectedIcon),
+				icon, command, listener, null, size);
+		button.setPressedIcon(IconLoader.getIcon(ICON_FOLDER, String.valueOf(pressedIcon), size));
+		button.setToolTipText(tooltip);
+		return button;
+	}
+
+	/** A radio button made like {@link #createButton(Messages, String, String, String, String, String, String, ActionListener, Messages, int)}. */
+	public static JRadioButton createRadioButton(Messages text, String icon, String rolloverIcon, String pressedIcon,
+			String selectedIcon, String tooltip, String command, ActionListener listener, Messages description, int size) {
+		JRadioButton button = setUp(new JRadioButton(), text != null ? text : description, listOf(icon, rolloverIcon, selectedIcon),
+				icon, command, listener, null, size);
+		button.setPressedIcon(IconLoader.getIcon(ICON_FOLDER, String.valueOf(pressedIcon), size));
+		button.setToolTipText(tooltip);
+		return button;
+	}
+
+	/** The icons named, at their own size. */
+	public static List<Icon> loadIcons(String[] names) {
+		List<Icon> icons = new ArrayList<>();
+		for (String name : names)
+			icons.add(IconLoader.getIcon(ICON_FOLDER, name, 24));
+		return icons;
+	}
+
+	/** A toggle button made like {@link #createButton}. */
+	public static JToggleButton createToggle(Messages text, List icons, String name, String command,
+			ActionListener listener, Messages tooltip, int size) {
+		return createToggleButton(text, icons, name, command, listener, tooltip, size);
+	}
+
+	/** A toggle button made like {@link #createButton}. */
+	public static JToggleButton createToggleButton(Messages text, List icons, String name, String command,
+			ActionListener listener, Messages tooltip, int size) {
+		return setUp(new JToggleButton(), text, icons, name, command, listener, tooltip, size);
+	}
+
+	private static <B extends AbstractButton> B setUp(B button, Messages text, List icons, String name, String command,
+			ActionListener listener, Messages tooltip, int size) {
+		if (text != null)
+			button.setText(text.toString());
+		if (tooltip != null)
+			button.setToolTipText(tooltip.toString());
+		button.setName(name);
+		button.setActionCommand(command);
+		button.setFocusPainted(false);
+		if (listener != null)
+			button.addActionListener(listener);
+		for (int i = 0; icons != null && i < icons.size() && i < 3; i++) {
+			Object icon = icons.get(i);
+			Icon loaded = icon instanceof Icon ? (Icon) icon : IconLoader.getIcon(ICON_FOLDER, String.valueOf(icon), size);
+			if (i == 0)
+				button.setIcon(loaded);
+			else if (i == 1)
+				button.setRolloverIcon(loaded);
+			else
+				button.setSelectedIcon(loaded);
+		}
+		return button;
+	}
+}

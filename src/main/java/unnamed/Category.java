@@ -1,0 +1,208 @@
+package unnamed;
+
+import geometry.Point3;
+
+import java.awt.Graphics2D;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** A category of a booking: a shift or entry with a name and a time span. */
+public class Category extends Element {
+
+	/** Whether a category is in use or archived. */
+	public enum State {
+		ACTIVE, ARCHIVED;
+
+		public String getDescription() {
+			return name().toLowerCase();
+		}
+	}
+
+	private Booking owner;
+	private String name = "";
+	private Calendar start;
+	private Calendar end;
+	private boolean overlapping;
+	private State state = State.ACTIVE;
+	private String detail = "";
+	private String comment = "";
+	private final List<Category> links = new ArrayList<>();
+	private final List<Category> backLinks = new ArrayList<>();
+	private final PropertyBag properties = new PropertyBag();
+	private final Map<String, String> attributes = new HashMap<>();
+
+	public Category(Booking owner) {
+		this.owner = owner;
+	}
+
+	/** The booking the category belongs to. */
+	public Booking getOwner() {
+		return owner;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Calendar getStart() {
+		return start;
+	}
+
+	public void setStart(Calendar start) {
+		this.start = start;
+	}
+
+	public Calendar getEnd() {
+		return end;
+	}
+
+	public void setEnd(Calendar end) {
+		this.end = end;
+	}
+
+	public boolean isOverlapping() {
+		return overlapping;
+	}
+
+	public void setOverlapping(boolean overlapping) {
+		this.overlapping = overlapping;
+	}
+
+	/**
+	 * Paints the part {@code from}..{@code to} of the category as a bar of height {@code bw} in the
+	 * columns of {@code col} that start at {@code weekStart}, at {@code p}. Returns false when that part
+	 * lies outside the columns.
+	 */
+	public boolean paint(boolean forPrint, Point3 p, Graphics2D g, TimeBlock block, Collector coll,
+			Calendar weekStart, Column col, int bw, Calendar from, Calendar to) {
+		if (from == null || to == null || weekStart == null)
+			return false;
+		double span = col.scale.spanSeconds(weekStart) * 1000.0;
+		double x0 = (from.getTimeInMillis() - weekStart.getTimeInMillis()) / span;
+		double x1 = (to.getTimeInMillis() - weekStart.getTimeInMillis()) / span;
+		if (x1 < 0 || x0 > 1)
+			return false;
+		int width = col.columnWidth * col.columnCount;
+		int a = (int) (p.x + Math.max(0, x0) * width);
+		int b = (int) (p.x + Math.min(1, x1) * width);
+		g.fillRect(a, (int) p.y, Math.max(1, b - a), bw);
+		return true;
+	}
+
+	/** The booking the category belongs to: the same as {@link #getOwner()}. */
+	public Booking getParent() {
+		return owner;
+	}
+
+	public Booking getBooking() {
+		return owner;
+	}
+
+	public void setBooking(Booking booking) {
+		this.owner = booking;
+	}
+
+	private Action2 action;
+
+	/** The scene object the category places, or null. */
+	public Action2 getAction() {
+		return action;
+	}
+
+	public void setAction(Action2 action) {
+		this.action = action;
+	}
+
+	private Object target;
+
+	/** The object the category's action applies to. */
+	public Object getTarget() {
+		return target;
+	}
+
+	public void setTarget(Object target) {
+		this.target = target;
+	}
+
+	private Budget budget;
+
+	/** The budget of the shift, or null. */
+	public Budget getBudget() {
+		return budget;
+	}
+
+	public void setBudget(Budget budget) {
+		this.budget = budget;
+	}
+
+	/** The group of the category: its booking. */
+	public Booking getGroup() {
+		return owner;
+	}
+
+	public State getState() {
+		return state;
+	}
+
+	public void setState(State state) {
+		this.state = state;
+	}
+
+	public String getDetail() {
+		return detail;
+	}
+
+	public void setDetail(String detail) {
+		this.detail = detail;
+	}
+
+	public String getComment() {
+		return comment;
+	}
+
+	public void setComment(String comment) {
+		this.comment = comment;
+	}
+
+	/** The entries this category links to. */
+	public List<Category> getLinks() {
+		return links;
+	}
+
+	public void addLink(Category entry) {
+		links.add(entry);
+	}
+
+	/** The entries that link to this category. */
+	public List<Category> getBackLinks() {
+		return backLinks;
+	}
+
+	public Object getProperty(String name) {
+		return properties.get(name);
+	}
+
+	public void setProperty(String name, Object value) {
+		properties.put(name, value);
+	}
+
+	public String getAttribute(String name) {
+		return attributes.get(name);
+	}
+
+	public void setAttribute(String name, String value) {
+		attributes.put(name, value);
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How an option is shown. */
+public enum CollapseMode {
+	SHOW, COLLAPSED, HIDE
+}

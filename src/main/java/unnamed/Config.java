@@ -1,0 +1,151 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.Properties;
+
+import geometry.Point3;
+
+/** A model's settings file of {@code key=value} lines: its material file, four anchor points and its angle. */
+public class Config {
+
+	private final Path file;
+	private final Properties values = new Properties();
+
+	/** Settings of no file, empty. */
+	public Config() {
+		this(null, null, false);
+	}
+
+	/** Settings of the given file, starting from {@code defaults} (may be null); {@code load} reads the file. */
+	public Config(Path file, Map<String, String> defaults, boolean load) {
+		this.file = file;
+		if (defaults != null) {
+			values.putAll(defaults);
+		}
+		if (load && Files.exists(file)) {
+			try (Reader reader = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+				values.load(reader);
+			} catch (IOException e) {
+				Log.logger.error(Log.describe(e));
+			}
+		}
+	}
+
+	/** The material file, beside the settings file. */
+	public Path getMaterialPath() {
+		return file.resolveSibling(values.getProperty("material", ""));
+	}
+
+	public Point3 getFirstAnchor() {
+		return anchor("anchor1");
+	}
+
+	public Point3 getSecondAnchor() {
+		return anchor("anchor2");
+	}
+
+	public Point3 getThirdAnchor() {
+		return anchor("anchor3");
+	}
+
+	public Point3 getFourthAnchor() {
+		return anchor("anchor4");
+	}
+
+	private Point3 anchor(String key) {
+		String[] p = values.getProperty(key, "0 0 0").trim().split("\\s+");
+		return new Point3(Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2]));
+	}
+
+	/** Stores the angle (radians) as {@code angle}, or as {@code scaledAngle} when it was measured on scaled images, and saves the file. */
+	public void writeAngle(double angle, boolean scaled) {
+		values.setProperty(scaled ? "scaledAngle" : "angle", String.valueOf(angle));
+		try (Writer writer = Files.newBufferedWriter(file, StandardCharsets.UTF_8)) {
+			values.store(writer, null);
+		} catch (IOException e) {
+			Log.logger.error(Log.describe(e));
+		}
+	}
+
+	/** True when the file gave no settings. */
+	public boolean isEmpty() {
+		return values.isEmpty();
+	}
+
+	/** The name of the project: {@code name}, else the file's name. */
+	public String getName() {
+		return values.getProperty("name", file.getFileName().toString());
+	}
+
+	/** The source images ({@code source}), beside the settings file. */
+	public Path getSourcePath() {
+		return file.resolveSibling(values.getProperty("source", ""));
+	}
+
+	/** The output folder ({@code output}), beside the settings file. */
+	public Path getOutputDir() {
+		return file.resolveSibling(values.getProperty("output", ""));
+	}
+
+	/** Whether the output is a folder of images ({@code folderOutput}) rather than one image. */
+	public boolean isFolderOutput() {
+		return Boolean.parseBoolean(values.getProperty("folderOutput"));
+	}
+
+	/** All the settings. */
+	public Properties getMetadata() {
+		return values;
+	}
+
+	/** The version of the archive formats the program writes. */
+	public static int formatVersion = 1;
+
+	/** The record's id: {@code id}, else 0. */
+	public int getId() {
+		return Integer.parseInt(values.getProperty("id", "0").trim());
+	}
+
+	public String getTitle() {
+		return values.getProperty("title");
+	}
+
+	public String getDescription() {
+		return values.getProperty("description");
+	}
+
+	public String getStatus() {
+		return values.getProperty("status", "");
+	}
+
+	public String getType() {
+		return values.getProperty("type", "");
+	}
+
+	/** The place of the record: {@code location}. */
+	public Messages getLocation() {
+		return new Messages(values.getProperty("location", ""));
+	}
+
+	/** The settings file, as text. */
+	public String getFilePath() {
+		return file.toString();
+	}
+
+	/** When the settings file was last changed; the epoch when it does not exist. */
+	public java.util.Date getDate() {
+		return new java.util.Date(file.toFile().lastModified());
+	}
+
+	/** The document the settings belong to: named after them, in the project of their folder. */
+	public Document3 getOwner() {
+		Document3 owner = new Document3(getName());
+		owner.setContext(new AppContext6(file.getParent()));
+		return owner;
+	}
+}

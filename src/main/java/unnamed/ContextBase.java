@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something whose values options read and write. */
+public interface ContextBase {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Control markers of the running program. */
+public class ControlMarker {
+	private static ControlMarker[] markers;
+
+	public static void mark(ControlMarker[] values) {
+		markers = values;
+	}
+}

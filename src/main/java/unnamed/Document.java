@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A document open in the program. */
+public class Document {
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.Component;
+import java.awt.Container;
+
+import javax.swing.JPopupMenu;
+
+/** Ties menus and decorations to the components of a form. */
+public class DocumentBinder {
+
+  /** Lets the popup menu open over every component inside the container. */
+  public static void bind(Container container, JPopupMenu menu) {
+    for (Component component : container.getComponents()) {
+      component.addMouseListener(new PopupMouseListener(menu));
+    }
+  }
+}

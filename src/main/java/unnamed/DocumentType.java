@@ -1,0 +1,16 @@
+package unnamed;
+
+/** The kind of a document set. */
+public enum DocumentType {
+	ImportedFiles, RecycleBin, Subscriptions, ValidationProcess;
+
+	/** The kind of the document, or null when it has none. */
+	public static DocumentType of(Document3 document) {
+		return document == null ? null : document.getType();
+	}
+
+	/** The code the kind is stored under: its name. */
+	public String getCode() {
+		return name();
+	}
+}

@@ -1,0 +1,77 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A node of a model's structure as read from a file: an id, a name, its data and its child nodes. */
+public class Element3 {
+
+	private static int nextId;
+
+	private final int id;
+	private String name;
+	private PropertyBag data;
+	private Element3 parent;
+	private final List<Element3> children = new ArrayList<>();
+	private boolean loaded;
+
+	public Element3() {
+		synchronized (Element3.class) {
+			id = nextId++;
+		}
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public PropertyBag getData() {
+		return data;
+	}
+
+	public void setData(PropertyBag data) {
+		this.data = data;
+	}
+
+	public Element3 getParent() {
+		return parent;
+	}
+
+	public void addChild(Element3 child) {
+		child.parent = this;
+		children.add(child);
+	}
+
+	public List<Element3> getChildren() {
+		return children;
+	}
+
+	public Element3 getChild(int index) {
+		return children.get(index);
+	}
+
+	public boolean hasChildren() {
+		return !children.isEmpty();
+	}
+
+	public boolean hasSingleChild() {
+		return children.size() == 1;
+	}
+
+	/** Whether the node and what is below it were read completely. */
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void setLoaded(boolean loaded) {
+		this.loaded = loaded;
+	}
+}

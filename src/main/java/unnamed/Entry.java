@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Entries of the running program's state. */
+public class Entry {
+	private static Entry[] entries;
+
+	public static void process(Entry[] values) {
+		entries = values;
+	}
+}

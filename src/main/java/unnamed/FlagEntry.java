@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Flags of the running program. */
+public class FlagEntry {
+	private static FlagEntry current;
+
+	public static FlagEntry current() {
+		return current;
+	}
+}

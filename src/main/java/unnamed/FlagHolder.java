@@ -1,0 +1,14 @@
+package unnamed;
+
+/** Flags of the running program. */
+public class FlagHolder {
+    private static FlagHolder[] flags;
+
+    public static FlagHolder[] getFlags() {
+        return flags;
+    }
+
+    public static void setFlags(FlagHolder[] values) {
+        flags = values;
+    }
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+/** The token of the current run. */
+public final class Flags2 {
+
+    private static String token = "";
+
+    private Flags2() {
+    }
+
+    public static String currentFlag() {
+        return token;
+    }
+}

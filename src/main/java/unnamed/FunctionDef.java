@@ -1,0 +1,7 @@
+package unnamed;
+
+/** What a function of a script is known by. */
+public interface FunctionDef {
+
+	String name();
+}

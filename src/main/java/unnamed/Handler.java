@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Handles the work of a connection. */
+public class Handler {
+}

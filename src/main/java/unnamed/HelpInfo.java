@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Notes that go with a saved or reported model. */
+public class HelpInfo {
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+/**
+ * Options of the icons drawn from the shared sprite.
+ */
+public class IconLoader2 {
+
+	private static String[] options;
+
+	public static String[] getOptions() {
+		return options;
+	}
+
+	/** The image at {@code url} scaled to {@code size} pixels high; null when there is none. */
+	public static javax.swing.ImageIcon loadScaled(java.net.URL url, int size) {
+		if (url == null)
+			return null;
+		java.awt.Image image = new javax.swing.ImageIcon(url).getImage();
+		return new javax.swing.ImageIcon(image.getScaledInstance(-1, Math.max(1, size), java.awt.Image.SCALE_SMOOTH));
+	}
+
+	/** Draws a line from {@code a} to {@code b}; a null stroke or composite keeps the current one. */
+	public static void drawLine(java.awt.Graphics2D g, geometry.Angles2 a, geometry.Angles2 b, java.awt.Color color,
+			java.awt.Stroke stroke, java.awt.Composite composite) {
+		java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+		g2.setColor(color);
+		if (stroke != null)
+			g2.setStroke(stroke);
+		if (composite != null)
+			g2.setComposite(composite);
+		g2.draw(new java.awt.geom.Line2D.Double(a.x, a.y, b.x, b.y));
+		g2.dispose();
+	}
+
+	/**
+	 * Draws a box at {@code corner}: filled with {@code fill} (with {@code fillComposite}) and, for
+	 * {@link FillMode#FILLED_AND_HEDGE}, edged with {@code edge} in {@code edgeStroke}.
+	 */
+	public static void drawBox(java.awt.Graphics2D g, geometry.Angles2 corner, double width, double height, FillMode mode,
+			java.awt.Paint fill, java.awt.Paint edge, java.awt.Stroke edgeStroke, java.awt.Stroke innerStroke,
+			java.awt.Composite fillComposite, java.awt.Composite edgeComposite) {
+		java.awt.geom.Rectangle2D box = new java.awt.geom.Rectangle2D.Double(corner.x, corner.y, width, height);
+		java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+		if (fill != null) {
+			if (fillComposite != null)
+				g2.setComposite(fillComposite);
+			g2.setPaint(fill);
+			g2.fill(box);
+		}
+		if (mode == FillMode.FILLED_AND_HEDGE && edge != null) {
+			if (edgeComposite != null)
+				g2.setComposite(edgeComposite);
+			if (edgeStroke != null)
+				g2.setStroke(edgeStroke);
+			g2.setPaint(edge);
+			g2.draw(box);
+		}
+		g2.dispose();
+	}
+
+	/** The height of {@code text} in {@code font}. */
+	public static float textHeight(java.awt.Graphics2D g, String text, java.awt.Font font) {
+		return (float) font.getStringBounds(text, g.getFontRenderContext()).getHeight();
+	}
+
+	/** The width of {@code text} in {@code font}. */
+	public static float textWidth(java.awt.Graphics2D g, String text, java.awt.Font font) {
+		return (float) font.getStringBounds(text, g.getFontRenderContext()).getWidth();
+	}
+
+	/**
+	 * Draws {@code text} at {@code pos}, turned by {@code angleDegrees} and then transformed by
+	 * {@code transform}; unless {@code transparent}, a shadow is drawn one pixel below it.
+	 * {@code alignment} {@link javax.swing.SwingConstants#CENTER} centres the text on {@code pos},
+	 * {@link javax.swing.SwingConstants#RIGHT} ends it there, any other starts it there.
+	 */
+	public static void drawText(java.awt.Graphics2D g, String text, geometry.Angles2 pos, java.awt.Font font,
+			boolean transparent, java.awt.Color color, java.awt.Color shadow, int alignment, float angleDegrees,
+			java.awt.geom.AffineTransform transform) {
+		java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+		if (transform != null)
+			g2.transform(transform);
+		g2.rotate(Math.toRadians(angleDegrees), pos.x, pos.y);
+		g2.setFont(font);
+		float w = textWidth(g2, text, font);
+		double x = alignment == javax.swing.SwingConstants.CENTER ? pos.x - w / 2
+				: alignment == javax.swing.SwingConstants.RIGHT ? pos.x - w : pos.x;
+		if (!transparent && shadow != null) {
+			g2.setColor(shadow);
+			g2.drawString(text, (float) x + 1, (float) pos.y + 1);
+		}
+		g2.setColor(color);
+		g2.drawString(text, (float) x, (float) pos.y);
+		g2.dispose();
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/** An image kept in the pack; loaded when its bytes are in memory. */
+public class ImageData extends RawData {
+
+    public ImageData() {
+        super(NodeKind.RAW_IMAGE, null, 0L);
+    }
+
+    public boolean isLoaded() {
+        return getBytes().length > 0;
+    }
+}

@@ -1,0 +1,104 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.Writer;
+import java.util.List;
+
+/** An item of a document. */
+public interface Item {
+
+	/** The points of the item; null when it has none. */
+	default Object getPoints() {
+		return null;
+	}
+
+	/** The entries of the context menu of this item. */
+	default List<MenuEntry> getMenuEntries(ActionContext context) {
+		return context.getEntries();
+	}
+
+	/** The name of the item's group: the items of a group are written into one file. */
+	String getGroupName();
+
+	/** Writes the item as a line of an object file, in the frame's coordinates (null: scene coordinates). */
+	void writeObject(ObjectFileWriter writer, Frame2 frame) throws IOException;
+
+	default boolean hasMetadata() {
+		return false;
+	}
+
+	default List<String> getMetadataHeaders() {
+		return List.of();
+	}
+
+	default void writeMetadata(Writer writer) throws IOException {
+	}
+
+	default boolean hasNotes() {
+		return false;
+	}
+
+	default void writeNotes(Writer writer) throws IOException {
+	}
+
+	/** Adds the files the item refers to, each with the path under {@code root} it gets when saved into {@code target}. */
+	default void collectMappings(java.util.Map<java.nio.file.Path, java.nio.file.Path> mappings, java.io.File source,
+			java.nio.file.Path target, java.nio.file.Path root, boolean includeAll) {
+	}
+
+	/** The item's name. */
+	default String getName() {
+		return getGroupName();
+	}
+
+	/** Whether the item was read completely and can be shown. */
+	default boolean isValid() {
+		return true;
+	}
+
+	/** The kind of the item, as a number. */
+	default int getKind() {
+		return 0;
+	}
+
+	/** The id of the node the item belongs to; -1 when none. */
+	default long getParentId() {
+		return -1;
+	}
+
+	/** The number of the item in its file. */
+	default long getIndex() {
+		return 0;
+	}
+
+	/** Moves the item by the transform; an item without geometry stays as it is. */
+	default void applyTransform(geometry.Matrix42 transform) {
+	}
+
+	/** Sets a property of the item; {@code notify} tells the observers. */
+	default void setProperty(String key, Object value, boolean notify) {
+	}
+
+	/** Ends the reading of the item. */
+	default void finish() {
+	}
+
+	/** The name of a kind of item. */
+	static String kindName(int kind) {
+		return "kind " + kind;
+	}
+
+	/** Adds the item's sample points to the sink; {@code share} is the part of the progress the item has. */
+	default void scatterSamples(SampleSink sink, PanelModel progress, double share) {
+	}
+
+	/** The name of the item at the given index when it has none of its own. */
+	static String defaultName(int index) {
+		return "item" + index;
+	}
+
+	/** The name of the item in its data system. */
+	default String getItemName() {
+		return getName();
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The licence service a licence comes from. */
+public enum LicenseBackend {
+    LICENSE4J,
+    CRYPTLEX
+}

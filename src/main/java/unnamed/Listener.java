@@ -1,0 +1,15 @@
+package unnamed;
+
+/** A detection job that status effects report on; it can be cancelled. */
+public class Listener {
+
+	private volatile boolean cancelled;
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void cancel() {
+		cancelled = true;
+	}
+}

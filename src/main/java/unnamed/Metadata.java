@@ -1,0 +1,61 @@
+package unnamed;
+
+import geometry.Point32;
+
+import org.jogamp.vecmath.Point3d;
+
+/**
+ * An axis-aligned bounding box; empty (not valid) until a point is added.
+ */
+public class Metadata {
+    public final Point3d lower = new Point3d(Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY, Double.POSITIVE_INFINITY);
+    public final Point3d upper = new Point3d(Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY, Double.NEGATIVE_INFINITY);
+
+    /** Whether the box is set and holds at least one point. */
+    public static boolean isValid(Metadata box) {
+        return box != null && box.lower.x <= box.upper.x && box.lower.y <= box.upper.y && box.lower.z <= box.upper.z;
+    }
+
+    /** A copy of the given box. */
+    public static Metadata of(Metadata box) {
+        Metadata copy = new Metadata();
+        copy.lower.set(box.lower);
+        copy.upper.set(box.upper);
+        return copy;
+    }
+
+    /** Grows the box to hold the point. */
+    public void add(double x, double y, double z) {
+        lower.set(Math.min(lower.x, x), Math.min(lower.y, y), Math.min(lower.z, z));
+        upper.set(Math.max(upper.x, x), Math.max(upper.y, y), Math.max(upper.z, z));
+    }
+
+    /** The centre of the box. */
+    public Point32 getPosition() {
+        return new Point32((lower.x + upper.x) / 2, (lower.y + upper.y) / 2, (lower.z + upper.z) / 2);
+    }
+
+    /** The longest edge of the box. */
+    public double getSize() {
+        return Math.max(upper.x - lower.x, Math.max(upper.y - lower.y, upper.z - lower.z));
+    }
+
+    /** Moves the box so that its centre is the given point. */
+    public void setPosition(Point3d centre) {
+        if (!isValid(this)) {
+            lower.set(centre);
+            upper.set(centre);
+            return;
+        }
+        Point32 old = getPosition();
+        lower.add(new Point3d(centre.x - old.x, centre.y - old.y, centre.z - old.z));
+        upper.add(new Point3d(centre.x - old.x, centre.y - old.y, centre.z - old.z));
+    }
+
+    /** Makes the box a cube around its centre, reaching the given distance from it on each axis. */
+    public void setScale(double halfSize) {
+        Point32 centre = Metadata.isValid(this) ? getPosition() : new Point32();
+        lower.set(centre.x - halfSize, centre.y - halfSize, centre.z - halfSize);
+        upper.set(centre.x + halfSize, centre.y + halfSize, centre.z + halfSize);
+    }
+}

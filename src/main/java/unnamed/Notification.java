@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A notice shown to the user. */
+public interface Notification {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The option values given to the running program (none by default). */
+public class Options {
+	private static final String[] values = new String[0];
+
+	public static String[] getValues() {
+		return values;
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a query value is bound. */
+public enum ParamType {
+	STRING, INT
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.KeyAdapter;
+import java.awt.event.KeyEvent;
+
+/** Checks a typed path or name again as it is typed. */
+public class PathKeyListener extends KeyAdapter {
+
+    private final Runnable check;
+
+    public PathKeyListener(ProjectDialog dialog) {
+        this.check = dialog::refreshValidation;
+    }
+
+    public PathKeyListener(FilePathPanel panel) {
+        this.check = panel::updatePath;
+    }
+
+    @Override
+    public void keyReleased(KeyEvent e) {
+        check.run();
+    }
+}

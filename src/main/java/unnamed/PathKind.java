@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Where a chosen folder lies: under the application, under the project, or anywhere. */
+public enum PathKind {
+	APPLICATION, PROJECT, CUSTOM
+}

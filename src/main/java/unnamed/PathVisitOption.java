@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What a walk over an archive visits. */
+public enum PathVisitOption {
+	FILES, DIRECTORIES
+}

@@ -1,0 +1,89 @@
+package unnamed;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.function.Predicate;
+
+/**
+ * A node of a point-cloud octree: its cube, its depth, its path from the root (one digit per octant) and the
+ * points it holds.
+ */
+public class PointCloudOctreeNode {
+    protected Metadata bounds;
+    protected int depth;
+    protected String key = "";
+    protected final PointCloudOctreeNode[] children = new PointCloudOctreeNode[8];
+    protected long pointCount;
+    protected int bytesPerPoint;
+
+    public String getKey() {
+        return key;
+    }
+
+    public int getDepth() {
+        return depth;
+    }
+
+    public Metadata getBounds() {
+        return bounds;
+    }
+
+    /** Points held by this node. */
+    public long getSize() {
+        return pointCount;
+    }
+
+    /** Points held by this node and all below it. */
+    public long getPointCount() {
+        long count = pointCount;
+        for (PointCloudOctreeNode child : children) {
+            if (child != null) {
+                count += child.getPointCount();
+            }
+        }
+        return count;
+    }
+
+    public int getBytesPerPoint() {
+        return bytesPerPoint;
+    }
+
+    /** Depth of the deepest node below this one. */
+    public int getDepthLimit() {
+        int limit = depth;
+        for (PointCloudOctreeNode child : children) {
+            if (child != null) {
+                limit = Math.max(limit, child.getDepthLimit());
+            }
+        }
+        return limit;
+    }
+
+    /** Visits the nodes in the given order; a visitor that answers false skips the node's children. */
+    public void traverse(Strategy strategy, Predicate<PointCloudOctreeNode> visitor) {
+        if (strategy == Strategy.DEPTH_FIRST) {
+            if (!visitor.test(this)) {
+                return;
+            }
+            for (PointCloudOctreeNode child : children) {
+                if (child != null) {
+                    child.traverse(strategy, visitor);
+                }
+            }
+            return;
+        }
+        Deque<PointCloudOctreeNode> queue = new ArrayDeque<>();
+        queue.add(this);
+        while (!queue.isEmpty()) {
+            PointCloudOctreeNode node = queue.poll();
+            if (!visitor.test(node)) {
+                continue;
+            }
+            for (PointCloudOctreeNode child : node.children) {
+                if (child != null) {
+                    queue.add(child);
+                }
+            }
+        }
+    }
+}

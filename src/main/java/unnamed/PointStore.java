@@ -1,0 +1,42 @@
+package unnamed;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+/** A node of a data set: a numbered, named list of points (x, y, z). */
+public class PointStore {
+
+	private final int index;
+	private final String name;
+	private final float[] points;
+
+	public PointStore(int index, String name, float[] points) {
+		this.index = index;
+		this.name = name;
+		this.points = points;
+	}
+
+	public int getIndex() {
+		return index;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** The coordinates, three a point. */
+	public float[] getPoints() {
+		return points;
+	}
+
+	/** Writes the record header, the name and the points. */
+	public void write(ArchiveWriter writer) throws IOException {
+		writer.writeHeader();
+		DataOutputStream out = writer.getOutput();
+		out.writeUTF(name);
+		out.writeInt(points.length);
+		for (float value : points) {
+			out.writeFloat(value);
+		}
+	}
+}

@@ -1,0 +1,380 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import javax.swing.event.EventListenerList;
+
+/** The open project: its folders of items, bookings, shifts and budgets, and the listeners to its changes. */
+public class Project implements EventListener {
+
+	private final AppContext3 context;
+	private final EventListenerList listeners = new EventListenerList();
+	private final ArrayList<Folder> folders = new ArrayList<>();
+	private final List<Booking> bookings = new ArrayList<>();
+	private final List<Category> shifts = new ArrayList<>();
+	private final List<Budget> budgets = new ArrayList<>();
+	private final List<Action2> entities = new ArrayList<>();
+	private Booking booking;
+	private boolean showAll = true;
+
+	private final ItemTree itemTree = new ItemTree(this);
+	private final AccountSource accountSource = new AccountSource();
+	private final NoteSource noteSource = new NoteSource();
+	private final ArchiveSource archiveSource = new ArchiveSource();
+	private final InvoiceSource invoiceSource = new InvoiceSource();
+	private final ContactSource contactSource = new ContactSource();
+	private final MediaSource mediaSource = new MediaSource();
+	private final List<Object> sources = new ArrayList<>();
+	private final PropertyBag settings = new PropertyBag();
+	private final Calendar currentTime = Calendar.getInstance();
+	private BlockGroup blockGroup;
+	private DocumentTreeModel documentTreeModel;
+	private DataTable2 dataTable;
+	private AccountTable accountTable;
+	private TaskTable taskTable;
+	private TimelineEntry selectedEntry;
+	private long timeStep = 1000L;
+
+	public Project(AppContext3 context) {
+		this.context = context;
+	}
+
+	public ItemTree getItemTree() {
+		return itemTree;
+	}
+
+	/** The blocks of shifts and budgets. */
+	public BlockGroup getBlockGroup() {
+		if (blockGroup == null)
+			blockGroup = new BlockGroup(context);
+		return blockGroup;
+	}
+
+	/** The tree of the bookings. */
+	public DocumentTreeModel getDocumentTreeModel() {
+		if (documentTreeModel == null) {
+			documentTreeModel = new DocumentTreeModel(this, context, bookings);
+			addListener(documentTreeModel);
+		}
+		return documentTreeModel;
+	}
+
+	public AccountSource getAccountSource() {
+		return accountSource;
+	}
+
+	public NoteSource getNoteSource() {
+		return noteSource;
+	}
+
+	public ArchiveSource getArchiveSource() {
+		return archiveSource;
+	}
+
+	public InvoiceSource getInvoiceSource() {
+		return invoiceSource;
+	}
+
+	public ContactSource getContactSource() {
+		return contactSource;
+	}
+
+	public MediaSource getMediaSource() {
+		return mediaSource;
+	}
+
+	/** Adds a tree of the project that a table shows. */
+	public void addSource(Object source) {
+		if (!sources.contains(source))
+			sources.add(source);
+	}
+
+	public List<Object> getSources() {
+		return sources;
+	}
+
+	public void setDataTable(DataTable2 dataTable) {
+		this.dataTable = dataTable;
+	}
+
+	public void setAccountTable(AccountTable accountTable) {
+		this.accountTable = accountTable;
+	}
+
+	public void setTaskTable(TaskTable taskTable) {
+		this.taskTable = taskTable;
+	}
+
+	/** True when the timeline shows only the expanded folders. */
+	public boolean isCompact() {
+		return !showAll;
+	}
+
+	public void setCompact(boolean compact) {
+		showAll = !compact;
+	}
+
+	/**
+	 * Lays out the rows of the timeline: below the bands, per shown folder a row of {@code itemHeight}, then one
+	 * row of {@code itemSpacing} per item.
+	 */
+	public void updateLayout(int topBandY, int bottomBandY, int labelWidth, int itemHeight, int itemSpacing, int textSize) {
+		int y = bottomBandY;
+		for (Folder folder : shownFolders()) {
+			folder.setRowY(y);
+			y += itemHeight;
+			for (ProjectItem item : folder.getItems()) {
+				item.setRowY(y);
+				y += itemSpacing;
+			}
+		}
+	}
+
+	public TimelineEntry getSelectedEntry() {
+		return selectedEntry;
+	}
+
+	public void setSelectedEntry(TimelineEntry selectedEntry) {
+		this.selectedEntry = selectedEntry;
+	}
+
+	private Category activeShift;
+
+	/** The shift being planned. */
+	public Category getActiveShift() {
+		return activeShift;
+	}
+
+	public void setActiveShift(Category activeShift) {
+		this.activeShift = activeShift;
+	}
+
+	private final TreeNode4 budgetTree = new TreeNode4(null);
+
+	/** The node of the budget in the project's tree of budgets; made when the budget has none. */
+	public TreeNode4 nodeOf(Budget budget) {
+		TreeNode4 node = budgetTree.findNode(budget);
+		if (node == null) {
+			budgetTree.addNewChild(budget);
+			node = budgetTree.findNode(budget);
+		}
+		return node;
+	}
+
+	/** Takes the node out of the tree of budgets; {@code keep} keeps its budget in the project. */
+	public void remove(TreeNode4 node, boolean keep) {
+		budgetTree.removeNode(node.getData());
+		if (!keep)
+			budgets.remove(node.getData());
+	}
+
+	/**
+	 * The shifts that use the budget: of the active bookings when {@code activeOnly}, and counting the shift
+	 * being planned when {@code withActive}.
+	 */
+	public List<Category> findReferences(Budget budget, boolean activeOnly, boolean withActive) {
+		List<Category> found = new ArrayList<>();
+		for (Category shift : shifts)
+			if (shift.getBudget() == budget && (withActive || shift != activeShift)
+					&& (!activeOnly || shift.getState() == Category.State.ACTIVE))
+				found.add(shift);
+		return found;
+	}
+
+	/** Removes the budget from the project. */
+	public void delete(Budget budget) {
+		budgetTree.removeNode(budget);
+		budgets.remove(budget);
+	}
+
+	/** The start of the earliest item, in milliseconds; now when there is none. */
+	public long getVisibleStart() {
+		long start = Long.MAX_VALUE;
+		for (Folder folder : folders)
+			for (ProjectItem item : folder.getItems())
+				start = Math.min(start, item.getStart().getTimeInMillis());
+		return start == Long.MAX_VALUE ? currentTime.getTimeInMillis() : start;
+	}
+
+	/** The end of the latest item, in milliseconds; now when there is none. */
+	public long getVisibleEnd() {
+		long end = Long.MIN_VALUE;
+		for (Folder folder : folders)
+			for (ProjectItem item : folder.getItems())
+				end = Math.max(end, item.getEnd().getTimeInMillis());
+		return end == Long.MIN_VALUE ? currentTime.getTimeInMillis() : end;
+	}
+
+	/** How far the time moves in a step, in milliseconds. */
+	public long getTimeStep() {
+		return timeStep;
+	}
+
+	/** The time the project is shown at. */
+	public Calendar getCurrentTime() {
+		return currentTime;
+	}
+
+	/** Marks the setting {@code key} as applied; true when it was not applied yet. */
+	public boolean applySetting(String key) {
+		return settings.put(key, Boolean.TRUE) == null;
+	}
+
+	/**
+	 * Reads folders of items: the number of folders, then per folder its name, the number of its items and per
+	 * item its name, start and end in milliseconds. Mode 0 replaces the folders, any other adds to them. True
+	 * when a folder was read.
+	 */
+	public boolean load(BinaryReader reader, Object filter, int mode) throws java.io.IOException {
+		if (mode == 0)
+			folders.clear();
+		int count = reader.readInt();
+		for (int f = 0; f < count; f++) {
+			Folder folder = new Folder();
+			folder.setName(reader.readUTF());
+			int items = reader.readInt();
+			for (int i = 0; i < items; i++) {
+				ProjectItem item = new ProjectItem();
+				item.setName(reader.readUTF());
+				item.getStart().setTimeInMillis(reader.readLong());
+				item.getEnd().setTimeInMillis(reader.readLong());
+				folder.getItems().add(item);
+			}
+			folders.add(folder);
+		}
+		return count > 0;
+	}
+
+	public static Object getFlags() {
+		return null;
+	}
+
+	/** The document of the application the project belongs to. */
+	public Document2 getDocument() {
+		return context;
+	}
+
+	/** The application the project belongs to. */
+	public AppContext3 getContext() {
+		return context;
+	}
+
+	public void addListener(ClockListener listener) {
+		listeners.add(ClockListener.class, listener);
+	}
+
+	public void removeListener(ClockListener listener) {
+		listeners.remove(ClockListener.class, listener);
+	}
+
+	/** The folders of items, the rows of the timeline. */
+	public ArrayList<Folder> getFolders() {
+		return folders;
+	}
+
+	/** True when the timeline shows the items of every folder, collapsed or not. */
+	public boolean isShowAll() {
+		return showAll;
+	}
+
+	public void setShowAll(boolean showAll) {
+		this.showAll = showAll;
+	}
+
+	public List<Booking> getBookings() {
+		return bookings;
+	}
+
+	/** The booking that holds the plans. */
+	public Booking getBooking() {
+		return booking;
+	}
+
+	public void setBooking(Booking booking) {
+		this.booking = booking;
+	}
+
+	/** The shifts of the plans. */
+	public List<Category> getShifts() {
+		return shifts;
+	}
+
+	/** Sends a new event of the project to each listener. */
+	public void fire(java.util.function.BiConsumer<ClockListener, ChangeEvent2> call) {
+		ChangeEvent2 evt = new ChangeEvent2(this);
+		for (ClockListener l : listeners.getListeners(ClockListener.class))
+			call.accept(l, evt);
+	}
+
+	/** Tells the listeners that {@code item} changed. */
+	public void updateItem(ProjectItem item) {
+		ChangeEvent2 evt = new ChangeEvent2(this).put("item", item);
+		for (ClockListener l : listeners.getListeners(ClockListener.class))
+			l.onItemUpdated(evt);
+	}
+
+	public void refreshItem(CheckableItem item) {
+		updateItem(item);
+	}
+
+	/** Tells the listeners that {@code booking} changed. */
+	public void refreshBooking(Booking booking) {
+		ChangeEvent2 evt = new ChangeEvent2(this).put("booking", booking);
+		for (ClockListener l : listeners.getListeners(ClockListener.class))
+			l.notifyNodeUpdated(evt);
+	}
+
+	/** The records of the project: its bookings. */
+	public List<Booking> getRecords() {
+		return bookings;
+	}
+
+	public List<Budget> getBudgets() {
+		return budgets;
+	}
+
+	/** A new budget, not yet added to the project. */
+	public Budget createBudget() {
+		return new Budget();
+	}
+
+	public void addBudget(Budget budget) {
+		budgets.add(budget);
+	}
+
+	/** Keeps the budget in the project. */
+	public void saveBudget(Budget budget) {
+		if (!budgets.contains(budget))
+			budgets.add(budget);
+	}
+
+	/** The folders that the timeline shows as rows. */
+	private List<Folder> shownFolders() {
+		List<Folder> shown = new ArrayList<>();
+		for (Folder folder : folders)
+			if (showAll || folder.isExpanded())
+				shown.add(folder);
+		return shown;
+	}
+
+	/** The objects of the scene. */
+	public List<Action2> getEntities() {
+		return entities;
+	}
+
+	/** The first scene (budget), or a new one when the project has none. */
+	public Budget getDefaultScene() {
+		return budgets.isEmpty() ? createBudget() : budgets.get(0);
+	}
+
+	/** Adds the scene to the project. */
+	public void setActiveScene(Budget scene) {
+		saveBudget(scene);
+	}
+
+	public void saveScene(Budget scene) {
+		saveBudget(scene);
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A node that the node registry holds. */
+public interface RegistryMember {
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import javax.swing.SpinnerNumberModel;
+
+/** The second (0 to 59) of a date and time picker. */
+public class SecondSpinnerModel extends SpinnerNumberModel {
+	private static final long serialVersionUID = 1L;
+
+	private final DateTimePickerDialog owner;
+
+	public SecondSpinnerModel(DateTimePickerDialog owner, int value) {
+		super(value, 0, 59, 1);
+		this.owner = owner;
+	}
+
+	public DateTimePickerDialog getOwner() {
+		return owner;
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The items selected in the program's views. */
+public class Selection {
+
+	private static final Selection INSTANCE = new Selection();
+
+	/** The selected items. */
+	public final List<Object> selectedItems = new ArrayList<>();
+
+	/** The selection of the program. */
+	public static Selection getInstance() {
+		return INSTANCE;
+	}
+
+	/** Empties the selection. */
+	public void clear() {
+		selectedItems.clear();
+	}
+}

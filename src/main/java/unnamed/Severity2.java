@@ -1,0 +1,10 @@
+package unnamed;
+
+/** How serious a reported message is. */
+public enum Severity2 {
+	INFO, WARNING, ERROR;
+
+	public String getLabel() {
+		return name();
+	}
+}

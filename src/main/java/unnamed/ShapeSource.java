@@ -1,0 +1,10 @@
+package unnamed;
+
+/** A source of shape geometry. */
+public interface ShapeSource {
+
+    /** Name of the shape source kind. */
+    static String getName() {
+        return ShapeSource.class.getSimpleName();
+    }
+}

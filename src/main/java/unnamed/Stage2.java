@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The stage of a detection job. */
+public enum Stage2 {
+	DETECT, PROPAG, TEXTURING
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kinds of statements a connection hands out. */
+public enum StatementType {
+	SIMPLE, UPDATE_DE
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A document kept in the store. */
+public class StoredDocument {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.function.Predicate;
+
+/** Tests a text value. */
+public interface ValueMatcher extends Predicate<String> {
+}

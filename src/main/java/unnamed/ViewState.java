@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a component is shown. */
+public enum ViewState {
+	LIST
+}

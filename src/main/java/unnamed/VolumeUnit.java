@@ -1,0 +1,29 @@
+package unnamed;
+
+/** Units of volume. */
+public enum VolumeUnit implements MeasureUnit {
+	METRE3(1.0, "m³");
+
+	private final double factor;
+	private final String symbol;
+
+	VolumeUnit(double factor, String symbol) {
+		this.factor = factor;
+		this.symbol = symbol;
+	}
+
+	@Override
+	public ChangeKind getKind() {
+		return ChangeKind.VOLUME;
+	}
+
+	@Override
+	public double getFactor() {
+		return factor;
+	}
+
+	@Override
+	public String getSymbol() {
+		return symbol;
+	}
+}

@@ -1,0 +1,46 @@
+package app.stitch;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import unnamed.AppContext;
+import unnamed.Config;
+import unnamed.LoggingProgress;
+
+class PanoramaExporterTest {
+
+    @Test
+    void stitchRunsTheToolOnTheResizedImagesAndReportsItsExitCode(@TempDir Path dir) throws Exception {
+        Files.createDirectories(dir.resolve("images"));
+        Files.createDirectories(dir.resolve("out"));
+        Path file = dir.resolve("project.cfg");
+        Files.writeString(file, "source=images\noutput=out\nfolderOutput=true\n");
+        List<String> errors = new ArrayList<>();
+        LoggingProgress listener = new LoggingProgress() {
+            @Override
+            public void logError(String msg) {
+                errors.add(msg);
+            }
+        };
+
+        Field running = AppContext.class.getDeclaredField("instance");
+        running.setAccessible(true);
+        running.set(null, new AppContext());
+        try {
+            assertFalse(PanoramaExporter.doStitch(new Config(file, null, true), listener));
+        } finally {
+            running.set(null, null);
+        }
+        assertTrue(Files.isDirectory(dir.resolve("images_100")));
+        assertTrue(errors.size() == 1);
+    }
+}

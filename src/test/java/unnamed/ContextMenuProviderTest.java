@@ -1,0 +1,32 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class ContextMenuProviderTest {
+
+    @Test
+    void itemModelGivesEachContainerAMenuThatTogglesItsClashMode() {
+        Document3 box = new Document3("Box");
+        ObfuscationOptions options = new ObfuscationOptions(box);
+        ItemModel model = new ItemModel(List.of(options));
+
+        ContextMenuProvider provider = model.findEntry(box);
+        assertSame(options, provider.getTarget());
+        assertEquals("Box", provider.evaluate("name"));
+        assertEquals(1, model.buildTree().getChildCount());
+
+        List<MenuEntry> menu = provider.buildMenuItems(new ActionContext(null, box, 0, 0));
+        assertEquals(2, menu.size());
+        ((ActionMenuItem) menu.get(0)).run();
+        assertEquals(ClashMode.NONE, options.getMode());
+
+        model.onRemoved(new ModelEvent(List.of(options)));
+        assertNull(model.findEntry(box));
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Container;
+import java.util.Calendar;
+
+import javax.swing.JButton;
+import javax.swing.JSpinner;
+
+import org.junit.jupiter.api.Test;
+
+class DateTimePickerDialogTest {
+
+	@Test
+	void okTakesTheDateAndTheSpinnersTime() {
+		Calendar c = Calendar.getInstance();
+		c.set(2024, Calendar.MAY, 17, 9, 30, 15);
+		DateTimePickerDialog dialog = new DateTimePickerDialog(DateTimePickerDialog.MODE_DATE_TIME, c.getTime(), false);
+		Container mid = (Container) dialog.getContentPane().getComponent(0);
+		Container time = (Container) mid.getComponent(1);
+		((JSpinner) time.getComponent(1)).setValue(21);
+		Container buttons = (Container) dialog.getContentPane().getComponent(1);
+		((JButton) buttons.getComponent(0)).doClick();
+
+		assertTrue(dialog.isConfirmed());
+		Calendar r = Calendar.getInstance();
+		r.setTime(dialog.getDate());
+		assertEquals(2024, r.get(Calendar.YEAR));
+		assertEquals(Calendar.MAY, r.get(Calendar.MONTH));
+		assertEquals(17, r.get(Calendar.DAY_OF_MONTH));
+		assertEquals(21, r.get(Calendar.HOUR_OF_DAY));
+		assertEquals(30, r.get(Calendar.MINUTE));
+	}
+}

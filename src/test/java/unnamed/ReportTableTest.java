@@ -1,0 +1,31 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.Arrays;
+
+import org.junit.jupiter.api.Test;
+
+class ReportTableTest {
+
+	@Test
+	void filterBarKeepsOnlyTheBookingsThatHoldTheText() {
+		Booking alpha = new Booking(null);
+		alpha.setName("alpha");
+		Booking beta = new Booking(null);
+		beta.setName("beta");
+		DocumentTreeModel bookings = new DocumentTreeModel(null, null, Arrays.asList(alpha, beta));
+		ColumnTreeModel model = new ColumnTreeModel(bookings.createSnapshot(), new String[0]);
+		ReportTable table = new ReportTable(bookings, model, new String[0], null, false, 100, null, null, null, null);
+		assertEquals(2, table.getRowCount());
+
+		PropertyBag payload = new PropertyBag();
+		payload.put("", "ALP");
+		table.filterApplied(new FilterEvent(payload));
+		assertEquals(1, table.getRowCount());
+		assertEquals("alpha", table.getValueAt(0, 0).toString());
+
+		table.filterCleared(new FilterEvent(null));
+		assertEquals(2, table.getRowCount());
+	}
+}
