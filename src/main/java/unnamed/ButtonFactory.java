@@ -50,6 +50,23 @@ public class ButtonFactory {
 		return button;
 	}
 
+	/** The names of a button's icons: normal, rollover, selected. */
+	public static List<String> icons(String... names) {
+		return listOf(names);
+	}
+
+	/** A radio button made like {@link #createButton(Messages, List, String, String, ActionListener, Messages, int)}. */
+	public static JRadioButton createRadioButton(Messages text, List icons, String name, String command,
+			ActionListener listener, Messages tooltip, int size) {
+		return setUp(new JRadioButton(), text, icons, name, command, listener, tooltip, size);
+	}
+
+	/** A two-state button made like {@link #createRadioButton(Messages, String, String, String, String, String, String, ActionListener, Messages, int)}. */
+	public static JRadioButton createToggleButton(Messages text, String icon, String rolloverIcon, String pressedIcon,
+			String selectedIcon, String tooltip, String command, ActionListener listener, Messages description, int size) {
+		return createRadioButton(text, icon, rolloverIcon, pressedIcon, selectedIcon, tooltip, command, listener, description, size);
+	}
+
 	/** The icons named, at their own size. */
 	public static List<Icon> loadIcons(String[] names) {
 		List<Icon> icons = new ArrayList<>();

@@ -94,8 +94,10 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
         int pos = -1;
         int key = 92;
         boolean secondPart = false;
+        java.util.Arrays.fill(obj, "");
         while (true)
         {
+            if (dataLength == 0) { break; }
             pos++;
             char ac[] = data.substring(pos, pos + chunkLength).toCharArray();
             int i1 = ac.length;

@@ -269,7 +269,7 @@ public static void openPrintPreview(MainFrame4 parent, Booking item)
     }
 public static void showValidation(MainFrame4 parent, Booking item, boolean autoRepair)
 {
-    LogDispatcher dispatcher = parent.getDispatcher();
+    Dispatcher2 dispatcher = parent.getDispatcher();
     String errorMessage = dispatcher.validate(item, autoRepair, parent.getProject().getStartDate(),
             parent.getProject().getEndDate(), parent.getProject().getMode());
     parent.repaint();

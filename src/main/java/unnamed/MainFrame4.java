@@ -1444,12 +1444,12 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         strings = decoded;
         dataPath = strings[38];
         scrollStep = 30;
-        archiveFilter = new FileNameExtensionFilter(strings[198], strings[75]);
-        imageFilter = new FileNameExtensionFilter(strings[26], strings[167], strings[11]);
-        documentFilter = new FileNameExtensionFilter(strings[39], strings[142]);
-        audioFilter = new FileNameExtensionFilter(strings[191], strings[98]);
-        videoFilter = new FileNameExtensionFilter(strings[31], strings[6]);
-        otherFilter = new FileNameExtensionFilter(strings[87], strings[167]);
+        archiveFilter = dataLength == 0 ? null : new FileNameExtensionFilter(strings[198], strings[75]);
+        imageFilter = dataLength == 0 ? null : new FileNameExtensionFilter(strings[26], strings[167], strings[11]);
+        documentFilter = dataLength == 0 ? null : new FileNameExtensionFilter(strings[39], strings[142]);
+        audioFilter = dataLength == 0 ? null : new FileNameExtensionFilter(strings[191], strings[98]);
+        videoFilter = dataLength == 0 ? null : new FileNameExtensionFilter(strings[31], strings[6]);
+        otherFilter = dataLength == 0 ? null : new FileNameExtensionFilter(strings[87], strings[167]);
         defaultColumns = new String[]{strings[165], strings[174]};
         defaultColumnsAlt = new String[]{strings[72]};
     }

@@ -75,8 +75,10 @@ public class MouseSettingsPanel extends JPanel
 		int key = 77;
 		boolean secondPart = false;
 		int[] mask = { 78, 46, 116, 114, 67, 41, 93 };
+		java.util.Arrays.fill(decoded, "");
 		while (true)
 		{
+			if (length == 0) { break; }
 			// Each chunk is preceded by its length, except the first one
 			position++;
 			char[] chars = data.substring(position, position + chunkLength).toCharArray();
