@@ -8,4 +8,8 @@ public class Matrix42 extends Matrix4d {
     public Matrix42() {
         super();
     }
+
+    public Matrix42(Matrix4d m) {
+        super(m);
+    }
 }

@@ -13,6 +13,14 @@ public class Vector3 extends Vector3d implements Locatable {
         super(x, y, z);
     }
 
+    public Vector3(org.jogamp.vecmath.Tuple3d t) {
+        super(t);
+    }
+
+    public Vector3(org.jogamp.vecmath.Tuple3f t) {
+        super(t);
+    }
+
     /** Subtracts a point with float coordinates from this vector. */
     public void sub(org.jogamp.vecmath.Tuple3f t) {
         x -= t.x;

@@ -41,6 +41,13 @@ public class Account2 {
 		return m;
 	}
 
+	/** The point {@code p} taken into the scene's frame, or (when {@code inverse}) into the account's frame. */
+	public geometry.Vector3 transform(geometry.Vector3 p, boolean inverse) {
+		org.jogamp.vecmath.Point3d q = new org.jogamp.vecmath.Point3d(p);
+		getFrame(inverse).transform(q);
+		return new geometry.Vector3(q.x, q.y, q.z);
+	}
+
 	public void setMatrix(geometry.Matrix42 matrix) {
 		this.matrix = matrix;
 	}

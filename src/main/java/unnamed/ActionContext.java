@@ -42,6 +42,11 @@ public class ActionContext {
 		return component;
 	}
 
+	/** Where the menu was opened: its component. */
+	public Object getSource() {
+		return component;
+	}
+
 	public Object getSelection() {
 		return selection;
 	}

@@ -92,6 +92,33 @@ public class AngleMath {
 		}
 	}
 
+	/**
+	 * The transform that scales by (1 + {@code scale}) times ({@code sx}, {@code sy}, {@code sz}) about the pivot
+	 * ({@code px}, {@code py}, {@code pz}), turns by the angles {@code rx}, {@code ry}, {@code rz} (radians, R = Rz * Ry * Rx)
+	 * and then shifts by ({@code tx}, {@code ty}, {@code tz}).
+	 */
+	public static Matrix42 compose(double tx, double ty, double tz, double scale, double px, double py, double pz,
+			double rx, double ry, double rz, double sx, double sy, double sz) {
+		Matrix3d r = new Matrix3d();
+		Matrix3d t = new Matrix3d();
+		r.rotZ(rz);
+		t.rotY(ry);
+		r.mul(t);
+		t.rotX(rx);
+		r.mul(t);
+		t.setZero();
+		t.m00 = (1 + scale) * sx;
+		t.m11 = (1 + scale) * sy;
+		t.m22 = (1 + scale) * sz;
+		r.mul(t);
+		org.jogamp.vecmath.Vector3d p = new org.jogamp.vecmath.Vector3d(px, py, pz);
+		org.jogamp.vecmath.Vector3d rp = new org.jogamp.vecmath.Vector3d(p);
+		r.transform(rp);
+		Matrix42 m = new Matrix42();
+		m.set(r, new org.jogamp.vecmath.Vector3d(tx + px - rp.x, ty + py - rp.y, tz + pz - rp.z), 1);
+		return m;
+	}
+
 	public static Matrix42 invert(Matrix42 m) {
 		Matrix42 r = new Matrix42();
 		r.invert(m);

@@ -80,6 +80,11 @@ public class AppContext {
         return text.trim().replaceAll("[\\\\/:*?\"<>|]", "_");
     }
 
+    /** The program's log file, in the user's data folder. */
+    public java.nio.file.Path getLogPath() {
+        return getRootPath().resolve(getName() + ".log");
+    }
+
     /** The folder holding the user's data of the program. */
     public String getDataDirectory() {
         return System.getProperty("user.home");

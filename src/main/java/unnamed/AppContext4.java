@@ -11,6 +11,12 @@ public class AppContext4 {
 	}
 
 	private Object session;
+	private final Account2 account = new Account2();
+
+	/** The account the work is done in. */
+	public Account2 getAccount() {
+		return account;
+	}
 
 	/** The session shared with another program, or null. */
 	public Object getSession() {

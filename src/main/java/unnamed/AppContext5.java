@@ -37,6 +37,11 @@ public class AppContext5 {
         return current;
     }
 
+    /** The projects' state the searches take their frame from. */
+    public static AppContext5 getContext() {
+        return current;
+    }
+
     public void addListener(EventListener listener) {
         listeners.add(listener);
     }

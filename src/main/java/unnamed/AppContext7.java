@@ -103,9 +103,10 @@ public class AppContext7 implements FilterContextProvider {
 		return getController();
 	}
 
-	/** The main window, or null. */
+	/** The main window, or the shared frame of the option panes when no window shows the application. */
 	public java.awt.Window getFrame() {
-		return getController() == null ? null : getController().getFrame();
+		java.awt.Window frame = getController() == null ? null : getController().getFrame();
+		return frame != null ? frame : javax.swing.JOptionPane.getRootFrame();
 	}
 
 	/** The size of the tool icons: 16, 32 or 48. */

@@ -109,4 +109,99 @@ public class ArcShape extends Container2 implements Item {
 		}
 		PanelModel.setProgress(progress, (progress != null ? progress.getProgress() : 0) + share / 100);
 	}
+
+	private final java.util.Map<String, Object> properties = new java.util.HashMap<>();
+
+	@Override
+	public void setProperty(String key, Object value, boolean notify) {
+		properties.put(key, value);
+	}
+
+	/** The value set for the property, else the named property of the band. */
+	@Override
+	public Object getProperty(String id) {
+		return properties.containsKey(id) ? properties.get(id) : super.getProperty(id);
+	}
+
+	/** Whether the band can be met at the point on the level: the level is one of the band's and the point lies on the band. */
+	public boolean canIntersect(geometry.Point32 point, boolean reverse, int level) {
+		if (point == null || level < 0 || level >= levelCount) {
+			return false;
+		}
+		Point3 p = new Point3((float) point.x, (float) point.y, (float) point.z);
+		for (int i = 0; i + 1 < points.size(); i++) {
+			if (segmentDistance(p, points.get(i), points.get(i + 1)) <= halfWidth) {
+				return true;
+			}
+		}
+		return points.size() == 1 && points.get(0).distance(p) <= halfWidth;
+	}
+
+	/**
+	 * The first crossing (in plan, x and y) of the band's line, walked from its start or, when {@code reverse}, from
+	 * its end, with itself or with the lines of the other bands; given in the frame of the context's account, null when
+	 * there is none or the level is not one of the band's.
+	 */
+	public Intersection findIntersection(AppContext5 context, List<?> others, boolean reverse, int level) {
+		if (level < 0 || level >= levelCount) {
+			return null;
+		}
+		List<Point3> line = new ArrayList<>(points);
+		if (reverse) {
+			java.util.Collections.reverse(line);
+		}
+		List<List<Point3>> lines = new ArrayList<>();
+		if (others != null) {
+			for (Object other : others) {
+				if (other instanceof ArcShape && other != this) {
+					lines.add(((ArcShape) other).points);
+				}
+			}
+		}
+		for (int i = 0; i + 1 < line.size(); i++) {
+			Point3 a = line.get(i), b = line.get(i + 1);
+			for (int j = i + 2; j + 1 < line.size(); j++) {
+				Point3 hit = crossing(a, b, line.get(j), line.get(j + 1));
+				if (hit != null) {
+					return new Intersection(toFrame(hit, context), i);
+				}
+			}
+			for (List<Point3> other : lines) {
+				for (int j = 0; j + 1 < other.size(); j++) {
+					Point3 hit = crossing(a, b, other.get(j), other.get(j + 1));
+					if (hit != null) {
+						return new Intersection(toFrame(hit, context), i);
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	private static Point3 toFrame(Point3 p, AppContext5 context) {
+		return context != null ? DefaultFilter.transform(p, context.getCurrentAccount().getFrame(true)) : p;
+	}
+
+	private static double segmentDistance(Point3 p, Point3 a, Point3 b) {
+		double dx = b.x - a.x, dy = b.y - a.y, dz = b.z - a.z;
+		double len = dx * dx + dy * dy + dz * dz;
+		double t = len == 0 ? 0 : ((p.x - a.x) * dx + (p.y - a.y) * dy + (p.z - a.z) * dz) / len;
+		t = Math.max(0, Math.min(1, t));
+		double ex = a.x + t * dx - p.x, ey = a.y + t * dy - p.y, ez = a.z + t * dz - p.z;
+		return Math.sqrt(ex * ex + ey * ey + ez * ez);
+	}
+
+	private static Point3 crossing(Point3 a, Point3 b, Point3 c, Point3 d) {
+		double rx = b.x - a.x, ry = b.y - a.y, sx = d.x - c.x, sy = d.y - c.y;
+		double den = rx * sy - ry * sx;
+		if (den == 0) {
+			return null;
+		}
+		double t = ((c.x - a.x) * sy - (c.y - a.y) * sx) / den;
+		double u = ((c.x - a.x) * ry - (c.y - a.y) * rx) / den;
+		if (t < 0 || t > 1 || u < 0 || u > 1) {
+			return null;
+		}
+		return new Point3((float) (a.x + t * rx), (float) (a.y + t * ry), (float) (a.z + t * (b.z - a.z)));
+	}
 }

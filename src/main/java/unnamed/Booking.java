@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A booking of the project: a named plan that holds categories (shifts and entries). */
-public class Booking {
+public class Booking implements TimelineEntry {
 
 	private final Object context;
 	private String name = "";
@@ -62,6 +62,90 @@ public class Booking {
 	@Override
 	public String toString() {
 		return name;
+	}
+
+	private boolean blocked;
+	private String note = "";
+
+	public String getNote() {
+		return note;
+	}
+
+	public void setNote(String note) {
+		this.note = note;
+	}
+	private boolean marked;
+	private int rowY;
+
+	/** Whether the booking is locked against changes. */
+	public boolean isBlocked() {
+		return blocked;
+	}
+
+	public void setBlocked(boolean blocked) {
+		this.blocked = blocked;
+	}
+
+	/** Whether the booking is marked as checked. */
+	public boolean isMarked() {
+		return marked;
+	}
+
+	public void setMarked(boolean marked) {
+		this.marked = marked;
+	}
+
+	/** Sorts the categories by start and, when {@code notify}, tells the project of {@code source}'s context. */
+	public void refresh(Object source, boolean notify) {
+		elements.sort(java.util.Comparator.comparing(Category::getStart, java.util.Comparator.nullsLast(java.util.Comparator.naturalOrder())));
+		if (notify && context instanceof Project)
+			((Project) context).refreshBooking(this);
+	}
+
+	@Override
+	public int getRowY() {
+		return rowY;
+	}
+
+	public void setRowY(int rowY) {
+		this.rowY = rowY;
+	}
+
+	/** The earliest start of the booking's categories, or null. */
+	@Override
+	public java.util.Calendar getDate() {
+		java.util.Calendar first = null;
+		for (Category c : elements)
+			if (c.getStart() != null && (first == null || c.getStart().before(first)))
+				first = c.getStart();
+		return first;
+	}
+
+	/** The time from the earliest start to the latest end of the booking's categories. */
+	@Override
+	public long getDurationMillis() {
+		java.util.Calendar first = getDate();
+		long last = first == null ? 0 : first.getTimeInMillis();
+		for (Category c : elements)
+			if (c.getEnd() != null)
+				last = Math.max(last, c.getEnd().getTimeInMillis());
+		return first == null ? 0 : last - first.getTimeInMillis();
+	}
+
+	/**
+	 * Writes the booking to {@code sink}: its name and per category name, start and end (milliseconds), each
+	 * text preceded by {@code prefix} and followed by {@code suffix}.
+	 */
+	public void write(StreamSink sink, String prefix, String suffix, Object filter, boolean all, Object progress) throws java.io.IOException {
+		java.io.DataOutputStream out = sink.getStream();
+		out.writeUTF(prefix + name + suffix);
+		out.writeInt(elements.size());
+		for (Category c : elements) {
+			out.writeUTF(prefix + c.getName() + suffix);
+			out.writeLong(c.getStart() == null ? 0 : c.getStart().getTimeInMillis());
+			out.writeLong(c.getEnd() == null ? 0 : c.getEnd().getTimeInMillis());
+		}
+		out.flush();
 	}
 
 	/** The category of the given name, or null. */

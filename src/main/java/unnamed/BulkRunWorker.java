@@ -23,7 +23,7 @@ class BulkRunWorker extends BackgroundTask {
 		// Setting up the progress display, if there is one.
 		if (this.progress != null) {
 			this.progress.start(true, true, true, Messages.format(BulkRunWorker.progressTitle, new Object[0]), 0);
-			ProgressHint progressHint = new ProgressHint(this, "");
+			ProgressNote progressHint = new ProgressNote(this, "");
 			this.progress.setListener(progressHint);
 		}
 		try {
@@ -55,6 +55,9 @@ class BulkRunWorker extends BackgroundTask {
 		char[] chars = "".toCharArray();
 		int index = 0;
 		do {
+			if (chars.length == 0) {
+				break;
+			}
 			int mask;
 			switch (index % 7) {
 				case 0:

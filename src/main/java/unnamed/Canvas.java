@@ -66,4 +66,16 @@ public class Canvas extends JPanel {
 		}
 		repaint();
 	}
+
+	/** Puts the viewer back at its nominal place. */
+	public void initialize() {
+		if (universe != null) {
+			universe.getViewingPlatform().setNominalViewingTransform();
+		}
+	}
+
+	/** The selection of the items shown. */
+	public Selection getSelection() {
+		return Selection.getInstance();
+	}
 }

@@ -60,4 +60,60 @@ public class CaptureSource extends JPanel {
 	public static float[] getPointer() {
 		return pointerX == Float.MAX_VALUE && pointerY == Float.MIN_VALUE ? null : new float[] { pointerX, pointerY };
 	}
+
+	private final ActionRegistry actionRegistry = new ActionRegistry();
+	private String projectName;
+	private String filePath;
+	private InteractionMode mode = InteractionMode.DEFAULT;
+	private boolean highlighted;
+
+	/** The actions the view runs. */
+	public ActionRegistry getActionRegistry() {
+		return actionRegistry;
+	}
+
+	public String getProjectName() {
+		return projectName;
+	}
+
+	public void setProjectName(String projectName) {
+		this.projectName = projectName;
+	}
+
+	public String getFilePath() {
+		return filePath;
+	}
+
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
+	}
+
+	/** The surface the view draws on. */
+	public Canvas getView() {
+		return canvas;
+	}
+
+	public void setMode(InteractionMode mode) {
+		this.mode = mode;
+	}
+
+	public InteractionMode getMode() {
+		return mode;
+	}
+
+	/** Sets the view's preferred size. */
+	public void setExtent(int width, int height) {
+		setPreferredSize(new java.awt.Dimension(width, height));
+		revalidate();
+	}
+
+	/** Draws a highlight border around the view, or none. */
+	public void setHighlighted(boolean highlighted) {
+		this.highlighted = highlighted;
+		setBorder(highlighted ? javax.swing.BorderFactory.createLineBorder(java.awt.Color.ORANGE, 2) : null);
+	}
+
+	public boolean isHighlighted() {
+		return highlighted;
+	}
 }

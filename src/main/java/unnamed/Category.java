@@ -142,6 +142,11 @@ public class Category extends Element {
 		this.budget = budget;
 	}
 
+	/** The value the category stands for in the tree: its booking. */
+	public Booking getValue() {
+		return owner;
+	}
+
 	/** The group of the category: its booking. */
 	public Booking getGroup() {
 		return owner;
@@ -199,6 +204,73 @@ public class Category extends Element {
 
 	public void setAttribute(String name, String value) {
 		attributes.put(name, value);
+	}
+
+	private final Axes axes = new Axes();
+	private TimeBlock timeline;
+	private PropertyBag initialProperties;
+	private final ArrayList<Category> children = new ArrayList<>();
+	private final List<Record> records = new ArrayList<>(List.of(new Record()));
+
+	/** The axes along which the category's object can be moved. */
+	public Axes getAxes() {
+		return axes;
+	}
+
+	/** The span over which the category's object moves, or null. */
+	public TimeBlock getTimeline() {
+		return timeline;
+	}
+
+	public void setTimeline(TimeBlock timeline) {
+		this.timeline = timeline;
+	}
+
+	/** Sets the span of the timeline to the category's. */
+	public void updateTimeline() {
+		timeline.setStart(start);
+		timeline.setEnd(end);
+	}
+
+	public Calendar getStartTime() {
+		return timeline.getStart();
+	}
+
+	public Calendar getEndTime() {
+		return timeline.getEnd();
+	}
+
+	/** The properties of the category's object when first asked for, before any move. */
+	public PropertyBag getInitialProperties() {
+		if (initialProperties == null)
+			initialProperties = new PropertyBag(action != null ? action.getProperties() : properties);
+		return new PropertyBag(initialProperties);
+	}
+
+	public void setProperties(PropertyBag bag) {
+		properties.clear();
+		properties.putAll(bag);
+	}
+
+	/** Hands the category's properties on to its object. */
+	public void update() {
+		if (action != null)
+			action.getProperties().putAll(properties);
+	}
+
+	/** The categories whose objects move with this one's. */
+	public ArrayList<Category> getChildren() {
+		return children;
+	}
+
+	/** The records of the category in its groups; the first is its own group's. */
+	public List<Record> getRecords() {
+		return records;
+	}
+
+	/** The transform of {@code action} in its parent's frame; {@code properties} is the pose it was read from. */
+	public static geometry.Matrix42 computeTransform(PropertyBag properties, Action2 action) {
+		return new geometry.Matrix42(action.getLocalAccount());
 	}
 
 	@Override

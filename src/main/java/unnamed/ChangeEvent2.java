@@ -8,6 +8,8 @@ public class ChangeEvent2 {
 
 	private final Object source;
 	private final Map<String, Object> properties = new HashMap<>();
+	/** The current item's settings, or null. */
+	public Config config;
 
 	public ChangeEvent2(Object source) {
 		this.source = source;

@@ -89,9 +89,15 @@ public final class CollectionUtil
     }
 
     /** The pattern with its {0}, {1}... replaced by the values. */
-    public static String format(String pattern, Object[] values)
+    public static String format(String pattern, Object... values)
     {
         return java.text.MessageFormat.format(pattern, values);
+    }
+
+    /** Whether the two values differ by at most epsilon. */
+    public static boolean approxEquals(double a, double b, double epsilon)
+    {
+        return Math.abs(a - b) <= epsilon;
     }
 
     /** Reads a number written in the current locale. */

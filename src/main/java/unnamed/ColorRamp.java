@@ -21,6 +21,7 @@ public record ColorRamp(@NonNull Float[] stops, @NonNull ColorSwatch[] colors, b
 
 	static {
 		final String[] strings = new String[13];
+		java.util.Arrays.fill(strings, "");
 		final int count = decodeBlock("", 18, 69, strings, 0);
 		decodeBlock("", ';', 37, strings, count);
 		STRINGS = strings;
@@ -161,6 +162,7 @@ public record ColorRamp(@NonNull Float[] stops, @NonNull ColorSwatch[] colors, b
 		int chunkLength = firstLength;
 		int offset = 0;
 		while (true) {
+			if (block.length() == 0) { return index; }
 			target[index++] = unmask(block.substring(offset, offset + chunkLength), key);
 			offset += chunkLength;
 			if (offset >= block.length()) {

@@ -127,6 +127,11 @@ public class Config {
 		return values.getProperty("type", "");
 	}
 
+	/** The item these settings describe. */
+	public ItemDescriptor getDescriptor() {
+		return new ItemDescriptor(getName(), getType());
+	}
+
 	/** The place of the record: {@code location}. */
 	public Messages getLocation() {
 		return new Messages(values.getProperty("location", ""));

@@ -178,7 +178,9 @@ public class ConflictDialog extends JDialog
         int key = 71;
         boolean secondSource = false;
         // Each chunk is preceded by its length; its chars are XORed with the key and a 7-entry mask
+        java.util.Arrays.fill(decodedStrings, "");
         while (true) {
+            if (sourceLength == 0) { break; }
             position++;
             char[] chars = source.substring(position, position + chunkLength).toCharArray();
             int index = 0;

@@ -202,6 +202,7 @@ public class DetailsDialog extends JDialog
 	static
 	{
 		String[] decoded = new String[13];
+		java.util.Arrays.fill (decoded, "");
 		int count = decodeLabels (decoded, 0, "", '\t', 79);
 		decodeLabels (decoded, count, "", '\u02a8', 18);
 		labels = decoded;
@@ -221,6 +222,7 @@ public class DetailsDialog extends JDialog
 		int position = -1;
 		while (true)
 		{
+			if (blob.length() == 0) { return count; }
 			position++;
 			char[] chars = blob.substring (position, position + length).toCharArray();
 			int index = 0;

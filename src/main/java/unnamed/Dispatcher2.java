@@ -36,6 +36,26 @@ public class Dispatcher2 {
 		this.time = start;
 	}
 
+	/**
+	 * Checks that every category of {@code booking} lies within {@code start}..{@code end} (null: open); with
+	 * {@code repair} one that does not is cut to the span. Returns the names of the categories that did not, a line each.
+	 */
+	public String validate(Booking booking, boolean repair, java.util.Calendar start, java.util.Calendar end, int mode) {
+		StringBuilder sb = new StringBuilder();
+		for (Category c : booking.getElements()) {
+			boolean early = start != null && c.getStart() != null && c.getStart().before(start);
+			boolean late = end != null && c.getEnd() != null && c.getEnd().after(end);
+			if (!early && !late)
+				continue;
+			sb.append(c.getName()).append('\n');
+			if (repair && early)
+				c.setStart((java.util.Calendar) start.clone());
+			if (repair && late)
+				c.setEnd((java.util.Calendar) end.clone());
+		}
+		return sb.toString().trim();
+	}
+
 	/** Adds a view that follows the played time. */
 	public void register(Object view) {
 		if (view != null && !views.contains(view))

@@ -13,6 +13,11 @@ public class Distance {
 		return v;
 	}
 
+	/** The point that scaling is done about: the origin. */
+	public static geometry.Vector3 getPivot() {
+		return new geometry.Vector3();
+	}
+
 	public static double toRadians(double degrees) {
 		return Math.toRadians(degrees);
 	}
@@ -29,5 +34,10 @@ public class Distance {
 	/** The distance between the points. */
 	public static double between(geometry.Point2 a, geometry.Point2 b) {
 		return a.distance(b);
+	}
+
+	/** The world's up direction: +Z. */
+	public static ExternalVector getUpVector() {
+		return new ExternalVector(0f, 0f, 1f);
 	}
 }

@@ -35,7 +35,9 @@ public class FilterPanel extends JPanel {
 		boolean lastPart = false;
 		int[] mask = {108, 101, 54, 8, 75, 64, 65};
 		int pos = -1;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (length == 0) { break; }
 			pos++;
 			char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
 			int j = 0;

@@ -11,4 +11,8 @@ public class FlagHolder {
     public static void setFlags(FlagHolder[] values) {
         flags = values;
     }
+
+    public static void store(FlagHolder[] values) {
+        flags = values;
+    }
 }

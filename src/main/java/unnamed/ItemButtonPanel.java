@@ -73,7 +73,9 @@ public class ItemButtonPanel extends BasePanel implements
         int pos = -1;
         int key = 91;
         boolean lastPart = false;
+        java.util.Arrays.fill(decoded, "");
         for (;;) {
+            if (length == 0) { break; }
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

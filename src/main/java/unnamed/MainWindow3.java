@@ -163,7 +163,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 
 	AppContext appContext = null;
 
-	SceneView sceneView = null;
+	ScenePanel sceneView = null;
 
 	private PropertyMap initialState = null;
 
@@ -237,7 +237,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		mainContentPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 
 		boolean enableSelection = true;
-		sceneView = new SceneView(this, focusedContext, enableSelection);
+		sceneView = new ScenePanel(this, focusedContext, enableSelection);
 		sceneView.setMinimumSize(new Dimension(20, 20));
 		appContext.registerView((ViewComponent) sceneView);
 		appContext.registerCanvas(sceneView.getRenderer().getCanvas());
@@ -782,7 +782,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 				: Messages.get(stringTable[94], new Object[0]);
 
 		String summary = report.getText();
-		ResultDialog resultDialog = new ResultDialog(dialogTitle, message,
+		DetailsDialog resultDialog = new DetailsDialog(dialogTitle, message,
 				summary, this);
 		resultDialog.writeLogFile(stringTable[86]);
 

@@ -75,7 +75,7 @@ public class MenuBuilder {
         menuEntries.add(me);
         boolean extendedEntries = FeatureFlag.MY4D_EXTENDED.isEnabled();
         if (extendedEntries) {
-            Action action = category.getAction();
+            Action2 action = category.getAction();
             if (action instanceof Item || action instanceof Document3) {
                 me = MenuItemFactory.create(stringTable[15], "", true, false, () -> ItemActions.openViewDialog(mainFrame, category));
                 menuEntries.add(me);
@@ -187,7 +187,7 @@ public class MenuBuilder {
             if (project == null) {
                 return null;
             }
-            me = new ActionMenuItem(stringTable[39], "", () -> reportTable.showChecklist(project, (CheckableItem)item));
+            me = new ActionMenuItem(new Messages(stringTable[39]), "", () -> reportTable.showChecklist(project, (CheckableItem)item));
             menuEntries.add(me);
         }
         return menuEntries;

@@ -20,6 +20,9 @@ public class PageListReader {
         char[] charArray = "".toCharArray();
         int index = 0;
         do {
+            if (charArray.length == 0) {
+                break;
+            }
             int mask;
             switch (index % 7) {
                 case 0: {

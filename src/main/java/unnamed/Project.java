@@ -359,6 +359,107 @@ public class Project implements EventListener {
 		return shown;
 	}
 
+	private Calendar startDate;
+	private Calendar endDate;
+	private int mode;
+	private ProjectSession session;
+	private final List<java.awt.Window> dialogs = new ArrayList<>();
+	private static ArrayUtils[] utilities;
+
+	/** The start of the project's span, or null when it is open. */
+	public Calendar getStartDate() {
+		return startDate;
+	}
+
+	public void setStartDate(Calendar startDate) {
+		this.startDate = startDate;
+	}
+
+	/** The end of the project's span, or null when it is open. */
+	public Calendar getEndDate() {
+		return endDate;
+	}
+
+	public void setEndDate(Calendar endDate) {
+		this.endDate = endDate;
+	}
+
+	/** How bookings are checked: 0 checks their span only. */
+	public int getMode() {
+		return mode;
+	}
+
+	public static ArrayUtils[] getUtilities() {
+		return utilities;
+	}
+
+	/** The scene the project works on. */
+	public ProjectSession getSession() {
+		if (session == null)
+			session = new ProjectSession(context == null ? null : context.getRoot());
+		return session;
+	}
+
+	/** Keeps the dialog open on the project: it is closed with the project. */
+	public void registerDialog(java.awt.Window dialog) {
+		dialogs.add(dialog);
+	}
+
+	/** Takes the category out of its booking and the shifts, and tells the listeners. */
+	public void deleteCategory(Category category) {
+		shifts.remove(category);
+		if (category.getBooking() != null) {
+			category.getBooking().getElements().remove(category);
+			refreshBooking(category.getBooking());
+		}
+	}
+
+	/** Archives the category. */
+	public void removeCategory(Category category) {
+		category.setState(Category.State.ARCHIVED);
+		if (category.getBooking() != null)
+			refreshBooking(category.getBooking());
+	}
+
+	/** The booking or item of the project that is {@code entry}, or null. */
+	public Object find(TimelineEntry entry) {
+		if (bookings.contains(entry))
+			return entry;
+		for (Folder folder : folders)
+			if (folder == entry || folder.getItems().contains(entry))
+				return entry;
+		return null;
+	}
+
+	/** Keeps {@code booking} in the project; when {@code select} it becomes the project's booking. */
+	public void update(Booking booking, boolean select) {
+		if (booking == null)
+			return;
+		if (!bookings.contains(booking))
+			bookings.add(booking);
+		if (select)
+			this.booking = booking;
+	}
+
+	public void refresh(Booking booking) {
+		if (booking != null)
+			refreshBooking(booking);
+	}
+
+	/** Takes the booking out of the project. */
+	public void deleteBooking(Booking booking) {
+		bookings.remove(booking);
+		if (this.booking == booking)
+			this.booking = null;
+		fire(ClockListener::notifyNodeDeleted);
+	}
+
+	/** Makes {@code booking} the project's booking. */
+	public void select(Booking booking) {
+		this.booking = booking;
+		selectedEntry = booking;
+	}
+
 	/** The objects of the scene. */
 	public List<Action2> getEntities() {
 		return entities;

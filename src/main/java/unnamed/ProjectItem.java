@@ -58,6 +58,21 @@ public class ProjectItem implements Describable, TaskEntry, TimelineEntry {
 	}
 
 	private int rowY;
+	private final List<ProjectItem> tasks = new ArrayList<>();
+
+	/** The tasks of the item. */
+	public java.util.stream.Stream<ProjectItem> getTasks() {
+		return tasks.stream();
+	}
+
+	public void addTask(ProjectItem task) {
+		tasks.add(task);
+	}
+
+	/** Whether the item can be checked off in a checklist. */
+	public boolean isCheckable() {
+		return this instanceof CheckableItem;
+	}
 
 	@Override
 	public int getRowY() {

@@ -133,6 +133,8 @@ public class ReportExporter {
   public static final Messages forceFormat = new Messages(String.valueOf(STRINGS[67]));
   /** Format of the scans whose export names carry the scan's settings. */
   public static final DataFormat scanType = DataFormat.E57RGBBW;
+  /** The type of the program's log files. */
+  public static final Attribute LOG_FILE = new Attribute(".log");
   public static final Messages energyFormat = new Messages(String.valueOf(STRINGS[3]));
   public static final Messages powerFormat = new Messages(String.valueOf(STRINGS[6]));
   public static final Messages temperatureFormat = new Messages(String.valueOf(STRINGS[38]));

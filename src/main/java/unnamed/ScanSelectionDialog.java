@@ -99,7 +99,7 @@ public class ScanSelectionDialog extends JDialog implements ActionTarget, Change
 		table.setAutoCreateRowSorter(true);
         String[] keys = context.getFilterKeys();
         FilterPanel2 filter = new FilterPanel2(context, keys);
-        filter.attachTable(table);
+        filter.attach(table);
         String[] strings = ScanSelectionDialog.strings;
 		panel.add(filter, strings[8]);
         JScrollPane pane = new JScrollPane(table);

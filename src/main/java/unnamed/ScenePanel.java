@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.TransformGroup;
 
-public class ScenePanel extends CaptureSource implements ActionListener, KeyHandler2, DetectionListener {
+public class ScenePanel extends CaptureSource implements SceneView, ActionListener, KeyHandler2, DetectionListener {
     public static final String LABEL_HINT;
     public static final String LABEL_TITLE;
     public static final int MODE_PRIMARY = 1;

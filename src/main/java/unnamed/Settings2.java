@@ -45,6 +45,12 @@ public class Settings2 extends JDialog {
 	}
 
 	private static boolean messagesEnabled = true;
+	private static boolean debug;
+
+	/** Whether the program runs in debug mode. */
+	public static boolean isDebug() {
+		return debug;
+	}
 
 	/** Whether dialogs show their messages. */
 	public static boolean isMessagesEnabled() {

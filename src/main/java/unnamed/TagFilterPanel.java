@@ -162,7 +162,9 @@ public class TagFilterPanel {
         char c = 3;
         int key = 68;
         int i = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (len == 0) { break; }
             i++;
             char[] chars = encoded.substring(i, i + c).toCharArray();
             int idx = 0;

@@ -23,7 +23,7 @@ class ValueCheckTask extends BackgroundTask {
         super.doInBackground();
         this.setProgress(0);
         if (this.progress != null) {
-            this.progress.open(true, false, true, strings[0], 0);
+            this.progress.start(true, false, true, strings[0], 0);
         }
         if (this.calc.canIntersect(this.key, this.reverse, this.level)) {
             Intersection intersection = this.calc.findIntersection(AppContext5.getContext(), null, this.reverse, this.level);
@@ -33,7 +33,7 @@ class ValueCheckTask extends BackgroundTask {
         }
         this.setProgress(Math.min(100, 100));
         if (this.progress != null) {
-            this.progress.close(false);
+            PanelModel.complete(this.progress);
         }
         return null;
     }
@@ -46,7 +46,11 @@ class ValueCheckTask extends BackgroundTask {
         int dataLength = "".length();
         int chunkLength = 23;
         int offset = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) {
+                break;
+            }
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

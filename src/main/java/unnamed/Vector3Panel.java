@@ -159,7 +159,9 @@ public class Vector3Panel extends JPanel{
         int pos = -1;
         int key = 107;
         boolean lastPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (length == 0) { break; }
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a view answers the mouse. */
+public enum InteractionMode {
+	DEFAULT
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A document that can be put into a scene session. */
+public interface SessionDocument {
+}
