@@ -18,4 +18,8 @@ public class ColorSwatch extends Color3f {
     public ColorSwatch(Color color) {
         super(color.getRed() / 255f, color.getGreen() / 255f, color.getBlue() / 255f);
     }
+
+    public Color toColor() {
+        return new Color(x, y, z);
+    }
 }

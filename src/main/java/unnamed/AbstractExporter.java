@@ -405,8 +405,13 @@ public abstract class AbstractExporter
 		int key = 76;
 		boolean secondPart = false;
 
+		java.util.Arrays.fill(decoded, "");
 		while(true)
 		{
+			if (dataLength == 0)
+			{
+				break;
+			}
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 

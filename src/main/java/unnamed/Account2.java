@@ -91,4 +91,19 @@ public class Account2 {
 	public Document3 getOwner() {
 		return owner;
 	}
+
+	private AccountUtils view;
+
+	/** The account's entities, rooted in its folder. */
+	public AccountUtils getView() {
+		if (view == null) {
+			view = new AccountUtils(new EntityContext(java.nio.file.Paths.get(path)));
+		}
+		return view;
+	}
+
+	/** The account's name: its label. */
+	public String getName() {
+		return label;
+	}
 }

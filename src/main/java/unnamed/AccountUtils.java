@@ -2,10 +2,18 @@ package unnamed;
 
 import org.jogamp.vecmath.Tuple3f;
 
-/** Formats values for the project's files. */
+/** Formats values for the project's files; an instance holds the entities of an account. */
 public final class AccountUtils {
 
-	private AccountUtils() {
+	private final EntityContext root;
+
+	/** The entities of an account under the root. */
+	AccountUtils(EntityContext root) {
+		this.root = root;
+	}
+
+	public EntityContext getRoot() {
+		return root;
 	}
 
 	/** The point as {@code x y z}. */

@@ -22,7 +22,9 @@ public class ActionPanelFactory {
 		int key = 37;
 		boolean secondBlock = false;
 		int position = -1;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (length == 0) { break; }
 			position++;
 			final char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -140,7 +142,7 @@ public class ActionPanelFactory {
 	private MessagePanel buildNotice(final StoredDocument document) {
 		final MessagePanel panel = new MessagePanel(this.controller.getNotificationArea());
 		final String name = document.getName();
-		panel.setText3(ActionPanelFactory.strings[15] + name + ActionPanelFactory.strings[6]);
+		panel.setText2(ActionPanelFactory.strings[15] + name + ActionPanelFactory.strings[6]);
 		return panel;
 	}
 

@@ -32,6 +32,11 @@ public class AppContext {
         return instance;
     }
 
+    /** The running application. */
+    public static AppContext getCurrent() {
+        return getInstance();
+    }
+
     public static AppContext get() {
         return instance;
     }

@@ -14,6 +14,17 @@ public class AppContext2 implements ApplicationContext {
     private Class<?> mainClass;
     private String startDir;
 
+    private PanelListener panelHost;
+
+    /** Lays out the notification panels shown over the main window. */
+    public PanelListener getPanelHost() {
+        return panelHost;
+    }
+
+    public void setPanelHost(PanelListener host) {
+        panelHost = host;
+    }
+
     /** The program's settings, created on first use. */
     public static synchronized AppContext2 getInstance() {
         if (instance == null)

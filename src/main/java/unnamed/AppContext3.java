@@ -174,4 +174,17 @@ public class AppContext3 extends Document2 {
     public void removeListener(ActionTarget target) {
         targets.remove(target);
     }
+
+    /** The 3-D view shown: the active view when it is one, else the first view made; null without views. */
+    public Scene2 getScene() {
+        if (activeView instanceof Scene2) {
+            return (Scene2) activeView;
+        }
+        for (CaptureSource source : CaptureSource.getSources()) {
+            if (source instanceof Scene2) {
+                return (Scene2) source;
+            }
+        }
+        return null;
+    }
 }

@@ -65,4 +65,40 @@ public class AppContext5 {
     public static Account2 findAccount(Document3 record) {
         return record == null ? null : current.getCurrentAccount();
     }
+
+	/** Whether the entity is one of the account's. */
+	public static boolean owns(Account2 account, EntityContext entity) {
+		return account != null && entity != null && account.getView().getRoot().flatten().contains(entity);
+	}
+
+	/** Whether entities of several accounts are shown: the program shows the current account only. */
+	public static boolean isMultiAccount() {
+		return false;
+	}
+
+	/** The account that shows the entity: the current account. */
+	public static Account2 getAccountOf(EntityContext entity) {
+		return current.getCurrentAccount();
+	}
+
+	/** The current account's entity named in the element's {@code entity} child, or null. */
+	public EntityContext readEntity(org.w3c.dom.Element element) {
+		String name = TransformReader.readString(element, "entity");
+		if (name == null) {
+			return null;
+		}
+		for (EntityContext entity : getCurrentAccount().getView().getRoot().flatten()) {
+			if (name.equals(entity.getName())) {
+				return entity;
+			}
+		}
+		return null;
+	}
+
+	/** Writes the entity's name into an {@code entity} child of the element; nothing for no entity. */
+	public void writeEntity(org.w3c.dom.Element element, EntityContext entity) {
+		if (entity != null) {
+			TransformReader.appendElement(element, "entity", entity.getName());
+		}
+	}
 }

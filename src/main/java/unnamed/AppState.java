@@ -7,4 +7,8 @@ public class AppState {
 	public static AppState getInstance() {
 		return instance;
 	}
+
+	public static AppState current() {
+		return instance;
+	}
 }

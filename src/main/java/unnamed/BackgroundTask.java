@@ -39,6 +39,11 @@ public class BackgroundTask extends SwingWorker<Integer, Integer> {
 		this.cancelled = cancelled;
 	}
 
+	/** Asks the task to stop. */
+	public void cancel() {
+		cancelled = true;
+	}
+
 	/** Whether the task should stop: a stop was asked for or the task was cancelled. */
 	public boolean isStopRequested() {
 		return cancelled || isCancelled();

@@ -35,7 +35,9 @@ public abstract class BaseDialog2 implements Context2 {
         int encodedLength = "".length();
         char chunkLength = '\u0003';
         int position = -1;
+        java.util.Arrays.fill(decoded, "");
         outer: while (true) {
+            if (encodedLength == 0) { texts = decoded; break; }
             int seed = 42;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);

@@ -20,13 +20,58 @@ public abstract class BaseSurface extends Container2 {
 		return getClass().getSimpleName();
 	}
 
-	private final geometry.Vector3 axis = new geometry.Vector3(0, 0, 1);
+	private final geometry.Point32 position = new geometry.Point32();
+	private final geometry.Vector3 axisX = new geometry.Vector3(1, 0, 0);
+	private final geometry.Vector3 axisY = new geometry.Vector3(0, 1, 0);
+	private final geometry.Vector3 axisZ = new geometry.Vector3(0, 0, 1);
 	private byte flags;
 	private boolean visible = true;
 
-	/** The surface's normal axis. */
+	/** The surface's normal axis: its z axis. */
 	public geometry.Vector3 getAxis() {
-		return axis;
+		return getAxisZ();
+	}
+
+	/** Where the surface is: the origin of its own axes. */
+	public geometry.Point32 getPosition() {
+		return position;
+	}
+
+	public geometry.Vector3 getAxisX() {
+		return axisX;
+	}
+
+	public geometry.Vector3 getAxisY() {
+		return axisY;
+	}
+
+	public geometry.Vector3 getAxisZ() {
+		return axisZ;
+	}
+
+	/** Places the surface: its origin and its three axes. */
+	public void setFrame(geometry.Point32 origin, geometry.Vector3 x, geometry.Vector3 y, geometry.Vector3 z) {
+		position.set(origin);
+		axisX.set(x);
+		axisY.set(y);
+		axisZ.set(z);
+	}
+
+	/** The frame of the surface's placement matrix; a plain surface has none. */
+	public Header getMatrixFrame() {
+		return null;
+	}
+
+	/** The frame the surface is seen in from the front (mode 1) or from the back (other modes), up along its y axis. */
+	public Header getViewFrame(int mode) {
+		Header frame = new Header();
+		frame.setOrigin(position);
+		geometry.Vector3 direction = new geometry.Vector3(axisZ);
+		if (mode == 1) {
+			direction.negate();
+		}
+		frame.setAxes(direction, axisY, true, true);
+		return frame;
 	}
 
 	/** The surface's type, as its type name. */

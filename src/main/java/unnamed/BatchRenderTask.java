@@ -221,7 +221,11 @@ extends BackgroundTask {
         int offset = -1;
         int mask = 6;
         boolean lastPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) {
+                break;
+            }
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

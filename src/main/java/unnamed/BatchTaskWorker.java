@@ -55,7 +55,7 @@ public class BatchTaskWorker extends BackgroundTask implements TaskListener {
 		final PanelModel panel = getPanel();
 
 		if (panel != null)
-			panel.addListener(new ProgressListener(this, ""));
+			panel.setListener(new ProgressNote(this, ""));
 
 		PanelModel.setMessage(panel, this.title, 0.0);
 
@@ -273,7 +273,11 @@ public class BatchTaskWorker extends BackgroundTask implements TaskListener {
 		int packedLength = packed.length();
 		char chunkLength = '\u000e';
 		int offset = -1;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (packedLength == 0) {
+				break;
+			}
 			offset++;
 			char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
 			int pos = 0;

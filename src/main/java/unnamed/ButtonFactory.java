@@ -110,4 +110,9 @@ public class ButtonFactory {
 		}
 		return button;
 	}
+
+	/** The names of a button's icons: normal and rollover. */
+	public static List<String> imageList(String... names) {
+		return listOf(names);
+	}
 }

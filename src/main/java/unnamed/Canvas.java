@@ -78,4 +78,9 @@ public class Canvas extends JPanel {
 	public Selection getSelection() {
 		return Selection.getInstance();
 	}
+
+	/** Draws the view again. */
+	public void refresh() {
+		repaintView();
+	}
 }

@@ -48,6 +48,11 @@ public final class CollectionUtil
         return values == null || values.length == 0;
     }
 
+    public static boolean isEmpty(float[] values)
+    {
+        return values == null || values.length == 0;
+    }
+
     public static void check()
     {
     }

@@ -10,7 +10,17 @@ import javax.swing.JFileChooser;
 /** Opens the program's file choosers. */
 public final class DialogHost {
 
+    private static String status;
+
     private DialogHost() {
+    }
+
+    public static String getStatus() {
+        return status;
+    }
+
+    public static void setStatus(String value) {
+        status = value;
     }
 
     /** Lets the user choose a file; null when none is chosen. */

@@ -34,7 +34,9 @@ public class DialogRunner<T> {
 		int entryLength = '\'';
 		int key = 79;
 		int pos = -1;
+		java.util.Arrays.fill(table, "");
 		while (true) {
+			if (encodedLength == 0) { break; }
 			pos++;
 			char[] chars = encoded.substring(pos, pos + entryLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {

@@ -246,4 +246,51 @@ public class Document2 {
 	public void setOptionB(boolean optionB) {
 		this.optionB = optionB;
 	}
+
+	private final java.util.List<Scene2> views = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<Scene2> scenes = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<ContextAware> contextAwares = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final DocumentResources resources = new DocumentResources();
+	private String lastUrl;
+
+	/** Adds a view of the document. */
+	public void addView(Scene2 view) {
+		views.add(view);
+	}
+
+	/** Adds a scene shown by the document. */
+	public void addScene(Scene2 scene) {
+		scenes.add(scene);
+	}
+
+	public java.util.List<Scene2> getScenes() {
+		return scenes;
+	}
+
+	/** Adds a part that shows the document's entities. */
+	public void addContextAware(ContextAware part) {
+		contextAwares.add(part);
+	}
+
+	/** The names of the document's resources. */
+	public DocumentResources getResources() {
+		return resources;
+	}
+
+	/** Runs the task for the action on the event thread. */
+	public void submit(ActionType type, Runnable task) {
+		javax.swing.SwingUtilities.invokeLater(task);
+	}
+
+	/** Asks for the address; {@code remember} keeps it as the last one asked for. */
+	public void loadUrl(String url, boolean remember) {
+		if (remember) {
+			lastUrl = url;
+		}
+	}
+
+	/** The last address asked for, or null. */
+	public String getLastUrl() {
+		return lastUrl;
+	}
 }

@@ -14,6 +14,7 @@ public class Element3 {
 	private Element3 parent;
 	private final List<Element3> children = new ArrayList<>();
 	private boolean loaded;
+	private final List<PointStore> items = new ArrayList<>();
 
 	public Element3() {
 		synchronized (Element3.class) {
@@ -64,6 +65,23 @@ public class Element3 {
 
 	public boolean hasSingleChild() {
 		return children.size() == 1;
+	}
+
+	/** The point items of the node. */
+	public List<PointStore> getItems() {
+		return items;
+	}
+
+	public void addItem(PointStore item) {
+		items.add(item);
+	}
+
+	/** Runs the action on this node and on every node below it, depth first. */
+	public void forEachNode(java.util.function.Consumer<Element3> action) {
+		action.accept(this);
+		for (Element3 child : children) {
+			child.forEachNode(action);
+		}
 	}
 
 	/** Whether the node and what is below it were read completely. */

@@ -29,4 +29,87 @@ public class EntityContext {
 				return null;
 		}
 	}
+
+	private String name = "";
+	private String fileName;
+	private boolean scene;
+	private Object viewState;
+	private EntityContext touchRoot;
+	private final java.util.List<EntityContext> children = new java.util.ArrayList<>();
+	private final java.util.Map<PropertyKey, java.util.List<java.util.Observer>> observers = new java.util.EnumMap<>(PropertyKey.class);
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	/** The folder of the entity's files. */
+	public Path getDirectory() {
+		return baseDirectory;
+	}
+
+	/** The entity's page file in its folder, or null. */
+	public String getFileName() {
+		return fileName;
+	}
+
+	/** Sets the page file and tells the observers of {@link PropertyKey#IMAGE_PATH}. */
+	public void setFileName(String fileName) {
+		this.fileName = fileName;
+		for (java.util.Observer observer : observers.getOrDefault(PropertyKey.IMAGE_PATH, java.util.List.of())) {
+			observer.update(null, this);
+		}
+	}
+
+	/** Whether the entity is shown in a scene rather than as a page. */
+	public boolean hasScene() {
+		return scene;
+	}
+
+	public void setScene(boolean scene) {
+		this.scene = scene;
+	}
+
+	public java.util.List<EntityContext> getChildren() {
+		return children;
+	}
+
+	/** The view state the entity was last shown with, or null. */
+	public Object getViewState() {
+		return viewState;
+	}
+
+	public void setViewState(Object viewState) {
+		this.viewState = viewState;
+	}
+
+	/** The entity shown first on a touch screen: its touch root, else itself. */
+	public EntityContext getTouchRoot() {
+		return touchRoot != null ? touchRoot : this;
+	}
+
+	public void setTouchRoot(EntityContext touchRoot) {
+		this.touchRoot = touchRoot;
+	}
+
+	public void addObserver(PropertyKey key, java.util.Observer observer) {
+		observers.computeIfAbsent(key, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(observer);
+	}
+
+	public void removeObserver(PropertyKey key, java.util.Observer observer) {
+		observers.getOrDefault(key, new java.util.ArrayList<>()).remove(observer);
+	}
+
+	/** The entity and all below it, depth first. */
+	public java.util.List<EntityContext> flatten() {
+		java.util.List<EntityContext> all = new java.util.ArrayList<>();
+		all.add(this);
+		for (EntityContext child : children) {
+			all.addAll(child.flatten());
+		}
+		return all;
+	}
 }

@@ -26,7 +26,11 @@ class ExportTask extends BackgroundTask {
     int start = -1;
     int key = 3;
     boolean lastPart = false;
+    java.util.Arrays.fill(values, "");
     while (true) {
+      if (length == 0) {
+        break;
+      }
       start++;
       char[] temp = value.substring(start, start + plen).toCharArray();
       int pos = 0;

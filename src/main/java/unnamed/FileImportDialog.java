@@ -148,7 +148,11 @@ public class FileImportDialog extends JDialog implements ActionTarget, KeyHandle
     int position = -1;
     int key = 91;
     boolean secondPart = false;
+    java.util.Arrays.fill(decoded, "");
     while (true) {
+      if (length == 0) {
+        break;
+      }
       position++;
       final char[] chars = data.substring(position, position + chunkLength).toCharArray();
       int index = 0;

@@ -108,8 +108,10 @@ public class GraphicsSettings
         int offset = -1;
         int key = 49;
         boolean lastBlock = false;
+        java.util.Arrays.fill(decoded, "");
         while (true)
         {
+            if (packedLength == 0) { break; }
             offset++;
             String chunk = packed.substring(offset, offset + chunkLength);
             char[] chars = chunk.toCharArray();

@@ -830,8 +830,13 @@ public class ImportDialog extends FileChooserDialog2
 		int index = -1;
 		int key = 8;
 		boolean lastPart = false;
+		java.util.Arrays.fill(decoded, "");
 		while( true )
 		{
+			if( dataLength == 0 )
+			{
+				break;
+			}
 			index++;
 			char[] chars = data.substring( index, index + chunkLength ).toCharArray();
 			int position = 0;

@@ -2,7 +2,7 @@ package unnamed;
 
 import annotations.NonNull;
 import annotations.Nullable;
-import unnamed.Point3;
+import geometry.Point3;
 
 import java.net.URI;
 import java.nio.file.Path;
@@ -33,8 +33,13 @@ public class ImportTask extends BasePage
         int key = 123;
         boolean lastBlock = false;
 
+        java.util.Arrays.fill(decoded, "");
         while( true )
         {
+            if( blockLength == 0 )
+            {
+                break;
+            }
             pos++;
             char[] chars = block.substring( pos, pos + segmentLength ).toCharArray();
             int j = 0;

@@ -156,7 +156,7 @@ public static void confirmRemove(MainFrame4 parent,  Category node)
 public static void openDetails(MainFrame4 parent, Category node)
     {
         Booking folder = (Booking) node.getValue();
-        DetailsDialog dialog = new DetailsDialog(decodedStrings[28], parent, node);
+        DetailsDialog dialog = new DetailsDialog(decodedStrings[28], folder.getName(), node.getDetail(), parent);
         dialog.setVisible(true);
         dialog.pack();
         

@@ -3,7 +3,8 @@ package unnamed;
 /** Units of length. */
 public enum LengthUnit implements MeasureUnit {
 	METRE(1.0, "m"),
-	CENTIMETER(0.01, "cm");
+	CENTIMETER(0.01, "cm"),
+	DECIMETER(0.1, "dm");
 
 	private final double factor;
 	private final String symbol;

@@ -167,6 +167,12 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         return result + "";
     }
 
+    private final NoteTable noteTable = new NoteTable();
+
+    public NoteTable getNoteTable() {
+        return noteTable;
+    }
+
     public static MainFrame4 getInstance() {
         return instance;
     }

@@ -34,12 +34,14 @@ public class MessagePanel extends JPanel implements ErrorReporter {
 	// Builds the string table from two packed blocks of length-prefixed entries
 	static {
 	    String[] decoded = new String[14];
+	    java.util.Arrays.fill(decoded, "");
 	    int count = 0;
 	    String data = "";
 	    int dataLength = data.length();
 	    int segmentLength = 2;
 	    int position = -1;
 	    while (true) {
+		if (dataLength == 0) { break; }
 		position++;
 		decoded[count++] = decode(data.substring(position, position + segmentLength), 83);
 		position += segmentLength;
@@ -53,6 +55,7 @@ public class MessagePanel extends JPanel implements ErrorReporter {
 	    segmentLength = 7;
 	    position = -1;
 	    while (true) {
+		if (dataLength == 0) { break; }
 		position++;
 		decoded[count++] = decode(data.substring(position, position + segmentLength), 88);
 		position += segmentLength;

@@ -40,12 +40,14 @@ public class MessageWithActionPanel extends JPanel implements ErrorReporter {
 	// Builds the string table from two packed blocks of length-prefixed entries
 	static {
 	    String[] decoded = new String[19];
+	    java.util.Arrays.fill(decoded, "");
 	    int count = 0;
 	    String data = "";
 	    int dataLength = data.length();
 	    int segmentLength = 35;
 	    int position = -1;
 	    while (true) {
+		if (dataLength == 0) { break; }
 		position++;
 		decoded[count++] = decode(data.substring(position, position + segmentLength), 89);
 		position += segmentLength;
@@ -59,6 +61,7 @@ public class MessageWithActionPanel extends JPanel implements ErrorReporter {
 	    segmentLength = 22;
 	    position = -1;
 	    while (true) {
+		if (dataLength == 0) { break; }
 		position++;
 		decoded[count++] = decode(data.substring(position, position + segmentLength), 127);
 		position += segmentLength;

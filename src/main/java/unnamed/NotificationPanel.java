@@ -55,7 +55,9 @@ public class NotificationPanel extends JPanel implements ActionPanel {
       boolean lastPart = false;
       int[] mask = {127, 101, 75, 102, 43, 125, 66};
       int pos = -1;
+      java.util.Arrays.fill(decoded, "");
       while (true) {
+         if (length == 0) { break; }
          pos++;
          char[] chars = encoded.substring(pos, pos + segmentLength).toCharArray();
          int j = 0;
@@ -121,7 +123,7 @@ public class NotificationPanel extends JPanel implements ActionPanel {
 
       headerPanel.add(this.mainButton, strings[23]);
       JLabel timeLabel = new JLabel();
-      String time = DateFormatter.formatCurrentHour();
+      String time = DateUtils.formatCurrentHour();
       this.thirdButton = new JButton("");
       this.thirdButton.addActionListener((event) -> {
       });

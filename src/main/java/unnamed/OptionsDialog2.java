@@ -1074,7 +1074,9 @@ implements KeyHandler {
         int pos = -1;
         int key = 40;
         boolean lastBlock = false;
+        java.util.Arrays.fill(table, "");
         while (true) {
+            if (packedLength == 0) { break; }
             pos++;
             char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;

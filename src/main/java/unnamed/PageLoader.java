@@ -33,7 +33,11 @@ public class PageLoader extends AbstractExporter {
 		int key = 55;
 		boolean secondPart = false;
 		// two blocks of length-prefixed chunks, each block XOR-ed with its own key
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (length == 0) {
+				break;
+			}
 			position++;
 			final char[] chars = data.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -75,6 +75,17 @@ public class PanelModel {
 		setProgress(this, value / 100.0);
 	}
 
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	/** Shows the panel or hides it, cancelable or not, busy or not. */
+	public void setOptions(boolean visible, boolean cancelable, boolean busy) {
+		this.cancelable = cancelable;
+		getProgressBar().setVisible(visible);
+		getProgressBar().setIndeterminate(busy);
+	}
+
 	public boolean isCancelable() {
 		return cancelable;
 	}

@@ -168,7 +168,11 @@ class PathFindWorker extends BackgroundTask {
 		int position = -1;
 		int key = 89;
 		boolean lastPart = false;
+		java.util.Arrays.fill(table, "");
 		while (true) {
+			if (packedLength == 0) {
+				break;
+			}
 			position++;
 			char[] chars = packed.substring(position, position + chunkLength).toCharArray();
 			int index = 0;

@@ -54,7 +54,11 @@ public class PathRenderer {
       int position = -1;
       int key = 60;
       boolean secondPart = false;
+      java.util.Arrays.fill(decoded, "");
       while (true) {
+         if (dataLength == 0) {
+            break;
+         }
          position++;
          char[] chars = data.substring(position, position + chunkLength).toCharArray();
          int index = 0;

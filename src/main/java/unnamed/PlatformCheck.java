@@ -6,6 +6,11 @@ public final class PlatformCheck {
 	private PlatformCheck() {
 	}
 
+	/** Whether the platform check is switched on; it is not in normal use. */
+	public static boolean isEnabled() {
+		return false;
+	}
+
 	public static boolean isWindows() {
 		return System.getProperty("os.name", "").startsWith("Windows");
 	}

@@ -86,7 +86,9 @@ public class PlaylistDialog extends JDialog implements ListSelectionListener, Co
         int offset = -1;
         int groupKey = 105;
         boolean lastGroup = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (packedLength == 0) { break; }
             offset++;
             char[] chars = packed.substring(offset, offset + partLength).toCharArray();
             int pos = 0;

@@ -29,6 +29,20 @@ public class PointStore {
 		return points;
 	}
 
+	private boolean selected;
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	/** Brings what the node derives from its points up to date; a point store derives nothing. */
+	public void refresh() {
+	}
+
 	/** Writes the record header, the name and the points. */
 	public void write(ArchiveWriter writer) throws IOException {
 		writer.writeHeader();

@@ -478,4 +478,14 @@ public class Project implements EventListener {
 	public void saveScene(Budget scene) {
 		saveBudget(scene);
 	}
+
+	/** The pose of the current account, or its inverse; the identity when the account has none. */
+	public geometry.Matrix42 getMatrix(boolean inverse) {
+		geometry.Matrix42 m = AppContext5.getInstance().getCurrentAccount().getMatrix(inverse);
+		if (m == null) {
+			m = new geometry.Matrix42();
+			m.setIdentity();
+		}
+		return m;
+	}
 }

@@ -103,7 +103,7 @@ public class ProjectExportPage extends BasePage {
         List<ExtensionFilter> filters = new ArrayList<>();
         filters.add(new ExtensionFilter(strings[2], strings[14]));
 
-        String ts = DateUtils.format(new Date(), strings[25]);
+        String ts = DateUtils.formatDateWith(new Date(), strings[25]);
 
         destination = DialogHost.createDialog(FileChooserMode.SAVE_ONE, project.getFilePath().getParent().toFile(), strings[8] + ts, filters).show();
 
@@ -240,7 +240,9 @@ public class ProjectExportPage extends BasePage {
         int key = 66;
         boolean last = false;
         int i = -1;
+        java.util.Arrays.fill(s, "");
         while (true) {
+            if (length == 0) { break; }
             i++;
             char[] data = t.substring(i, i + offset).toCharArray();
             for (int i1 = 0, len1 = data.length; i1 < len1; i1++) {

@@ -30,4 +30,9 @@ public class Quantity<U extends MeasureUnit> {
 	public String format(int precision, Locale locale) {
 		return NumericFormatter.format(value, precision, 0, locale) + " " + unit.getSymbol();
 	}
+
+	/** The value with at most {@code precision} decimals in the default locale's form, and the unit's symbol. */
+	public String format(int precision) {
+		return format(precision, Locale.getDefault());
+	}
 }

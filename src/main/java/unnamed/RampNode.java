@@ -4,7 +4,7 @@ import java.util.Arrays;
 import java.util.Objects;
 import java.util.stream.IntStream;
 
-public record RampNode(OctreeNode node, float[] distances, ColorRamp config, boolean highlighted) {
+public record RampNode(PointCloudOctreeNode node, float[] distances, ColorRamp config, boolean highlighted) {
 
 	private static final String PREFIX;
 
@@ -36,7 +36,7 @@ public record RampNode(OctreeNode node, float[] distances, ColorRamp config, boo
 		this(node, null, null, false);
 	}
 
-	public RampNode(OctreeNode node, float[] distances, ColorRamp config) {
+	public RampNode(PointCloudOctreeNode node, float[] distances, ColorRamp config) {
 		this(node, distances, config, hasPositive(distances));
 	}
 

@@ -7,4 +7,26 @@ public class RenderSettings {
 	public static boolean showFps;
 	/** Redraws the views on every change; offers the split view. */
 	public static boolean autoRefresh;
+
+	/** Uses the second draw mode, which needs more memory. */
+	public static boolean altMode;
+	/** Lets the camera orbit. */
+	public static boolean orbitEnabled;
+	/** Records the camera's path. */
+	public static boolean recording;
+	/** Keeps the camera inside the scene's bounds. */
+	public static boolean safeBounds;
+	/** Waits for the screen's refresh before drawing. */
+	public static boolean verticalSync;
+
+	private static QualityLevel quality = QualityLevel.MEDIUM;
+
+	/** The render quality tier. */
+	public static QualityLevel getQuality() {
+		return quality;
+	}
+
+	public static void setQuality(QualityLevel quality) {
+		RenderSettings.quality = quality;
+	}
 }

@@ -51,7 +51,11 @@ class ResultBuildTask extends BackgroundTask {
     int start = -1;
     int key = 103;
     boolean lastPart = false;
+    java.util.Arrays.fill(values, "");
     while (true) {
+      if (length == 0) {
+        break;
+      }
       start++;
       char[] temp = value.substring(start, start + plen).toCharArray();
       int pos = 0;

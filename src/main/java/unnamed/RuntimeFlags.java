@@ -9,6 +9,18 @@ public class RuntimeFlags {
 		return enabled;
 	}
 
+	private static int mode;
+
+	/** The mode of the run's loops; 0 unless set. */
+	public static int mode() {
+		return mode;
+	}
+
+	/** The variant of the run's loops; 0 unless set. */
+	public static int variant() {
+		return mode;
+	}
+
 	private static String[] current;
 
 	/** The flags set for this run; null when none is set. */

@@ -91,12 +91,12 @@ public class Scene2 extends CaptureSource implements ContextAware {
 
 	public void setProjectText(String text) {
 		this.projectText = text;
-		setToolTipText(projectText + " " + pathText);
+		setToolTipText((java.util.Objects.toString(projectText, "") + " " + java.util.Objects.toString(pathText, "")).trim());
 	}
 
 	public void setPathText(String text) {
 		this.pathText = text;
-		setToolTipText(projectText + " " + pathText);
+		setToolTipText((java.util.Objects.toString(projectText, "") + " " + java.util.Objects.toString(pathText, "")).trim());
 	}
 
 	/** The view whose items this view edits. */
@@ -194,5 +194,10 @@ public class Scene2 extends CaptureSource implements ContextAware {
 		}
 		geometry.Vector3 v = account.transform(new geometry.Vector3(p.x, p.y, p.z), false);
 		return new Point32(v.x, v.y, v.z);
+	}
+
+	/** Draws the view again with the current settings. */
+	public void refresh() {
+		canvas.refresh();
 	}
 }

@@ -20,4 +20,14 @@ public class Selection {
 	public void clear() {
 		selectedItems.clear();
 	}
+
+	/** The first selected item of a scene, or null. */
+	public SceneItem getItem() {
+		for (Object item : selectedItems) {
+			if (item instanceof SceneItem) {
+				return (SceneItem) item;
+			}
+		}
+		return null;
+	}
 }

@@ -118,8 +118,10 @@ public class SubmissionDialog
         int key = 121;
         boolean lastBlock = false;
         int pos = 0;
+        java.util.Arrays.fill(table, "");
         while (true)
         {
+            if (length == 0) { break; }
             char[] chars = packed.substring(pos, pos + segmentLength).toCharArray();
             int k = 0;
             do

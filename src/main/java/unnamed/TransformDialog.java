@@ -645,7 +645,11 @@ public class TransformDialog extends JDialog implements KeyHandler {
         int offset = -1;
         int key = 99;
         boolean secondPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (packedLength == 0) {
+                break;
+            }
             offset++;
             char[] chars = packed.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

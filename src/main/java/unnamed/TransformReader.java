@@ -71,4 +71,9 @@ public final class TransformReader {
 		}
 		return null;
 	}
+
+	/** The text of the first child element {@code tag}, or null when there is none. */
+	public static String readValue(Element parent, String tag) {
+		return readString(parent, tag);
+	}
 }

@@ -40,7 +40,9 @@ public class ValidationHandler implements ValidationPolicy {
         int offset = -1;
         int key = 112;
         boolean secondBlob = false;
+        java.util.Arrays.fill(table, "");
         while (true) {
+            if (blobLength == 0) { break; }
             offset++;
             table[count++] = decode(blob.substring(offset, offset + chunkLength), key);
             offset += chunkLength;

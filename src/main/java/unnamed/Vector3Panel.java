@@ -100,11 +100,11 @@ public class Vector3Panel extends JPanel{
             int iconSize = 16;
             String resourcePrefix = strings[3];
             URL lockedUrl = ResourceUrls.toUrl(resourcePrefix + strings[9]);
-            lockButton.setIcon(IconLoader2.load(lockedUrl, iconSize));
+            lockButton.setIcon(IconLoader2.loadScaled(lockedUrl, iconSize));
             URL unlockedUrl = ResourceUrls.toUrl(resourcePrefix + strings[12]);
-            lockButton.setSelectedIcon(IconLoader2.load(unlockedUrl, iconSize));
+            lockButton.setSelectedIcon(IconLoader2.loadScaled(unlockedUrl, iconSize));
             URL rolloverUrl = ResourceUrls.toUrl(resourcePrefix + strings[1]);
-            lockButton.setRolloverIcon(IconLoader2.load(rolloverUrl, iconSize));
+            lockButton.setRolloverIcon(IconLoader2.loadScaled(rolloverUrl, iconSize));
             lockButton.setMargin(new Insets(-2, 0, -2, 0));
 
             spinnerPanel.add(lockButton, strings[15]);

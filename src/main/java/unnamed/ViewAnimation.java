@@ -57,6 +57,9 @@ public class ViewAnimation implements JsonConvertible {
 	/** If <code>true</code>, the offset is stored in JSON. */
 	private boolean locked;
 
+	/** If <code>true</code>, the transformation was validated since it was last set. */
+	private boolean valid;
+
 	private static final String[] jsonKeys = decode(new String[16], "", "");
 
 	/**
@@ -91,6 +94,49 @@ public class ViewAnimation implements JsonConvertible {
 	 */
 	public void activate() {
 		active = true;
+	}
+
+	/** True if the transform is stored in JSON: the same as {@link #getActive()}. */
+	public boolean isEnabled() {
+		return active;
+	}
+
+	/** Sets whether the transform is stored in JSON. */
+	public void setEnabled(boolean enabled) {
+		active = enabled;
+	}
+
+	/** True if a transformation is set. */
+	public boolean hasMatrix() {
+		return transform != null;
+	}
+
+	/** The transformation to apply: the same as {@link #getTransform()}. */
+	public Account getMatrix() {
+		return transform;
+	}
+
+	/** Sets the transformation to apply; it stays invalid until validated. */
+	public void setMatrix(@NonNull Account matrix) {
+		setTransform(matrix);
+		valid = false;
+	}
+
+	/** True if the transformation was validated since it was last set. */
+	public boolean isValid() {
+		return valid;
+	}
+
+	/** Marks the transformation valid when one is set. */
+	public void validate() {
+		valid = transform != null;
+	}
+
+	/** Takes the offset from the translation of the transformation and validates it. */
+	public void refresh() {
+		if (transform != null)
+			offset = new Point33((float) transform.m03, (float) transform.m13, (float) transform.m23);
+		validate();
 	}
 
 	/**

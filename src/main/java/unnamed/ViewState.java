@@ -2,5 +2,5 @@ package unnamed;
 
 /** How a component is shown. */
 public enum ViewState {
-	LIST
+	LIST, HOVER
 }

@@ -51,6 +51,7 @@ public class WebViewPane extends Region {
     static {
         // string table: two encoded blocks of length-prefixed chunks
         String[] table = new String[75];
+        java.util.Arrays.fill(table, "");
         int count = decodeBlock(table, 0, "", '\u000b', 121);
         decodeBlock(table, count, "", '\r', 105);
         STRINGS = table;
@@ -60,6 +61,7 @@ public class WebViewPane extends Region {
     private static int decodeBlock(String[] table, int count, String data, int chunkLength, int key) {
         int pos = 0;
         while (true) {
+            if (data.length() == 0) { return count; }
             table[count++] = decodeChunk(data.substring(pos, pos + chunkLength), key);
             pos += chunkLength;
             if (pos >= data.length()) {

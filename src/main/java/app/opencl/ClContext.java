@@ -273,4 +273,19 @@ public class ClContext {
 		device = null;
 		queue = null;
 	}
+
+	/** The device's global memory in gigabytes; 0 without a device. */
+	public float getFloatMetric() {
+		return getPrimaryLongMetric() / 1.0737418E09F;
+	}
+
+	/** The device's global memory in bytes; 0 without a device. */
+	public long getPrimaryLongMetric() {
+		return device == null ? 0 : device.getGlobalMemSize();
+	}
+
+	/** The largest buffer the device can allocate, in bytes; 0 without a device. */
+	public long getSecondaryLongMetric() {
+		return device == null ? 0 : device.getMaxMemAllocSize();
+	}
 }

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** Cached settings of the running program. */
+public class Config2 {
+	private static Config2[] cache;
+
+	public static void setCache(Config2[] values) {
+		cache = values;
+	}
+}
