@@ -66,7 +66,7 @@ public class AngleMath {
 	}
 
 	/** The matrix as text: one line a row, the values separated by spaces. */
-	public static String format(Account m) {
+	public static String format(org.jogamp.vecmath.Matrix4d m) {
 		StringBuilder sb = new StringBuilder();
 		double[] row = new double[4];
 		for (int i = 0; i < 4; i++) {
@@ -134,15 +134,7 @@ public class AngleMath {
 
 	/** The matrix as text: one line a row, the values separated by spaces. */
 	public static String describe(Matrix42 m) {
-		StringBuilder sb = new StringBuilder();
-		double[] row = new double[4];
-		for (int i = 0; i < 4; i++) {
-			m.getRow(i, row);
-			if (i > 0)
-				sb.append('\n');
-			sb.append(row[0]).append(' ').append(row[1]).append(' ').append(row[2]).append(' ').append(row[3]);
-		}
-		return sb.toString();
+		return format(m);
 	}
 
 	/** The angles about x, y and z (radians) of the rotation R = Rz * Ry * Rx. */
