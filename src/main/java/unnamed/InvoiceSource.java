@@ -1,26 +1,5 @@
 package unnamed;
 
-import javax.swing.JTable;
-
 /** The tree of the project's invoices, and the table that shows it. */
-public class InvoiceSource {
-
-	private final TreeNode2 root = new TreeNode2();
-	private JTable table;
-
-	public InvoiceSource() {
-		root.setHandler(new NodeXmlHandler(null));
-	}
-
-	public TreeNode2 getRoot() {
-		return root;
-	}
-
-	public JTable getTable() {
-		return table;
-	}
-
-	public void setTable(JTable table) {
-		this.table = table;
-	}
+public class InvoiceSource extends TreeSource {
 }

@@ -1,26 +1,5 @@
 package unnamed;
 
-import javax.swing.JTable;
-
 /** The tree of the project's notes, and the table that shows it. */
-public class NoteSource {
-
-	private final TreeNode2 root = new TreeNode2();
-	private JTable table;
-
-	public NoteSource() {
-		root.setHandler(new NodeXmlHandler(null));
-	}
-
-	public TreeNode2 getRoot() {
-		return root;
-	}
-
-	public JTable getTable() {
-		return table;
-	}
-
-	public void setTable(JTable table) {
-		this.table = table;
-	}
+public class NoteSource extends TreeSource {
 }
