@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.Arrays;
 
+import javax.swing.SwingUtilities;
+
 import org.junit.jupiter.api.Test;
 
 class ReportTableTest {
 
 	@Test
-	void filterBarKeepsOnlyTheBookingsThatHoldTheText() {
+	void filterBarKeepsOnlyTheBookingsThatHoldTheText() throws Exception {
 		Booking alpha = new Booking(null);
 		alpha.setName("alpha");
 		Booking beta = new Booking(null);
@@ -22,10 +24,12 @@ class ReportTableTest {
 		PropertyBag payload = new PropertyBag();
 		payload.put("", "ALP");
 		table.filterApplied(new FilterEvent(payload));
+		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(1, table.getRowCount());
 		assertEquals("alpha", table.getValueAt(0, 0).toString());
 
 		table.filterCleared(new FilterEvent(null));
+		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(2, table.getRowCount());
 	}
 }
