@@ -12,4 +12,9 @@ public class Matrix42 extends Matrix4d {
     public Matrix42(Matrix4d m) {
         super(m);
     }
+
+    /** The matrix of the sixteen values, row by row. */
+    public Matrix42(double[] v) {
+        super(v);
+    }
 }

@@ -144,4 +144,14 @@ public class AngleMath {
 			return new double[] { Math.atan2(m.m21, m.m22), y, Math.atan2(m.m10, m.m00) };
 		return new double[] { Math.atan2(-m.m12, m.m11), y, 0 };
 	}
+
+	/** The transform whose axes are the three vectors and whose origin is the point. */
+	public static Matrix42 toMatrix(geometry.Vector3 x, geometry.Vector3 y, geometry.Vector3 z, geometry.Point32 origin) {
+		Matrix42 m = new Matrix42();
+		m.setColumn(0, x.x, x.y, x.z, 0);
+		m.setColumn(1, y.x, y.y, y.z, 0);
+		m.setColumn(2, z.x, z.y, z.z, 0);
+		m.setColumn(3, origin.x, origin.y, origin.z, 1);
+		return m;
+	}
 }

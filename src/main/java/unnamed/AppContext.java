@@ -147,4 +147,19 @@ public class AppContext {
     public String getDataPath() {
         return getDataDirectory();
     }
+
+    private static final java.util.Map<SettingKey, java.util.List<java.util.function.Consumer<AppContext>>> settingListeners =
+            new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Registers the listener of the setting: it is given the running application when the setting changes. */
+    public static void addListener(java.util.function.Consumer<AppContext> listener, SettingKey key) {
+        settingListeners.computeIfAbsent(key, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(listener);
+    }
+
+    private float pointSize = 1;
+
+    /** The size, in pixels, at which the 3-D view draws points. */
+    public float getPointSize() {
+        return pointSize;
+    }
 }

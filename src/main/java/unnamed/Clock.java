@@ -23,4 +23,15 @@ public final class Clock {
     public static String formatTime(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
     }
+
+    private static long mark = System.currentTimeMillis();
+
+    /** Marks the time; with {@code log}, logs the time since the last mark. */
+    public static void mark(boolean log) {
+        long now = System.currentTimeMillis();
+        if (log) {
+            Log.logger.debug((now - mark) + " ms");
+        }
+        mark = now;
+    }
 }

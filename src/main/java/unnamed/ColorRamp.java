@@ -205,4 +205,34 @@ public record ColorRamp(@NonNull Float[] stops, @NonNull ColorSwatch[] colors, b
 		}
 		return false;
 	}
+
+	/** The distances the ramp spans when no ramp is used. */
+	public static final float DEFAULT_START = 0f;
+	public static final float DEFAULT_END = 1f;
+
+	/** The distance at which the ramp starts. */
+	public float getStart() {
+		return DEFAULT_START;
+	}
+
+	/** The distance at which the ramp ends: the sum of its lengths. */
+	public float getEnd() {
+		return totalLength;
+	}
+
+	/** Red, green, blue and stop of each colour, four values a colour. */
+	public float[] getValues() {
+		final float[] result = new float[4 * MAX_COLORS];
+		for (int i = 0; i < MAX_COLORS; i++) {
+			result[4 * i] = colors[i].x;
+			result[4 * i + 1] = colors[i].y;
+			result[4 * i + 2] = colors[i].z;
+			result[4 * i + 3] = stops[i];
+		}
+		return result;
+	}
+
+	public int getCount() {
+		return colorCount;
+	}
 }

@@ -153,4 +153,130 @@ public class Config {
 		owner.setContext(new AppContext6(file.getParent()));
 		return owner;
 	}
+
+	/** The file type of the settings files of tiled images. */
+	public static final Attribute NAMING = new Attribute(".cfg");
+
+	private final Map<String, Object> attributes = new java.util.HashMap<>();
+	private DesktopOpener opener;
+	private boolean dirty;
+
+	/** The level of detail of the image: {@code level}, else 0. */
+	public int getLevel() {
+		return Integer.parseInt(values.getProperty("level", "0").trim());
+	}
+
+	/** The name of the image: {@code imageName}, else the name of the project. */
+	public String getImageName() {
+		return values.getProperty("imageName", getName());
+	}
+
+	/** The settings file's name without its extension. */
+	public String getBaseName() {
+		return org.apache.commons.io.FilenameUtils.getBaseName(file.getFileName().toString());
+	}
+
+	public SourceInfo getSourceInfo() {
+		return new SourceInfo(getSourcePath().toFile());
+	}
+
+	/** The settings file. */
+	public Path getConfigPath() {
+		return file;
+	}
+
+	/** The id of the legend of the project: {@code legendId}. */
+	public static String legendIdOf(Config project) {
+		return project.values.getProperty("legendId", "");
+	}
+
+	/** The origin of the image in space ({@code origin}). */
+	public geometry.Point32 getOrigin() {
+		return new geometry.Point32(triple("origin", "0 0 0"));
+	}
+
+	public geometry.Point32 getVertex() {
+		return getOrigin();
+	}
+
+	public geometry.Vector3 getVectorX() {
+		return vector("vectorX", "1 0 0");
+	}
+
+	public geometry.Vector3 getVectorY() {
+		return vector("vectorY", "0 1 0");
+	}
+
+	public geometry.Vector3 getVectorZ() {
+		return vector("vectorZ", "0 0 1");
+	}
+
+	private geometry.Vector3 vector(String key, String defaults) {
+		double[] v = triple(key, defaults);
+		return new geometry.Vector3(v[0], v[1], v[2]);
+	}
+
+	private double[] triple(String key, String defaults) {
+		String[] p = values.getProperty(key, defaults).trim().split("\\s+");
+		return new double[] { Double.parseDouble(p[0]), Double.parseDouble(p[1]), Double.parseDouble(p[2]) };
+	}
+
+	/** How the image was cut into tiles, kept in these settings. */
+	public Trace2 getTrace() {
+		return new Trace2(values);
+	}
+
+	/** Keeps the camera transform, its sixteen values row by row, as {@code camera}. */
+	public void setCamera(geometry.Matrix42 camera) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < 4; i++) {
+			for (int j = 0; j < 4; j++) {
+				text.append(i + j == 0 ? "" : " ").append(camera.getElement(i, j));
+			}
+		}
+		values.setProperty("camera", text.toString());
+	}
+
+	public void setGenerated(boolean generated) {
+		values.setProperty("generated", String.valueOf(generated));
+	}
+
+	public void setRotationAngle(int angle) {
+		values.setProperty("rotationAngle", String.valueOf(angle));
+	}
+
+	public void setRotationFactor(int factor) {
+		values.setProperty("rotationFactor", String.valueOf(factor));
+	}
+
+	public void setOpacity(int opacity) {
+		values.setProperty("opacity", String.valueOf(opacity));
+	}
+
+	public void setTopic(String topic) {
+		values.setProperty("topic", topic);
+	}
+
+	public void setDateTaken(java.util.Date date) {
+		values.setProperty("dateTaken", String.valueOf(date.getTime()));
+	}
+
+	public void setFileBaseName(String name) {
+		values.setProperty("fileBaseName", name);
+	}
+
+	/** The opener of the project's files. */
+	public void setOpener(DesktopOpener opener) {
+		this.opener = opener;
+	}
+
+	/** Values of the project that are not saved with its settings. */
+	public Map<String, Object> getAttributes() {
+		return attributes;
+	}
+
+	/** Marks the settings as changed since they were saved, or not. */
+	public void setDirty(boolean dirty) {
+		this.dirty = dirty;
+	}
 }

@@ -7,4 +7,11 @@ public class Config2 {
 	public static void setCache(Config2[] values) {
 		cache = values;
 	}
+
+	private static final Config2 current = new Config2();
+
+	/** The settings of the running program. */
+	public static Config2 getCurrent() {
+		return current;
+	}
 }

@@ -25,4 +25,11 @@ public class DataSource<T> {
     public boolean isWritable() {
         return writable;
     }
+
+    /** The file of the tile at the row and column of the named image, in the folder. */
+    public static Path tilePath(int row, int column, Path folder, String prefix, String label, String imageName,
+            NameKind kind) {
+        return folder.resolve(prefix + label + Trace2.composeName(kind, imageName, true) + "_" + row + "_" + column
+                + ImageFormat.JPG.extension());
+    }
 }

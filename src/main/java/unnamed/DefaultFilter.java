@@ -88,4 +88,8 @@ public class DefaultFilter {
 	public static e.E fromComponents(double x, double y, double z) {
 		return new e.E(x, y, z);
 	}
+
+	public static geometry.Matrix42 apply(geometry.Matrix42 m) {
+		return new geometry.Matrix42(m);
+	}
 }

@@ -166,7 +166,7 @@ public class ImageTiler{
 
 	@Nullable protected Dimension getImageSize()
 	{
-		return ImageUtil.readSize(sourceFile);
+		return ImageUtil.readDimensions(sourceFile);
 	}
 
 final void updateProgress(BackgroundTask task, boolean changeProjectList, float base, float increment, String message)
@@ -244,7 +244,7 @@ public boolean generateTiles(@NonNull BackgroundTask task)
 {
 	boolean interactive = isInteractive();
 	// prepare progress reporting
-	ProgressTracker parentTracker = task.getTracker();
+	ProgressTracker parentTracker = task.getProgressTracker();
 	ProgressTracker myTracker = null;
 	if (parentTracker != null)
 	{
@@ -304,7 +304,7 @@ public boolean generateTiles(@NonNull BackgroundTask task)
 		int H = W / 2;
 		BufferedImage scaledImage = ImageUtil.scale(srcImage, W, H);
 		Log.logger.debug(strings[32]);
-		boolean ok = ImageUtil.save(scaledImage, myTileDir.resolve(imageName + namePrefix
+		boolean ok = ImageUtil.write(scaledImage, myTileDir.resolve(imageName + namePrefix
 				+ progress.getFormat().getExtension()),
 				ImageFormat.JPG);
 		Log.logger.debug(strings[7] + ok);
@@ -402,8 +402,8 @@ public boolean generateTiles(@NonNull BackgroundTask task)
 	Log.logger.debug(strings[0]);
 	Clock.mark(true);
 	BufferedImage us = ImageUtil.resample(srcImage, newRows, newLevel, RESAMPLE_MODE);
-	File imageFile = myTileDir.resolve(Attribute.forFile(sourceFile)
-			.resolveName(Trace2.composeName(NameKind.BASE_NAME, imageName, true), true)).toFile();
+	File imageFile = myTileDir.resolve(Attribute.fromFile(sourceFile)
+			.fileName(Trace2.composeName(NameKind.BASE_NAME, imageName, true), true)).toFile();
 	ok = ImageUtil.write(us, imageFile, ImageFormat.forFile(imageFile));
 	log.info(strings[52] + ok);
 	int zoffset = 0;
@@ -476,7 +476,7 @@ public boolean generateTiles(@NonNull BackgroundTask task)
 			int H = W / 2;
 			BufferedImage scaledImage = ImageUtil.scale(srcImage, W, H);
 			Log.logger.debug(strings[51]);
-			boolean ok = ImageUtil.save(scaledImage, myTileDir.resolve(imageName + namePrefix
+			boolean ok = ImageUtil.write(scaledImage, myTileDir.resolve(imageName + namePrefix
 					+ progress.getFormat().getExtension()),
 					ImageFormat.JPG);
 			Log.logger.debug(strings[52] + ok);
@@ -545,8 +545,8 @@ public boolean generateTiles(@NonNull BackgroundTask task)
 		Log.logger.debug(strings[0]);
 		Clock.mark(true);
 		BufferedImage us = ImageUtil.resample(srcImage, newRows, newLevel, RESAMPLE_MODE);
-		File imageFile = myTileDir.resolve(Attribute.forFile(sourceFile)
-				.resolveName(Trace2.composeName(NameKind.BASE_NAME, imageName, true), true)).toFile();
+		File imageFile = myTileDir.resolve(Attribute.fromFile(sourceFile)
+				.fileName(Trace2.composeName(NameKind.BASE_NAME, imageName, true), true)).toFile();
 		ok = ImageUtil.write(us, imageFile, ImageFormat.forFile(imageFile));
 		log.info(strings[52] + ok);
 		int zoffset = 0;

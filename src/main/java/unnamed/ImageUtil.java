@@ -120,4 +120,44 @@ public final class ImageUtil {
 		g.dispose();
 		return scaled;
 	}
+
+	/** The image scaled to the size, smoothly. */
+	public static BufferedImage scale(BufferedImage image, int width, int height) {
+		return resample(image, width, height, 0);
+	}
+
+	/** The image resampled to the size: bilinear with mode 0, else bicubic. */
+	public static BufferedImage resample(BufferedImage image, int width, int height, int mode) {
+		BufferedImage scaled = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = scaled.createGraphics();
+		g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, mode == 0 ? RenderingHints.VALUE_INTERPOLATION_BILINEAR
+				: RenderingHints.VALUE_INTERPOLATION_BICUBIC);
+		g.drawImage(image, 0, 0, width, height, null);
+		g.dispose();
+		return scaled;
+	}
+
+	/** A copy of the part of the image. */
+	public static BufferedImage crop(BufferedImage image, int x, int y, int width, int height) {
+		BufferedImage part = new BufferedImage(width, height, image.getType() == 0 ? BufferedImage.TYPE_INT_RGB : image.getType());
+		Graphics2D g = part.createGraphics();
+		g.drawImage(image, -x, -y, null);
+		g.dispose();
+		return part;
+	}
+
+	/** The image mirrored left to right. */
+	public static BufferedImage mirror(BufferedImage image) {
+		BufferedImage result = new BufferedImage(image.getWidth(), image.getHeight(),
+				image.getType() == 0 ? BufferedImage.TYPE_INT_RGB : image.getType());
+		Graphics2D g = result.createGraphics();
+		g.drawImage(image, image.getWidth(), 0, -image.getWidth(), image.getHeight(), null);
+		g.dispose();
+		return result;
+	}
+
+	/** The pixels of the whole image, as its raster holds them. */
+	public static Object dataElements(BufferedImage image) {
+		return image.getRaster().getDataElements(0, 0, image.getWidth(), image.getHeight(), null);
+	}
 }

@@ -55,4 +55,15 @@ public class NodeRegistry {
 		}
 		return action;
 	}
+
+	private static Config2[] configNodes;
+
+	/** The settings nodes set by {@link #setNodes}, or null. */
+	public static Config2[] getNodes() {
+		return configNodes;
+	}
+
+	public static void setNodes(Config2[] nodes) {
+		configNodes = nodes;
+	}
 }

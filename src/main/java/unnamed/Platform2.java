@@ -41,4 +41,37 @@ public class Platform2 {
     public String getBaseName() {
         return FilenameUtils.getBaseName(file.getName());
     }
+
+    private int progress;
+    private String message;
+
+    public int getLevel() {
+        return level;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public File getSourceFile() {
+        return file;
+    }
+
+    public SourceInfo getSourceInfo() {
+        return new SourceInfo(file);
+    }
+
+    /** The file type of the scan file. */
+    public Attribute getFormat() {
+        return Attribute.fromFile(file);
+    }
+
+    /** The progress of the export of the file, in percent. */
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
 }

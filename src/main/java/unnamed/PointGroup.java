@@ -343,6 +343,7 @@ public class PointGroup extends BranchGroup {
     // Decodes the class's string table from two encoded parts.
     private static String[] decodeStrings() {
         final String[] stringArray = new String[38];
+        java.util.Arrays.fill(stringArray, "");
         int n = decodePart(stringArray, 0, "", '\f', 12);
         decodePart(stringArray, n, "", ' ', 27);
         return stringArray;
@@ -352,6 +353,7 @@ public class PointGroup extends BranchGroup {
     private static int decodePart(String[] stringArray, int n, String encoded, int chunkLength, int key) {
         int position = -1;
         while (true) {
+            if (encoded.length() == 0) return n;
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int i = 0;

@@ -21,4 +21,31 @@ public class ProgressTracker implements Consumer<Float> {
     public float getProgress() {
         return progress;
     }
+
+    private Range range;
+    private Range[] stages;
+    private int stage = -1;
+
+    public ProgressTracker() {
+    }
+
+    /** Tracks a job that takes the range, in the given stages (their ranges in percent of the job). */
+    public ProgressTracker(Range range, Range[] stages) {
+        this.range = range;
+        this.stages = stages;
+    }
+
+    /** The range of the job; null when none was given. */
+    public Range getRange() {
+        return range;
+    }
+
+    /** Starts the next stage, of the given name. */
+    public void setStage(NamedKey name) {
+        stage++;
+        Log.logger.debug(name.getName());
+        if (stages != null && stage < stages.length) {
+            accept((float) (stages[stage].getMin() / 100));
+        }
+    }
 }

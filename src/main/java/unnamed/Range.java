@@ -241,4 +241,26 @@ public class Range{
     }
     labels = blocks;
   }
+
+  private SubProgress progress;
+
+  /**
+   * Create a range of progress, in percent, made of the given number of steps
+   */
+  public Range(final double min, final double max, final int steps)
+  {
+    this(min, max);
+    this.progress = new SubProgress(this, steps);
+  }
+
+  /**
+   * The steps of this range of progress
+   */
+  public SubProgress getProgress()
+  {
+    if (progress == null) {
+      progress = new SubProgress(this, 0);
+    }
+    return progress;
+  }
 }

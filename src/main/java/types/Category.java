@@ -1,0 +1,7 @@
+package types;
+
+/** Categories of the images of a project. */
+public enum Category {
+	/** No category given. */
+	UNDEFINED
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Named property values of an element. */
+public class PropertyMap {
+}
