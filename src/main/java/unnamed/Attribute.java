@@ -69,4 +69,14 @@ public class Attribute extends Filter {
 		String file = path.getFileName().toString();
 		return addEnding && !file.endsWith(name) ? path.resolveSibling(file + name) : path;
 	}
+
+	/** The ending of the files of this type. */
+	public String getSuffix() {
+		return name;
+	}
+
+	/** Whether the file is an existing file of this type. */
+	public boolean isValid(java.io.File file) {
+		return file.isFile() && file.getName().toLowerCase().endsWith(name.toLowerCase());
+	}
 }

@@ -33,7 +33,8 @@ public final class CollectionUtil
         return text == null || text.length() == 0;
     }
 
-    public static <T> java.util.List<T> listOf(T[] values)
+    @SafeVarargs
+    public static <T> java.util.List<T> listOf(T... values)
     {
         return new java.util.ArrayList<>(java.util.Arrays.asList(values));
     }
@@ -254,5 +255,17 @@ public final class CollectionUtil
     public static boolean isNull(Object value)
     {
         return value == null || value.toString().isEmpty();
+    }
+
+    /** Whether the file is a root of the file system. */
+    public static boolean isRoot(java.io.File file)
+    {
+        return file.toPath().getParent() == null;
+    }
+
+    /** Whether there is a path that is not empty. */
+    public static boolean isUsable(Path path)
+    {
+        return isPresent(path);
     }
 }

@@ -279,4 +279,15 @@ public class Config {
 	public void setDirty(boolean dirty) {
 		this.dirty = dirty;
 	}
+
+	/** The type of the pack files. */
+	public static final Attribute sourceFormat = new Attribute(".pack");
+
+	/** The data source of the source file ({@code source}), read-only when asked; null when there is none. */
+	public DataSource<?> getSource(boolean readOnly) {
+		if (values.getProperty("source") == null) {
+			return null;
+		}
+		return new DataSource<>(this, getSourcePath(), !readOnly);
+	}
 }

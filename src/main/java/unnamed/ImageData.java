@@ -10,4 +10,11 @@ public class ImageData extends RawData {
     public boolean isLoaded() {
         return getBytes().length > 0;
     }
+
+    private LayerType layer;
+
+    /** The layer whose image this is; null when it is none. */
+    public LayerType getLayer() {
+        return layer;
+    }
 }

@@ -78,7 +78,7 @@ class LayerRenderTask {
 		CompletableFuture<Texture> task = owner.load(maskView);
 		CompletableFuture<?> pre = CompletableFuture.completedFuture(false);
 		if(progress != null) {
-			pre = logAfter(STRINGS[11], progress);
+			pre = logAfter(STRINGS[11], task);
 			task = task.thenApply(t -> {
 				progress.setProgress(5f);
 				return t;

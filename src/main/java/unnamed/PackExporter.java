@@ -20,6 +20,7 @@ public class PackExporter {
 
 	static {
 		String[] strings = new String[7];
+		java.util.Arrays.fill(strings, "");
 		int count = decode("", '\u0014', 4, strings, 0);
 		decode("", '.', 55, strings, count);
 		STRINGS = strings;
@@ -113,7 +114,7 @@ public class PackExporter {
 		}
 		
 		Path parent = resolveTargetPath(true, packFile, output);
-		if(CollectionUtil.isUsable(parent) || !PathUtils.createDirectories(parent, false)) {
+		if(!CollectionUtil.isUsable(parent) || !PathUtils.createDirectories(parent, false)) {
 			return ExportStatus.ERROR_CREATE_OUT_DIR;
 		}
 		Log.logger.debug(STRINGS[6], packFile, output);
@@ -180,10 +181,10 @@ public class PackExporter {
 			return ExportStatus.ERROR_PACK_UNAVAILABLE;
 		}
 		
-		List<LayerType> queue = ((FileNode) tree.getData()).isGroup()?
+		List<LayerType> queue = ((FileNode) tree.getValue()).isGroup()?
 			CollectionUtil.listOf() : CollectionUtil.listOf(LayerType.FIRST, LayerType.SECOND, LayerType.THIRD, LayerType.FOURTH);
 		Consumer<TreeNode3> op = node -> {
-			Bundle data = node.getData();
+			Bundle data = node.getValue();
 			if(data instanceof ImageData) {
 				ImageData patch = ((ImageData) data);
 				if(patch.isLoaded()) {
@@ -221,7 +222,7 @@ public class PackExporter {
 			LayerView view = source.getView(layer);
 			LayerData depth = source.getData(layer.forScheme(ColorScheme.DEPTH));
 			if(!view.isReady() || depth == null) {
-				options.report(STRINGS[5]);
+				options.report(Severity2.WARNING, STRINGS[5]);
 				continue;
 			}
 			BufferedImage result = DataSource.renderImage(type, view.getBuffer(), depth, ImageFormat.JPG);
@@ -230,7 +231,7 @@ public class PackExporter {
 				status = ExportStatus.ERROR_AT_LEAST_ONE_MASK;
 				continue;
 			}
-			ImageUtil.write(result, out.resolve(source.getNaming().buildName(type, pattern, ImageFormat.JPG)));
+			ImageUtil.write(result, out.resolve(source.getNaming().buildName(type, pattern, ImageFormat.JPG)), ImageFormat.JPG);
 		}
 		return status;
 	}
@@ -244,6 +245,7 @@ public class PackExporter {
 		int length = firstLength;
 		int pos = -1;
 		while(true) {
+			if(data.length() == 0) return count;
 			pos++;
 			char[] chars = data.substring(pos, pos + length).toCharArray();
 			int index = 0;

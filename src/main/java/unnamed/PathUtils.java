@@ -149,4 +149,20 @@ public class PathUtils {
     public static boolean delete(java.nio.file.Path path) {
         return delete(path.toFile());
     }
+
+    /** Deletes the file, or the folder with what it holds when {@code recursive}; whether it is gone. */
+    public static boolean cleanup(java.io.File file, boolean recursive) {
+        if (recursive && file.isDirectory()) {
+            return org.apache.commons.io.FileUtils.deleteQuietly(file);
+        }
+        return deleteIfExists(file);
+    }
+
+    /** Makes the folder and its parents; with {@code mustBeNew}, false when it exists already. */
+    public static boolean createDirectories(java.nio.file.Path dir, boolean mustBeNew) {
+        if (dir.toFile().isDirectory()) {
+            return !mustBeNew;
+        }
+        return dir.toFile().mkdirs();
+    }
 }

@@ -26,4 +26,11 @@ public class ProgressSink {
     public String getCurrentFile() {
         return currentFile;
     }
+
+    private volatile float progress;
+
+    /** The progress of the load, in percent. */
+    public void setProgress(float percent) {
+        this.progress = percent;
+    }
 }

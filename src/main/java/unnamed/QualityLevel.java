@@ -8,4 +8,14 @@ public enum QualityLevel {
 	public boolean exceeds(QualityLevel other) {
 		return compareTo(other) > 0;
 	}
+
+	/** The largest size of the primary textures at this tier. */
+	public int getLimit() {
+		return 1024 << ordinal();
+	}
+
+	/** The largest size of the secondary textures at this tier. */
+	public int getCap() {
+		return 512 << ordinal();
+	}
 }

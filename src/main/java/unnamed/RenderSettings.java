@@ -29,4 +29,11 @@ public class RenderSettings {
 	public static void setQuality(QualityLevel quality) {
 		RenderSettings.quality = quality;
 	}
+
+	private static boolean enabled = true;
+
+	/** Whether the layers' textures are loaded. */
+	public static boolean isEnabled() {
+		return enabled;
+	}
 }

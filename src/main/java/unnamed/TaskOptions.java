@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Options of the loading of a layer's textures. */
+public class TaskOptions {
+}
