@@ -29,7 +29,7 @@ public class DataSource<T> {
     /** The file of the tile at the row and column of the named image, in the folder. */
     public static Path tilePath(int row, int column, Path folder, String prefix, String label, String imageName,
             NameKind kind) {
-        return folder.resolve(prefix + label + Trace2.composeName(kind, imageName, true) + "_" + row + "_" + column
+        return folder.resolve((prefix == null ? "" : prefix) + label + Trace2.composeName(kind, imageName, true) + "_" + row + "_" + column
                 + ImageFormat.JPG.extension());
     }
 

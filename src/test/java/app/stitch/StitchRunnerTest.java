@@ -1,0 +1,70 @@
+package app.stitch;
+
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import org.jogamp.vecmath.AxisAngle4d;
+import org.jogamp.vecmath.Vector3d;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.opencv.core.CvType;
+import org.opencv.core.Mat;
+import org.opencv.core.MatOfFloat;
+
+import geometry.Matrix42;
+
+class StitchRunnerTest {
+
+    private static Matrix42 pose(double degrees, double x) {
+        Matrix42 m = new Matrix42();
+        m.set(new AxisAngle4d(0, 0, 1, Math.toRadians(degrees)));
+        m.setTranslation(new Vector3d(x, 0, 0));
+        return m;
+    }
+
+    @Test
+    void calibrationRunStopsWhereItsCalibrationFileNameIsHidden() {
+        assertDoesNotThrow(StitchRunner::run);
+    }
+
+    @Test
+    void modelFitKeepsThePosesThatAgree() {
+        List<Alignment> poses = new ArrayList<>();
+        double[] angles = { 0, 0.1, 30, 0.2, 0.3, 0.1 };
+        for (int i = 0; i < angles.length; i++) {
+            Alignment a = new Alignment(pose(angles[i], i));
+            a.setIndex(10 + i);
+            poses.add(a);
+        }
+        ModelFit fit = ImageUtils.fitModel(poses, 5);
+        assertEquals(Set.of(10, 11, 13, 14, 15), fit.inliers);
+        assertTrue(fit.error < .6);
+    }
+
+    @Test
+    void poseBetweenTwoIsHalfway() {
+        Matrix42 m = Alignment.between(pose(0, 0), pose(20, 2));
+        assertEquals(10, ImageUtils.rotationError(m, pose(0, 0)), 1e-6);
+        assertEquals(1, ImageUtils.translationError(m, pose(0, 0)), 1e-9);
+    }
+
+    @Test
+    void imageWithoutReferencesGivesAnUnreliablePose(@TempDir Path dir) {
+        Mat image = ImageUtils.loadImage(dir, "none.jpg", 0);
+        Mat camera = new Mat(3, 3, CvType.CV_32F);
+        camera.put(0, 0, new float[] { 847, 0, 959.5f, 0, 847, 719.5f, 0, 0, 1 });
+        CameraModel cam = new CameraModel(camera, new MatOfFloat(0, 0, 0, 0), LensModel.FISHEYE);
+        Alignment a = ImageUtils.align(dir, "%d.jpg", new int[] { 3, 4 }, ImageUtils.createFeature(OutputType.SIFT),
+                ImageUtils.createMatcher(OutputType.SIFT), image, cam,
+                new float[] { 1, 2 });
+        assertEquals(3, a.index());
+        assertFalse(a.isReliable(5, -1));
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import org.jogamp.java3d.PointArray;
+import org.jogamp.java3d.ShaderAppearance;
+import org.jogamp.java3d.ShaderAttributeValue;
+import org.jogamp.java3d.Shape3D;
+import org.junit.jupiter.api.Test;
+
+class PointGroupTest {
+
+	@Test
+	void candidatesBecomeOneShapeOfPointsDrawnWithTheShaderAppearance() {
+		PointGroup group = new PointGroup(List.of(new Candidate(0, 0, 0), new Candidate(1, 2, 3), new Candidate(4, 5, 6)),
+				new ItemKey());
+		assertEquals(3, group.getCount());
+		Shape3D shape = (Shape3D) group.getChild(0);
+		PointArray points = (PointArray) shape.getGeometry();
+		assertEquals(3, points.getVertexCount());
+		float[] p = new float[3];
+		points.getCoordinate(2, p);
+		assertEquals(6, p[2]);
+		assertTrue(shape.getAppearance() instanceof ShaderAppearance);
+	}
+
+	@Test
+	void uniformSetWithAnotherKindReplacesTheOldOne() {
+		ShaderFactory factory = ShaderFactory.load("none");
+		ShaderAppearance appearance = factory.createAppearance(null);
+		ShaderAttribute size = factory.bindUniform(appearance, "size", Float.class);
+		size.set(2f);
+		assertEquals(2f, ((ShaderAttributeValue) appearance.getShaderAttributeSet().get("size")).getValue());
+		factory.setUniform(appearance, "size", true);
+		assertEquals(1, ((ShaderAttributeValue) appearance.getShaderAttributeSet().get("size")).getValue());
+	}
+}
