@@ -262,10 +262,4 @@ public final class CollectionUtil
     {
         return file.toPath().getParent() == null;
     }
-
-    /** Whether there is a path that is not empty. */
-    public static boolean isUsable(Path path)
-    {
-        return isPresent(path);
-    }
 }

@@ -114,7 +114,7 @@ public class PackExporter {
 		}
 		
 		Path parent = resolveTargetPath(true, packFile, output);
-		if(!CollectionUtil.isUsable(parent) || !PathUtils.createDirectories(parent, false)) {
+		if(!CollectionUtil.isPresent(parent) || !PathUtils.createDirectories(parent, false)) {
 			return ExportStatus.ERROR_CREATE_OUT_DIR;
 		}
 		Log.logger.debug(STRINGS[6], packFile, output);
