@@ -16,4 +16,8 @@ public class Point33 extends Point2 {
     public Point33(Point3f p) {
         super(p);
     }
+
+    public Point33(org.jogamp.vecmath.Tuple3d p) {
+        super((float) p.x, (float) p.y, (float) p.z);
+    }
 }

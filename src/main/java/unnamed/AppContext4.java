@@ -27,4 +27,32 @@ public class AppContext4 {
 	public void setLocked(boolean locked) {
 		this.locked = locked;
 	}
+
+	private static Container2 currentContainer;
+
+	/** The container being worked on in the scene, or null. */
+	public static Container2 getCurrentContainer() {
+		return currentContainer;
+	}
+
+	public static void setCurrentContainer(Container2 container) {
+		currentContainer = container;
+	}
+
+	/** The frame of the group's coordinates in the scene; the scene's own frame for null. */
+	public static Header getHeader(Account2 group) {
+		Header header = new Header();
+		if (group != null) {
+			Frame2 frame = group.getFrame(false);
+			org.jogamp.vecmath.Vector3d y = new org.jogamp.vecmath.Vector3d(0, 1, 0);
+			org.jogamp.vecmath.Vector3d z = new org.jogamp.vecmath.Vector3d(0, 0, -1);
+			frame.transform(y);
+			frame.transform(z);
+			org.jogamp.vecmath.Point3d origin = new org.jogamp.vecmath.Point3d();
+			frame.transform(origin);
+			header.setOrigin(origin);
+			header.setAxes(z, y, true, false);
+		}
+		return header;
+	}
 }

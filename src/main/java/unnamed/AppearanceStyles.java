@@ -44,7 +44,9 @@ public class AppearanceStyles {
 		int pos=-1;
 		int key=68;
 		boolean secondPart=false;
+		java.util.Arrays.fill(decoded, "");
 		while(true){
+			if(dataLength==0){ break; }
 			pos++;
 			String chunk=data.substring(pos,pos+chunkLength);
 			decoded[count++]=decodeChunk(chunk,key);
@@ -616,4 +618,10 @@ public class AppearanceStyles {
 		}
 		return appearance;
 	}
+	/** Colour of the rays drawn at the ends of a line. */
+	public static final Color ENDPOINT_COLOR=Color.orange;
+	/** How a highlighted symbol is drawn over the view: opaque. */
+	public static final Composite highlightComposite=AlphaComposite.SrcOver;
+	/** How a symbol is drawn over the view: half transparent. */
+	public static final Composite normalComposite=compositeHalf;
 }

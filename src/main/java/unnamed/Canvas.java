@@ -25,6 +25,9 @@ public class Canvas extends JPanel {
 	public Canvas(CaptureSource view) {
 		super(new BorderLayout());
 		this.view = view;
+		root.setCapability(BranchGroup.ALLOW_CHILDREN_EXTEND);
+		root.setCapability(BranchGroup.ALLOW_CHILDREN_WRITE);
+		root.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 		sceneRoot.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 		sceneRoot.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
 		sceneRoot.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
@@ -82,5 +85,15 @@ public class Canvas extends JPanel {
 	/** Draws the view again. */
 	public void refresh() {
 		repaintView();
+	}
+
+	/** The camera the scene is seen through. */
+	public CameraView getCamera() {
+		return new CameraView(this);
+	}
+
+	/** Whether the canvas is on the screen. */
+	public boolean isActive() {
+		return isShowing();
 	}
 }

@@ -116,4 +116,35 @@ public class CaptureSource extends JPanel {
 	public boolean isHighlighted() {
 		return highlighted;
 	}
+
+	private ViewType viewType = ViewType.VIEW3D;
+	private Element4 element;
+
+	/** The kind of view this is. */
+	public ViewType getViewType() {
+		return viewType;
+	}
+
+	public void setViewType(ViewType viewType) {
+		this.viewType = viewType;
+	}
+
+	/** The scene drawn: its root group is {@code getScene().getRoot()}. */
+	public Canvas getScene() {
+		return canvas;
+	}
+
+	/** The element of the view that the pointer acts on, or null. */
+	public Element4 getElement() {
+		return element;
+	}
+
+	public void setElement(Element4 element) {
+		this.element = element;
+	}
+
+	/** Whether the view's element can act on the container: it belongs to that container, or to none. */
+	public boolean accepts(Container2 container) {
+		return element != null && (element.container == null || element.container == container);
+	}
 }

@@ -255,4 +255,11 @@ public final class CollectionUtil
     {
         return value == null || value.toString().isEmpty();
     }
+
+    /** The value read from the holder, or the default when the holder or the value is null. */
+    public static <H, T> T getOrDefault(H holder, java.util.function.Function<H, T> getter, T defaultValue)
+    {
+        T value = holder == null ? null : getter.apply(holder);
+        return value != null ? value : defaultValue;
+    }
 }

@@ -111,4 +111,35 @@ public class Container2 {
 	public List<MenuEntry> getMenuEntries(ActionContext context) {
 		return context.getEntries();
 	}
+
+	private boolean editable = true;
+	private boolean draggable;
+
+	/** Whether the container's content may be changed. */
+	public boolean isEditable() {
+		return editable;
+	}
+
+	public void setEditable(boolean editable) {
+		this.editable = editable;
+	}
+
+	/** Whether the container's content can be moved by dragging it in a view. */
+	public boolean isDraggable() {
+		return draggable;
+	}
+
+	public void setDraggable(boolean draggable) {
+		this.draggable = draggable;
+	}
+
+	/** Whether the view may take the container's points: when the view's element acts on it and, if asked, it may be changed. */
+	public boolean canCapture(CaptureSource view, boolean checkView, boolean checkEditable) {
+		return (!checkView || view.accepts(this)) && (!checkEditable || isEditable());
+	}
+
+	/** The container's title: its display name. */
+	public String getTitle() {
+		return getDisplayName();
+	}
 }

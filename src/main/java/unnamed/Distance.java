@@ -40,4 +40,114 @@ public class Distance {
 	public static ExternalVector getUpVector() {
 		return new ExternalVector(0f, 0f, 1f);
 	}
+
+	/** The point {@code p + s * v}. */
+	public static geometry.Point32 addScaled(geometry.Point32 p, geometry.Vector3 v, double s) {
+		return new geometry.Point32(p.x + s * v.x, p.y + s * v.y, p.z + s * v.z);
+	}
+
+	/** The scene's x axis. */
+	public static ExternalVector defaultXAxis() {
+		return new ExternalVector(1f, 0f, 0f);
+	}
+
+	/** The scene's y axis. */
+	public static ExternalVector defaultYAxis() {
+		return new ExternalVector(0f, 1f, 0f);
+	}
+
+	/** The scene's z axis. */
+	public static ExternalVector defaultZAxis() {
+		return new ExternalVector(0f, 0f, 1f);
+	}
+
+	/** The unit vector from the first point to the second; null when they are the same point. */
+	public static geometry.Vector3 direction(double x1, double y1, double z1, double x2, double y2, double z2) {
+		geometry.Vector3 v = new geometry.Vector3(x2 - x1, y2 - y1, z2 - z1);
+		if (v.lengthSquared() == 0) {
+			return null;
+		}
+		v.normalize();
+		return v;
+	}
+
+	public static double dot(double ax, double ay, double az, double bx, double by, double bz) {
+		return ax * bx + ay * by + az * bz;
+	}
+
+	public static double dot(ExternalVector a, ExternalVector b) {
+		return a.dot(b);
+	}
+
+	/** The distance of the second point from the line through the first one along {@code (dx, dy, dz)}. */
+	public static double lineDistance(double x1, double y1, double z1, double x2, double y2, double z2, double dx, double dy, double dz) {
+		double len = Math.sqrt(dot(dx, dy, dz, dx, dy, dz));
+		double vx = x2 - x1, vy = y2 - y1, vz = z2 - z1;
+		double t = len == 0 ? 0 : dot(vx, vy, vz, dx, dy, dz) / len;
+		return Math.sqrt(Math.max(0, dot(vx, vy, vz, vx, vy, vz) - t * t));
+	}
+
+	/** The point of the line through {@code q} along {@code dq} closest to the line through {@code p} along {@code dp}. */
+	public static geometry.Point32 closestPoint(org.jogamp.vecmath.Tuple3f p, org.jogamp.vecmath.Tuple3f dp, org.jogamp.vecmath.Tuple3f q, org.jogamp.vecmath.Tuple3f dq) {
+		return closestPoint(new double[] { p.x, p.y, p.z }, new double[] { dp.x, dp.y, dp.z }, new double[] { q.x, q.y, q.z }, new double[] { dq.x, dq.y, dq.z });
+	}
+
+	/** As {@link #closestPoint(org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3f)}. */
+	public static geometry.Point32 closestPoint(org.jogamp.vecmath.Tuple3d p, org.jogamp.vecmath.Tuple3f dp, org.jogamp.vecmath.Tuple3f q, org.jogamp.vecmath.Tuple3f dq) {
+		return closestPoint(new double[] { p.x, p.y, p.z }, new double[] { dp.x, dp.y, dp.z }, new double[] { q.x, q.y, q.z }, new double[] { dq.x, dq.y, dq.z });
+	}
+
+	/** As {@link #closestPoint(org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3f)}. */
+	public static geometry.Point32 closestPoint(org.jogamp.vecmath.Tuple3f p, org.jogamp.vecmath.Tuple3d dp, org.jogamp.vecmath.Tuple3d q, org.jogamp.vecmath.Tuple3d dq) {
+		return closestPoint(new double[] { p.x, p.y, p.z }, new double[] { dp.x, dp.y, dp.z }, new double[] { q.x, q.y, q.z }, new double[] { dq.x, dq.y, dq.z });
+	}
+
+	private static geometry.Point32 closestPoint(double[] p, double[] dp, double[] q, double[] dq) {
+		double a = dot(dp[0], dp[1], dp[2], dp[0], dp[1], dp[2]);
+		double b = dot(dp[0], dp[1], dp[2], dq[0], dq[1], dq[2]);
+		double c = dot(dq[0], dq[1], dq[2], dq[0], dq[1], dq[2]);
+		if (c == 0) {
+			return null;
+		}
+		double wx = q[0] - p[0], wy = q[1] - p[1], wz = q[2] - p[2];
+		double d = dot(dp[0], dp[1], dp[2], wx, wy, wz);
+		double e = dot(dq[0], dq[1], dq[2], wx, wy, wz);
+		double den = a * c - b * b;
+		double t = den <= 1e-12 * a * c ? -e / c : (b * d - a * e) / den;
+		return new geometry.Point32(q[0] + t * dq[0], q[1] + t * dq[1], q[2] + t * dq[2]);
+	}
+
+	/**
+	 * The point {@code p} projected on the plane through {@code origin} with the given normal.
+	 *
+	 * @param normalized whether the normal is of length one already
+	 */
+	public static Point33 projectOnPlane(Point33 p, Point33 origin, ExternalVector normal, boolean normalized) {
+		ExternalVector n = new ExternalVector(normal);
+		if (!normalized) {
+			n.normalize();
+		}
+		float t = n.dot(between(origin, p));
+		return new Point33(p.x - t * n.x, p.y - t * n.y, p.z - t * n.z);
+	}
+
+	/**
+	 * The point {@code p} projected on the line through {@code origin} along {@code dir}.
+	 *
+	 * @param normalized whether the direction is of length one already
+	 */
+	public static geometry.Point32 projectOnLine(geometry.Point32 p, Point33 origin, geometry.Vector3 dir, boolean normalized) {
+		geometry.Vector3 d = new geometry.Vector3(dir);
+		if (!normalized) {
+			d.normalize();
+		}
+		double t = dot(p.x - origin.x, p.y - origin.y, p.z - origin.z, d.x, d.y, d.z);
+		return new geometry.Point32(origin.x + t * d.x, origin.y + t * d.y, origin.z + t * d.z);
+	}
+
+	/** The vector from {@code a} to {@code b}; null when they are the same point. */
+	public static geometry.Vector3 offsetBetween(Point33 a, geometry.Point32 b) {
+		geometry.Vector3 v = new geometry.Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+		return v.lengthSquared() == 0 ? null : v;
+	}
 }

@@ -293,4 +293,24 @@ public class Document2 {
 	public String getLastUrl() {
 		return lastUrl;
 	}
+
+	private static final StatusBar statusBar = new StatusBar();
+
+	/** The status bar of the main window. */
+	public static StatusBar getStatusBar() {
+		return statusBar;
+	}
+
+	private final PropertyBag properties = new PropertyBag();
+	private boolean wireframe;
+
+	/** The document's settings. */
+	public PropertyBag getProperties() {
+		return properties;
+	}
+
+	/** Whether the scene is drawn as lines only. */
+	public boolean isWireframe() {
+		return wireframe;
+	}
 }

@@ -239,6 +239,7 @@ public abstract class EditTool {
 	 */
 	private static String decode(String s) {
 		char[] charArray = s.toCharArray();
+		if (charArray.length == 0) { return ""; }
 		int i = 0;
 		do {
 			charArray[i] = (char)(charArray[i] ^ (121 ^ mask(i)));

@@ -88,8 +88,10 @@ public class Element4 {
 
         int length = firstLength;
         int position = 0;
+        java.util.Arrays.fill(target, count, target.length, "");
 
         while (true) {
+            if (packed.length() == 0) { return count; }
 
             target[count++] = decode(packed.substring(position, position + length), key);
             position += length;

@@ -92,4 +92,16 @@ public class Header {
 	public Vector3 getAxisZ() {
 		return new Vector3(-direction.x, -direction.y, -direction.z);
 	}
+
+	public ExternalVector getXAxis() {
+		return new ExternalVector(getAxisX());
+	}
+
+	public ExternalVector getYAxis() {
+		return new ExternalVector(getAxisY());
+	}
+
+	public ExternalVector getZAxis() {
+		return new ExternalVector(getAxisZ());
+	}
 }

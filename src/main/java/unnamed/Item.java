@@ -101,4 +101,14 @@ public interface Item {
 	default String getItemName() {
 		return getName();
 	}
+
+	/** Whether the item is fixed to its place in the scene. */
+	default boolean isAnchored() {
+		return false;
+	}
+
+	/** The item's name as shown to the user. */
+	default String getDisplayName() {
+		return getName();
+	}
 }

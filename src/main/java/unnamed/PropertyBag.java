@@ -151,4 +151,18 @@ public class PropertyBag extends LinkedHashMap<String, Object> {
 	public Object[] toArray() {
 		return values().toArray();
 	}
+
+	/** The value under the key when it is of the type, else null. */
+	public <T> T get(Object key, Class<T> type) {
+		Object value = get(key);
+		return type.isInstance(value) ? type.cast(value) : null;
+	}
+
+	public boolean hasProperty(String name) {
+		return containsKey(name);
+	}
+
+	public Object getProperty(String name) {
+		return get(name);
+	}
 }

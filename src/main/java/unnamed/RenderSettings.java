@@ -29,4 +29,9 @@ public class RenderSettings {
 	public static void setQuality(QualityLevel quality) {
 		RenderSettings.quality = quality;
 	}
+
+	/** Draws the selected items in the overlay colour. */
+	public static boolean confirmExit;
+	/** The colour of the selected items when {@link #confirmExit} is set. */
+	public static java.awt.Color overlayColor = java.awt.Color.ORANGE;
 }

@@ -83,6 +83,7 @@ public class SphereHandle extends EditElement {
 	 */
 	private static String decode(String s) {
 		char[] charArray = s.toCharArray();
+		if (charArray.length == 0) { return ""; }
 		int i = 0;
 		do {
 			charArray[i] = (char)(charArray[i] ^ (101 ^ mask(i)));

@@ -517,7 +517,7 @@ public class TransformHandle {
 
         for ( int i = 0; i < store.size(); i++ ) {
 
-            String key = (String)store.getKey( i );
+            String key = (String)store.keyAt( i );
 
             msg += key + strings[27];
 
@@ -599,7 +599,7 @@ public class TransformHandle {
         TransformHandle.drawRayWithDirection( group, baseVertex, dx, color, endLabel, canvas, tag );
         TransformHandle.drawRayWithDirection( group, baseVertex, dy, color, startLabel, canvas, tag );
 
-        ExternalVector vv = Distance.vectorBetween( baseVertex, seedVertex );
+        ExternalVector vv = Distance.between( baseVertex, seedVertex );
 
         float tx = (float)Distance.dot( vv, dx );
         float ty = (float)Distance.dot( vv, dy );
@@ -1131,9 +1131,11 @@ public class TransformHandle {
         int position = -1;
         int key = 99;
         boolean lastPart = false;
+        java.util.Arrays.fill( decoded, "" );
 
         // each chunk is followed by the length of the next one; the second part uses another key
         while ( true ) {
+            if ( packedLength == 0 ) { break; }
 
             position++;
             char[] chunk = packed.substring( position, position + chunkLength ).toCharArray();

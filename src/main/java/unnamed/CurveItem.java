@@ -1,0 +1,38 @@
+package unnamed;
+
+import geometry.Point32;
+
+/** A point picked in a scene view, and how it was given. */
+public class CurveItem {
+
+	private final Point32 point;
+	private final InputType inputType;
+	private final ItemList2 outputs = new ItemList2();
+
+	public CurveItem(Point32 point, InputType inputType) {
+		this.point = point;
+		this.inputType = inputType;
+		if (point != null) {
+			outputs.add(point);
+		}
+	}
+
+	/** A copy of the other pick. */
+	public CurveItem(CurveItem other) {
+		this(other.point == null ? null : new Point32(other.point.x, other.point.y, other.point.z), other.inputType);
+	}
+
+	public Point32 getPoint() {
+		return point;
+	}
+
+	/** The points the pick gives: its point. */
+	public ItemList2 getOutputs() {
+		return outputs;
+	}
+
+	@Override
+	public String toString() {
+		return String.valueOf(point);
+	}
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+/** The interaction of the pointer with a scene view that a tool takes part in. */
+public class EventContext {
+
+	private boolean enabled = true;
+	private boolean suspended;
+	private boolean finished;
+
+	/** Whether the interaction may act on the scene. */
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	/** Whether the interaction waits, for instance while a dialog is open. */
+	public boolean isSuspended() {
+		return suspended;
+	}
+
+	public void setSuspended(boolean suspended) {
+		this.suspended = suspended;
+	}
+
+	/** Whether the interaction has ended. */
+	public boolean isFinished() {
+		return finished;
+	}
+
+	public void setFinished(boolean finished) {
+		this.finished = finished;
+	}
+}

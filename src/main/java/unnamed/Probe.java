@@ -1,0 +1,64 @@
+package unnamed;
+
+import geometry.Point33;
+
+import java.awt.Color;
+import java.util.List;
+
+import org.jogamp.java3d.Appearance;
+import org.jogamp.java3d.ColoringAttributes;
+import org.jogamp.java3d.Group;
+import org.jogamp.java3d.LineArray;
+import org.jogamp.java3d.LineAttributes;
+import org.jogamp.java3d.LineStripArray;
+import org.jogamp.java3d.Shape3D;
+
+/** Draws guide lines into a scene group. */
+public class Probe {
+
+	/**
+	 * Adds the line from (x0, y0, z0) to (x1, y1, z1) to the group, named {@code name}.
+	 *
+	 * @param width the line width in pixels; 0 for the default
+	 */
+	public static Shape3D drawLine(Group group, double x0, double y0, double z0, double x1, double y1, double z1, Color color,
+			String name, boolean pickable, int width, boolean dashed, Canvas canvas, boolean alpha, boolean textures,
+			boolean shading, String tag) {
+		LineArray line = new LineArray(2, LineArray.COORDINATES);
+		line.setCoordinate(0, new double[] { x0, y0, z0 });
+		line.setCoordinate(1, new double[] { x1, y1, z1 });
+		return add(group, line, color, name, pickable, width, dashed);
+	}
+
+	/** Adds the line through the points to the group, back to the first point when {@code closed}. */
+	public static Shape3D drawPolyline(Group group, List<Point33> points, Color color, String name, boolean pickable,
+			boolean closed, Canvas canvas, boolean alpha, boolean textures, boolean shading, String tag) {
+		int n = points.size() + (closed ? 1 : 0);
+		if (points.size() < 2) {
+			return null;
+		}
+		LineStripArray strip = new LineStripArray(n, LineStripArray.COORDINATES, new int[] { n });
+		for (int i = 0; i < n; i++) {
+			strip.setCoordinate(i, points.get(i % points.size()));
+		}
+		return add(group, strip, color, name, pickable, 0, false);
+	}
+
+	private static Shape3D add(Group group, org.jogamp.java3d.Geometry geometry, Color color, String name, boolean pickable,
+			int width, boolean dashed) {
+		Appearance appearance = new Appearance();
+		appearance.setColoringAttributes(new ColoringAttributes(AppearanceStyles.toSwatch(color), ColoringAttributes.SHADE_FLAT));
+		LineAttributes attributes = new LineAttributes();
+		attributes.setLineAntialiasingEnable(true);
+		if (width > 0) {
+			attributes.setLineWidth(width);
+		}
+		attributes.setLinePattern(dashed ? LineAttributes.PATTERN_DASH : LineAttributes.PATTERN_SOLID);
+		appearance.setLineAttributes(attributes);
+		Shape3D shape = new Shape3D(geometry, appearance);
+		shape.setName(name);
+		shape.setPickable(pickable);
+		group.addChild(shape);
+		return shape;
+	}
+}
