@@ -295,6 +295,7 @@ public abstract class AbstractTool
 		int[] masks = {120, 12, 108, 80, 126, 59, 117};
 		char[] chars = "".toCharArray();
 		int index = 0;
+		if (chars.length > 0)
 		do
 		{
 			chars[index] ^= 64 ^ masks[index % 7];

@@ -519,4 +519,11 @@ public class AppContext2 implements ApplicationContext {
     public void apply(Account2 account) {
         applySettings();
     }
+
+    private static final EventHandler eventHandler = new EventHandler();
+
+    /** The handler of the program's events that the panels share. */
+    public static EventHandler getEventHandler() {
+        return eventHandler;
+    }
 }

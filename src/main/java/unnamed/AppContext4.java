@@ -55,4 +55,13 @@ public class AppContext4 {
 		}
 		return header;
 	}
+
+	/** The account the work is done in. */
+	public static Account2 getActiveDocument() {
+		return instance.getAccount();
+	}
+
+	public boolean isLocked() {
+		return locked;
+	}
 }

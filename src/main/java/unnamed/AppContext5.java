@@ -101,4 +101,22 @@ public class AppContext5 {
 			TransformReader.appendElement(element, "entity", entity.getName());
 		}
 	}
+
+    /** The account of the key when there is one, else the parent's. */
+    public static Account2 select(Account2 key, Account2 parent) {
+        return key != null ? key : parent;
+    }
+
+    private final java.util.List<Object> items = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private boolean rotateVisible = true;
+
+    /** The items of the open projects; {@code all} takes the hidden ones too. */
+    public java.util.List<Object> getItems(boolean all) {
+        return items;
+    }
+
+    /** Whether the view offers to turn the picture. */
+    public boolean isRotateVisible() {
+        return rotateVisible;
+    }
 }

@@ -151,4 +151,89 @@ public class AppContext7 implements FilterContextProvider {
 	public FilterContext getContext() {
 		return filterContext;
 	}
+
+	private boolean zoomSelected;
+	private boolean fitSelected;
+	private boolean cropSelected;
+	private boolean rotateSelected;
+	private boolean fitDisabled;
+	private boolean viewOnly;
+
+	/** Whether the context's panels may show its state: when it is not busy. */
+	public boolean isReady() {
+		return !busy;
+	}
+
+	/** Whether the scene may only be looked at. */
+	public boolean isViewOnly() {
+		return viewOnly;
+	}
+
+	public boolean isZoomSelected() {
+		return zoomSelected;
+	}
+
+	public boolean isFitSelected() {
+		return fitSelected;
+	}
+
+	public void setFitSelected(boolean fitSelected) {
+		this.fitSelected = fitSelected;
+	}
+
+	public boolean isFitDisabled() {
+		return fitDisabled;
+	}
+
+	public boolean isCropSelected() {
+		return cropSelected;
+	}
+
+	public boolean isRotateSelected() {
+		return rotateSelected;
+	}
+
+	public void actionZoom() {
+		selectMode(true, false, false, false, TransformType.DEFAULT, false);
+	}
+
+	public void actionFit() {
+		selectMode(false, true, false, false, TransformType.DEFAULT, false);
+	}
+
+	public void actionCrop() {
+		selectMode(false, false, true, false, TransformType.DEFAULT, false);
+	}
+
+	public void actionRotate() {
+		selectMode(false, false, false, true, TransformType.DEFAULT, false);
+	}
+
+	/** Snaps the pointer to the scene's points. */
+	public void actionSnap() {
+		selectMode(false, false, false, false, TransformType.DEFAULT, true);
+	}
+
+	/** Moves the selected element with the transform handle. */
+	public void actionTranslate() {
+		selectMode(false, false, false, false, TransformType.TRANSLATE, false);
+	}
+
+	/** Turns the selected element with the transform handle. */
+	public void actionRotateMode() {
+		selectMode(false, false, false, false, TransformType.ROTATE, false);
+	}
+
+	private void selectMode(boolean zoom, boolean fit, boolean crop, boolean rotate, TransformType transform, boolean snap) {
+		zoomSelected = zoom;
+		fitSelected = fit;
+		cropSelected = crop;
+		rotateSelected = rotate;
+		TransformHandle handle = TransformHandle.getInstance();
+		handle.transformMode = transform;
+		handle.setSnapping(snap);
+		for (Runnable listener : new ArrayList<>(stateListeners)) {
+			listener.run();
+		}
+	}
 }

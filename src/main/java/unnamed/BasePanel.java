@@ -29,6 +29,8 @@ public class BasePanel extends JPanel {
 
 	protected final Font buttonFont = new Font(Font.SANS_SERIF, Font.PLAIN, 11);
 	private final AppContext7 context;
+	/** The context that performs the panel's actions. */
+	protected final AppContext7 controller;
 	/** For a view: its identifier, toolbar, dock of its content and options. */
 	protected Path id;
 	protected JToolBar toolBar;
@@ -38,6 +40,7 @@ public class BasePanel extends JPanel {
 	public BasePanel(AppContext7 context, int border) {
 		super(new FlowLayout(FlowLayout.LEFT, 2, 2));
 		this.context = context;
+		this.controller = context;
 		setBorder(BorderFactory.createEmptyBorder(border, border, border, border));
 	}
 
@@ -163,5 +166,12 @@ public class BasePanel extends JPanel {
 	protected void updateButton(AbstractButton button, boolean selected, boolean enabled) {
 		button.setSelected(selected);
 		button.setEnabled(enabled);
+	}
+
+	private final javax.swing.ButtonGroup buttonGroup = new javax.swing.ButtonGroup();
+
+	/** The group of the panel's radio buttons, one of which is selected at a time. */
+	public javax.swing.ButtonGroup getButtonGroup() {
+		return buttonGroup;
 	}
 }

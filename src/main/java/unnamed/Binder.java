@@ -90,4 +90,9 @@ public class Binder {
             }
         });
     }
+
+    /** A spinner of the value in the unit, known by {@code id}. */
+    public static EditorModel bind(BindingMode mode, MeasureUnit unit, float value, String id, Object owner) {
+        return new EditorModel(mode, unit, value, id);
+    }
 }

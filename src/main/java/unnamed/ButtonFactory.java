@@ -115,4 +115,16 @@ public class ButtonFactory {
 	public static List<String> imageList(String... names) {
 		return listOf(names);
 	}
+
+	public static List<String> toList(String[] names) {
+		return listOf(names);
+	}
+
+	/** A radio button made like {@link #createRadioButton(Messages, List, String, String, ActionListener, Messages, int)}, one of the group. */
+	public static JRadioButton createRadioButton(Messages text, List icons, javax.swing.ButtonGroup group, String command,
+			ActionListener listener, Messages tooltip, int size) {
+		JRadioButton button = createRadioButton(text, icons, (String) null, command, listener, tooltip, size);
+		group.add(button);
+		return button;
+	}
 }

@@ -142,4 +142,19 @@ public class Container2 {
 	public String getTitle() {
 		return getDisplayName();
 	}
+
+	/** Whether the container's items can be changed that way (all of them when {@code item} is null): when it is editable. */
+	public boolean supports(TransformType type, Item item) {
+		return type != TransformType.DEFAULT && isEditable();
+	}
+
+	/** Whether the container has content the tools can work on; a plain container does. */
+	public boolean hasResources() {
+		return true;
+	}
+
+	/** The ways the tools may change the container's content. */
+	public TransformType[] getTransformTypes() {
+		return isEditable() ? EditTool.translateAndRotate : EditTool.noTransform;
+	}
 }

@@ -30,4 +30,12 @@ public final class DebugFlags {
 	public static String getDebugName() {
 		return System.getProperty("user.name");
 	}
+
+	/** The switches are fixed while the program runs: there is nothing to read again. */
+	public static void refresh() {
+	}
+
+	public static boolean isDebugEnabled() {
+		return debug;
+	}
 }

@@ -313,4 +313,61 @@ public class Document2 {
 	public boolean isWireframe() {
 		return wireframe;
 	}
+
+	private final java.util.List<KeyHandler> keyHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Adds a window that takes key presses before the document's shortcuts. */
+	public void register(KeyHandler handler) {
+		if (!keyHandlers.contains(handler))
+			keyHandlers.add(handler);
+	}
+
+	public void unregister(KeyHandler handler) {
+		keyHandlers.remove(handler);
+	}
+
+	/** Offers the key press to the registered windows; true when one took it. */
+	public boolean dispatchKey(java.awt.event.KeyEvent e) {
+		for (KeyHandler handler : keyHandlers) {
+			if (handler.dispatchKey(e))
+				return true;
+		}
+		return false;
+	}
+
+	private Transformer2 transformer;
+
+	/** What moves the selected items by steps, or null when nothing may be moved. */
+	public Transformer2 getTransformer() {
+		return transformer;
+	}
+
+	public void setTransformer(Transformer2 transformer) {
+		this.transformer = transformer;
+	}
+
+	/** Whether the view offers to crop or to turn the picture. */
+	public static boolean cropSupported;
+	public static boolean rotateSupported;
+
+	private boolean readOnly;
+
+	/** The document now shown, or an empty one when none is open. */
+	public static Document2 getCurrent() {
+		return getInstance();
+	}
+
+	/** Whether the document now shown matches. */
+	public static boolean anyMatch(java.util.function.Predicate<Document2> test) {
+		return current != null && test.test(current);
+	}
+
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	/** Whether the document holds anything. */
+	public boolean hasContent() {
+		return !attached.isEmpty();
+	}
 }

@@ -43,4 +43,19 @@ public final class EventBus {
         setLocale(newLocale);
         notifyLocale(newLocale);
     }
+
+    private static final java.util.Map<String, java.util.List<java.util.Observer>> observers = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Adds an observer told of each change sent under the key. */
+    @SuppressWarnings("deprecation")
+    public static void subscribe(java.util.Observer observer, String key) {
+        observers.computeIfAbsent(key, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(observer);
+    }
+
+    /** Tells the observers of the key of a change. */
+    @SuppressWarnings("deprecation")
+    public static void post(String key, Object data) {
+        for (java.util.Observer observer : observers.getOrDefault(key, java.util.List.of()))
+            observer.update(null, data);
+    }
 }

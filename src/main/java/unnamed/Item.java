@@ -111,4 +111,33 @@ public interface Item {
 	default String getDisplayName() {
 		return getName();
 	}
+
+	/** A copy of the item to work on; an item that cannot be copied gives itself. */
+	default Item copy() {
+		return this;
+	}
+
+	/** The item's transform into the scene, or null when it has none. */
+	default geometry.Account getTransform() {
+		return null;
+	}
+
+	default void setTransform(geometry.Account transform) {
+	}
+
+	/** Shows the item's changes. */
+	default void refresh() {
+	}
+
+	/** The number of the item's points. */
+	default int size() {
+		return 0;
+	}
+
+	/** Sets a text attribute of the item; {@code notify} tells the observers. */
+	default void setAttribute(String name, String value, boolean notify) {
+	}
+
+	default void removeAttribute(String name, boolean notify) {
+	}
 }

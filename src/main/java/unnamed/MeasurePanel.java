@@ -79,7 +79,7 @@ public class MeasurePanel extends JPanel {
 
   private final TransformType transformType;
 
-  private EventHandler settings = AppContext2.getInstance();
+  private EventHandler settings = AppContext2.getEventHandler();
 
   public EventHandler getSettings() {
     return settings;
@@ -278,7 +278,7 @@ public class MeasurePanel extends JPanel {
 
   private void createSpinner(float value) {
     if (transformType == TransformType.TRANSLATE) {
-      editorModel = Binder.bind(BindingMode.LENGTH, LengthUnit.defaultUnit(), value,
+      editorModel = Binder.bind(BindingMode.LENGTH, LengthUnit.current(), value,
               stringTable[51], null);
 
       EventBus.subscribe((Observer) this::refreshFields, ChangeKind.LENGTH.key());
@@ -314,7 +314,7 @@ public class MeasurePanel extends JPanel {
     }
 
     Quantity quantity = editorModel.getQuantity();
-    String format = stringTable[8] + Texts.get(stringTable[7]) + stringTable[36];
+    String format = stringTable[8] + Messages.get(stringTable[7]) + stringTable[36];
 
     String modeName = mode.replace(stringTable[29], "");
 
@@ -324,7 +324,7 @@ public class MeasurePanel extends JPanel {
     setToolTipText(new Messages(unitString, quantity.getUnit().name()).toString());
 
     if (flags == null) {
-      Context.setContext(new Context[4]);
+      setContext(new Context[4]);
     }
   }
 
@@ -347,7 +347,7 @@ public class MeasurePanel extends JPanel {
       return;
     }
 
-    Selection selection = Selection.current();
+    Selection selection = Selection.getInstance();
 
     if (selection == null) {
       return;
@@ -355,7 +355,7 @@ public class MeasurePanel extends JPanel {
 
     TransformHandle handler = TransformHandle.getInstance();
 
-    Container2 container = AppContext4.getContainer();
+    Container2 container = AppContext4.getCurrentContainer();
 
     if (container == null) {
       return;
@@ -377,12 +377,12 @@ public class MeasurePanel extends JPanel {
 
     String currentMode = this.mode;
     if (currentMode.equals(stringTable[14])) {
-      axis = new Vector3(header.getX());
+      axis = new Vector3(header.getAxisX());
       axis.negate();
     } else if (currentMode.equals(stringTable[55])) {
-      axis = new Vector3(header.getY());
+      axis = new Vector3(header.getAxisY());
     } else if (currentMode.equals(stringTable[45])) {
-      axis = new Vector3(header.getZ());
+      axis = new Vector3(header.getAxisZ());
     }
 
     if (axis == null) {
@@ -403,7 +403,7 @@ public class MeasurePanel extends JPanel {
 
     transformer.apply(container, axis, value * sign, selection);
 
-    Transformer2.commit(container, selection.getItems(), true);
+    Transformer2.commit(container, selection.selectedItems, true);
   }
 
   private void fireListeners() {
@@ -450,9 +450,11 @@ public class MeasurePanel extends JPanel {
     int position = -1;
     int key = 28;
     boolean secondBlock = false;
+    java.util.Arrays.fill(strings, "");
     position++;
-    String chunk = data.substring(position, position + chunkLength);
+    String chunk = dataLength == 0 ? "" : data.substring(position, position + chunkLength);
     while (true) {
+      if (dataLength == 0) { break; }
       char[] chars = chunk.toCharArray();
       int index = 0;
       do {

@@ -9,4 +9,7 @@ public interface MeasureUnit {
 	double getFactor();
 
 	String getSymbol();
+
+	/** The unit's name. */
+	String name();
 }

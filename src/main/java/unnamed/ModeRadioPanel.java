@@ -42,7 +42,8 @@ public class ModeRadioPanel extends BasePanel {
 	ModeRadioPanel(AppContext7 ctx, int border) {
 		super(ctx, border);
 
-		initAll();
+		initialize();
+		ctx.getStateListeners().add(() -> refreshSelections(null));
 	}
 
 	@Nullable
@@ -56,7 +57,7 @@ public class ModeRadioPanel extends BasePanel {
 	 * @return always true
 	 */
 	@Override
-	public final boolean initAll() {
+	public final boolean initialize() {
 		this.initZoomRadio();
 		this.initFitRadio();
 		this.initCropRadio();
@@ -232,7 +233,7 @@ public class ModeRadioPanel extends BasePanel {
 		this.translateRadio.addActionListener(event -> controller.actionTranslate());
 
 		this.translatePanel = new TooltipPopup(
-				getContext(), TransformType.TRANSLATE);
+				getContext().getDocument(), TransformType.TRANSLATE);
 		this.translatePanel.setVisible(false);
 
 		add(this.translateRadio);
@@ -264,7 +265,7 @@ public class ModeRadioPanel extends BasePanel {
 		this.rotateModeRadio.addActionListener(event -> controller.actionRotateMode());
 
 		this.rotatePanel = new TooltipPopup(
-				getContext(), TransformType.ROTATE);
+				getContext().getDocument(), TransformType.ROTATE);
 		this.rotatePanel.setVisible(false);
 
 		add(this.rotateModeRadio);
@@ -333,7 +334,7 @@ public class ModeRadioPanel extends BasePanel {
 
 		TransformHandle transformHandle = TransformHandle.getInstance();
 
-		Container2 resourceContainer = AppContext4.getContainer();
+		Container2 resourceContainer = AppContext4.getCurrentContainer();
 
 		// Are there resources?
 		boolean isResource = (resourceContainer != null &&

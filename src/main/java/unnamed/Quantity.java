@@ -35,4 +35,36 @@ public class Quantity<U extends MeasureUnit> {
 	public String format(int precision) {
 		return format(precision, Locale.getDefault());
 	}
+
+	public double doubleValue() {
+		return value;
+	}
+
+	public U getUnit() {
+		return unit;
+	}
+
+	/** The number of the quantity, without its unit. */
+	public Amount getNumeric() {
+		return new Amount(value);
+	}
+
+	/** A number as a quantity shows it. */
+	public static final class Amount {
+
+		private final double value;
+
+		Amount(double value) {
+			this.value = value;
+		}
+
+		public float floatValue() {
+			return (float) value;
+		}
+
+		/** The number with at most three decimals in the default locale's form. */
+		public String format() {
+			return NumericFormatter.format(value, 3, 0, Locale.getDefault());
+		}
+	}
 }

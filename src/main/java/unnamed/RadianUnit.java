@@ -26,4 +26,9 @@ public enum RadianUnit implements MeasureUnit {
 	public String getSymbol() {
 		return symbol;
 	}
+
+	/** The unit angles are given in. */
+	public static RadianUnit defaultUnit() {
+		return RADIAN;
+	}
 }

@@ -27,6 +27,7 @@ public class TooltipPopup extends JDialog implements KeyHandler{
 	static {
 		char[] chars = "".toCharArray();
 		int index = 0;
+		if (chars.length > 0)
 		do {
 			int key;
 			switch (index % 7) {
@@ -63,7 +64,7 @@ public class TooltipPopup extends JDialog implements KeyHandler{
 	 * @wbp.parser.constructor
 	 */
 	public TooltipPopup(Document2 document, TransformType transformType) {
-		super(document.getWindow(), Dialog.ModalityType.MODELESS);
+		super(document.getFrame(), Dialog.ModalityType.MODELESS);
 		setAutoRequestFocus(false);
 		setType(Window.Type.POPUP);
 		setUndecorated(true);
