@@ -262,4 +262,11 @@ public final class CollectionUtil
     {
         return file.toPath().getParent() == null;
     }
+
+    /** The value read from the holder, or the default when the holder or the value is null. */
+    public static <H, T> T getOrDefault(H holder, java.util.function.Function<H, T> getter, T defaultValue)
+    {
+        T value = holder == null ? null : getter.apply(holder);
+        return value != null ? value : defaultValue;
+    }
 }

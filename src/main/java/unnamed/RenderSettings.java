@@ -36,4 +36,8 @@ public class RenderSettings {
 	public static boolean isEnabled() {
 		return enabled;
 	}
+	/** Draws the selected items in the overlay colour. */
+	public static boolean confirmExit;
+	/** The colour of the selected items when {@link #confirmExit} is set. */
+	public static java.awt.Color overlayColor = java.awt.Color.ORANGE;
 }
