@@ -293,4 +293,10 @@ public class Document2 {
 	public String getLastUrl() {
 		return lastUrl;
 	}
+
+	/** Tells the windows of the document that its data is to be shown anew after the action. */
+	public void dispatch(ActionType type, Object value) {
+		for (ActionTarget target : targets)
+			target.onRefresh(new ThreeSlotHolder(type, null, value));
+	}
 }

@@ -73,9 +73,11 @@ public class LayoutState {
         char segmentLength = '3';
         int index = -1;
         int key = 112;
+        java.util.Arrays.fill(messages, "");
 
         // length-prefixed segments; each character is XORed with the key and a mask cycling every seven positions
         while (true) {
+            if (packedLength == 0) break;
             index++;
             char[] t = packed.substring(index, index + segmentLength).toCharArray();
 

@@ -36,7 +36,9 @@ public class LoadedModel {
         int position = -1;
         int key = 85;
         boolean lastPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (encodedLength == 0) break;
             position++;
             String segment = encoded.substring(position, position + segmentLength);
             char[] chars = segment.toCharArray();
@@ -145,7 +147,7 @@ public class LoadedModel {
         if (document != null) {
             onProgress = (progress) -> { this.scale = progress; document.dispatch(ActionType.UPDATE_3DVIEW, null); };
             // A depth of zero disables progress reporting
-            if (flowKey == 0) { FlowState.setStates(new FlowState[4]); onProgress = null; }
+            if (flowKey == 0) { FlowState.set(new FlowState[4]); onProgress = null; }
         }
         
         createModel();
@@ -172,7 +174,7 @@ public class LoadedModel {
         int defaultDepth = getDefaultDepth();
         if (Material2.canLoad(file)) {
             Log.logger.info(strings[18] + file + strings[4]);
-            model = new Evaluator(owner, file, name, strings[24], false);
+            model = new PointCloudModel(owner, file, name, strings[24], false);
             if (defaultDepth != 0) Log.logger.warn(strings[31] + file + strings[21]); }
         else Log.logger.warn(strings[31] + file + strings[21]);
         
@@ -292,14 +294,14 @@ public class LoadedModel {
     }
 
     public boolean isFileBacked() {
-        if (getModel() instanceof Evaluator || Material2.canLoad(file)) return true;
+        if (getModel() instanceof PointCloudModel || Material2.canLoad(file)) return true;
         return false;
     }
 
     public DataSource<Material2> getHandle() {
         ShapeSource model = null;
-        if ((model = getModel()) instanceof Evaluator)
-            return ((Evaluator) model).getSource();
+        if ((model = getModel()) instanceof PointCloudModel)
+            return ((PointCloudModel) model).getSource();
         return null;
     }
 
@@ -316,4 +318,9 @@ public class LoadedModel {
     static public void setDepth(int depth) { LoadedModel.depth = depth; }
     static public int getDepth() { return LoadedModel.depth; }
     static public int getDefaultDepth() { if (getDepth() == 0) return 90; else return 0; }
+
+    private static final LoadedModel[] states = new LoadedModel[0];
+
+    /** The state the models share. */
+    static public LoadedModel[] current() { return states; }
 }

@@ -70,4 +70,10 @@ public class Material2 {
             throw new IllegalArgumentException(type.getName(), e);
         }
     }
+
+    /** Whether the path is the folder of a converted point cloud: its tree file and its data file. */
+    public static boolean canLoad(java.nio.file.Path folder) {
+        return folder != null && java.nio.file.Files.isRegularFile(folder.resolve(DatasetFormat.FORMAT_POINT_CLOUD_DEFAULT.fileName()))
+                && java.nio.file.Files.isRegularFile(folder.resolve(FormatType.OCTREE.getFileName()));
+    }
 }

@@ -58,4 +58,23 @@ public class Metadata {
         lower.set(centre.x - halfSize, centre.y - halfSize, centre.z - halfSize);
         upper.set(centre.x + halfSize, centre.y + halfSize, centre.z + halfSize);
     }
+
+    public Point3d getMin() {
+        return lower;
+    }
+
+    public Point3d getMax() {
+        return upper;
+    }
+
+    /** Moves the box so that its lower corner is the given point; an empty box becomes that point. */
+    public void setOffset(float x, float y, float z) {
+        if (!isValid(this)) {
+            lower.set(x, y, z);
+            upper.set(x, y, z);
+            return;
+        }
+        upper.add(new Point3d(x - lower.x, y - lower.y, z - lower.z));
+        lower.set(x, y, z);
+    }
 }

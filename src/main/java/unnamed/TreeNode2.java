@@ -36,4 +36,18 @@ public class TreeNode2 extends DefaultMutableTreeNode implements TreeEntry {
 	public boolean isFinished() {
 		return finished;
 	}
+
+	/** Adds an element for each child of the octree node this element holds, unless it has children already. */
+	public void expand() {
+		if (getChildCount() > 0 || !(getUserObject() instanceof PointCloudOctreeNode node)) {
+			return;
+		}
+		for (PointCloudOctreeNode child : node.children) {
+			if (child != null) {
+				TreeNode2 element = new TreeNode2();
+				element.setUserObject(child);
+				add(element);
+			}
+		}
+	}
 }
