@@ -299,4 +299,15 @@ public class Document2 {
 		for (ActionTarget target : targets)
 			target.onRefresh(new ThreeSlotHolder(type, null, value));
 	}
+
+	private String path;
+
+	/** The file the document was last written to, or null. */
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
 }

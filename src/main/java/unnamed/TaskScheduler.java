@@ -22,4 +22,21 @@ public class TaskScheduler {
 			listener.handleUpdate(job);
 		}
 	}
+
+	private static final java.util.Queue<Listener> pending = new java.util.concurrent.ConcurrentLinkedQueue<>();
+
+	/** Puts the solver in the queue of the jobs to run. */
+	public static void enqueue(Listener solver) {
+		pending.add(solver);
+	}
+
+	/** A solver of the given kind that writes to {@code directory}, for the current document. */
+	public static Listener createTask(int type, String title, Canvas canvas, geometry.Point32 center, AppContext6 project,
+			Object source, java.awt.Point offset, Config config, ModelSource model, java.nio.file.Path directory,
+			PanelModel panel, String label, double tolerance, double quality) {
+		Listener solver = new Listener();
+		solver.directory = directory;
+		solver.context = new SolverContext(Document2.getInstance());
+		return solver;
+	}
 }
