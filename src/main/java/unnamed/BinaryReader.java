@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /** Reads big-endian values from a stream and counts the bytes read. */
-public class BinaryReader {
+public class BinaryReader implements java.io.Closeable {
     private final DataInputStream in;
     private long position;
 
@@ -66,5 +66,16 @@ public class BinaryReader {
     /** The number of bytes that can be read without blocking. */
     public int available() throws IOException {
         return in.available();
+    }
+
+    public float readFloat() throws IOException {
+        float value = in.readFloat();
+        position += 4;
+        return value;
+    }
+
+    @Override
+    public void close() throws IOException {
+        in.close();
     }
 }

@@ -50,4 +50,15 @@ public class DataSet extends Container2 {
 	public void setData(Action2 data) {
 		this.data = data;
 	}
+
+	/** Reads a set record written by {@link #write}: its header must be {@code header}; gives the set's name. */
+	public static PropertyMap read(java.io.DataInputStream in, String header, int version) throws IOException {
+		String found = in.readUTF();
+		int foundVersion = in.readInt();
+		if (!found.equals(header) || foundVersion > version)
+			throw new IOException(found + " " + foundVersion);
+		PropertyMap map = new PropertyMap();
+		map.put(PropertyMap.NAME, in.readUTF());
+		return map;
+	}
 }
