@@ -30,4 +30,29 @@ public abstract class BaseNode implements RegistryMember {
 	protected abstract boolean canEdit(Context context);
 
 	public abstract BaseNode newInstance();
+
+	private final List<Matcher2> matchers = new ArrayList<>();
+
+	/** Keeps a condition that was joined into a condition of this node's blocks. */
+	public void addMatcher(Matcher2 matcher) {
+		matchers.add(matcher);
+	}
+
+	/**
+	 * Hands the nodes below this one to the action, each before its children; a condition block is entered only
+	 * where it holds for the context (always without a context). Gives whether any node was handed on.
+	 */
+	public boolean visit(java.util.function.Consumer<BaseNode> action, Context2 context) {
+		boolean any = false;
+		for (BaseNode child : children)
+			any |= child.enter(action, context);
+		return any;
+	}
+
+	/** Hands this node and the nodes below it to the action. */
+	protected boolean enter(java.util.function.Consumer<BaseNode> action, Context2 context) {
+		action.accept(this);
+		visit(action, context);
+		return true;
+	}
 }

@@ -459,4 +459,8 @@ public class ConfigOption implements OptionDefinition {
         return getValue((Context2) context);
     }
 
+    /** Whether the option is known by the key; keys are compared ignoring case. */
+    public boolean matchesKey(String key) {
+        return getKey().equalsIgnoreCase(key);
+    }
 }

@@ -8,4 +8,20 @@ public interface Context2 extends ContextBase {
 		Object value = option.getValueFrom(this);
 		return value == null ? "" : value.toString();
 	}
+
+	/** The bound value of the key; null when there is none. */
+	default Object get(BindingKey key) {
+		return null;
+	}
+
+	/** The bound value of the key as text, "" when there is none. */
+	default String stringOf(BindingKey key) {
+		Object value = get(key);
+		return value == null ? "" : value.toString();
+	}
+
+	/** The path of the context from the root down, or null when it has none. */
+	default Object getPath(PathSubject subject) {
+		return null;
+	}
 }

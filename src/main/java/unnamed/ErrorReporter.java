@@ -117,4 +117,20 @@ public interface ErrorReporter {
 	default void logException(Throwable error) {
 		logError(Log.describe(error));
 	}
+
+	default void error(String msg) {
+		logError(msg);
+	}
+
+	default void warn(String msg) {
+		logStatus(msg);
+	}
+
+	default void info(String msg) {
+		logInfo(msg);
+	}
+
+	default void debug(String msg) {
+		Log.logger.debug(msg);
+	}
 }

@@ -44,4 +44,15 @@ public class FunctionCall extends ItemRef {
 	public String toString() {
 		return asString() + arguments;
 	}
+
+	/** The function of that name: a node block or a value access, or null. */
+	public static FunctionDef lookup(String name) {
+		FunctionDef block = HeaderBlock.fromString(name);
+		return block != null ? block : AccessKind.fromString(name);
+	}
+
+	public void setArguments(List<ItemRef> arguments) {
+		this.arguments.clear();
+		this.arguments.addAll(arguments);
+	}
 }

@@ -4,4 +4,7 @@ package unnamed;
 public interface FunctionDef {
 
 	String name();
+
+	/** The number of arguments the function needs. */
+	int arity();
 }

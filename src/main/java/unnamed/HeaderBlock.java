@@ -23,4 +23,9 @@ public enum HeaderBlock implements FunctionDef {
 		}
 		return null;
 	}
+
+	@Override
+	public int arity() {
+		return count;
+	}
 }

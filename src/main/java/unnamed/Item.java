@@ -101,4 +101,14 @@ public interface Item {
 	default String getItemName() {
 		return getName();
 	}
+
+	/** The text of a value bound by the item; a plain item binds none. */
+	default String stringOf(BindingKey key) {
+		return "";
+	}
+
+	/** The context that holds the item; a plain item has none. */
+	default Context2 owner() {
+		return null;
+	}
 }

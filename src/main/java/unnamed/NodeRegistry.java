@@ -55,4 +55,29 @@ public class NodeRegistry {
 		}
 		return action;
 	}
+
+	public static NodeRegistry instance() {
+		return instance;
+	}
+
+	/** The key a name stands for: a registered one, else the key of the context's value of that name. */
+	public BindingKey resolve(String name, Context2 context) {
+		BindingKey key = findKey(name);
+		return key != null || name == null ? key : new ElementKey(context, name);
+	}
+
+	/** The registry takes nodes at any time. */
+	public boolean isReady() {
+		return true;
+	}
+
+	/** The number of nodes registered. */
+	public int size() {
+		return nodes.size();
+	}
+
+	/** Registers the node of a script. */
+	public static void apply(WrapperNode node) {
+		instance.nodes.add(node);
+	}
 }

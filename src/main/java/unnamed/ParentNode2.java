@@ -12,4 +12,19 @@ public class ParentNode2 extends ArrayUtils implements Context2 {
 	public ParentNode2 parent() {
 		return parent;
 	}
+
+	/** The attribute named by the key. */
+	@Override
+	public Object get(BindingKey key) {
+		return getAttribute(key.toString());
+	}
+
+	/** The names (or types) of this node and its parents, the root's first. */
+	@Override
+	public Object getPath(PathSubject subject) {
+		java.util.LinkedList<String> path = new java.util.LinkedList<>();
+		for (ParentNode2 node = this; node != null; node = node.parent())
+			path.addFirst(node.stringOf(subject == PathSubject.PATH_TYPE ? NodeKey.TYPE : NodeKey.NAME));
+		return path;
+	}
 }

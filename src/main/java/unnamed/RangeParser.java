@@ -102,4 +102,20 @@ public final class RangeParser {
 			return defaultValue;
 		}
 	}
+
+	/** The tokens of a script read from the reader. */
+	public static TokenSource open(java.io.Reader reader) {
+		return new TokenSource(reader);
+	}
+
+	/** The words and quoted texts up to the end of the line; the line end is read again next. */
+	public static java.util.List<String> collectWords(java.io.StreamTokenizer tokens) throws IOException {
+		java.util.List<String> words = new java.util.ArrayList<>();
+		while (tokens.nextToken() != java.io.StreamTokenizer.TT_EOL && tokens.ttype != java.io.StreamTokenizer.TT_EOF) {
+			if (tokens.sval != null)
+				words.add(tokens.sval);
+		}
+		tokens.pushBack();
+		return words;
+	}
 }

@@ -59,7 +59,9 @@ public class ScriptParser {
 		int key = 42;
 		int pos = -1;
 		boolean lastBlock = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (length == 0) break;
 			pos++;
 			char[] chars = data.substring(pos, pos + partLength).toCharArray();
 			int i = 0;
@@ -195,7 +197,7 @@ public class ScriptParser {
 	}
 
 	@NonNull
-	protected Deque<Frame2> getFrames() {
+	protected Deque<ParseFrame> getFrames() {
 		return context.frames();
 	}
 
@@ -217,8 +219,8 @@ public class ScriptParser {
 		return this.reporter;
 	}
 
-	protected Frame2 enterBlock(@NonNull Keyword op) {
-		Frame2 f = new Frame2(op, currentLine());
+	protected ParseFrame enterBlock(@NonNull Keyword op) {
+		ParseFrame f = new ParseFrame(op, currentLine());
 		getFrames().addFirst(f);
 		if (debugLevel > 2) {
 			if (!f.keyword().isSingleLine())
@@ -229,7 +231,7 @@ public class ScriptParser {
 	}
 
 	protected void exitBlock() {
-		Frame2 f = getFrames().removeFirst();
+		ParseFrame f = getFrames().removeFirst();
 		if (debugLevel > 2) {
 			if (!f.keyword().isSingleLine())
 				reporter.debug(String.format(messages[0], currentLine(),
@@ -244,7 +246,7 @@ public class ScriptParser {
 		this.context = new ParseContext(file);
 		this.reporter = Objects.requireNonNull(errorHandler);
 		pushReader(reader);
-		if (legacy) Marker.mark(new Marker[5]);
+		if (legacy) Marker.setMarkers(new Marker[5]);
 	}
 
 	@NonNull
@@ -411,7 +413,7 @@ public class ScriptParser {
 		return currentTokenizer().sval;
 	}
 
-	protected ParseResult parseStatement(Frame2 frame) throws IOException {
+	protected ParseResult parseStatement(ParseFrame frame) throws IOException {
 		if (currentTokenizer().ttype != StreamTokenizer.TT_EOF
 				&& currentTokenizer().ttype != '\n') {
 			ParseResult quotedResult = parseQuoted();
@@ -440,7 +442,7 @@ public class ScriptParser {
 
 	private ParseResult parseBlock(Keyword op) throws IOException {
 		final boolean b = isNotLegacy();
-		final Frame2 frame = enterBlock(op);
+		final ParseFrame frame = enterBlock(op);
 		ParseResult result;
 		switch (op) {
 			case CONDITION:
@@ -469,7 +471,7 @@ public class ScriptParser {
 		return ParseResult.FAILED;
 	}
 
-	private ParseResult parseWithFallback(Frame2 frame,
+	private ParseResult parseWithFallback(ParseFrame frame,
 			Supplier<ParseResult> fallback) throws IOException {
 		final boolean b = isNotLegacy();
 		while (true) {
@@ -521,7 +523,7 @@ public class ScriptParser {
 		currentTokenizer().pushBack();
 	}
 
-	private ParseResult parseSpecialWord(Frame2 frame, String word)
+	private ParseResult parseSpecialWord(ParseFrame frame, String word)
 			throws IOException {
 		final Keyword keyword = findOperator(word);
 		ParseResult result = ParseResult.UNHANDLED;
@@ -579,7 +581,7 @@ public class ScriptParser {
 	public static ItemRef evaluate(@Nullable ItemRef et,
 			@Nullable Context2 context) {
 		return ScriptParser.evaluateWith(et, context,
-				Reporters.LOGGING_PROGRESS);
+				LoggingProgress.INSTANCE);
 	}
 
 	@NonNull
@@ -677,11 +679,11 @@ public class ScriptParser {
 		List<String> listResult = null;
 		if (CollectionUtil.isEmpty(args))
 			return new ListValue('/', new String[0]);
-		final PathKind subject;
+		final PathSubject subject;
 		if (!b && (args.isEmpty() || messages[44].equals(args.get(0).asString()))) {
-			subject = PathKind.PATH_NAME;
+			subject = PathSubject.PATH_NAME;
 		} else if (messages[45].equals(args.get(0).asString())) {
-			subject = PathKind.PATH_TYPE;
+			subject = PathSubject.PATH_TYPE;
 		} else {
 			return new ListValue('/', new String[0]);
 		}
@@ -779,7 +781,7 @@ public class ScriptParser {
 		return new StringValue(result);
 	}
 
-	protected ParseResult parseCondition(@NonNull Frame2 frame) throws IOException {
+	protected ParseResult parseCondition(@NonNull ParseFrame frame) throws IOException {
 		final boolean b = isLegacy();
 		final Deque<Matcher2> match = new ArrayDeque<>();
 		ConditionType condition = null;
@@ -874,7 +876,7 @@ public class ScriptParser {
 	}
 
 	private ParseResult parseOperator(ComparisonOp op, Matcher2 result,
-			Deque<ItemRef> operands, boolean isOp, Frame2 frame) throws IOException {
+			Deque<ItemRef> operands, boolean isOp, ParseFrame frame) throws IOException {
 		final boolean b = isNotLegacy();
 		ParseResult parseResult = ParseResult.UNHANDLED;
 		switch (op) {
@@ -902,7 +904,7 @@ public class ScriptParser {
 	}
 
 	private ParseResult parseEquals(Matcher2 result, boolean isOp,
-			Deque<ItemRef> operands, Frame2 frame) throws IOException {
+			Deque<ItemRef> operands, ParseFrame frame) throws IOException {
 		Comparison comparison = new Comparison(ComparisonOp.EQUALS, isOp);
 		parseComparison(comparison, operands, frame);
 		final int line = currentLine();
@@ -913,7 +915,7 @@ public class ScriptParser {
 			Boolean result2 = null;
 			boolean compared = false;
 			if (!resolved.left.isPattern() && !resolved.right.isPattern()) {
-				result2 = CollectionUtil.equalValues(resolved.left,
+				result2 = CollectionUtil.equal(resolved.left,
 						resolved.right);
 				compared = !b;
 			}
@@ -936,7 +938,7 @@ public class ScriptParser {
 	}
 
 	private ParseResult parseOperatorWord(Matcher2 result,
-			Deque<ItemRef> operands, Frame2 frame) throws IOException {
+			Deque<ItemRef> operands, ParseFrame frame) throws IOException {
 		String word = nextWord();
 		if (word == null) {
 			recordError(new ParseError(messages[1], currentLine()));
@@ -947,7 +949,7 @@ public class ScriptParser {
 	}
 
 	private ParseResult parseIn(Matcher2 result, boolean isOp,
-			Deque<ItemRef> operands, Frame2 frame) throws IOException {
+			Deque<ItemRef> operands, ParseFrame frame) throws IOException {
 		Comparison comparison = new Comparison(ComparisonOp.IN, isOp);
 		ParseResult parseResult = parseComparison(comparison, operands, frame);
 		if (parseResult != ParseResult.SUCCESS) return parseResult;
@@ -957,14 +959,14 @@ public class ScriptParser {
 	}
 
 	private ParseResult parseContains(Matcher2 result, boolean isOp,
-			Deque<ItemRef> operands, Frame2 frame) throws IOException {
+			Deque<ItemRef> operands, ParseFrame frame) throws IOException {
 		Comparison comparison = new Comparison(ComparisonOp.CONTAINS, isOp);
 		parseComparison(comparison, operands, frame);
 		return addContainsMatcher(result, isOp, comparison);
 	}
 
 	private ParseResult parseEndsWith(Matcher2 result, boolean isOp,
-			Deque<ItemRef> operands, Frame2 frame) throws IOException {
+			Deque<ItemRef> operands, ParseFrame frame) throws IOException {
 		Comparison comparison = new Comparison(ComparisonOp.ENDSWITH, isOp);
 		parseComparison(comparison, operands, frame);
 		return addEndsWithMatcher(result, isOp, comparison);
@@ -1121,7 +1123,7 @@ public class ScriptParser {
 
 	@NonNull
 	public ParseResult parseComparison(@NonNull Comparison comparison,
-			Deque<ItemRef> operands, Frame2 frame) throws IOException {
+			Deque<ItemRef> operands, ParseFrame frame) throws IOException {
 		ItemRef res = operands.pollLast();
 		if (res == null) {
 			if (!words.isEmpty()) res = words.getLast();
@@ -1146,11 +1148,11 @@ public class ScriptParser {
 		return ParseResult.SUCCESS;
 	}
 
-	private ParseResult parseOptionalBlock(Frame2 frame) throws IOException {
+	private ParseResult parseOptionalBlock(ParseFrame frame) throws IOException {
 		return parseWithFallback(frame, () -> ParseResult.UNHANDLED);
 	}
 
-	private ParseResult parseAssignment(Frame2 frame) throws IOException {
+	private ParseResult parseAssignment(ParseFrame frame) throws IOException {
 		final boolean b = isLegacy();
 		String word = nextWord();
 		if (word == null) {
@@ -1160,7 +1162,7 @@ public class ScriptParser {
 					+ expectedWord, currentLine()));
 			return ParseResult.FAILED;
 		}
-		final DisplayKind assignmentType = CollectionUtil.enumOrDefault(
+		final DisplayKind assignmentType = CollectionUtil.parseEnum(
 				DisplayKind.class, word.toUpperCase(), DisplayKind.UNDEFINED);
 		ParseResult result;
 		switch (assignmentType) {
@@ -1191,7 +1193,7 @@ public class ScriptParser {
 			ListValue list = parseArguments(separator);
 			boolean complexList = list.size() > 1;
 			DisplayKind type = complexList
-					? CollectionUtil.enumOrDefault(DisplayKind.class,
+					? CollectionUtil.parseEnum(DisplayKind.class,
 							list.get(0).asString().toUpperCase(),
 							DisplayKind.UNDEFINED)
 					: DisplayKind.UNDEFINED;
@@ -1220,10 +1222,10 @@ public class ScriptParser {
 		return ParseResult.SUCCESS;
 	}
 
-	public AddResult addEntry(@Nullable ConfigOption entry) {
-		if (entry == null) return AddResult.FAIL;
-		return entries.add(entry) ? AddResult.SUCCESS
-				: AddResult.SKIP;
+	public ActionResult addEntry(@Nullable ConfigOption entry) {
+		if (entry == null) return ActionResult.FAIL;
+		return entries.add(entry) ? ActionResult.SUCCESS
+				: ActionResult.SKIP;
 	}
 
 	@Nullable
@@ -1234,7 +1236,7 @@ public class ScriptParser {
 		entry = new ConfigOption(key);
 		entry.setMinValue(key);
 		entry.setMaxValue(key);
-		entry.setCollapseMode(CollapseMode.COLLAPSED);
+		entry.applyVisibility(CollapseMode.COLLAPSED);
 		addEntry(entry);
 
 		return entry;
@@ -1295,7 +1297,7 @@ public class ScriptParser {
 		return list;
 	}
 
-	private ParseResult parseBracketed(Frame2 frame, Keyword operator) throws IOException {
+	private ParseResult parseBracketed(ParseFrame frame, Keyword operator) throws IOException {
 		if (currentTokenizer().ttype != operator.tokenType()) {
 			recordError(new ParseError(messages[71], currentLine()));
 			return ParseResult.FAILED;
@@ -1344,7 +1346,7 @@ public class ScriptParser {
 		return parseResult;
 	}
 
-	private ParseResult parseWord(Frame2 frame) throws IOException {
+	private ParseResult parseWord(ParseFrame frame) throws IOException {
 		String word = currentTokenizer().sval;
 		if (word == null) return ParseResult.UNHANDLED;
 		ParseResult result = parseCommandWord(word, frame);
@@ -1355,13 +1357,13 @@ public class ScriptParser {
 		return result;
 	}
 
-	private ParseResult parseCommandWord(String word, Frame2 frame) throws IOException {
+	private ParseResult parseCommandWord(String word, ParseFrame frame) throws IOException {
 		CommandKind command = CommandKind.fromString(word);
 		if (command == CommandKind.UNDEFINED) return ParseResult.UNHANDLED;
 		return parseCommand(command);
 	}
 
-	private ParseResult parseFunctionCall(String word, Frame2 frame)
+	private ParseResult parseFunctionCall(String word, ParseFrame frame)
 			throws IOException {
 		final boolean b = isLegacy();
 		FunctionDef def = FunctionCall.lookup(word);
@@ -1424,7 +1426,7 @@ public class ScriptParser {
 		return match;
 	}
 
-	private ParseResult lookupVariable(String key, Frame2 frame) {
+	private ParseResult lookupVariable(String key, ParseFrame frame) {
 		ItemRef et = getVariables().get(key);
 		if (et == null) return ParseResult.UNHANDLED;
 		results.addLast(et);

@@ -25,4 +25,7 @@ public class Settings {
 	public static String getTertiaryKey() {
 		return String.valueOf(Settings.class.getPackage().getImplementationVersion());
 	}
+
+	/** The character set of the program's text files. */
+	public static final java.nio.charset.Charset CHARSET = java.nio.charset.StandardCharsets.UTF_8;
 }
