@@ -21,4 +21,9 @@ public class Point3 extends Point3f {
     public Point3(Tuple3f p) {
         super(p);
     }
+
+    /** The point of the coordinates, rounded to float. */
+    public Point3(double x, double y, double z) {
+        super((float) x, (float) y, (float) z);
+    }
 }

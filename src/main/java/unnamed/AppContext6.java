@@ -53,4 +53,14 @@ public class AppContext6 {
     public void setItemHandler(ItemHandler itemHandler) {
         this.itemHandler = itemHandler;
     }
+
+    /** The document of the project. */
+    public Document2 getProject() {
+        return Document2.getInstance();
+    }
+
+    /** The scene point of the project's coordinates. */
+    public geometry.Point3 toPoint(double x, double y, double z, boolean exact) {
+        return new geometry.Point3((float) x, (float) y, (float) z);
+    }
 }

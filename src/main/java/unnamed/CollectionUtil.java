@@ -60,9 +60,9 @@ public final class CollectionUtil
     private static java.text.NumberFormat numberFormat = java.text.NumberFormat.getInstance();
 
     /** Whether the text is null or only white space. */
-    public static boolean isBlank(String text)
+    public static boolean isBlank(CharSequence text)
     {
-        return text == null || text.trim().isEmpty();
+        return text == null || text.toString().trim().isEmpty();
     }
 
     public static boolean isNullOrEmpty(Collection<?> values)
@@ -254,5 +254,13 @@ public final class CollectionUtil
     public static boolean isNull(Object value)
     {
         return value == null || value.toString().isEmpty();
+    }
+
+    /** Whether the texts are equal, ignoring case when asked; null equals only null. */
+    public static boolean areEqual(String a, String b, boolean ignoreCase)
+    {
+        if (a == null || b == null)
+            return a == b;
+        return ignoreCase ? a.equalsIgnoreCase(b) : a.equals(b);
     }
 }

@@ -24,4 +24,10 @@ public interface Context2 extends ContextBase {
 	default Object getPath(PathSubject subject) {
 		return null;
 	}
+
+	/** An option of a page: its kind, its name, how its value is read and written, and whether it can be edited. */
+	static <P, V> BindingKey create(SettingType type, String name, java.util.function.Function<P, V> getter,
+			java.util.function.BiConsumer<P, V> setter, java.util.function.Function<P, EditState> state) {
+		return new PageOption<>(type, name, getter, setter, state);
+	}
 }

@@ -310,4 +310,18 @@ public class Document2 {
 	public void setPath(String path) {
 		this.path = path;
 	}
+
+	/** Shows a notification with its details and entries in the document's window; logs it when no window shows it. */
+	public void showNotification(Messages message, Messages details, java.util.List<String> entries) {
+		WidgetFactory factory = getWidgetFactory();
+		if (factory == null) {
+			Log.logger.info(message + " " + details + " " + entries);
+			return;
+		}
+		factory.show(factory.create(message, details, entries));
+	}
+
+	public void setActiveLayer(Document3 activeLayer) {
+		this.activeLayer = activeLayer;
+	}
 }

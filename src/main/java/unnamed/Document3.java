@@ -305,4 +305,17 @@ public class Document3 extends Container2 {
 	public void setSelectedItem(javafx.util.Pair<Long, Long> selectedItem) {
 		this.selectedItem = selectedItem;
 	}
+
+	private ModelSource modelSource;
+
+	/** The source of the items filed into this document. */
+	public ModelSource getModelSource() {
+		if (modelSource == null)
+			modelSource = new ModelSource(this);
+		return modelSource;
+	}
+
+	public List<Document3> getChildren() {
+		return children;
+	}
 }

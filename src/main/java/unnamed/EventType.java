@@ -27,4 +27,9 @@ public class EventType {
 	public void report(String subject, String message) {
 		Log.logger.warn(subject + ": " + message);
 	}
+
+	/** The recorded events. */
+	public java.util.List<String> getEntries() {
+		return events;
+	}
 }

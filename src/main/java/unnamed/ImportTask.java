@@ -125,8 +125,8 @@ public class ImportTask extends BasePage
     public ImportTask(@Nullable AppContext6 context, @Nullable EventType reporter)
     {
         this.options = new BindingKey[] {
-                Context2.create(OptionType.PATH, STRINGS[21], BasePage::getInputPath, BasePage::setInputPath, m -> OptionState.ENABLED),
-                Context2.create(OptionType.STRING_LOG, STRINGS[31], BasePage::getLog, ImportTask::onChange, m -> OptionState.ENABLED)};
+                Context2.create(SettingType.PATH, STRINGS[21], BasePage::getInputPath, BasePage::setInputPath, m -> EditState.ENABLED),
+                Context2.create(SettingType.STRING_LOG, STRINGS[31], BasePage::getLog, ImportTask::onChange, m -> EditState.ENABLED)};
         this.context = context;
         this.report = new StringBuilder();
         this.activeOption = this.options[1];
@@ -141,24 +141,24 @@ public class ImportTask extends BasePage
         this( null, null );
     }
 
-    private void parseRows( AppContext6 app, String[][] rows, List<Record> records )
+    private void parseRows( AppContext6 app, String[][] rows, List<SurveyPoint> records )
             throws ParseException
     {
         for( String[] data : rows )
         {
-            Record record = parseRow( app, data );
+            SurveyPoint record = parseRow( app, data );
             if( record != null ) records.add( record );
         }
     }
 
-    private void markStructureModified( AppContext6 app, List<Record> records )
+    private void markStructureModified( AppContext6 app, List<SurveyPoint> records )
     {
         ModelSource source = null;
-        Document3 repo = app.getProject().getActiveDocument();
+        Document3 repo = app.getProject().getActiveLayer();
         if( repo != null )
             source = repo.getModelSource();
 
-        for( Record record : records )
+        for( SurveyPoint record : records )
         {
             String srcName = (String) record.getProperty( STRINGS[33] );
             String[] array = CollectionUtil.isEmpty( srcName )? new String[]{}
@@ -184,7 +184,7 @@ public class ImportTask extends BasePage
         return ds != null? ds.getDocument() : source.getDocument();
     }
 
-    private Record parseRow( AppContext6 app, String[] row )
+    private SurveyPoint parseRow( AppContext6 app, String[] row )
             throws ParseException
     {
         String group, shotName, strike, link;
@@ -220,17 +220,17 @@ public class ImportTask extends BasePage
             return null;
         }
 
-        Record record;
+        SurveyPoint record;
         Point3 point = null;
         if( app != null )
         {
             point = app.toPoint( x, y, z, true );
-            record = new Record( Document2.getInstance(), app );
+            record = new SurveyPoint( Document2.getInstance(), app );
         }
         else
         {
             point = new Point3( x, y, z );
-            record = new Record();
+            record = new SurveyPoint();
         }
 
         Date today = new Date();
@@ -246,7 +246,7 @@ public class ImportTask extends BasePage
         return record;
     }
 
-    public Record parseLine( String[] line )
+    public SurveyPoint parseLine( String[] line )
             throws ParseException
     {
         return parseRow( null, line );
@@ -280,7 +280,7 @@ public class ImportTask extends BasePage
         Path input = getInputPath();
         ItemQuery parser = ItemQuery.read( input );
         reporter.add( Messages.get( readingLabel ), input.toString() );
-        List<Record> records = new ArrayList<>();
+        List<SurveyPoint> records = new ArrayList<>();
 
         if( isEmptyFile( parser))
             return false;
@@ -372,7 +372,7 @@ public class ImportTask extends BasePage
     @Override
     protected boolean execute()
     {
-        reporter.clear();
+        reporter.flush();
         boolean res = importFile();
         notifyImportFinished();
         return res;

@@ -49,4 +49,37 @@ public class ModelSource {
 	public Color getColor() {
 		return color;
 	}
+
+	private final ModelEventSupport eventSupport = new ModelEventSupport();
+
+	public ModelEventSupport getEventSupport() {
+		return eventSupport;
+	}
+
+	/**
+	 * The source of the document reached from this one's by the names of its child documents, or null when one is
+	 * missing; {@code create} adds the missing ones, {@code ignoreCase} compares the names ignoring case.
+	 */
+	public ModelSource resolve(String[] names, boolean create, boolean ignoreCase, boolean skipEmpty, boolean notify) {
+		Document3 current = document;
+		for (String name : names) {
+			if (skipEmpty && (name == null || name.isEmpty()))
+				continue;
+			Document3 next = null;
+			for (Document3 child : current.getChildren())
+				if (ignoreCase ? child.getName().equalsIgnoreCase(name) : child.getName().equals(name))
+					next = child;
+			if (next == null) {
+				if (!create)
+					return null;
+				next = new Document3(name);
+				current.addChild(next);
+			}
+			current = next;
+		}
+		ModelSource source = current.getModelSource();
+		if (notify && current != document)
+			eventSupport.fire(ChangeType.STRUCTURE_MODIFIED, source, false, null);
+		return source;
+	}
 }

@@ -118,4 +118,13 @@ public final class RangeParser {
 		tokens.pushBack();
 		return words;
 	}
+
+	/** The number of the text, or the default when it is none. */
+	public static Double parse(String text, Double defaultValue) {
+		try {
+			return Double.valueOf(text.trim());
+		} catch (NumberFormatException | NullPointerException e) {
+			return defaultValue;
+		}
+	}
 }

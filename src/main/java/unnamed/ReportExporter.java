@@ -876,4 +876,16 @@ public class ReportExporter {
   public static boolean writeUnsupported(File file, Container2 container, Frame2 frame) {
     return false;
   }
+
+  /**
+   * Checks the files that reports are read from.
+   */
+  public static class FileChecker {
+    /**
+     * Whether the file is a readable file.
+     */
+    public static boolean accepts(Path file) {
+      return file != null && Files.isRegularFile(file) && Files.isReadable(file);
+    }
+  }
 }
