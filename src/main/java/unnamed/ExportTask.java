@@ -95,12 +95,12 @@ class ExportTask extends BackgroundTask {
     int cur = Intersection.exportFlag();
     super.doInBackground();
     PanelModel pq = getPanel();
-    PanelModel.showStatus(pq, Messages.get(messages[2], new Object[0]),
+    PanelModel.setMessage(pq, Messages.get(messages[2], new Object[0]),
         0.0);
     if (pq != null) {
       pq.setCancelable(false);
     }
-    getProgress().setValue(0);
+    getProgressModel().setValue(0);
     Material2 context = this.context;
     Stage stage = new Stage(context, null, true, messages[3]);
     Path file = Paths.get(this.project.getWorkingDirectory(), messages[0]);
@@ -112,8 +112,8 @@ class ExportTask extends BackgroundTask {
       }
     });
     if (CollectionUtil.isEmpty(nodes)) {
-      getProgress().setValue(Math.min(0, 100));
-      PanelModel.close(pq);
+      getProgressModel().setValue(Math.min(0, 100));
+      PanelModel.complete(pq);
       return null;
     }
     double v1 = 0.002, v2 = 0.02, v3 = 1.2;
@@ -140,7 +140,7 @@ class ExportTask extends BackgroundTask {
     for (Object node : nodes) {
       Item item = (Item) node;
       index++;
-      getProgress().setValue((int) (100.0F * index / size));
+      getProgressModel().setValue((int) (100.0F * index / size));
 
       Point32 start = null;
       Point32 end = null;
@@ -181,8 +181,8 @@ class ExportTask extends BackgroundTask {
       }
       PointCloudOctreeNode.merge(gapMap);
     }
-    getProgress().setValue(Math.min(0, 100));
-    PanelModel.close(pq);
+    getProgressModel().setValue(Math.min(0, 100));
+    PanelModel.complete(pq);
     return null;
   }
 }

@@ -24,27 +24,27 @@ class PathFindWorker extends BackgroundTask {
 		super.doInBackground();
 
 		final PanelModel panelModel = getPanel();
-		PanelModel.setStatus(panelModel, Messages.format(PathFindWorker.textTable[3], new Object[0]), 0.0);
+		PanelModel.setMessage(panelModel, Messages.format(PathFindWorker.textTable[3], new Object[0]), 0.0);
 		if (panelModel != null)
 			panelModel.setBusy(false);
 		getProgressModel().setValue(0);
 		AppContext6 d = AppContext4.getProject();
 		if (d == null) {
-			PanelModel.clear(panelModel);
+			PanelModel.complete(panelModel);
 			return null;
 		}
 
-		if (d.getItem(d.getSelectedId()) instanceof Evaluator node) {
+		if (d.getItem(d.getSelectedId()) instanceof PointCloudModel node) {
 			currentNode = node;
 			AppContext5 sourceGrid = currentNode.getFrame();
 			if (sourceGrid == null) {
-				PanelModel.clear(panelModel);
+				PanelModel.complete(panelModel);
 				return null;
 			}
 
 			GridCell2 boundary = sourceGrid.getBounds(true);
 			if (!Metadata.isValid(boundary)) {
-				PanelModel.clear(panelModel);
+				PanelModel.complete(panelModel);
 				return null;
 			}
 
@@ -53,7 +53,7 @@ class PathFindWorker extends BackgroundTask {
 			List<Hit> hits = PathSearch.find(sourceGrid.getDocument(), currentNode
 				, searchRadius, maxPathLength, minSpacing, minDepth, maxDepth, panelModel, value);
 			if (CollectionUtil.isEmpty(hits)) {
-				PanelModel.clear(panelModel);
+				PanelModel.complete(panelModel);
 				return null;
 			}
 			Logger2.logger.debug(textTable[0] + hits.size());
@@ -69,10 +69,10 @@ class PathFindWorker extends BackgroundTask {
 
 			/* Reporting the ultimate results. */
 			getProgressModel().setValue(Math.min(0, 100));
-			PanelModel.clear(panelModel);
+			PanelModel.complete(panelModel);
 			return null;
 		}
-		PanelModel.clear(panelModel);
+		PanelModel.complete(panelModel);
 		return null;
 	}
 
@@ -142,7 +142,7 @@ class PathFindWorker extends BackgroundTask {
 	}
 
 	// The selected node being processed.
-	private Evaluator currentNode;
+	private PointCloudModel currentNode;
 
 	private double tolerance = 0.1;
 	// Grouping parameters.
