@@ -61,9 +61,9 @@ public final class CollectionUtil
     private static java.text.NumberFormat numberFormat = java.text.NumberFormat.getInstance();
 
     /** Whether the text is null or only white space. */
-    public static boolean isBlank(String text)
+    public static boolean isBlank(CharSequence text)
     {
-        return text == null || text.trim().isEmpty();
+        return text == null || text.toString().trim().isEmpty();
     }
 
     public static boolean isNullOrEmpty(Collection<?> values)
@@ -268,5 +268,13 @@ public final class CollectionUtil
     {
         T value = holder == null ? null : getter.apply(holder);
         return value != null ? value : defaultValue;
+    }
+
+    /** Whether the texts are equal, ignoring case when asked; null equals only null. */
+    public static boolean areEqual(String a, String b, boolean ignoreCase)
+    {
+        if (a == null || b == null)
+            return a == b;
+        return ignoreCase ? a.equalsIgnoreCase(b) : a.equals(b);
     }
 }

@@ -3,12 +3,15 @@ package unnamed;
 /** Opens files and addresses with the desktop's programs. */
 public class DesktopOpener {
 
-	private final String platform;
-	private final Class<?> targetType;
+	private final String value;
 
-	/** An opener on the named platform of targets of the given type (a path or an address). */
-	public DesktopOpener(String platform, Class<?> targetType) {
-		this.platform = platform;
-		this.targetType = targetType;
+	/** A holder of the value, to be opened as the given type (a file or an address). */
+	public DesktopOpener(String value, Class<?> type) {
+		this.value = value;
+	}
+
+	@Override
+	public String toString() {
+		return value;
 	}
 }

@@ -370,4 +370,35 @@ public class Document2 {
 	public boolean hasContent() {
 		return !attached.isEmpty();
 	}
+
+	/** Tells the windows of the document that its data is to be shown anew after the action. */
+	public void dispatch(ActionType type, Object value) {
+		for (ActionTarget target : targets)
+			target.onRefresh(new ThreeSlotHolder(type, null, value));
+	}
+
+	private String path;
+
+	/** The file the document was last written to, or null. */
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	/** Shows a notification with its details and entries in the document's window; logs it when no window shows it. */
+	public void showNotification(Messages message, Messages details, java.util.List<String> entries) {
+		WidgetFactory factory = getWidgetFactory();
+		if (factory == null) {
+			Log.logger.info(message + " " + details + " " + entries);
+			return;
+		}
+		factory.show(factory.create(message, details, entries));
+	}
+
+	public void setActiveLayer(Document3 activeLayer) {
+		this.activeLayer = activeLayer;
+	}
 }

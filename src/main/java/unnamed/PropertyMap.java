@@ -1,5 +1,11 @@
 package unnamed;
 
-/** Named property values of an element. */
-public class PropertyMap {
+import java.util.HashMap;
+
+/** Named values of a node or a window. */
+public class PropertyMap extends HashMap<String, Object> {
+	private static final long serialVersionUID = 1L;
+
+	/** The key of the name. */
+	public static final String NAME = "name";
 }
