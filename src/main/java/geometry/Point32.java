@@ -16,4 +16,8 @@ public class Point32 extends Point3d implements Locatable {
     public Point32(double[] p) {
         super(p);
     }
+
+    public Point32(org.jogamp.vecmath.Tuple3f p) {
+        super(p.x, p.y, p.z);
+    }
 }

@@ -106,4 +106,12 @@ public class Account2 {
 	public String getName() {
 		return label;
 	}
+
+	/** The point, given in the account's frame, taken into the scene's frame; as it is without an account. */
+	public static geometry.Point32 create(geometry.Point32 point, Account2 account) {
+		if (account == null)
+			return point;
+		geometry.Vector3 p = account.transform(new geometry.Vector3(point.x, point.y, point.z), false);
+		return new geometry.Point32(p.x, p.y, p.z);
+	}
 }

@@ -71,8 +71,14 @@ public class ActionContext {
 		if (entries.isEmpty() || component == null)
 			return;
 		JPopupMenu popup = new JPopupMenu();
-		for (MenuEntry entry : entries)
-			popup.add(entry.toMenuItem());
+		for (MenuEntry entry : entries) {
+			if (entry instanceof MenuSeparator)
+				popup.addSeparator();
+			else if (entry instanceof ExpandableMenuGroup && ((ExpandableMenuGroup) entry).isExpanded())
+				((ExpandableMenuGroup) entry).getChildren().forEach(child -> popup.add(child.toMenuItem()));
+			else
+				popup.add(entry.toMenuItem());
+		}
 		popup.show(component, x, y);
 	}
 
@@ -97,5 +103,12 @@ public class ActionContext {
 				((ActionMenuItem) entry).run();
 			}
 		}
+	}
+
+	/** The same place and selection, with the entries that the builder gives. */
+	public ActionContext bind(Joiner joiner) {
+		ActionContext bound = new ActionContext(component, selection, x, y);
+		bound.joiner = joiner;
+		return bound;
 	}
 }

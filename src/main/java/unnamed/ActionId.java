@@ -1,7 +1,7 @@
 package unnamed;
 
 /** What an action or option is known by, with the kind of its value and its title. */
-public interface ActionId {
+public interface ActionId extends BindingKey {
 
 	/** Stands for the config options as a whole. */
 	ActionId CONFIG = () -> "CONFIG";

@@ -6,7 +6,7 @@ import javax.swing.JMenuItem;
 public class ActionMenuItem implements MenuEntry {
 
 	private final Messages label;
-	private final boolean enabled;
+	private boolean enabled;
 	private final String hint;
 	private final Runnable action;
 
@@ -42,5 +42,9 @@ public class ActionMenuItem implements MenuEntry {
 		item.setToolTipText(hint);
 		item.addActionListener(e -> action.run());
 		return item;
+	}
+
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 }

@@ -187,4 +187,10 @@ public class AppContext3 extends Document2 {
         }
         return null;
     }
+
+    /** The canvas of the 3-D view shown, or null without views. */
+    public Canvas getModel() {
+        Scene2 scene = getScene();
+        return scene == null ? null : scene.getSceneView();
+    }
 }

@@ -27,4 +27,29 @@ public class AppContext4 {
 	public void setLocked(boolean locked) {
 		this.locked = locked;
 	}
+
+	/** The document of the work: the one now shown, or an empty one. */
+	public Document2 getDocument() {
+		return Document2.getInstance();
+	}
+
+	/** The row of the document that the work goes into, or null. */
+	public static Document3 getCurrentDocument() {
+		return Document2.current() == null ? null : Document2.current().getActiveLayer();
+	}
+
+	/** Makes the node the selection of the views. */
+	public void focus(Container2 node) {
+		node.focus();
+	}
+
+	/** Shows the component in a window of its own over the owner (null: over no window). */
+	public void show(java.awt.Component component, java.awt.Window owner) {
+		javax.swing.JDialog dialog = new javax.swing.JDialog(owner);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		dialog.getContentPane().add(component);
+		dialog.pack();
+		dialog.setLocationRelativeTo(owner);
+		dialog.setVisible(true);
+	}
 }

@@ -151,4 +151,11 @@ public class AppContext7 implements FilterContextProvider {
 	public FilterContext getContext() {
 		return filterContext;
 	}
+
+	/** Draws the application's document again. */
+	public void refresh() {
+		Document2 document = getDocument();
+		if (document != null)
+			document.refresh(null);
+	}
 }

@@ -77,4 +77,11 @@ public class BackgroundTask extends SwingWorker<Integer, Integer> {
 	protected void process(List<Integer> chunks) {
 		PanelModel.setProgress(progress, chunks.get(chunks.size() - 1) / 100.0);
 	}
+
+	private final PropertyBag params = new PropertyBag();
+
+	/** The task's parameters by name. */
+	public PropertyBag getParams() {
+		return params;
+	}
 }

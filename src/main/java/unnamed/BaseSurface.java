@@ -108,4 +108,61 @@ public abstract class BaseSurface extends Container2 {
 	public void setVisible(boolean visible) {
 		this.visible = visible;
 	}
+
+	/** The paths a surface may be given from the preset list; null when none are preset. */
+	public static String[] presetPaths;
+
+	private final PropertyBag attributes = new PropertyBag();
+	private boolean persistent;
+	private String path;
+
+	/** The surface's own attributes by name. */
+	public PropertyBag getAttributes() {
+		return attributes;
+	}
+
+	/** The document the surface is shown in: the one now shown. */
+	public Document2 getDocument() {
+		return Document2.getInstance();
+	}
+
+	/** Whether the surface can be shown again: it is hidden. */
+	public boolean canRestore() {
+		return !isVisible();
+	}
+
+	/** Shows the surface again. */
+	public void restore() {
+		setVisible(true);
+		getDocument().refresh(this);
+	}
+
+	/** Whether the surface is kept when its view closes. */
+	public boolean isPersistent() {
+		return persistent;
+	}
+
+	/** Keeps the surface when its view closes, or not; {@code notify} redraws the document. */
+	public void setPersistent(boolean persistent, boolean notify) {
+		this.persistent = persistent;
+		if (notify)
+			getDocument().refresh(this);
+	}
+
+	/** The path the surface is stored at, or null. */
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	/** The bounds of the surface: its position. */
+	@Override
+	public Metadata getMetadata() {
+		Metadata bounds = new Metadata();
+		bounds.add(getPosition());
+		return bounds;
+	}
 }

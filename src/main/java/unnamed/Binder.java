@@ -90,4 +90,29 @@ public class Binder {
             }
         });
     }
+
+    /** The layout of a group of labels. */
+    public static MigLayoutSpec labelLayout() {
+        return new MigLayoutSpec();
+    }
+
+    /** The layout of a group of display toggles. */
+    public static MigLayoutSpec displayLayout() {
+        return new MigLayoutSpec();
+    }
+
+    /** The layout of a labelled field. */
+    public static MigLayoutSpec fieldLayout() {
+        return new MigLayoutSpec();
+    }
+
+    /** The layout of an id entry. */
+    public static MigLayoutSpec idLayout() {
+        return new MigLayoutSpec();
+    }
+
+    /** The layout of a row of buttons. */
+    public static MigLayoutSpec defaultLayout() {
+        return new MigLayoutSpec();
+    }
 }

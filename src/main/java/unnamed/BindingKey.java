@@ -5,4 +5,9 @@ public interface BindingKey {
 
 	/** Stands for every option. */
 	BindingKey ALL = new ElementKey(null, "*");
+
+	/** The name the key is known by. */
+	default String name() {
+		return toString();
+	}
 }

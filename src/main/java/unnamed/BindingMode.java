@@ -29,4 +29,13 @@ public enum BindingMode {
 			return value instanceof String || value instanceof TableRows;
 		}
 	}
+
+	/** A button that runs the handler on the action's value, labelled by the value. */
+	public static PanelElement create(Messages title, ActionId action, CommandKind command, Context2 context,
+			java.awt.event.ActionListener handler) {
+		Object value = context.getValue(action);
+		ButtonFactory factory = new ButtonFactory(new Messages(value == null ? "" : value.toString()), title, null, null, 0,
+				context.getState(action, null), true, javax.swing.JButton.class, null, null, handler);
+		return new PanelControl(title, command, context, factory, null);
+	}
 }

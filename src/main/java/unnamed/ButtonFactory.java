@@ -17,7 +17,8 @@ public class ButtonFactory {
 	/** Folder of the buttons' icons on the class path. */
 	public static final String ICON_FOLDER = "icons";
 
-	public static List<String> listOf(String... names) {
+	@SafeVarargs
+	public static <T> List<T> listOf(T... names) {
 		return Arrays.asList(names);
 	}
 
@@ -114,5 +115,68 @@ public class ButtonFactory {
 	/** The names of a button's icons: normal and rollover. */
 	public static List<String> imageList(String... names) {
 		return listOf(names);
+	}
+
+	private Messages text;
+	private Messages tooltip;
+	private String name;
+	private Object icons;
+	private int size;
+	private EditState state;
+	private boolean showText;
+	private Class<? extends AbstractButton> type;
+	private String command;
+	private Messages description;
+	private Object handler;
+	private javax.swing.Action action;
+
+	/** A button of the type with the text (shown when {@code showText}), the tooltip, the icon name or names at the size, and its state. */
+	public ButtonFactory(Messages text, Messages tooltip, Object icons, int size, EditState state, boolean showText,
+			Class<? extends AbstractButton> type) {
+		this(text, tooltip, null, icons, size, state, showText, type, null, null, null);
+	}
+
+	/** As the other, with the button's name and command, the text shown when it has none, and its listener. */
+	public ButtonFactory(Messages text, Messages tooltip, String name, Object icons, int size, EditState state,
+			boolean showText, Class<? extends AbstractButton> type, String command, Messages description, Object handler) {
+		this.text = text;
+		this.tooltip = tooltip;
+		this.name = name;
+		this.icons = icons;
+		this.size = size;
+		this.state = state;
+		this.showText = showText;
+		this.type = type;
+		this.command = command;
+		this.description = description;
+		this.handler = handler;
+	}
+
+	/** Lets the button run the action when clicked. */
+	public void setAction(javax.swing.Action action) {
+		this.action = action;
+	}
+
+	/** Whether a click is handled by the button's own listener or action. */
+	public boolean hasHandler() {
+		return action != null || handler instanceof ActionListener;
+	}
+
+	/** Makes the button. */
+	public AbstractButton create() {
+		AbstractButton button;
+		try {
+			button = type.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			button = new JButton();
+		}
+		List iconNames = icons instanceof List ? (List) icons : icons == null ? null : listOf(icons);
+		Messages shown = showText ? text : description;
+		setUp(button, shown, iconNames, name, command, handler instanceof ActionListener ? (ActionListener) handler : null, tooltip, size);
+		if (action != null)
+			button.addActionListener(action);
+		button.setEnabled(state == EditState.ENABLED);
+		button.setVisible(state != EditState.HIDDEN);
+		return button;
 	}
 }

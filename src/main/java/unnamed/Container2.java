@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A named container of model nodes. */
-public class Container2 {
+public class Container2 implements Context2 {
 
 	private String name;
 
@@ -110,5 +110,94 @@ public class Container2 {
 	/** The entries of the context menu of this container. */
 	public List<MenuEntry> getMenuEntries(ActionContext context) {
 		return context.getEntries();
+	}
+
+	private final java.util.Map<BindingKey, Object> values = new java.util.HashMap<>();
+
+	/** Shows the container in the top view (the map), or hides it there; {@code notify} redraws the views. */
+	public void toggleOne(boolean shown, boolean notify) {
+		show(DisplayProperty.DRAWN_IN_MAP, shown, notify);
+	}
+
+	/** Shows the container in the 3-D view, or hides it there. */
+	public void toggleTwo(boolean shown, boolean notify) {
+		show(DisplayProperty.DRAWN_IN_3D, shown, notify);
+	}
+
+	/** Shows the container in the point-of-view scenes, or hides it there. */
+	public void toggleThree(boolean shown, boolean notify) {
+		show(DisplayProperty.DRAWN, shown, notify);
+	}
+
+	/** Shows the container in all views, or hides it in all. */
+	public void toggleFour(boolean shown, boolean notify) {
+		show(DisplayProperty.DRAWN_IN_MAP, shown, false);
+		show(DisplayProperty.DRAWN_IN_3D, shown, false);
+		show(DisplayProperty.DRAWN, shown, notify);
+	}
+
+	private void show(DisplayProperty view, boolean shown, boolean notify) {
+		values.put(view, shown);
+		if (notify)
+			Document2.getInstance().refresh(this);
+	}
+
+	/** The bounds of what the container holds; a plain container has none. */
+	public Metadata getMetadata() {
+		return null;
+	}
+
+	/** Makes the container the selection of the views. */
+	public void focus() {
+		Selection selection = Selection.getInstance();
+		selection.clear();
+		selection.selectedItems.add(this);
+		selection.update();
+	}
+
+	/** Whether the container is locked against changes. */
+	public boolean isLocked() {
+		return Boolean.TRUE.equals(values.get(PropagationProperty.LOCK));
+	}
+
+	/** Whether the container may be neither moved nor copied: it is locked. */
+	public boolean isProtected() {
+		return isLocked();
+	}
+
+	/** Whether the container has pivot points; a plain container has none. */
+	public boolean hasPivots() {
+		return false;
+	}
+
+	/** The container that holds the shown object: this one. */
+	public Container2 getContainer() {
+		return this;
+	}
+
+	/** The value bound to the key: the name, creator and creation date, whether it is drawn in a view, or a value set. */
+	@Override
+	public Object getValue(BindingKey key) {
+		if (key == PathKind.NAME || key == NodeKey.NAME)
+			return getName();
+		if (key == PathKind.CREATOR)
+			return getCreator();
+		if (key == PathKind.DATE_CREATED)
+			return getCreatedDate();
+		if (key == DisplayProperty.DRAWN || key == DisplayProperty.DRAWN_IN_MAP || key == DisplayProperty.DRAWN_IN_3D)
+			return values.getOrDefault(key, Boolean.TRUE);
+		return values.containsKey(key) ? values.get(key) : Context2.super.getValue(key);
+	}
+
+	@Override
+	public boolean setValue(BindingKey key, Object value) {
+		if (key instanceof OptionDefinition)
+			return Context2.super.setValue(key, value);
+		if (key == PathKind.NAME || key == NodeKey.NAME)
+			setName(String.valueOf(value));
+		else
+			values.put(key, value);
+		Document2.getInstance().refresh(this);
+		return true;
 	}
 }

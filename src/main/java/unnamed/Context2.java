@@ -8,4 +8,38 @@ public interface Context2 extends ContextBase {
 		Object value = option.getValueFrom(this);
 		return value == null ? "" : value.toString();
 	}
+
+	/** The key of an entry that stands for no value. */
+	BindingKey DEFAULT = new ElementKey(null, "DEFAULT");
+
+	/** The name the context is shown by. */
+	default String getDisplayName() {
+		return String.valueOf(this);
+	}
+
+	/** The value at the path of the context. */
+	default Object getProperty(PathKind path) {
+		return getValue(path);
+	}
+
+	/** The value bound to the key: an option's value in this context; null for other keys. */
+	default Object getValue(BindingKey key) {
+		return key instanceof OptionDefinition ? ((OptionDefinition) key).getValueFrom(this) : null;
+	}
+
+	/** Sets the value bound to the key; false when the context does not take it. */
+	default boolean setValue(BindingKey key, Object value) {
+		return key instanceof OptionDefinition && ((OptionDefinition) key).setValue(this, value, false);
+	}
+
+	/** How the value bound to the key may be edited; {@code parent} is the key it is shown under, or null. */
+	default EditState getState(BindingKey key, Object parent) {
+		return key instanceof OptionDefinition ? ((OptionDefinition) key).getEditState(this) : EditState.ENABLED;
+	}
+
+	/** A binding of a button to an action on a target of type {@code T}. */
+	static <T, F> ActionBinding<T, F> createBinding(BindingMode mode, String id, java.util.function.Function<T, F> factory,
+			java.util.function.BiPredicate<T, Object> action, java.util.function.Function<T, EditState> state) {
+		return new ActionBinding<>(mode, id, factory, action, state);
+	}
 }

@@ -21,12 +21,14 @@ public class ContextActions extends ActionSource {
 	static {
 		String[] decoded = new String[20];
 		int count = 0;
+		java.util.Arrays.fill(decoded, "");
 		for (int block = 0; block < 2; block++) {
 			String data = "";
 			int key = block == 0 ? 64 : 93;
 			int chunkLength = block == 0 ? '!' : ' ';
 			int pos = 0;
 			while (true) {
+				if (data.length() == 0) { break; }
 				char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 				int index = 0;
 				do {
@@ -149,8 +151,8 @@ public class ContextActions extends ActionSource {
 	 */
 	private List<BindingKey> collectColumns(Document3 doc) {
 		List<BindingKey> columns = new ArrayList<>(Arrays.asList(NodeKey.NAME, DimensionKey.DIAMETER, DimensionKey.LENGTH));
-		ConfigOption.getAll().forEach(cp -> {
-			if (cp.getCollapseMode()!=CollapseMode.HIDE) {
+		ConfigOption.getStrings().forEach(cp -> {
+			if (cp.getVisibility()!=CollapseMode.HIDE) {
 				columns.add(cp);
 			}
 		});
@@ -164,7 +166,7 @@ public class ContextActions extends ActionSource {
 	 *************************************************************************/
 	private boolean addSublistColumns(Document3 doc, List<BindingKey> columns) {
 		NodeRegistry regSublist = NodeRegistry.getInstance();
-		if (doc == null || !regSublist.isEnabled()) {
+		if (doc == null || !regSublist.hasNodes()) {
 			return false;
 		}
 		Consumer<BaseNode> consumerSublist = n -> {
@@ -172,27 +174,27 @@ public class ContextActions extends ActionSource {
 			if (sublistColumnNode.getHeaderBlock() != HeaderBlock.SUBLIST_COLUMN) {
 				return;
 			}
-			List<ItemRef> nodeIds = sublistColumnNode.getItemRefs();
+			List<ItemRef> nodeIds = sublistColumnNode.getItems();
 			if (CollectionUtil.isEmpty(nodeIds)) {// The SUBLIST_COLUMN Node has no corresponding item ref
 				Log.logger.error(labels[11]+doc.getName());
 				return;
 			}
 			ItemRef nodeId = nodeIds.get(0);
-			BindingKey key = regSublist.findKey(nodeId.getId(), doc);
+			BindingKey key = regSublist.findKey(nodeId.getId());
 			if (key==null) {
 				return;
 			}
 			columns.add(key);
 			Log.logger.debug(labels[14]+key.name());
 		};
-		if (regSublist.getCount() > 1) {
+		if (regSublist.size() > 1) {
 			Log.logger.debug(labels[5]+doc.getName());
 		}
 		return regSublist.forEachNode(consumerSublist, doc);
 	}
 
 	public static ButtonFactory createSharingButton(Document3 document) {
-		String guidText = document.isShareable() ? "" : FeatureFlag.Sharing.getText();
+		String guidText = document.isShareable() ? "" : FeatureFlag.Sharing2All.getDescription();
 		Messages sharing = new Messages(null, guidText);
 		Action autoPublishAction = new SharingAction("",document);
 		EditState guidBoxEnabled = document.isShareable() ? EditState.ENABLED : EditState.DISABLED;
@@ -219,14 +221,14 @@ public class ContextActions extends ActionSource {
 			Log.logger.error(labels[9]);
 			return;
 		}
-		Log.logger.info(labels[6]+container.getTitle()+"");
+		Log.logger.info(labels[6]+container.getDisplayName()+"");
 		
 		ContainerDialog diag;
 		try {
 			diag = new ContainerDialog(MainApplication.getInstance().getFrame(), container);
 			diag.setVisible(true);
 		} catch (Exception ex) {
-			Log.logger.error(labels[15]+Log.describe(ex));
+			Log.logger.error(labels[15]+Log.stackTrace(ex));
 		}
 	}
 

@@ -35,7 +35,9 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
     int pos = -1;
     int key = 21;
     boolean inSecondBlob = false;
+    java.util.Arrays.fill(decoded, "");
     while (true) {
+      if (blobLength == 0) { break; }
       pos++;
       decoded[count++] = decode(blob.substring(pos, pos + partLength), key);
       pos += partLength;
@@ -125,19 +127,19 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
   /// Updates the provided containers in-place and navigates the camera
   /// to their combined spatial bounds.
   public void updateElements(List<Container2> list) {
-    if (CollectionUtils.isNullOrEmpty(list)) return;
+    if (CollectionUtil.isNullOrEmpty(list)) return;
     var metadata = new Metadata();
     for (Container2 container : list) {
       container.toggleOne(true, true);
       Metadata metadata1 = container.getMetadata();
       if (!Metadata.isValid(metadata1)) continue;
-      metadata.add(Account2.create(metadata1.bounds(), container.getKey()));
+      metadata.add(Account2.create(metadata1.getPosition(), container.getAccount()));
     }
-    Point32 bounds = metadata.bounds();
+    Point32 bounds = metadata.getPosition();
     var app = Document2.current();
     var manager = app.getSceneManager();
-    Navigator navigator = manager.getNavigator();
-    navigator.moveTo(bounds, (Account2) null, -1.0);
+    Scene2 navigator = manager.getNavigator();
+    navigator.focusOn(bounds, (Account2) null, -1.0);
     if (Document2.current() instanceof AppContext3 context) {
       context.getModel().getSelection().update();
     }
@@ -203,7 +205,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
     String[] words = labels;
     var text = words[8];
     var description = words[12];
-    if (elements instanceof Item item) return addSingleEntry(item, entries, description, text, applicable);
+    if (elements.size() == 1 && elements.get(0) instanceof Item item) return addSingleEntry(item, entries, description, text, applicable);
     return addEntry(text, description, () -> {
       if (elements.size() > 1) {
         getApp().apply(prefs, elements);
@@ -214,7 +216,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
   }
 
   private boolean performRefresh() {
-    ViewSurface surface = getApp().getViewSurface();
+    Canvas surface = getApp().getViewSurface();
     if (surface == null || surface == component) return false;
     String[] words = labels;
     return addEntry(words[29], words[34], () -> {
@@ -228,7 +230,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
       Preferences prefs = getApp().getPreferences();
       if (elements.size() > 1) {
         if (prefs != null && getApp().isActive()) getApp().apply(prefs, elements);
-        getApp().apply(elements, elements.get(0).getKey());
+        getApp().apply(elements, elements.get(0).getAccount());
         updateElements(elements);
         return;
       }
@@ -240,13 +242,13 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
 
   private boolean openParentFolder() {
     Path path = null;
-    if (elements instanceof Document3 value) {
-      path = value.getPath();
+    if (elements.get(0) instanceof Document3 value && value.getLocation() != null) {
+      path = value.getLocation().toPath();
     }
     if (path == null) return false;
     String[] words = labels;
     final Path path1 = path;
-    return addEntry(words[16], words[4], () -> DesktopUtils.openFolder(path1.getParent()));
+    return addEntry(words[16], words[4], () -> FileActions.open(path1, true, words[16], component));
   }
 
   /**
@@ -295,11 +297,11 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
    */
   public static boolean buildEntries(@NonNull List<MenuEntry> entries, @NonNull List<Container2> elements, @Nullable ActionContext context, @Nullable AppContext7 core) {
     Component component = context.getComponent();
-    var view = MenuHelper.viewOf(component != null ? component : getApp().getFallbackComponent());
+    var view = MenuHelper.viewOf(component != null ? component : getApp().getComponent());
     boolean ok = false;
     for (MenuAction action : MenuAction.values()) {
       if (action == MenuAction.UNKNOWN) continue;
-      MenuGroup group = MenuFactory.create(action.getLabel(), action.getDescription());
+      MenuGroup group = MenuFactory.createGroup(action.getLabel(), action.getDescription());
       List<MenuEntry> children = new ArrayList<>();
       if (!getApp().isLocked()) {
         if (!SessionManager.getInstance().collect(true).isEmpty()) {
@@ -376,7 +378,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
     Preferences prefs = app.getPreferences();
     if (prefs == null) return false;
     if (item instanceof ShapeBase value && !value.isLocked()) {
-      MenuGroup group = MenuFactory.create(new Messages(text), hint);
+      MenuGroup group = MenuFactory.createGroup(new Messages(text), hint);
       addPointEntries(value, prefs, group);
       if (group.isEmpty()) return true;
       entries.add(group);
@@ -394,7 +396,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
    */
   protected static void addPointEntries(@NonNull ShapeBase shape, @Nullable Preferences prefs, @NonNull MenuGroup group) {
     List<? extends Tuple3f> points = shape.getPoints(false);
-    if (CollectionUtils.isNullOrEmpty(points) || points.size() < 2) return;
+    if (CollectionUtil.isNullOrEmpty(points) || points.size() < 2) return;
     List<MenuEntry> list = new ArrayList<>();
     var app = getApp();
     String hint = labels[30];
@@ -413,7 +415,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
    */
   protected boolean addFallbackEntry() {
     var text = labels[15];
-    if (elements.size() > 1) return addEntry(text, labels[4], () -> getApp().apply(elements, elements.get(0).getKey()));
+    if (elements.size() > 1) return addEntry(text, labels[4], () -> getApp().apply(elements, elements.get(0).getAccount()));
     var container = elements.get(0);
     if (container instanceof Item item) return addEntryFor(item, entries, text, labels[4], applicable);
     return addEntry(text, labels[4], () -> getApp().apply(elements.get(0), null, false, RenderSettings.legacyInput));
@@ -428,7 +430,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
    */
   protected static boolean addEntryFor(@NonNull Item item, @NonNull List<MenuEntry> entries, String text, String hint, boolean applicable) {
     var app = getApp();
-    if (item instanceof ShapeBase value && !value.isLocked()) return addPointEntriesTo(value, entries, MenuFactory.create(new Messages(text), hint));
+    if (item instanceof ShapeBase value && !value.isLocked()) return addPointEntriesTo(value, entries, MenuFactory.createGroup(new Messages(text), hint));
     var runnable = (Runnable) () -> app.apply(item, null, false, RenderSettings.legacyInput);
     entries.add(new ActionMenuItem(new Messages(text), applicable, hint, runnable));
     return true;
@@ -449,7 +451,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
    */
   protected static boolean addPointEntriesTo(@NonNull ShapeBase shape, @NonNull List<MenuEntry> entries, @NonNull MenuGroup group) {
     List<? extends Tuple3f> points = shape.getPoints(false);
-    if (CollectionUtils.isNullOrEmpty(points) || points.size() < 2) return false;
+    if (CollectionUtil.isNullOrEmpty(points) || points.size() < 2) return false;
     var app = getApp();
     List<MenuEntry> list = new ArrayList<>();
     ((ExpandableMenuGroup) group).setExpanded(true);

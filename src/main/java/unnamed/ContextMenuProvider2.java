@@ -20,7 +20,7 @@ class ContextMenuProvider2 extends BaseItemList implements Joiner
     {
         List<MenuEntry> list = new ArrayList<>();
 
-        if (documents.stream().allMatch(item -> item.getTypeId() != DocumentType.RecycleBin.getId()) &&
+        if (documents.stream().allMatch(item -> item.getType() != DocumentType.RecycleBin) &&
             nodes.stream().allMatch(_item -> !_item.isProtected()))
         {
             ContextMenu.buildEntries(list, nodes, ctx, null);
@@ -41,7 +41,7 @@ class ContextMenuProvider2 extends BaseItemList implements Joiner
                     for (Document3 doc : documents)
                     {
                         // Collect nested documents..
-                        doc.forEachSubDocument(_doc -> ref.add(_doc));
+                        doc.forEachGroup(_doc -> ref.add(_doc));
 
                         // Collect all the items from this document..
                         doc.forEachItem(item -> col.add(item));
@@ -57,7 +57,7 @@ class ContextMenuProvider2 extends BaseItemList implements Joiner
 
         Document3 currentDoc = AppContext4.getCurrentDocument();
 
-        if (documents.stream().anyMatch(it -> it.getParent() == null || it.getTypeId() == DocumentType.RecycleBin.getId()) ||
+        if (documents.stream().anyMatch(it -> it.getParent() == null || it.getType() == DocumentType.RecycleBin) ||
             currentDoc.isReadOnly() || currentDoc.isLocked() || ItemGuard.isBlocked(currentDoc) || !currentDoc.hasPermission(4) ||
             nodes.stream().anyMatch(item -> item.isProtected()))
         {
@@ -65,13 +65,13 @@ class ContextMenuProvider2 extends BaseItemList implements Joiner
         }
 
         MenuGroup copyMoveMenu = MenuFactory.createGroup(new Messages(strings[3]), strings[0]);
-        copyMoveMenu.setEntries(createActionItems(true));
+        copyMoveMenu.setItems(createActionItems(true));
         list.add(copyMoveMenu);
 
         if (isTopLevel() && isEligible())
         {
             MenuGroup groupItem = MenuFactory.createGroup(new Messages(strings[9]), strings[0]);
-            groupItem.setEntries(createActionItems(false));
+            groupItem.setItems(createActionItems(false));
             list.add(groupItem);
         }
         return list;
@@ -204,8 +204,10 @@ class ContextMenuProvider2 extends BaseItemList implements Joiner
         int key = 69;
         boolean lastBlock = false;
         int n4 = -1;
+        java.util.Arrays.fill(stringArray, "");
         while (true)
         {
+            if (n == 0) { break; }
             n4++;
             char[] chars = string_.substring(n4, n4 + c).toCharArray();
             int n5 = 0;

@@ -293,4 +293,124 @@ public class Document2 {
 	public String getLastUrl() {
 		return lastUrl;
 	}
+
+	private boolean locked;
+
+	/** Whether the document is locked against changes. */
+	public boolean isLocked() {
+		return locked;
+	}
+
+	/** Locks the document against changes, or unlocks it. */
+	public void toggleLock() {
+		locked = !locked;
+		refresh(this);
+	}
+
+	/** Whether the document may be changed: it is not locked. */
+	public boolean isEditable() {
+		return !locked;
+	}
+
+	/** Whether one of the document's scenes is active. */
+	public boolean isActive() {
+		return scenes.stream().anyMatch(Scene2::isActive);
+	}
+
+	/** Whether the document now shown passes the test. */
+	public static boolean anyMatch(java.util.function.Predicate<Document2> test) {
+		return current != null && test.test(current);
+	}
+
+	/** The manager of the document's scenes: the document itself. */
+	public Document2 getSceneManager() {
+		return this;
+	}
+
+	/** The scene that goes to what is located: the first active scene, else the first scene; null without scenes. */
+	public Scene2 getNavigator() {
+		return scenes.stream().filter(Scene2::isActive).findFirst().orElse(scenes.isEmpty() ? null : scenes.get(0));
+	}
+
+	/** The document's 3-D view, or null when it has none. */
+	public Preferences getPreferences() {
+		return (Preferences) scenes.stream().filter(Preferences.class::isInstance).findFirst().orElse(null);
+	}
+
+	/** The canvas of the navigator's view, or null. */
+	public Canvas getViewSurface() {
+		Scene2 scene = getNavigator();
+		return scene == null ? null : scene.getSceneView();
+	}
+
+	/** The document as the view of its objects. */
+	public Document2 getView() {
+		return this;
+	}
+
+	/** The document now active: the one shown, or an empty one when none is. */
+	public static Document2 getActive() {
+		return getInstance();
+	}
+
+	/** The objects of the document, each shown in its views. */
+	public java.util.List<Container2> getModels() {
+		return attached;
+	}
+
+	/** Adds the containers to the objects of the document. */
+	public void attachAll(java.util.List<? extends Container2> containers) {
+		containers.forEach(this::attach);
+	}
+
+	/** Looks at the element in the 3-D view: at the point, or at the middle of the element's bounds. */
+	public void apply(Object element, Preferences view, geometry.Point32 at) {
+		Metadata bounds = boundsOf(java.util.List.of(element));
+		if (view != null && (at != null || Metadata.isValid(bounds)))
+			view.focusOn(at != null ? at : bounds.getPosition(), null, -1.0);
+	}
+
+	/** Looks at the middle of the elements' bounds in the 3-D view. */
+	public void apply(Preferences view, java.util.List<Container2> elements) {
+		Metadata bounds = boundsOf(elements);
+		if (view != null && Metadata.isValid(bounds))
+			view.focusOn(bounds.getPosition(), null, -1.0);
+	}
+
+	/** Opens the element in the navigator's scene, looking at the point or at the middle of its bounds; {@code select} also selects it. */
+	public void apply(Object element, geometry.Point32 at, boolean select, boolean legacyInput) {
+		Metadata bounds = boundsOf(java.util.List.of(element));
+		Scene2 scene = getNavigator();
+		if (scene != null && (at != null || Metadata.isValid(bounds)))
+			scene.focusOn(at != null ? at : bounds.getPosition(), null, -1.0);
+		if (select && element instanceof Container2)
+			((Container2) element).focus();
+	}
+
+	/** Looks at the middle of the elements' bounds, given in the account's frame, in the navigator's scene. */
+	public void apply(java.util.List<Container2> elements, Account2 account) {
+		Metadata bounds = boundsOf(elements);
+		Scene2 scene = getNavigator();
+		if (scene != null && Metadata.isValid(bounds))
+			scene.focusOn(bounds.getPosition(), account, -1.0);
+	}
+
+	private static Metadata boundsOf(java.util.List<?> elements) {
+		Metadata bounds = new Metadata();
+		for (Object element : elements) {
+			if (element instanceof Container2 && Metadata.isValid(((Container2) element).getMetadata())) {
+				Metadata box = ((Container2) element).getMetadata();
+				bounds.add(box.lower);
+				bounds.add(box.upper);
+			} else if (element instanceof ShapeBase) {
+				((ShapeBase) element).getPoints(false).forEach(p -> bounds.add(p.x, p.y, p.z));
+			}
+		}
+		return bounds;
+	}
+
+	/** Makes the row the layer that changed objects are put in. */
+	public void setActiveLayer(Document3 layer) {
+		activeLayer = layer;
+	}
 }

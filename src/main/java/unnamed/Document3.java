@@ -112,6 +112,7 @@ public class Document3 extends Container2 {
 
 	public void addItem(Item item) {
 		items.add(item);
+		itemParents.put(item, this);
 	}
 
 	/** The items of the container and of all rows below it; an item that is a container is its own only item. */
@@ -304,5 +305,81 @@ public class Document3 extends Container2 {
 
 	public void setSelectedItem(javafx.util.Pair<Long, Long> selectedItem) {
 		this.selectedItem = selectedItem;
+	}
+
+	private static final java.util.Map<Item, Document3> itemParents = new java.util.WeakHashMap<>();
+
+	/** The row the item was last added to, or null. */
+	public static Document3 parentOf(Item item) {
+		Document3 parent = itemParents.get(item);
+		return parent != null && parent.items.contains(item) ? parent : null;
+	}
+
+	/** What the row was read by, which owns it: its loader, or null. */
+	public AbstractLoader getOwner() {
+		return loader;
+	}
+
+	/** Whether the row may not be changed: it lies in the recycle bin. */
+	public boolean isReadOnly() {
+		return isDeleted();
+	}
+
+	/** Whether the user has the permission on the row; a subscribed row belongs to another and grants none. */
+	public boolean hasPermission(int permission) {
+		return type != DocumentType.Subscriptions;
+	}
+
+	/** Whether the user may not change the row. */
+	public boolean isRestricted() {
+		return !hasPermission(4);
+	}
+
+	/** Whether the row can be moved: it has a parent and is not the recycle bin. */
+	public boolean isMovable() {
+		return parent != null && type != DocumentType.RecycleBin;
+	}
+
+	/** Makes the row a child of the target. */
+	public void moveTo(Document3 target) {
+		if (parent != null)
+			parent.children.remove(this);
+		target.addChild(this);
+	}
+
+	/** What copies items and rows into this row. */
+	public DocumentTransfer getTransferHandler() {
+		return new DocumentTransfer();
+	}
+
+	/** Where what is moved or copied into the row goes: the row itself. */
+	public Document3 getTargetLocation() {
+		return this;
+	}
+
+	/** Whether the row's items can be listed as an assembly: it holds items. */
+	public boolean supportsListAssembly() {
+		return getCount() > 0;
+	}
+
+	/** Whether the row can be shared: sharing is switched on and the row is not deleted. */
+	public boolean isShareable() {
+		return FeatureFlag.Sharing2All.isEnabled() && !isDeleted();
+	}
+
+	/** The rows below this one. */
+	public List<Document3> getChildren() {
+		return children;
+	}
+
+	/** Takes the row out of its parent when the remove command is given. */
+	@Override
+	public boolean setValue(BindingKey key, Object value) {
+		if (key != CommandKind.REMOVE)
+			return super.setValue(key, value);
+		if (parent != null)
+			parent.children.remove(this);
+		parent = null;
+		return true;
 	}
 }

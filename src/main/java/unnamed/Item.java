@@ -101,4 +101,22 @@ public interface Item {
 	default String getItemName() {
 		return getName();
 	}
+
+	/** The row the item lies in, or null. */
+	default Document3 getParent() {
+		return Document3.parentOf(this);
+	}
+
+	/** Moves the item from its row into the target. */
+	default void moveTo(Document3 target) {
+		Document3 parent = getParent();
+		if (parent != null)
+			parent.getItems().remove(this);
+		target.addItem(this);
+	}
+
+	/** Whether the user has the permission on the item; a plain item grants all. */
+	default boolean hasPermission(byte permission) {
+		return true;
+	}
 }

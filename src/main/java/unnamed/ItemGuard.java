@@ -39,9 +39,20 @@ public class ItemGuard {
 
 	/** Guards the document (null: none); {@code notify} logs the change. */
 	public void setGuarded(Document3 document, boolean notify) {
+		if (this.guarded != null)
+			guardedDocuments.remove(this.guarded);
+		if (document != null)
+			guardedDocuments.add(document);
 		this.guarded = document;
 		if (notify) {
 			Log.logger.debug(String.valueOf(document));
 		}
+	}
+
+	private static final java.util.List<Document3> guardedDocuments = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Whether a guard keeps the document from changes. */
+	public static boolean isBlocked(Document3 document) {
+		return guardedDocuments.contains(document);
 	}
 }

@@ -12,4 +12,11 @@ public abstract class LayoutSpec {
     public abstract boolean isValid();
 
     protected abstract String join();
+
+    private static String[] names;
+
+    /** The names of the layouts set for the program's panes, or null when none are set. */
+    public static String[] getNames() {
+        return names;
+    }
 }

@@ -58,4 +58,9 @@ public class Metadata {
         lower.set(centre.x - halfSize, centre.y - halfSize, centre.z - halfSize);
         upper.set(centre.x + halfSize, centre.y + halfSize, centre.z + halfSize);
     }
+
+    /** Grows the box to hold the point. */
+    public void add(org.jogamp.vecmath.Tuple3d p) {
+        add(p.x, p.y, p.z);
+    }
 }

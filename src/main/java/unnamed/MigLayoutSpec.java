@@ -144,4 +144,16 @@ public class MigLayoutSpec extends LayoutSpec {
         }
         STRINGS = table;
     }
+
+    private String title;
+
+    /** The title of the panel laid out, or null. */
+    public String getTitle() {
+        return title;
+    }
+
+    public MigLayoutSpec setTitle(String title) {
+        this.title = title;
+        return this;
+    }
 }

@@ -22,7 +22,7 @@ public class NodeContextMenu implements MenuProvider, Joiner, Evaluator, ValueFo
 
     @Exposed
     public Object getProperty(String key) {
-        return node == null ? null : PropertyLookup.getValue(key, node);
+        return node == null ? null : PropertyLookup.lookup(key, node);
     }
 
     public Object getPropertyText(String key) {
@@ -37,7 +37,7 @@ public class NodeContextMenu implements MenuProvider, Joiner, Evaluator, ValueFo
 
     public String lookupText(String key) {
         if (node == null) return "";
-        return node.getAttributes() == null ? "" : node.getAttributes().getString(key);
+        return node.getAttributes() == null ? "" : node.getAttributes().getString(key, "");
     }
 
     private ViewHost owner;
@@ -53,7 +53,7 @@ public class NodeContextMenu implements MenuProvider, Joiner, Evaluator, ValueFo
         String ma = MainToolBar.getKey();
 
         PropertyLookup oracle = new PropertyLookup(s[11], owner.getTarget());
-        if (oracle.resolve(owner.getTarget()) != null) {
+        if (oracle.getValue(owner.getTarget()) != null) {
             Object activeNote = oracle.call();
             if (activeNote != null) {
                 oracle = new PropertyLookup(s[26], activeNote);
@@ -78,16 +78,16 @@ public class NodeContextMenu implements MenuProvider, Joiner, Evaluator, ValueFo
         String tips = s[3];
         new PropertyBag().put(s[15], node);
         runnable = () -> {
-            root.open(node, null, false, RenderSettings.legacyInput);
+            root.apply(node, null, false, RenderSettings.legacyInput);
         };
         messages = new Messages(action);
         menu.add(new ActionMenuItem(messages, tips, runnable));
-        MenuBuilder2.addEntries(node, false, menu);
+        MenuBuilder2.build(node, false, menu);
         if (root.isEditable() && currentPref != null) {
             action = s[29];
             tips = s[31];
             runnable = () -> {
-                root.openWith(node, currentPref, null);
+                root.apply(node, currentPref, null);
             };
             messages = new Messages(action);
             menu.add(new ActionMenuItem(messages, tips, runnable));
@@ -107,16 +107,16 @@ public class NodeContextMenu implements MenuProvider, Joiner, Evaluator, ValueFo
             tips = s[0];
             new PropertyBag().put(s[7], parentNode);
             runnable = () -> {
-                root.open(parentNode, null, false, RenderSettings.legacyInput);
+                root.apply(parentNode, null, false, RenderSettings.legacyInput);
             };
             messages = new Messages(action, parentNode.getDisplayName());
             menu.add(new ActionMenuItem(messages, tips, runnable));
-            MenuBuilder2.addEntries(parentNode, false, menu);
+            MenuBuilder2.build(parentNode, false, menu);
             if (root.isEditable() && currentPref != null) {
                 action = s[12];
                 tips = s[23];
                 runnable = () -> {
-                    root.openWith(parentNode, currentPref, null);
+                    root.apply(parentNode, currentPref, null);
                 };
                 messages = new Messages(action, parentNode.getDisplayName());
                 menu.add(new ActionMenuItem(messages, tips, runnable));
@@ -288,9 +288,9 @@ public class NodeContextMenu implements MenuProvider, Joiner, Evaluator, ValueFo
     }
 
     @Override
-    public Object format(String fmt, String... params) {
+    public Object evaluate(String fmt, String... params) {
         return node == null ? "" :
-                node.format(fmt, params);
+                node.getOption(fmt, params);
     }
 
     @Override

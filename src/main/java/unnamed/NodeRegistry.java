@@ -55,4 +55,19 @@ public class NodeRegistry {
 		}
 		return action;
 	}
+
+	/** Whether any node is registered. */
+	public boolean hasNodes() {
+		return !nodes.isEmpty();
+	}
+
+	/** The number of registered nodes. */
+	public int size() {
+		return nodes.size();
+	}
+
+	/** Whether a value is shown although its entry is not enabled: it is set and not empty. */
+	public static boolean isAllowed(Object value) {
+		return value != null && !value.toString().isEmpty();
+	}
 }

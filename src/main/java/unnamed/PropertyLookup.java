@@ -33,6 +33,7 @@ public class PropertyLookup {
 
 	public PropertyLookup(String name, Object target) {
 		this.name = name;
+		this.target = target;
 	}
 
 	/** The value of this property of {@code target}. */
@@ -67,5 +68,36 @@ public class PropertyLookup {
 			value = resolve(name, value);
 		}
 		return value;
+	}
+
+	private final Object target;
+
+	/** The value of this property of the target given when made. */
+	public Object call() {
+		return getValue(target);
+	}
+
+	/** The public method of {@code target} named as this property that takes the argument, or null. */
+	public Method resolve(Object target, Object argument) {
+		if (target == null || name == null)
+			return null;
+		for (Method m : target.getClass().getMethods()) {
+			if (m.getName().equals(name) && m.getParameterCount() == 1 && m.getParameterTypes()[0].isInstance(argument))
+				return m;
+		}
+		return null;
+	}
+
+	/** Calls the method named as this property of the target given when made, with the argument; null when it has none. */
+	public Object callWith(Object argument) {
+		Method m = resolve(target, argument);
+		if (m == null)
+			return null;
+		try {
+			return m.invoke(target, argument);
+		} catch (ReflectiveOperationException e) {
+			Log.logger.error(Log.trace(e));
+			return null;
+		}
 	}
 }

@@ -93,9 +93,9 @@ public abstract class PropertyPanelBuilder implements PropertyProvider
 
     public List<PanelElement> buildItems(Context2 context, EditState name, EditState propagate, EditState transparency, EditState color, EditState drawn, EditState inMap, EditState the3d, EditState localize)
         {
-        var displayOptions = new DisplayOptions(propagate, transparency,
-            color, drawn, inMap, localize);
-        var labelOptions = new LabelOptions(name, the3d);
+        var displayOptions = new DisplayOptions(color, drawn,
+            inMap, the3d, localize);
+        var labelOptions = new LabelOptions(transparency, propagate);
         ArrayList<PanelElement> items = new ArrayList<>();
         addDisplayItems(context, displayOptions, items);
         if (!(context instanceof BaseItemList))
@@ -365,7 +365,7 @@ public abstract class PropertyPanelBuilder implements PropertyProvider
             {
             Log.logger.debug(strings[30] + context.getProperty(PathKind.NAME));
             }
-        return registry.subscribe(consumer, context);
+        return registry.forEachNode(consumer, context);
         }
 
     private boolean addItemsForProperty(WrapperNode wrapper, Context2 context, List<PanelElement> list)
@@ -379,7 +379,7 @@ public abstract class PropertyPanelBuilder implements PropertyProvider
                 var options = ConfigOption.getStrings();
                 options.forEach(option ->
                     {
-                    EditState state = option.getState(context);
+                    EditState state = option.getEditState(context);
                     if (state == EditState.ENABLED
                         || NodeRegistry.isAllowed(context.getValue(option)))
                         {
@@ -468,9 +468,11 @@ public abstract class PropertyPanelBuilder implements PropertyProvider
             .length();
         char chunkLength = 14;
         int pos = -1;
+        java.util.Arrays.fill(decoded, "");
         outer:
         while (true)
             {
+            if (encodedLength == 0) { break; }
             int key = 60;
             pos++;
             String chunk = encoded.substring(pos, pos + chunkLength);
@@ -520,16 +522,6 @@ public abstract class PropertyPanelBuilder implements PropertyProvider
                             chunkLength = encoded.charAt(pos);
                             break;
                             }
-                        strings = decoded;
-                        emptyItem = new PanelEntry(
-                            new Messages(strings[15]), Context2.DEFAULT, new EventHandler(null), null);
-                        buttonStyle = new MigLayoutSpec().setConstraints(strings[21]);
-                        defaultWidth = 32;
-                        groupStyle = new MigLayoutSpec()
-                            .setConstraints(strings[10])
-                            .setColConstraints(strings[53]).setRowConstraints("").setTitle("");
-                        hiddenFlag = new AtomicBoolean(false);
-                        shownFlag = new AtomicBoolean(true);
                         break outer;
                     default:
                         decoded[count++] = value;
@@ -551,5 +543,15 @@ public abstract class PropertyPanelBuilder implements PropertyProvider
                 phase = 0;
                 }
             }
+        strings = decoded;
+        emptyItem = new PanelEntry(
+            new Messages(strings[15]), Context2.DEFAULT, new EventHandler(null), null);
+        buttonStyle = new MigLayoutSpec().setConstraints(strings[21]);
+        defaultWidth = 32;
+        groupStyle = new MigLayoutSpec()
+            .setConstraints(strings[10])
+            .setColConstraints(strings[53]).setRowConstraints("").setTitle("");
+        hiddenFlag = new AtomicBoolean(false);
+        shownFlag = new AtomicBoolean(true);
         }
     }

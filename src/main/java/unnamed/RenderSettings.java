@@ -29,4 +29,7 @@ public class RenderSettings {
 	public static void setQuality(QualityLevel quality) {
 		RenderSettings.quality = quality;
 	}
+
+	/** Takes the pointer's input the old way. */
+	public static boolean legacyInput;
 }

@@ -30,4 +30,10 @@ public class Selection {
 		}
 		return null;
 	}
+
+	/** Draws the views again, to show the selection. */
+	public void update() {
+		for (CaptureSource source : CaptureSource.getSources())
+			source.getCanvas().repaintView();
+	}
 }

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JComponent;
+
+/** Locates the element of a property pane's button in the views and selects it. */
+public class LocalizeHandler implements ActionListener {
+
+	private final PropertyProvider owner;
+	private final String command;
+
+	public LocalizeHandler(PropertyProvider owner, String command) {
+		this.owner = owner;
+		this.command = command;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		Object context = e.getSource() instanceof JComponent ? ((JComponent) e.getSource()).getClientProperty(Context2.class) : null;
+		if (context instanceof Container2)
+			Document2.getInstance().apply(context, null, true, RenderSettings.legacyInput);
+	}
+}
