@@ -21,10 +21,6 @@ public class ActionBinding<T, F> implements BindingKey {
 		this.state = state;
 	}
 
-	public BindingMode getMode() {
-		return mode;
-	}
-
 	/** What makes the button for the target. */
 	public F createFactory(T target) {
 		return factory.apply(target);
@@ -35,6 +31,7 @@ public class ActionBinding<T, F> implements BindingKey {
 		return action.test(target, source);
 	}
 
+	/** How the button may be used on the target. */
 	public EditState getState(T target) {
 		return state.apply(target);
 	}

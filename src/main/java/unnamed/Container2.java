@@ -138,8 +138,8 @@ public class Container2 implements Context2 {
 
 	private void show(DisplayProperty view, boolean shown, boolean notify) {
 		values.put(view, shown);
-		if (notify)
-			Document2.getInstance().refresh(this);
+		if (notify && Document2.current() != null)
+			Document2.current().refresh(this);
 	}
 
 	/** The bounds of what the container holds; a plain container has none. */
@@ -197,7 +197,8 @@ public class Container2 implements Context2 {
 			setName(String.valueOf(value));
 		else
 			values.put(key, value);
-		Document2.getInstance().refresh(this);
+		if (Document2.current() != null)
+			Document2.current().refresh(this);
 		return true;
 	}
 }

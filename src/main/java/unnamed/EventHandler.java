@@ -8,8 +8,4 @@ public class EventHandler implements Context2 {
 	public EventHandler(Object source) {
 		this.source = source;
 	}
-
-	public Object getSource() {
-		return source;
-	}
 }

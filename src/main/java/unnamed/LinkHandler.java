@@ -9,14 +9,11 @@ import java.nio.file.Paths;
 /** Opens the file that a value of a context links to. */
 public class LinkHandler implements ActionListener {
 
-	private final PropertyProvider owner;
-	private final String command;
 	private final Context2 context;
 	private final ActionId action;
 
+	/** A handler of the owner's button with the command, opening the action's value in the context. */
 	public LinkHandler(PropertyProvider owner, String command, Context2 context, ActionId action) {
-		this.owner = owner;
-		this.command = command;
 		this.context = context;
 		this.action = action;
 	}

@@ -18,7 +18,7 @@ public class ListAssemblyControl extends PanelEntry {
 	}
 
 	/** The rows of the list: for each item, its value of each column. */
-	public Object[][] getRows() {
+	private Object[][] getRows() {
 		List<Item> items = context instanceof Container2 ? Document3.collectItems((Container2) context) : List.of();
 		Object[][] rows = new Object[items.size()][columns.size()];
 		for (int r = 0; r < rows.length; r++) {

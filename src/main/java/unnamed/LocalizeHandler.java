@@ -8,12 +8,8 @@ import javax.swing.JComponent;
 /** Locates the element of a property pane's button in the views and selects it. */
 public class LocalizeHandler implements ActionListener {
 
-	private final PropertyProvider owner;
-	private final String command;
-
+	/** A handler of the owner's button with the command. */
 	public LocalizeHandler(PropertyProvider owner, String command) {
-		this.owner = owner;
-		this.command = command;
 	}
 
 	@Override

@@ -27,8 +27,4 @@ public class NodeInspector extends JPanel {
 		removeAll();
 		add(new JScrollPane(new JTable(model)), BorderLayout.CENTER);
 	}
-
-	public int getRowCount() {
-		return model.getRowCount();
-	}
 }

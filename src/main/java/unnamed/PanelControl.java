@@ -21,6 +21,8 @@ public class PanelControl extends PanelEntry {
 		button.putClientProperty(Context2.class, context);
 		if (button instanceof JToggleButton)
 			button.setSelected(Boolean.TRUE.equals(context.getValue(key)));
+		if (key instanceof ActionBinding)
+			button.setEnabled(((ActionBinding) key).getState(context) == EditState.ENABLED);
 		if (!factory.hasHandler()) {
 			button.addActionListener(e -> {
 				if (key instanceof ActionBinding)

@@ -13,10 +13,6 @@ public abstract class PanelElement implements Component2 {
 		this.title = title;
 	}
 
-	public Messages getTitle() {
-		return title;
-	}
-
 	/** Makes the component that shows the element. */
 	public abstract JComponent createComponent();
 

@@ -26,10 +26,6 @@ public class PanelEntry extends PanelElement {
 		this(title, key, context, null);
 	}
 
-	public BindingKey getKey() {
-		return key;
-	}
-
 	/** The value shown, as text: "" when there is none. */
 	public String getValueText() {
 		Object value = context == null ? null : context.getValue(key);

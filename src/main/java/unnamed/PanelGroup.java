@@ -39,11 +39,6 @@ public class PanelGroup extends PanelElement {
 		this(title, 0, null, elements.toArray(new PanelElement[0]));
 	}
 
-	/** The elements; null stands for an element that is not shown. */
-	public List<PanelElement> getElements() {
-		return elements;
-	}
-
 	/** Shows the group while the flag is set. */
 	public PanelGroup withVisibility(AtomicBoolean visible) {
 		this.visible = visible;
