@@ -71,11 +71,16 @@ public class ActionContext {
 		if (entries.isEmpty() || component == null)
 			return;
 		JPopupMenu popup = new JPopupMenu();
+		List<MenuEntry> shown = new java.util.ArrayList<>();
 		for (MenuEntry entry : entries) {
+			if (entry instanceof ExpandableMenuGroup && ((ExpandableMenuGroup) entry).isExpanded())
+				shown.addAll(((ExpandableMenuGroup) entry).getChildren());
+			else
+				shown.add(entry);
+		}
+		for (MenuEntry entry : shown) {
 			if (entry instanceof MenuSeparator)
 				popup.addSeparator();
-			else if (entry instanceof ExpandableMenuGroup && ((ExpandableMenuGroup) entry).isExpanded())
-				((ExpandableMenuGroup) entry).getChildren().forEach(child -> popup.add(child.toMenuItem()));
 			else
 				popup.add(entry.toMenuItem());
 		}
