@@ -520,7 +520,7 @@ public class AppContext2 implements ApplicationContext {
         applySettings();
     }
 
-    private static final EventHandler eventHandler = new EventHandler();
+    private static final EventHandler eventHandler = new EventHandler(null);
 
     /** The handler of the program's events that the panels share. */
     public static EventHandler getEventHandler() {

@@ -236,4 +236,11 @@ public class AppContext7 implements FilterContextProvider {
 			listener.run();
 		}
 	}
+
+	/** Draws the application's document again. */
+	public void refresh() {
+		Document2 document = getDocument();
+		if (document != null)
+			document.refresh(null);
+	}
 }

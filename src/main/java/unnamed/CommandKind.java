@@ -1,18 +1,18 @@
 package unnamed;
 
-/** The commands of a script. */
-public enum CommandKind {
-	UNDEFINED, ALIAS, IMPORT, VERSION;
+/** The commands of a script, and what a button of a property pane does. */
+public enum CommandKind implements BindingKey {
+	UNDEFINED, ALIAS, IMPORT, VERSION, SHOWNAME, LOCALIZE, REMOVE, FOLLOW_LINK;
 
 	/** The word of the command. */
 	public String keyword() {
 		return name().toLowerCase();
 	}
 
-	/** The command of that word, or UNDEFINED. */
+	/** The script command of that word, or UNDEFINED. */
 	public static CommandKind fromString(String word) {
-		for (CommandKind command : values()) {
-			if (command != UNDEFINED && command.keyword().equalsIgnoreCase(word)) {
+		for (CommandKind command : new CommandKind[] { ALIAS, IMPORT, VERSION }) {
+			if (command.keyword().equalsIgnoreCase(word)) {
 				return command;
 			}
 		}

@@ -77,4 +77,9 @@ public class Metadata {
         upper.add(new Point3d(x - lower.x, y - lower.y, z - lower.z));
         lower.set(x, y, z);
     }
+
+    /** Grows the box to hold the point. */
+    public void add(org.jogamp.vecmath.Tuple3d p) {
+        add(p.x, p.y, p.z);
+    }
 }

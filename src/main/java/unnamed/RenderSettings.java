@@ -40,4 +40,7 @@ public class RenderSettings {
 	public static boolean confirmExit;
 	/** The colour of the selected items when {@link #confirmExit} is set. */
 	public static java.awt.Color overlayColor = java.awt.Color.ORANGE;
+
+	/** Takes the pointer's input the old way. */
+	public static boolean legacyInput;
 }
