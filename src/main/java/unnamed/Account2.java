@@ -106,4 +106,26 @@ public class Account2 {
 	public String getName() {
 		return label;
 	}
+
+	private final java.util.List<ListItem> items = new java.util.ArrayList<>();
+	private ListItem currentItem;
+
+	/** The account's entries. */
+	public java.util.List<ListItem> getItems() {
+		return items;
+	}
+
+	/** The entry chosen now, or null. */
+	public ListItem getCurrentItem() {
+		return currentItem;
+	}
+
+	public void setCurrentItem(ListItem currentItem) {
+		this.currentItem = currentItem;
+	}
+
+	/** The entry taken when none is chosen: the first one, or null. */
+	public ListItem getDefaultItem() {
+		return items.isEmpty() ? null : items.get(0);
+	}
 }

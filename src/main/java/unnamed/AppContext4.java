@@ -64,4 +64,17 @@ public class AppContext4 {
 	public boolean isLocked() {
 		return locked;
 	}
+
+	/** The entries of the work's account; {@code all} takes those in the trash too. */
+	public static ListItem[] getItems(boolean all) {
+		return instance.account.getItems().stream()
+				.filter(i -> all || !(i instanceof TrashableItem) || !((TrashableItem) i).isInTrash())
+				.toArray(ListItem[]::new);
+	}
+
+	/** The entry of the work's account chosen now, else its default one. */
+	public ListItem getSelectedItem() {
+		ListItem item = account.getCurrentItem();
+		return item != null ? item : account.getDefaultItem();
+	}
 }

@@ -127,4 +127,17 @@ public class ButtonFactory {
 		group.add(button);
 		return button;
 	}
+
+	/** The names of a toggle's icons: off, on. */
+	public static List<String> createIconList(String offIcon, String onIcon) {
+		return listOf(offIcon, offIcon, onIcon);
+	}
+
+	/** A toggle button made like {@link #createButton}, named {@code name}, enabled or not. */
+	public static JToggleButton createToggleButton(Messages text, List icons, String name, Messages tooltip, int size,
+			boolean enabled) {
+		JToggleButton button = createToggleButton(text, icons, name, null, null, tooltip, size);
+		button.setEnabled(enabled);
+		return button;
+	}
 }

@@ -370,4 +370,11 @@ public class Document2 {
 	public boolean hasContent() {
 		return !attached.isEmpty();
 	}
+
+	/** Tells the parts that show the document's entities of the change. */
+	public void fireItemChanged(ModificationEvent event) {
+		for (ContextAware part : contextAwares) {
+			part.onItemChanged(event);
+		}
+	}
 }

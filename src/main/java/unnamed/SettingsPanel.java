@@ -37,7 +37,9 @@ public class SettingsPanel extends JPanel implements ContextAware {
         int key = 80;
         boolean lastPart = false;
         int pos = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) { break; }
             pos++;
             char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
             int index = 0;
@@ -245,14 +247,14 @@ public class SettingsPanel extends JPanel implements ContextAware {
 
             add(fieldPanel, texts[31]);
 
-            Document2.getInstance().addListener(this);
+            Document2.getInstance().addContextAware(this);
         } catch (Exception ex) {
             Log.LOGGER.error(ex);
         }
     }
 
     private void openDialog() {
-        ToolWindow window = context.getWindowManager().getToolWindow();
+        ToolWindow window = context.getContext().getToolWindow();
         String title = Messages.format(texts[13], new Object[0]);
         dialog = new ModalDialog(window, title, true);
         dialog.open();
@@ -393,7 +395,7 @@ public class SettingsPanel extends JPanel implements ContextAware {
         if (model == null) return;
         if (trashItem.isInTrash()) {
             model.removeElement(trashItem);
-            Account2 account = AppContext4.getAccount();
+            Account2 account = AppContext4.getActiveDocument();
             if (account == null) {
                 return;
             }

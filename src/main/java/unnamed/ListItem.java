@@ -1,0 +1,32 @@
+package unnamed;
+
+/** A named entry of an account, as a list or combo shows it. */
+public class ListItem {
+
+	private final String name;
+	private final Account2 owner;
+
+	public ListItem(String name, Account2 owner) {
+		this.name = name;
+		this.owner = owner;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	/** The account the entry belongs to, or null. */
+	public Account2 getOwner() {
+		return owner;
+	}
+
+	/** Whether the other entry is this one: of the same name and account. */
+	public boolean matches(ListItem other) {
+		return other != null && java.util.Objects.equals(name, other.name) && owner == other.owner;
+	}
+
+	@Override
+	public String toString() {
+		return name;
+	}
+}
