@@ -29,7 +29,9 @@ public class ShapeData implements ShapeSource {
         int encodedLength = "".length();
         char chunkLength = '\t';
         int position = -1;
+        java.util.Arrays.fill(decoded, "");
         outer: while (true) {
+            if (encodedLength == 0) { keys = decoded; stringsDecoded = true; break; }
             int seed = 48;
             position++;
             String chunk = encoded.substring(position, position + chunkLength);
