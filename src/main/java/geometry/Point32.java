@@ -20,4 +20,8 @@ public class Point32 extends Point3d implements Locatable {
     public Point32(org.jogamp.vecmath.Tuple3f p) {
         super(p.x, p.y, p.z);
     }
+
+    public Point32(org.jogamp.vecmath.Tuple3d p) {
+        super(p);
+    }
 }

@@ -229,7 +229,7 @@ public class ActionToolPanel extends PositionInput {
                 if (listener != null) {
                     listener.pointMoved(point);
                 }
-                moveBy(Distance.between((Point2) startPoint2, (Point2) point));
+                moveBy(Distance.between(startPoint2, point));
                 return true;
             }
             return false;
@@ -278,7 +278,9 @@ public class ActionToolPanel extends PositionInput {
         int pos = -1;
         int key = 87;
         boolean lastPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (length == 0) { break; }
             pos++;
             char[] chars = encoded.substring(pos, pos + chunkLength).toCharArray();
             int i = 0;

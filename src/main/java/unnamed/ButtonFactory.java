@@ -5,14 +5,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
 
 /** Builds the program's tool buttons. */
-public class ButtonFactory {
+public class ButtonFactory<B extends AbstractButton> {
 
 	/** Folder of the buttons' icons on the class path. */
 	public static final String ICON_FOLDER = "icons";
@@ -116,7 +118,7 @@ public class ButtonFactory {
 		return listOf(names);
 	}
 
-	public static List<String> toList(String[] names) {
+	public static List<String> toList(String... names) {
 		return listOf(names);
 	}
 
@@ -138,6 +140,79 @@ public class ButtonFactory {
 			boolean enabled) {
 		JToggleButton button = createToggleButton(text, icons, name, null, null, tooltip, size);
 		button.setEnabled(enabled);
+		return button;
+	}
+
+	/** An action that runs the task. */
+	public static Action toAction(Runnable task) {
+		return new AbstractAction() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				task.run();
+			}
+		};
+	}
+
+	private final Messages text;
+	private final Messages description;
+	private final List<String> iconNames;
+	private final int iconSize;
+	private final EditState editState;
+	private final boolean showText;
+	private final Class<B> type;
+	private String tooltip;
+	private ActionListener handler;
+	private Action action;
+
+	/**
+	 * Makes buttons of the type: {@code text} (or {@code description} when the text is empty) shown when {@code showText},
+	 * the icons named at {@code iconSize}, shown, enabled or not as {@code editState} says.
+	 */
+	public ButtonFactory(Messages text, Messages description, List<String> iconNames, int iconSize, EditState editState,
+			boolean showText, Class<B> type) {
+		this.text = text;
+		this.description = description;
+		this.iconNames = iconNames;
+		this.iconSize = iconSize;
+		this.editState = editState;
+		this.showText = showText;
+		this.type = type;
+	}
+
+	public ButtonFactory<B> setTooltip(String tooltip) {
+		this.tooltip = tooltip;
+		return this;
+	}
+
+	/** The listener the button runs. */
+	public ButtonFactory<B> setHandler(ActionListener handler) {
+		this.handler = handler;
+		return this;
+	}
+
+	/** The action the button runs. */
+	public ButtonFactory<B> setAction(Action action) {
+		this.action = action;
+		return this;
+	}
+
+	/** The button. */
+	public B build() {
+		B button;
+		try {
+			button = type.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalArgumentException(type.getName(), e);
+		}
+		if (action != null)
+			button.setAction(action);
+		Messages shown = text == null || text.toString().isEmpty() ? description : text;
+		setUp(button, showText ? shown : null, iconNames, null, null, handler, null, iconSize);
+		button.setToolTipText(tooltip);
+		button.setVisible(editState != EditState.HIDDEN);
+		button.setEnabled(editState == EditState.ENABLED);
 		return button;
 	}
 }

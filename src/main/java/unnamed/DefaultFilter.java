@@ -88,4 +88,11 @@ public class DefaultFilter {
 	public static e.E fromComponents(double x, double y, double z) {
 		return new e.E(x, y, z);
 	}
+
+	/** Cleans the vector's coordinates: negative zeros become zeros. */
+	public static void filter(Vector3 v) {
+		v.x += 0.0;
+		v.y += 0.0;
+		v.z += 0.0;
+	}
 }

@@ -150,4 +150,9 @@ public class Distance {
 		geometry.Vector3 v = new geometry.Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
 		return v.lengthSquared() == 0 ? null : v;
 	}
+
+	/** The vector from {@code a} to {@code b}. */
+	public static geometry.Vector3 between(geometry.Point32 a, geometry.Point32 b) {
+		return new geometry.Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+	}
 }

@@ -22,6 +22,7 @@ public class PositionInput extends JPanel {
 		super(new GridLayout(1, showLabel ? 4 : 3, 5, 0));
 		this.mode = mode;
 		this.panel = panel;
+		this.state = state;
 		if (showLabel) {
 			add(new JLabel(label.getText()));
 		}
@@ -31,6 +32,9 @@ public class PositionInput extends JPanel {
 			field.setEnabled(state != EditState.DISABLED);
 			add(field);
 		}
+		count = fields.length;
+		buildLayout();
+		refreshButtons();
 	}
 
 	public BindingMode getMode() {
@@ -59,5 +63,93 @@ public class PositionInput extends JPanel {
 			}
 		}
 		return new Point32(p);
+	}
+
+	/** Which coordinates a move changes. */
+	public enum Direction {
+		/** All three. */
+		DIR3
+	}
+
+	/** Told what the tools of a position input choose and do. */
+	public interface Listener {
+
+		void targetChosen(Target target);
+
+		void pointChosen(Point32 point);
+
+		void pointMoved(Point32 point);
+
+		/** The tool ended. */
+		void finished();
+	}
+
+	/** The number of the coordinate fields. */
+	protected int count;
+	protected EditState state;
+	/** The position shown. */
+	protected Point32 position = new Point32();
+	protected MigLayoutSpec layoutSpec;
+
+	/** Lays out the fields; the plain input keeps them in a row. */
+	protected void buildLayout() {
+	}
+
+	/** Makes the tool buttons; the plain input has none. */
+	protected void refreshButtons() {
+	}
+
+	/** Enables the fields as the edit state says. */
+	public void updateEnabledState() {
+		for (JTextField field : fields) {
+			field.setEnabled(state != EditState.DISABLED);
+		}
+	}
+
+	/** Starts picking a position in the scene: the fields wait until it ends. */
+	public void startTool() {
+		for (JTextField field : fields) {
+			field.setEnabled(false);
+		}
+	}
+
+	/** Whether a tool of the input picks in the scene now. */
+	public boolean hasActiveTool() {
+		return false;
+	}
+
+	/** A click on the element while a tool picks; false when it was not taken. */
+	protected boolean handleClick(Element4 element) {
+		return false;
+	}
+
+	/** A drag over the element while a tool picks; false when it was not taken. */
+	protected boolean handleDrag(Element4 element) {
+		return false;
+	}
+
+	/** Ends the picking; {@code active} gives the scene its own pointer handling back. */
+	protected synchronized void deactivate(boolean active) {
+		updateEnabledState();
+	}
+
+	/** Ends the tool that picks. */
+	protected void stopTool(boolean active) {
+		deactivate(active);
+	}
+
+	/** The tool did its work. */
+	protected void finish() {
+		deactivate(true);
+	}
+
+	/** Moves the position by {@code delta} and shows it; {@code notify} tells the listeners of property "position". */
+	protected void applyMove(Direction direction, org.jogamp.vecmath.Tuple3d delta, boolean notify) {
+		Point32 old = new Point32(position);
+		position.add(delta);
+		setValue(position);
+		if (notify) {
+			firePropertyChange("position", old, new Point32(position));
+		}
 	}
 }

@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.lang.reflect.Method;
+
+/** Runs the command of the target: its method of that name without parameters. */
+public class ActionHandler implements ActionListener {
+
+	private final Object target;
+	private final String command;
+
+	public ActionHandler(Object target, String command) {
+		this.target = target;
+		this.command = command;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+			for (Method method : type.getDeclaredMethods()) {
+				if (method.getName().equals(command) && method.getParameterCount() == 0) {
+					try {
+						method.setAccessible(true);
+						method.invoke(target);
+					} catch (ReflectiveOperationException ex) {
+						Log.logger.error(Log.describe(ex));
+					}
+					return;
+				}
+			}
+		}
+		Log.logger.debug("no command " + command + " in " + target.getClass().getSimpleName());
+	}
+}
