@@ -77,4 +77,9 @@ public class AppContext4 {
 		ListItem item = account.getCurrentItem();
 		return item != null ? item : account.getDefaultItem();
 	}
+
+	/** The selection of the scene's points, or null when nothing is selected. */
+	public static Selection getSelection() {
+		return Selection.getInstance().selectedItems.isEmpty() ? null : Selection.getInstance();
+	}
 }

@@ -236,4 +236,58 @@ public class AppContext7 implements FilterContextProvider {
 			listener.run();
 		}
 	}
+
+	private boolean readOnlyMode;
+	private boolean extendedMode;
+	private boolean editing;
+	private String creationExtra;
+
+	/** Whether the scene may be looked at only. */
+	public boolean isReadOnlyMode() {
+		return readOnlyMode;
+	}
+
+	/** Whether the extended creation modes are offered. */
+	public boolean isExtendedMode() {
+		return extendedMode;
+	}
+
+	/** Whether an element is being edited now. */
+	public boolean isEditing() {
+		return editing;
+	}
+
+	/** The command of the scene's own pointer handling, which creates nothing. */
+	public String getDefaultCommand() {
+		return "";
+	}
+
+	/** Runs the command: the default command ends any creation. */
+	public void activate(String command) {
+		if (getDefaultCommand().equals(command)) {
+			perform(ActionType.SET_ITEM_CREATE_MODE_CLASS, null);
+		}
+	}
+
+	/** The selected item of the scene, or null. */
+	public Item getSelectedItem() {
+		for (Object item : Selection.getInstance().selectedItems) {
+			if (item instanceof Item) {
+				return (Item) item;
+			}
+		}
+		return null;
+	}
+
+	/** Starts the creation of scene elements of the type code, with its extra value; true when it started. */
+	public boolean handleSelection(int typeCode, String extra) {
+		perform(ActionType.SET_ITEM_CREATE_MODE_CLASS, typeCode);
+		creationExtra = extra;
+		return true;
+	}
+
+	/** The extra value of the creation started last, or null. */
+	public String getCreationExtra() {
+		return creationExtra;
+	}
 }

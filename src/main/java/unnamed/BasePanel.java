@@ -174,4 +174,19 @@ public class BasePanel extends JPanel {
 	public javax.swing.ButtonGroup getButtonGroup() {
 		return buttonGroup;
 	}
+
+	/** The context that performs the panel's actions. */
+	public AppContext7 getApp() {
+		return context;
+	}
+
+	/** The name the panel's buttons get: the panel's. */
+	public String getButtonStyle() {
+		return getPanelName();
+	}
+
+	/** Shows the buttons that the features and modes allow; false if it could not. */
+	public boolean updateVisibility() {
+		return true;
+	}
 }

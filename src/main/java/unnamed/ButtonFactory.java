@@ -209,10 +209,27 @@ public class ButtonFactory<B extends AbstractButton> {
 		if (action != null)
 			button.setAction(action);
 		Messages shown = text == null || text.toString().isEmpty() ? description : text;
-		setUp(button, showText ? shown : null, iconNames, null, null, handler, null, iconSize);
+		setUp(button, showText ? shown : null, iconNames, name, null, handler, null, iconSize);
 		button.setToolTipText(tooltip);
 		button.setVisible(editState != EditState.HIDDEN);
 		button.setEnabled(editState == EditState.ENABLED);
 		return button;
+	}
+
+	private String name;
+
+	/** Makes buttons as the other constructor does, named {@code name}, with the icon file, tooltip, listener and action. */
+	public ButtonFactory(Messages text, Messages description, String name, String icon, int iconSize, EditState editState,
+			boolean showText, Class<B> type, String tooltip, ActionListener handler, Action action) {
+		this(text, description, listOf(icon), iconSize, editState, showText, type);
+		this.name = name;
+		this.tooltip = tooltip;
+		this.handler = handler;
+		this.action = action;
+	}
+
+	/** The icons named, at their own size. */
+	public static List<Icon> loadImages(String... names) {
+		return loadIcons(names);
 	}
 }

@@ -65,4 +65,21 @@ public class ClientInfo {
 	public static void setModeEnabled(boolean enabled) {
 		modeEnabled = enabled;
 	}
+
+	private static final ClientInfo instance = new ClientInfo();
+	private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+
+	/** The client's settings. */
+	public static ClientInfo getInstance() {
+		return instance;
+	}
+
+	/** The setting of the key, or null. */
+	public Object getValue(String key) {
+		return values.get(key);
+	}
+
+	public void setValue(String key, Object value) {
+		values.put(key, value);
+	}
 }

@@ -377,4 +377,11 @@ public class Document2 {
 			part.onItemChanged(event);
 		}
 	}
+
+	private final VolumeIndex volumeIndex = new VolumeIndex();
+
+	/** The volume templates of the document. */
+	public VolumeIndex getVolumeIndex() {
+		return volumeIndex;
+	}
 }

@@ -140,4 +140,9 @@ public interface Item {
 
 	default void removeAttribute(String name, boolean notify) {
 	}
+
+	/** The code of the item's kind of scene element; -1 for an item that is none. */
+	default int getTypeCode() {
+		return -1;
+	}
 }

@@ -149,4 +149,10 @@ public class PathUtils {
     public static boolean delete(java.nio.file.Path path) {
         return delete(path.toFile());
     }
+
+    /** The name a path text is known by: its last part. */
+    public static String lookup(String path) {
+        java.nio.file.Path name = java.nio.file.Paths.get(path).getFileName();
+        return name == null ? "" : name.toString();
+    }
 }

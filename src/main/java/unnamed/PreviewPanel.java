@@ -14,4 +14,31 @@ public class PreviewPanel extends JPanel {
 		add(new JCheckBox(I18n.get("settings.preview.check"), true));
 		add(new JTextField(I18n.get("settings.preview.text"), 10));
 	}
+
+	private final java.util.List<javax.swing.AbstractButton> buttons = new java.util.ArrayList<>();
+
+	/** A strip of the items' buttons, each of the size. */
+	public PreviewPanel(java.util.List<ButtonFactory> items, java.awt.Dimension size) {
+		for (ButtonFactory<?> item : items) {
+			javax.swing.AbstractButton button = item.build();
+			button.setPreferredSize(size);
+			buttons.add(button);
+			add(button);
+		}
+	}
+
+	/** Shows the strip's buttons as chosen, or not. */
+	public void setActive(boolean active) {
+		for (javax.swing.AbstractButton button : buttons) {
+			button.setSelected(active);
+		}
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		super.setEnabled(enabled);
+		for (javax.swing.AbstractButton button : buttons) {
+			button.setEnabled(enabled);
+		}
+	}
 }

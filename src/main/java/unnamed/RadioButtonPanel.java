@@ -44,7 +44,9 @@ public class RadioButtonPanel extends BasePanel implements ActionListener {
         int offset = -1;
         int key = 52;
         boolean lastTable = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) { break; }
             offset++;
             char[] array = data.substring(offset, offset + length).toCharArray();
             int i = 0;
@@ -392,13 +394,13 @@ public class RadioButtonPanel extends BasePanel implements ActionListener {
     public void loadItems(List<VolumeEntry> volumes) {
         items = new ArrayList<>();
         Account2 account = AppContext5.getInstance().getCurrentAccount();
-        Path share = AppContext.getInstance().getSharePath(account);
+        Path share = AppContext.getInstance().getDataDirectory(account);
         if (volumes.isEmpty()) {
             addDefaultItem(share);
             return;
         }
         Account2 currentAccount = AppContext5.getInstance().getCurrentAccount();
-        Path accountShare = AppContext2.getInstance().getAccountPath(currentAccount);
+        Path accountShare = AppContext.getInstance().getDataDirectory(currentAccount);
         for (VolumeEntry volume : volumes) {
             Path file = accountShare.resolve(volume.getDirectory()).resolve(volume.getName());
             ButtonFactory volumeItem = new ButtonFactory(new NamedKey(volume.getName()),
@@ -425,7 +427,7 @@ public class RadioButtonPanel extends BasePanel implements ActionListener {
     @Override
     public boolean updateVisibility() {
         if (readOnly) {
-            refresh();
+            reload();
             return true;
         }
         for (JRadioButton button : radioButtons) {
@@ -528,7 +530,7 @@ public class RadioButtonPanel extends BasePanel implements ActionListener {
         boolean multipleTransformations = false;
         boolean multipleScale = false;
         if (handle != null) {
-            switch (handle.mode) {
+            switch (handle.transformMode) {
                 case TRANSLATE:
                     multipleTransformations = cloudSelection;
                     break;
