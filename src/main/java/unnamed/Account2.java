@@ -128,4 +128,22 @@ public class Account2 {
 	public ListItem getDefaultItem() {
 		return items.isEmpty() ? null : items.get(0);
 	}
+
+	/** The scene point in the coordinates of the account (null: the scene's). */
+	public static geometry.Point2 toLocal(geometry.Point32 p, Account2 frame) {
+		org.jogamp.vecmath.Point3d q = new org.jogamp.vecmath.Point3d(p);
+		if (frame != null) {
+			frame.getFrame(true).transform(q);
+		}
+		return new geometry.Point2((float) q.x, (float) q.y, (float) q.z);
+	}
+
+	/** The point of the account's coordinates (null: the scene's) in the scene. */
+	public static geometry.Point32 toGlobal(org.jogamp.vecmath.Tuple3f p, Account2 frame) {
+		org.jogamp.vecmath.Point3d q = new org.jogamp.vecmath.Point3d(p.x, p.y, p.z);
+		if (frame != null) {
+			frame.getFrame(false).transform(q);
+		}
+		return new geometry.Point32(q.x, q.y, q.z);
+	}
 }

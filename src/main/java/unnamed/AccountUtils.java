@@ -27,4 +27,9 @@ public final class AccountUtils {
 			return null;
 		return session.getAccount();
 	}
+
+	/** The account a node's points are given in: its own reference account. */
+	public Account2 lookup(Account2 reference) {
+		return reference;
+	}
 }

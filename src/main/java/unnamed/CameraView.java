@@ -13,4 +13,9 @@ public class CameraView {
 	public ViewType getViewType() {
 		return canvas.getView().getViewType();
 	}
+
+	/** The projection model of the camera; the plain perspective camera has none. */
+	public Config getProjection() {
+		return null;
+	}
 }

@@ -96,4 +96,49 @@ public class Canvas extends JPanel {
 	public boolean isActive() {
 		return isShowing();
 	}
+
+	/** The distance of the eye from the scene's origin in the nominal view. */
+	private static final double NOMINAL_DISTANCE = 1.0 / Math.tan(Math.PI / 8.0);
+
+	/** Where the eye is, in the coordinates of the account (null: the scene's). */
+	public geometry.Point32 getViewPoint(Account2 frame) {
+		org.jogamp.java3d.Transform3D t = new org.jogamp.java3d.Transform3D();
+		if (universe != null) {
+			universe.getViewingPlatform().getViewPlatformTransform().getTransform(t);
+		} else {
+			t.setTranslation(new org.jogamp.vecmath.Vector3d(0, 0, NOMINAL_DISTANCE));
+		}
+		org.jogamp.vecmath.Vector3d eye = new org.jogamp.vecmath.Vector3d();
+		t.get(eye);
+		geometry.Point2 p = Account2.toLocal(new geometry.Point32(eye.x, eye.y, eye.z), frame);
+		return new geometry.Point32(p);
+	}
+
+	/** How many pixels one scene unit at the point (given in the account's coordinates, null: the scene's) covers. */
+	public double getPixelScale(geometry.Point32 p, Account2 frame) {
+		geometry.Point32 eye = getViewPoint(frame);
+		double distance = Math.max(1e-6, eye.distance(p));
+		double height = canvas3d != null && canvas3d.getHeight() > 0 ? canvas3d.getHeight() : Math.max(1, getHeight());
+		return height / (2.0 * distance * Math.tan(Math.PI / 8.0));
+	}
+
+	/** The point of the scene on the canvas in pixels, or null when the canvas does not draw. */
+	public java.awt.geom.Point2D toScreen(double x, double y, double z) {
+		if (canvas3d == null) {
+			return null;
+		}
+		org.jogamp.java3d.Transform3D t = new org.jogamp.java3d.Transform3D();
+		canvas3d.getVworldToImagePlate(t);
+		org.jogamp.vecmath.Point3d p = new org.jogamp.vecmath.Point3d(x, y, z);
+		t.transform(p);
+		org.jogamp.vecmath.Point2d pixel = new org.jogamp.vecmath.Point2d();
+		canvas3d.getPixelLocationFromImagePlate(p, pixel);
+		return new java.awt.geom.Point2D.Double(pixel.x, pixel.y);
+	}
+
+	/** The colour of a handle in the state, as {@link AppearanceStyles#resolvePrimaryColor} gives it. */
+	public static java.awt.Color getHandleColor(HandleType type, String name, java.awt.Color color,
+			org.jogamp.java3d.Appearance appearance, Canvas canvas) {
+		return AppearanceStyles.resolvePrimaryColor(type, name, color, appearance);
+	}
 }

@@ -153,4 +153,10 @@ public class Config {
 		owner.setContext(new AppContext6(file.getParent()));
 		return owner;
 	}
+
+	/** The up direction of the view this projection makes: the value {@code up}, else +Z. */
+	public geometry.Vector3 getUpVector() {
+		String[] p = values.getProperty("up", "0 0 1").trim().split("\\s+");
+		return new geometry.Vector3(Double.parseDouble(p[0]), Double.parseDouble(p[1]), Double.parseDouble(p[2]));
+	}
 }

@@ -155,4 +155,15 @@ public class Distance {
 	public static geometry.Vector3 between(geometry.Point32 a, geometry.Point32 b) {
 		return new geometry.Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
 	}
+
+	/** The world's up direction: +Z. */
+	public static geometry.Vector3 defaultUpVector() {
+		return new geometry.Vector3(getUpVector());
+	}
+
+	public static geometry.Vector3 cross(geometry.Vector3 a, geometry.Vector3 b) {
+		geometry.Vector3 c = new geometry.Vector3();
+		c.cross(a, b);
+		return c;
+	}
 }

@@ -4,6 +4,7 @@ import geometry.ExternalVector;
 import geometry.Point32;
 import geometry.Vector3;
 
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Point3f;
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
@@ -103,5 +104,12 @@ public class Header {
 
 	public ExternalVector getZAxis() {
 		return new ExternalVector(getAxisZ());
+	}
+
+	/** The point of the frame's coordinates (x, y, z) in space. */
+	public Point3d transformPoint(double x, double y, double z) {
+		Vector3 ax = getAxisX(), ay = getAxisY(), az = getAxisZ();
+		return new Point3d(origin.x + x * ax.x + y * ay.x + z * az.x, origin.y + x * ax.y + y * ay.y + z * az.y,
+				origin.z + x * ax.z + y * ay.z + z * az.z);
 	}
 }

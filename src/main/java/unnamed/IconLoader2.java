@@ -93,4 +93,24 @@ public class IconLoader2 {
 		g2.drawString(text, (float) x, (float) pos.y);
 		g2.dispose();
 	}
+
+	/** Draws a square symbol of {@code size} pixels at the scene point, filled or outlined, in {@code color} over {@code background}. */
+	public static void drawSymbol(double x, double y, double z, int size, Canvas canvas, java.awt.Graphics2D g,
+			java.awt.Color background, java.awt.Color color, boolean filled, boolean highlighted, java.awt.Composite composite) {
+		java.awt.geom.Point2D at = canvas.toScreen(x, y, z);
+		if (at == null)
+			return;
+		java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+		if (composite != null)
+			g2.setComposite(composite);
+		int left = (int) Math.round(at.getX()) - size / 2;
+		int top = (int) Math.round(at.getY()) - size / 2;
+		if (filled) {
+			g2.setColor(color);
+			g2.fillRect(left, top, size, size);
+		}
+		g2.setColor(highlighted || !filled ? color : background);
+		g2.drawRect(left, top, size, size);
+		g2.dispose();
+	}
 }

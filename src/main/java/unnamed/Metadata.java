@@ -58,4 +58,15 @@ public class Metadata {
         lower.set(centre.x - halfSize, centre.y - halfSize, centre.z - halfSize);
         upper.set(centre.x + halfSize, centre.y + halfSize, centre.z + halfSize);
     }
+
+    /** Makes the box the single point. */
+    public void set(double x, double y, double z) {
+        lower.set(x, y, z);
+        upper.set(x, y, z);
+    }
+
+    /** Moves the box so that its centre is the given point. */
+    public void setPosition(org.jogamp.vecmath.Tuple3f centre) {
+        setPosition(new Point3d(centre.x, centre.y, centre.z));
+    }
 }

@@ -110,4 +110,27 @@ public class MetadataReader {
 			out.writeUTF(String.valueOf(entry.getValue()));
 		}
 	}
+
+	/** The point of the text {@code x y z}, given in the account's coordinates (null: the scene's), in the scene. */
+	public static geometry.Point2 parsePoint(String text, Account2 frame) {
+		String[] p = text.trim().split("[\\s,;]+");
+		geometry.Point32 q = Account2.toGlobal(new geometry.Point2(Float.parseFloat(p[0]), Float.parseFloat(p[1]), Float.parseFloat(p[2])), frame);
+		return new geometry.Point2((float) q.x, (float) q.y, (float) q.z);
+	}
+
+	/** Writes the point's x, y and z as floats, taken into the scene from the account (null: as they are). */
+	public static void writePoint(org.jogamp.vecmath.Tuple3f p, Account2 frame, java.io.OutputStream out) throws java.io.IOException {
+		geometry.Point32 q = Account2.toGlobal(p, frame);
+		java.io.DataOutputStream data = new java.io.DataOutputStream(out);
+		data.writeFloat((float) q.x);
+		data.writeFloat((float) q.y);
+		data.writeFloat((float) q.z);
+		data.flush();
+	}
+
+	/** Reads a point written by {@link #writePoint} into {@code p}, taken from the scene into the account (null: as it is). */
+	public static void readPoint(java.io.DataInputStream in, String ext, Account2 frame, org.jogamp.vecmath.Tuple3f p) throws java.io.IOException {
+		geometry.Point2 q = Account2.toLocal(new geometry.Point32(in.readFloat(), in.readFloat(), in.readFloat()), frame);
+		p.set(q.x, q.y, q.z);
+	}
 }

@@ -15,4 +15,11 @@ public class ShapeStyle {
 	public boolean alternate;
 	/** The shape's transparency, -1 for that of its appearance. */
 	public float transparency = -1.0f;
+
+	private final PropertyBag properties = new PropertyBag();
+
+	/** The style's values by name, such as its sizes. */
+	public PropertyBag getProperties() {
+		return properties;
+	}
 }

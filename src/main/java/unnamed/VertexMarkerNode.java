@@ -43,7 +43,9 @@ public class VertexMarkerNode extends AbstractNode {
         int i = -1;
         int key = 12;
         boolean lastBlock = false;
+        java.util.Arrays.fill(ss, "");
         while (true) {
+            if (length == 0) { break; }
             String s = ms.substring(++i, i + chunk);
             char[] cs = s.toCharArray();
             int n = 0;
@@ -196,7 +198,7 @@ public class VertexMarkerNode extends AbstractNode {
         Vector3 X = Distance.cross(wayNormal, viewDir), Y = viewDir;
 
         Header rm = new Header();
-        rm.setTranslation((Tuple3f) nc);
+        rm.setOrigin((Tuple3f) nc);
         rm.setAxes(X, Y, false, false);
 
         // Create quad for this point
@@ -269,7 +271,7 @@ public class VertexMarkerNode extends AbstractNode {
         lines.add(stringTable[9]);
         Point33 location = getLocation();
         if (location != null) {
-            String strV = MetadataReader.formatPoint(location);
+            String strV = AccountUtils.formatPoint(location);
             lines.add(stringTable[0] + strV);
         }
         return lines;
@@ -292,7 +294,7 @@ public class VertexMarkerNode extends AbstractNode {
         if (!on)
             return vis;
 
-        setModificationDate(new Date());
+        setModifiedDate(new Date());
         setLocation(Account2.toLocal(p3D, getReferenceFrame()), false);
         invalidateView();
 
