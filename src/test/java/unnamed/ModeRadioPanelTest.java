@@ -17,6 +17,7 @@ class ModeRadioPanelTest {
 	@Test
 	void translateRadioSetsTheHandleModeAndOpensTheStepPopupBelowIt() throws Exception {
 		AppContext4.setCurrentContainer(new Container2("moved"));
+		AppContext4.getInstance().setLocked(false);
 		AppContext7 context = new AppContext7();
 		JFrame[] frame = new JFrame[1];
 		ModeRadioPanel[] panel = new ModeRadioPanel[1];
