@@ -5,14 +5,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
 
 /** Builds the program's tool buttons. */
-public class ButtonFactory {
+public class ButtonFactory<B extends AbstractButton> {
 
 	/** Folder of the buttons' icons on the class path. */
 	public static final String ICON_FOLDER = "icons";
@@ -117,7 +119,7 @@ public class ButtonFactory {
 		return listOf(names);
 	}
 
-	public static List<String> toList(String[] names) {
+	public static List<String> toList(String... names) {
 		return listOf(names);
 	}
 
@@ -165,8 +167,28 @@ public class ButtonFactory {
 	}
 
 	/** Lets the button run the action when clicked. */
-	public void setAction(javax.swing.Action action) {
+	public ButtonFactory<B> setAction(javax.swing.Action action) {
 		this.action = action;
+		return this;
+	}
+
+	private String tooltipText;
+
+	public ButtonFactory<B> setTooltip(String tooltip) {
+		this.tooltipText = tooltip;
+		return this;
+	}
+
+	/** The listener the button runs. */
+	public ButtonFactory<B> setHandler(ActionListener handler) {
+		this.handler = handler;
+		return this;
+	}
+
+	/** The button. */
+	@SuppressWarnings("unchecked")
+	public B build() {
+		return (B) create();
 	}
 
 	/** Whether a click is handled by the button's own listener or action. */
@@ -187,8 +209,40 @@ public class ButtonFactory {
 		setUp(button, shown, iconNames, name, command, handler instanceof ActionListener ? (ActionListener) handler : null, tooltip, size);
 		if (action != null)
 			button.addActionListener(action);
+		if (tooltipText != null)
+			button.setToolTipText(tooltipText);
 		button.setEnabled(state == EditState.ENABLED);
 		button.setVisible(state != EditState.HIDDEN);
 		return button;
+	}
+
+	/** The names of a toggle's icons: off, on. */
+	public static List<String> createIconList(String offIcon, String onIcon) {
+		return listOf(offIcon, offIcon, onIcon);
+	}
+
+	/** A toggle button made like {@link #createButton}, named {@code name}, enabled or not. */
+	public static JToggleButton createToggleButton(Messages text, List icons, String name, Messages tooltip, int size,
+			boolean enabled) {
+		JToggleButton button = createToggleButton(text, icons, name, null, null, tooltip, size);
+		button.setEnabled(enabled);
+		return button;
+	}
+
+	/** An action that runs the task. */
+	public static Action toAction(Runnable task) {
+		return new AbstractAction() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				task.run();
+			}
+		};
+	}
+
+	/** The icons named, at their own size. */
+	public static List<Icon> loadImages(String... names) {
+		return loadIcons(names);
 	}
 }

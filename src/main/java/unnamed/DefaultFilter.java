@@ -92,4 +92,11 @@ public class DefaultFilter {
 	public static geometry.Matrix42 apply(geometry.Matrix42 m) {
 		return new geometry.Matrix42(m);
 	}
+
+	/** Cleans the vector's coordinates: negative zeros become zeros. */
+	public static void filter(Vector3 v) {
+		v.x += 0.0;
+		v.y += 0.0;
+		v.z += 0.0;
+	}
 }

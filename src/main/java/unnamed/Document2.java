@@ -512,4 +512,18 @@ public class Document2 {
 	public void setActiveLayer(Document3 layer) {
 		activeLayer = layer;
 	}
+
+	/** Tells the parts that show the document's entities of the change. */
+	public void fireItemChanged(ModificationEvent event) {
+		for (ContextAware part : contextAwares) {
+			part.onItemChanged(event);
+		}
+	}
+
+	private final VolumeIndex volumeIndex = new VolumeIndex();
+
+	/** The volume templates of the document. */
+	public VolumeIndex getVolumeIndex() {
+		return volumeIndex;
+	}
 }

@@ -168,4 +168,9 @@ public interface Item {
 	default boolean hasPermission(byte permission) {
 		return true;
 	}
+
+	/** The code of the item's kind of scene element; -1 for an item that is none. */
+	default int getTypeCode() {
+		return -1;
+	}
 }

@@ -165,4 +165,10 @@ public class PathUtils {
         }
         return dir.toFile().mkdirs();
     }
+
+    /** The name a path text is known by: its last part. */
+    public static String lookup(String path) {
+        java.nio.file.Path name = java.nio.file.Paths.get(path).getFileName();
+        return name == null ? "" : name.toString();
+    }
 }
