@@ -245,4 +245,9 @@ public class Account implements ProjectInfo, AccountInfo {
     public String getSubtitle() {
         return directory.toString();
     }
+
+    /** Whether the account's level is the premium one. */
+    public boolean isPremium() {
+        return "premium".equalsIgnoreCase(getLevel());
+    }
 }

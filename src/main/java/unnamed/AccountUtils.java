@@ -27,4 +27,9 @@ public final class AccountUtils {
 			return null;
 		return session.getAccount();
 	}
+
+	/** The account of the session in force, or null without a valid session. */
+	public Account getAccount() {
+		return find(Session.current(), true);
+	}
 }

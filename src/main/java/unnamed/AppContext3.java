@@ -187,4 +187,48 @@ public class AppContext3 extends Document2 {
         }
         return null;
     }
+
+    private final PropertyBag properties = new PropertyBag();
+
+    /** The display settings of the 3-D views, by name. */
+    public PropertyBag getProperties() {
+        return properties;
+    }
+
+    /** The quality the 3-D views are drawn in. */
+    public Quality getQualityLevel() {
+        return getContext().getQuality();
+    }
+
+    /** Keeps the width of the items of the 3-D views, in metres; {@code redraw} draws the views again. */
+    public void setWidth(double width, boolean redraw) {
+        setExtent("width", width, redraw);
+    }
+
+    /** Keeps the length of the items of the 3-D views, in metres; {@code redraw} draws the views again. */
+    public void setLength(double length, boolean redraw) {
+        setExtent("length", length, redraw);
+    }
+
+    /** Keeps the height of the items of the 3-D views, in metres; {@code redraw} draws the views again. */
+    public void setHeight(double height, boolean redraw) {
+        setExtent("height", height, redraw);
+    }
+
+    /** Keeps the depth of the items of the 3-D views, in metres; {@code redraw} draws the views again. */
+    public void setDepth(double depth, boolean redraw) {
+        setExtent("depth", depth, redraw);
+    }
+
+    /** Keeps the ratio of the items of the 3-D views; {@code redraw} draws the views again. */
+    public void setRatio(double ratio, boolean redraw) {
+        setExtent("ratio", ratio, redraw);
+    }
+
+    private void setExtent(String name, double value, boolean redraw) {
+        properties.put(name, value);
+        if (redraw) {
+            CaptureSource.getSources().forEach(java.awt.Component::repaint);
+        }
+    }
 }

@@ -27,4 +27,9 @@ public class AppContext4 {
 	public void setLocked(boolean locked) {
 		this.locked = locked;
 	}
+
+	/** The entities of the account the work is done in. */
+	public static AccountUtils getAccountUtils() {
+		return instance.getAccount().getView();
+	}
 }

@@ -151,4 +151,21 @@ public class AppContext7 implements FilterContextProvider {
 	public FilterContext getContext() {
 		return filterContext;
 	}
+
+	private final ContextHolder holder = new ContextHolder();
+	private boolean previewA, previewB;
+
+	/** The holder of the page view that the display preferences apply to. */
+	public ContextHolder getHolder() {
+		return holder;
+	}
+
+	/** Shows the first preview of the views, or not. */
+	public void setPreviewA(boolean previewA) {
+		this.previewA = previewA;
+	}
+
+	public void setPreviewB(boolean previewB) {
+		this.previewB = previewB;
+	}
 }

@@ -116,4 +116,34 @@ public class CaptureSource extends JPanel {
 	public boolean isHighlighted() {
 		return highlighted;
 	}
+
+	private EditorPanel editor;
+	private boolean updating;
+
+	/** The mode of the given name, or {@link ViewMode3#DEFAULT} when there is none of that name. */
+	public static ViewMode3 parseViewMode(String name) {
+		for (ViewMode3 mode : ViewMode3.values()) {
+			if (mode.name().equals(name)) {
+				return mode;
+			}
+		}
+		return ViewMode3.DEFAULT;
+	}
+
+	/** The editor that shows this view's document, or null. */
+	public EditorPanel getEditor() {
+		return editor;
+	}
+
+	public void setEditor(EditorPanel editor) {
+		this.editor = editor;
+	}
+
+	/** Marks the view as being updated; at the end of the update it is drawn again. */
+	public void setUpdating(boolean updating) {
+		this.updating = updating;
+		if (!updating) {
+			canvas.repaintView();
+		}
+	}
 }

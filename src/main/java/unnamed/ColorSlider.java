@@ -52,7 +52,7 @@ public class ColorSlider extends JPanel {
 		listeners.add(listener);
 	}
 
-	public int getValue() {
+	public Integer getValue() {
 		return slider.getValue();
 	}
 

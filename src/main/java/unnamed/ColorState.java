@@ -64,4 +64,7 @@ public class ColorState {
 	public void setScale(int scale) {
 		this.scale = scale;
 	}
+
+	/** Whether the colour tab shows the first palette; null to follow the session's theme. */
+	public Boolean value;
 }

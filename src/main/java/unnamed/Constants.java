@@ -19,4 +19,9 @@ public class Constants {
 
 	/** Delay between steps, in seconds. */
 	public static float delay = 0.005f;
+
+	/** The loader of the plug-ins. */
+	public static PluginLoader getRegistry() {
+		return PluginLoader.INSTANCE;
+	}
 }

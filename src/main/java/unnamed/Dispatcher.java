@@ -20,4 +20,10 @@ public final class Dispatcher {
 	public static void schedule(Runnable task, long periodMillis) {
 		EXECUTOR.scheduleAtFixedRate(task, periodMillis, periodMillis, TimeUnit.MILLISECONDS);
 	}
+
+	/** Runs the task every {@code periodMillis} milliseconds during {@code durationNanos} nanoseconds. */
+	public static void schedule(Runnable task, long durationNanos, long periodMillis) {
+		java.util.concurrent.ScheduledFuture<?> future = EXECUTOR.scheduleAtFixedRate(task, 0, periodMillis, TimeUnit.MILLISECONDS);
+		EXECUTOR.schedule(() -> future.cancel(false), durationNanos, TimeUnit.NANOSECONDS);
+	}
 }

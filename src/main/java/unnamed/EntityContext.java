@@ -112,4 +112,22 @@ public class EntityContext {
 		}
 		return all;
 	}
+
+	private final DisplayConfig displayConfig = new DisplayConfig();
+
+	/** How the entity is displayed. */
+	public DisplayConfig getDisplayConfig() {
+		return displayConfig;
+	}
+
+	/** Whether the entity's page file is an image. */
+	public boolean isImage() {
+		return fileName != null && java.util.Arrays.asList(javax.imageio.ImageIO.getReaderFileSuffixes())
+				.contains(org.apache.commons.io.FilenameUtils.getExtension(fileName).toLowerCase());
+	}
+
+	/** The entity's page file, in its folder; null when it has none. */
+	public java.io.File getImageSource() {
+		return fileName == null ? null : new java.io.File(fileName);
+	}
 }

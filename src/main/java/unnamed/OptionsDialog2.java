@@ -42,7 +42,7 @@ import net.miginfocom.swing.MigLayout;
 
 public class OptionsDialog2
 extends JDialog
-implements KeyHandler {
+implements KeyHandler, ActionTarget {
     private static int lastTabIndex;
     private static final long serialVersionUID = 1L;
     @NonNull
@@ -96,7 +96,7 @@ implements KeyHandler {
 
     @NonNull
     private AppContext3 getSettings() {
-        return this.context.getSettingsContext();
+        return this.context.getController();
     }
 
     public OptionsDialog2(JFrame owner, @NonNull AppContext7 context) {
@@ -489,7 +489,7 @@ implements KeyHandler {
     }
 
     private void buildView3DTab() {
-        if (FeatureFlag.view3D.isSupported() && !Quality.VERY_LOW.isAtLeast(this.getSettings().getQualityLevel())) {
+        if (FeatureFlag.view3D.isEnabled() && !Quality.VERY_LOW.isAtLeast(this.getSettings().getQualityLevel())) {
             FilterSettingsPanel panel = new FilterSettingsPanel(this.context);
             this.tabbedPane.addTab(I18n.get(strings[16]), null, panel, null);
         }
@@ -562,13 +562,13 @@ implements KeyHandler {
     }
 
     private ColorChooserPanel buildColorTab() {
-        ColorState colorState = new ColorState(this);
+        ColorState colorState = new ColorState();
         String[] keys = strings;
         ColorSlider sliderA = new ColorSlider(I18n.get(keys[125]), 0, 255, RenderSettings.redMin);
         ColorSlider sliderB = new ColorSlider(I18n.get(keys[109]), 0, 255, RenderSettings.redMax);
         Runnable refreshView = () -> {
             String[] stringArray = OptionsDialog2.getStrings();
-            Iterator<CaptureSource> iterator = this.getSettings().getCaptures().iterator();
+            Iterator<CaptureSource> iterator = this.getSettings().getCaptureSources().iterator();
             boolean checkNext = stringArray == null;
             while (!checkNext || iterator.hasNext()) {
                 iterator.next().setUpdating(false);
@@ -636,7 +636,7 @@ implements KeyHandler {
                     connected = colorState.value;
                     if (flags == null) break lookup;
                 }
-                Session current = Session.getCurrent();
+                Session current = Session.current();
                 if (current != null) {
                     connected = current.getTheme().getColorScheme() != ColorScheme.GRAY;
                 }
@@ -648,9 +648,9 @@ implements KeyHandler {
             }
             syncCheckboxes.stateChanged(null);
         };
-        ColorChooserPanel panel = new ColorChooserPanel((OptionsDialog2)this, 1, refreshCheckboxes);
-        panel.addFocusListener(new FocusRefresher(this, refreshView, refreshCheckboxes));
-        panel.addComponentListener(new ResizeListener2(this, refreshView, refreshCheckboxes, radioA, radioB, colorState));
+        ColorChooserPanel panel = new ColorChooserPanel(1, refreshCheckboxes);
+        panel.addFocusListener(new FocusRefresher(refreshView, refreshCheckboxes));
+        panel.addComponentListener(new ResizeListener2(refreshView, refreshCheckboxes, radioA, radioB, colorState));
         ActionListener applyCamera = event -> {
             float scaleLevel = RenderSettings.indexToScale(scaleSlider.getValue().intValue());
             String[] stringArray = OptionsDialog2.getStrings();
@@ -867,7 +867,7 @@ implements KeyHandler {
         }
         if (scene == activeView.getMainScene()) {
             scene.refresh();
-            Iterator<CaptureSource> iterator = this.getSettings().getCaptures().iterator();
+            Iterator<CaptureSource> iterator = this.getSettings().getCaptureSources().iterator();
             boolean checkNext = stringArray == null;
             while (!checkNext || iterator.hasNext()) {
                 EditorPanel editor = iterator.next().getEditor();
@@ -888,7 +888,7 @@ implements KeyHandler {
         String[] flags = stringArray;
         if (root.isImage() && root.getImageSource() != null) {
             String sourceName = root.getImageSource().getPath();
-            Dimension size = ImageUtil.readDimension(root.getDataDir().resolve(sourceName).toFile());
+            Dimension size = ImageUtil.readDimensions(root.getDirectory().resolve(sourceName).toFile());
             if (size.height > size.width) {
                 kioskDefault = size.height;
                 if (flags != null) {
@@ -998,7 +998,7 @@ implements KeyHandler {
         this.updating = true;
         try {
             int selectedIndex = 0;
-            PageView view = this.getSettings().getActiveView();
+            PageView view = this.context.getHolder().getView();
             if (view != null && view.getScene().getOptions() != null) {
                 selectedIndex = view.getScene().getOptions().getIndex();
             }
@@ -1133,5 +1133,11 @@ implements KeyHandler {
         }
         strings = table;
         lastTabIndex = 0;
+    }
+
+    final void putProperty(int key, double value) {
+        if (!this.updating) {
+            this.getSettings().getProperties().put(strings[key], value);
+        }
     }
 }

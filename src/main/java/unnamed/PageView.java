@@ -715,4 +715,9 @@ public class PageView implements EntityListener
 		strings = decoded;
 	}
 
+	/** The view's own scene. */
+	public Scene2 getMainScene()
+	{
+		return this.scenePane;
+	}
 }

@@ -544,6 +544,6 @@ public class PatchDialog extends JDialog {
 
 	private static void saveSettings(final PatchSettings settings, boolean isEQ) {
 		ClQueue.getInstance().apply(settings, isEQ);
-		AppContext3.getInstance().getMainFrame().getView().refresh();
+		AppContext3.getInstance().getScene().refresh();
 	}
 }

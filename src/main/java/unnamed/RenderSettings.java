@@ -29,4 +29,63 @@ public class RenderSettings {
 	public static void setQuality(QualityLevel quality) {
 		RenderSettings.quality = quality;
 	}
+
+	/** The grey range of the points drawn in colour, from 0 to 255. */
+	public static int redMin, redMax = 255;
+	/** The grey range of the points drawn in grey, from 0 to 255. */
+	public static int greenMin, greenMax = 255;
+	/** The scale and zoom of the points drawn in grey (A) and in colour (B); the tilt of both, in degrees. */
+	public static float zoomLevelA = 1, zoomLevelB = 1, pitchA = 1, pitchB = 1, tiltLevel;
+
+	private static final int[] snapshot = { redMin, redMax, greenMin, greenMax };
+
+	/** The largest lower distance limit of the views, in metres. */
+	public static int getLimit() {
+		return 100;
+	}
+
+	/** The largest upper distance limit of the views, in metres. */
+	public static int getCap() {
+		return 1000;
+	}
+
+	/** The scale of a slider position from -100 to 100: a factor from 1/4 to 4. */
+	public static float indexToScale(int index) {
+		return (float) Math.pow(2, index / 50.0);
+	}
+
+	/** The slider position of a scale. */
+	public static int indexToScale(float scale) {
+		return (int) Math.round(50 * Math.log(scale) / Math.log(2));
+	}
+
+	/** The zoom of a slider position from -100 to 100: a factor from 1/4 to 4. */
+	public static float indexToZoom(int index) {
+		return indexToScale(index);
+	}
+
+	/** The slider position of a zoom. */
+	public static int indexToZoom(float zoom) {
+		return indexToScale(zoom);
+	}
+
+	/** The tilt of a slider position from -100 to 100: from -90 to 90 degrees. */
+	public static float indexToPitch(int index) {
+		return index * 0.9f;
+	}
+
+	/** The slider position of a tilt. */
+	public static int indexToPitch(float pitch) {
+		return Math.round(pitch / 0.9f);
+	}
+
+	/** Puts the ranges, scales, zooms and tilt back as they were when the program started. */
+	public static void restoreSnapshots() {
+		redMin = snapshot[0];
+		redMax = snapshot[1];
+		greenMin = snapshot[2];
+		greenMax = snapshot[3];
+		zoomLevelA = zoomLevelB = pitchA = pitchB = 1;
+		tiltLevel = 0;
+	}
 }

@@ -200,4 +200,9 @@ public class Scene2 extends CaptureSource implements ContextAware {
 	public void refresh() {
 		canvas.refresh();
 	}
+
+	/** The display settings of the entity shown, or null. */
+	public DisplayConfig getOptions() {
+		return entity == null ? null : entity.getDisplayConfig();
+	}
 }

@@ -30,4 +30,11 @@ public class Session {
    public static void setAll(Session[] sessions) {
       all = sessions;
    }
+
+   private final Theme theme = new Theme();
+
+   /** The look of the session's views. */
+   public Theme getTheme() {
+      return theme;
+   }
 }

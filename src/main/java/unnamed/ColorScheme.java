@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How the points of a scan are coloured. */
+public enum ColorScheme {
+	GRAY
+}
