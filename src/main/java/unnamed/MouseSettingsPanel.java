@@ -238,7 +238,7 @@ public class MouseSettingsPanel extends JPanel
 
 		// Create combo item from it
 		InputDevice[] array = devices.toArray(new InputDevice[devices.size()]);
-		DeviceModel model = new DeviceModel(this, array);
+		DeviceModel model = new DeviceModel(array);
 		deviceCombo = new JComboBox<>(model);
 		bindingPane.add(deviceCombo);
 

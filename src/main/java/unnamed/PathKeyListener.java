@@ -16,6 +16,14 @@ public class PathKeyListener extends KeyAdapter {
         this.check = panel::updatePath;
     }
 
+    /** Marks the preferences as changed as the path is typed, and checks them. */
+    public PathKeyListener(SettingsDialog2 dialog) {
+        this.check = () -> {
+            dialog.changed = true;
+            dialog.validateInputs();
+        };
+    }
+
     @Override
     public void keyReleased(KeyEvent e) {
         check.run();
