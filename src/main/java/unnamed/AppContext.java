@@ -147,4 +147,14 @@ public class AppContext {
     public String getDataPath() {
         return getDataDirectory();
     }
+
+    /** The folder the user's documents are kept in. */
+    public java.nio.file.Path getSourceDir() {
+        return java.nio.file.Paths.get(getBasePath());
+    }
+
+    /** The folder the program keeps its data in. */
+    public java.nio.file.Path getOutputDir() {
+        return java.nio.file.Paths.get(getDataPath());
+    }
 }

@@ -2,4 +2,17 @@ package unnamed;
 
 /** Opens files and addresses with the desktop's programs. */
 public class DesktopOpener {
+
+	/** Opens the file or folder with the desktop's program for it; false when the desktop can't. */
+	public static boolean open(java.nio.file.Path path) {
+		try {
+			if (!java.awt.Desktop.isDesktopSupported() || !java.awt.Desktop.getDesktop().isSupported(java.awt.Desktop.Action.OPEN))
+				return false;
+			java.awt.Desktop.getDesktop().open(path.toFile());
+			return true;
+		} catch (java.io.IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return false;
+		}
+	}
 }

@@ -293,4 +293,11 @@ public class Document2 {
 	public String getLastUrl() {
 		return lastUrl;
 	}
+
+	private static final WindowManager windowManager = new WindowManager();
+
+	/** The dialogs shown over the documents. */
+	public static WindowManager getWindowManager() {
+		return windowManager;
+	}
 }

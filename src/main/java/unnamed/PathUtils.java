@@ -149,4 +149,15 @@ public class PathUtils {
     public static boolean delete(java.nio.file.Path path) {
         return delete(path.toFile());
     }
+
+    /** Whether the folder can be written to; {@code create} first makes it when missing. */
+    public static boolean canWrite(java.nio.file.Path dir, boolean create) {
+        if (create && !ensureDirectory(dir))
+            return false;
+        return java.nio.file.Files.isWritable(dir);
+    }
+
+    public static boolean exists(java.nio.file.Path path) {
+        return path != null && java.nio.file.Files.exists(path);
+    }
 }

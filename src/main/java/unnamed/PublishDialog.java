@@ -237,8 +237,8 @@ implements
 		setState(ProjectState.DESIGN, 0);		
 	}
 	private void addListeners() {
-		Binder.bindChangeListener(titleField, e -> markDirty());
-		Binder.bindChangeListener(notesArea, e -> markDirty());
+		Binder.addChangeListener(titleField, e -> markDirty());
+		Binder.addChangeListener(notesArea, e -> markDirty());
 		datePicker.addActionListener(e -> markDirty());
 		typeCombo.addActionListener(e -> markDirty());
 		modeCombo.addActionListener(e -> {
@@ -578,14 +578,14 @@ String[] m = OptionsDialog2.getStrings();
 		List<?> srcFiles = document.getFiles();
 		if (srcFiles.isEmpty())
 			return null;
-		AppContext ac = (AppContext) AppContext5.getProjectContext().getCurrent();
+		AppContext ac = (AppContext) AppContext.getCurrent();
 		if (ac == null) {
 			Log.logger.error(strings[64]);
 			return null;
 		}
 		Path curOutDir = ac.getSourceDir();
 		Path sourceDir = ac.getOutputDir();
-		if (CollectionUtil.isEmptyPath(curOutDir))
+		if (CollectionUtil.isEmpty(curOutDir))
 			curOutDir = sourceDir;
 		String title = Messages.get(strings[59]);
 		Path destParent = FileChooserDialog.chooseFile(title, curOutDir, this);

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a background task ended. */
+public enum TaskStatus {
+	SUCCESS, SKIPPED
+}
