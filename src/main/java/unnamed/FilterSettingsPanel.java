@@ -231,7 +231,7 @@ public class FilterSettingsPanel extends JPanel {
 		myLabel1.setToolTipText(Messages.get(STRINGS[24], new Object[0]));
         adjustPanel.add(myLabel1, STRINGS[64]);
 
-        radiusSlider = new JSlider(JSlider.HORIZONTAL, 2, MAX_RADIUS);
+        radiusSlider = new JSlider(2, MAX_RADIUS);
         FormLayouts.installSliderUiWithFormatter(radiusSlider, value -> String.format(STRINGS[25], value));
         radiusSlider.addChangeListener(event -> setRadius(radiusSlider.getValue(), UpdateSource.SpinnerUpdate));
 		radiusSlider.setToolTipText(Messages.get(STRINGS[51], new Object[0]));
@@ -242,7 +242,7 @@ public class FilterSettingsPanel extends JPanel {
 		myLabel2.setHorizontalAlignment(SwingConstants.LEFT);
         adjustPanel.add(myLabel2, STRINGS[46]);
 
-        brightnessSlider = new JSlider(JSlider.HORIZONTAL, -100, 100);
+        brightnessSlider = new JSlider(-100, 100);
         brightnessSlider.setValue(0);
         FormLayouts.installSliderUiWithFormatter(brightnessSlider, value -> String.format(STRINGS[39], value));
         brightnessSlider.addChangeListener(event -> setAmount(brightnessSlider.getValue(), UpdateSource.SpinnerUpdate));
@@ -279,7 +279,7 @@ public class FilterSettingsPanel extends JPanel {
 		myLabel1.setToolTipText(Messages.get(STRINGS[56], new Object[0]));
         levelsPanel.add(myLabel1, STRINGS[32]);
 
-        stepsSlider = new JSlider(JSlider.HORIZONTAL, 1, 20);
+        stepsSlider = new JSlider(1, 20);
         FormLayouts.installSliderUiWithFormatter(stepsSlider, value -> String.format(STRINGS[52], value));
         stepsSlider.addChangeListener(event -> setSteps(stepsSlider.getValue(), UpdateSource.SpinnerUpdate));
         stepsSlider.setToolTipText(Messages.get(STRINGS[20], new Object[0]));
@@ -290,7 +290,7 @@ public class FilterSettingsPanel extends JPanel {
 		myLabel2.setHorizontalAlignment(SwingConstants.LEFT);
         levelsPanel.add(myLabel2, STRINGS[44]);
 
-        thresholdSlider = new JSlider(JSlider.HORIZONTAL, 1, 50);
+        thresholdSlider = new JSlider(1, 50);
         FormLayouts.installSliderUiWithFormatter(thresholdSlider, value -> String.format(STRINGS[53], value));
         thresholdSlider.addChangeListener(event -> setThreshold(thresholdSlider.getValue(), UpdateSource.SpinnerUpdate));
         thresholdSlider.setToolTipText(Messages.get(STRINGS[28], new Object[0]));
@@ -300,7 +300,7 @@ public class FilterSettingsPanel extends JPanel {
 		myLabel3.setToolTipText(Messages.get(STRINGS[1], new Object[0]));
         levelsPanel.add(myLabel3, STRINGS[2]);
 
-        scaleSlider = new JSlider(JSlider.HORIZONTAL, 1, 50);
+        scaleSlider = new JSlider(1, 50);
         FormLayouts.installSliderUiWithFormatter(scaleSlider, value -> String.format(STRINGS[33], value));
         scaleSlider.addChangeListener(event -> setScale(scaleSlider.getValue(), UpdateSource.SpinnerUpdate));
         scaleSlider.setToolTipText(Messages.get(STRINGS[34], new Object[0]));
