@@ -9,6 +9,7 @@ import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import core.ProjectDocument;
 import org.junit.jupiter.api.Test;
@@ -16,7 +17,7 @@ import org.junit.jupiter.api.Test;
 class PublishDialogTest {
 
 	@Test
-	void saveKeepsTheEditedTitle() {
+	void saveKeepsTheEditedTitle() throws Exception {
 		ProjectDocument document = new ProjectDocument(new ArrayList<>());
 		PublishDialog dialog = new PublishDialog(null, document);
 		assertNull(OptionsDialog2.getStrings());
@@ -29,7 +30,7 @@ class PublishDialogTest {
 				title = (JTextField) component;
 		}
 		title.setText("Survey 2024");
-		buttons.get(1).doClick();
+		SwingUtilities.invokeAndWait(buttons.get(1)::doClick);
 		assertEquals("Survey 2024", document.getTitle());
 		dialog.dispose();
 	}
