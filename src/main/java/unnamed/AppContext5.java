@@ -101,4 +101,35 @@ public class AppContext5 {
 			TransformReader.appendElement(element, "entity", entity.getName());
 		}
 	}
+
+	private ItemKey activeItem;
+	private final java.util.List<EntityContext> stations = new java.util.ArrayList<>();
+	private final java.util.List<EntityContext> foreignStationList = new java.util.ArrayList<>();
+	private final java.util.List<DataSet> scans = new java.util.ArrayList<>();
+
+	/** Whether the project shows stations of other projects. */
+	public static boolean hasForeignStations() {
+		return !current.foreignStationList.isEmpty();
+	}
+
+	/** The item the views work on, or null. */
+	public ItemKey getActiveItem() {
+		return activeItem;
+	}
+
+	/** The stations of the project; {@code withForeign} adds those of other projects. */
+	public java.util.List<EntityContext> getStations(boolean withForeign) {
+		java.util.List<EntityContext> all = new java.util.ArrayList<>(stations);
+		if (withForeign)
+			all.addAll(foreignStationList);
+		return all;
+	}
+
+	/** The scans of the project; {@code loadedOnly} keeps those holding points. */
+	public java.util.List<DataSet> getScans(boolean loadedOnly) {
+		java.util.List<DataSet> all = new java.util.ArrayList<>(scans);
+		if (loadedOnly)
+			all.removeIf(scan -> scan.getPointCloud() == null);
+		return all;
+	}
 }

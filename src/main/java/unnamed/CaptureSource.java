@@ -146,4 +146,149 @@ public class CaptureSource extends JPanel {
 			canvas.repaintView();
 		}
 	}
+
+	private final java.util.List<ui.Panel> overlays = new CopyOnWriteArrayList<>();
+	private final ViewCamera viewCamera = new ViewCamera();
+	private ProjectionMode projection = ProjectionMode.PERSPECTIVE;
+	private boolean stationsShown = true;
+	private boolean pointCloudShown = true;
+	private int station = -1;
+	private Config config;
+
+	/** Draws the bar over the view and lets it take the clicks on its items. */
+	public void addOverlay(ui.Panel overlay) {
+		if (overlays.isEmpty()) {
+			java.awt.event.MouseAdapter mouse = new java.awt.event.MouseAdapter() {
+				@Override
+				public void mousePressed(java.awt.event.MouseEvent e) {
+					dispatch(e, EventType.EVT_TYPE_MOUSE_PRESSED);
+				}
+
+				@Override
+				public void mouseReleased(java.awt.event.MouseEvent e) {
+					dispatch(e, EventType.EVT_TYPE_MOUSE_RELEASED);
+				}
+
+				@Override
+				public void mouseMoved(java.awt.event.MouseEvent e) {
+					boolean changed = false;
+					for (ui.Panel bar : overlays)
+						changed |= bar.hover(e.getX(), e.getY(), e.getComponent().getSize());
+					if (changed)
+						repaint();
+				}
+			};
+			for (java.awt.Component target : new java.awt.Component[] { canvas, canvas.getCanvas3D() }) {
+				if (target != null) {
+					target.addMouseListener(mouse);
+					target.addMouseMotionListener(mouse);
+				}
+			}
+		}
+		overlays.add(overlay);
+	}
+
+	public void removeOverlay(ui.Panel overlay) {
+		overlays.remove(overlay);
+	}
+
+	private void dispatch(java.awt.event.MouseEvent e, EventType type) {
+		for (ui.Panel bar : overlays) {
+			if (bar.dispatch(e.getX(), e.getY(), e.getComponent().getSize(), type.getMask(), new EventContext(e))) {
+				e.consume();
+				repaint();
+				return;
+			}
+		}
+	}
+
+	@Override
+	public void paint(java.awt.Graphics g) {
+		super.paint(g);
+		for (ui.Panel bar : overlays)
+			bar.paint((java.awt.Graphics2D) g, canvas.getSize());
+	}
+
+	/** The camera the view looks through. */
+	public ViewCamera getCamera() {
+		return viewCamera;
+	}
+
+	/** Looks at the camera's target from the direction, at the same distance. */
+	public void lookAt(ViewDirection direction) {
+		ViewCamera camera = getCamera();
+		geometry.Point32 target = camera.getTarget();
+		double distance = camera.getPosition(null).distance(target);
+		camera.setPosition(new geometry.Point32(target.x + direction.x * distance, target.y + direction.y * distance, target.z + direction.z * distance));
+		canvas.repaintView();
+	}
+
+	/** Puts the camera back where it starts. */
+	public void resetView() {
+		getCamera().reset();
+		canvas.initialize();
+		canvas.repaintView();
+	}
+
+	public ProjectionMode getProjection() {
+		return projection;
+	}
+
+	/** Draws the view with the projection. */
+	public void setProjection(ProjectionMode projection) {
+		this.projection = projection;
+		if (canvas.getCanvas3D() != null) {
+			canvas.getCanvas3D().getView().setProjectionPolicy(projection == ProjectionMode.PERSPECTIVE
+					? org.jogamp.java3d.View.PERSPECTIVE_PROJECTION : org.jogamp.java3d.View.PARALLEL_PROJECTION);
+		}
+		canvas.repaintView();
+	}
+
+	public boolean isStationsShown() {
+		return stationsShown;
+	}
+
+	/** Shows the stations in the view, or not; {@code redraw} draws the view again. */
+	public void setStationsShown(boolean shown, boolean redraw) {
+		stationsShown = shown;
+		if (redraw)
+			canvas.repaintView();
+	}
+
+	public boolean isPointCloudShown() {
+		return pointCloudShown;
+	}
+
+	public void setPointCloudShown(boolean shown) {
+		pointCloudShown = shown;
+		canvas.repaintView();
+	}
+
+	/** Looks at the previous station of the project. */
+	public void previousStation() {
+		goToStation(-1);
+	}
+
+	/** Looks at the next station of the project. */
+	public void nextStation() {
+		goToStation(1);
+	}
+
+	private void goToStation(int step) {
+		java.util.List<EntityContext> stations = AppContext5.getInstance().getStations(true);
+		if (stations.isEmpty())
+			return;
+		station = Math.floorMod(station + step, stations.size());
+		if (this instanceof Scene2)
+			((Scene2) this).showEntity(stations.get(station), null, null);
+	}
+
+	/** The settings of the model shown, or null. */
+	public Config getConfig() {
+		return config;
+	}
+
+	public void setConfig(Config config) {
+		this.config = config;
+	}
 }

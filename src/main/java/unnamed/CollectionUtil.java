@@ -255,4 +255,10 @@ public final class CollectionUtil
     {
         return value == null || value.toString().isEmpty();
     }
+
+    /** The largest value of the function over the values, or {@code empty} when there are none. */
+    public static <T> Integer maxOf(java.util.Collection<? extends T> values, java.util.function.Function<? super T, Integer> function, int empty)
+    {
+        return values.stream().map(function).max(Integer::compare).orElse(empty);
+    }
 }

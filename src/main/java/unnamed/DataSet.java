@@ -50,4 +50,39 @@ public class DataSet extends Container2 {
 	public void setData(Action2 data) {
 		this.data = data;
 	}
+
+	private final java.util.Set<DisplayProperty> drawnIn = java.util.EnumSet.allOf(DisplayProperty.class);
+
+	/** Whether the set holds any data. */
+	public boolean isEnabled() {
+		return !sets.isEmpty() || !nodes.isEmpty();
+	}
+
+	/** The points of the set, or null when it holds none. */
+	public PointStore getPointCloud() {
+		return nodes.isEmpty() ? null : nodes.get(0);
+	}
+
+	public boolean isDrawnIn3D() {
+		return drawnIn.contains(DisplayProperty.DRAWN_IN_3D);
+	}
+
+	public boolean isDrawnInMap() {
+		return drawnIn.contains(DisplayProperty.DRAWN_IN_MAP);
+	}
+
+	/** Whether the set is drawn in the view: a 3-D view or a map. */
+	public boolean isDrawnIn(CaptureSource view) {
+		return view instanceof Preferences ? isDrawnIn3D() : isDrawnInMap();
+	}
+
+	/** Draws the set where the property says, or not; {@code redraw} draws the views again. */
+	public void setProperty(DisplayProperty property, boolean value, boolean redraw) {
+		if (value)
+			drawnIn.add(property);
+		else
+			drawnIn.remove(property);
+		if (redraw)
+			CaptureSource.getSources().forEach(source -> source.getCanvas().repaintView());
+	}
 }

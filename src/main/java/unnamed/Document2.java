@@ -300,4 +300,55 @@ public class Document2 {
 	public static WindowManager getWindowManager() {
 		return windowManager;
 	}
+
+	private boolean foreignStationsShown = true;
+
+	/** Captures the view in the capture window, where it can be annotated. */
+	public void takeScreenshot(CaptureSource view) {
+		try {
+			new CaptureDialog(javax.swing.SwingUtilities.getWindowAncestor(view), view, AppContext3.getInstance()).setVisible(true);
+		} catch (java.awt.AWTException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Makes the maps look at the first anchor of the settings; {@code redraw} draws them again. */
+	public void localizeOn2D(Config config, boolean focus, boolean redraw) {
+		for (CaptureSource source : CaptureSource.getSources()) {
+			if (source instanceof Scene2 && !(source instanceof Preferences)) {
+				if (focus)
+					((Scene2) source).focusOn(new geometry.Point32(config.getFirstAnchor().x, config.getFirstAnchor().y, config.getFirstAnchor().z), null, -1);
+				if (redraw)
+					((Scene2) source).updateView();
+			}
+		}
+	}
+
+	/** Whether the document can't be changed: a template is read only. */
+	public boolean isReadOnly() {
+		return isTemplate();
+	}
+
+	/** Whether stations of the document are shown in its views. */
+	public boolean hasStations() {
+		return !AppContext5.getInstance().getStations(false).isEmpty();
+	}
+
+	public boolean isForeignStationsShown() {
+		return foreignStationsShown;
+	}
+
+	/** Shows the stations of other projects in the views, or not; {@code redraw} draws the views again. */
+	public void setForeignStationsShown(boolean shown, boolean redraw) {
+		foreignStationsShown = shown;
+		if (redraw)
+			CaptureSource.getSources().forEach(source -> source.getCanvas().repaintView());
+	}
+
+	/** Shows the point clouds in the views of the type, or not. */
+	public void setPointCloudShown(boolean shown, ViewType type) {
+		for (CaptureSource source : CaptureSource.getSources())
+			if (type == ViewType.ALL || (type == ViewType.VIEW3D) == (source instanceof Preferences))
+				source.setPointCloudShown(shown);
+	}
 }

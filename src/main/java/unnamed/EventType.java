@@ -5,6 +5,30 @@ public class EventType {
 
 	/** An event that informs. */
 	public static final EventType INFO = new EventType();
+	/** A mouse button pressed over a bar item. */
+	public static final EventType EVT_TYPE_MOUSE_PRESSED = new EventType(1);
+	/** A mouse button released over a bar item. */
+	public static final EventType EVT_TYPE_MOUSE_RELEASED = new EventType(2);
+
+	private final int mask;
+
+	public EventType() {
+		this(0);
+	}
+
+	private EventType(int mask) {
+		this.mask = mask;
+	}
+
+	/** The bit of the event kind. */
+	public int getMask() {
+		return mask;
+	}
+
+	/** The bits of this event kind and the other. */
+	public int combine(EventType other) {
+		return mask | other.mask;
+	}
 
 	private final java.util.List<String> events = new java.util.ArrayList<>();
 

@@ -2,7 +2,7 @@ package unnamed;
 
 /** Features that can be switched on. */
 public enum FeatureFlag {
-	DebugMode, TOUCH_SCREEN, view3D, MSCREATOR, SMART_ONLY, POCFeatures, SafeMode, EVAL, ProtectedProjectReading, DEMOL_EDIT, ExportFormat_STEP, Sharing2All, PLATINE_DETECTION, MY4D_EXTENDED, DEMOL_VIEW, CloudSegmentation, ObjectConstruction, AutoDetection;
+	DebugMode, TOUCH_SCREEN, view3D, MSCREATOR, SMART_ONLY, POCFeatures, SafeMode, EVAL, ProtectedProjectReading, DEMOL_EDIT, ExportFormat_STEP, Sharing2All, PLATINE_DETECTION, MY4D_EXTENDED, DEMOL_VIEW, CloudSegmentation, ObjectConstruction, AutoDetection, ImportAutoload;
 
 	private boolean enabled;
 

@@ -18,4 +18,26 @@ public class Preferences extends CaptureSource {
 	public static void setDefaultEnabled(boolean enabled) {
 		defaultEnabled = enabled;
 	}
+
+	private boolean flying = true;
+	private boolean humanHeight;
+
+	/** Whether the camera flies freely; else it walks on the ground. */
+	public boolean isFlying() {
+		return flying;
+	}
+
+	public void toggleFlyWalk() {
+		flying = !flying;
+	}
+
+	/** Puts the walking camera at a person's eye height above its target, or back at its own height. */
+	public void toggleHumanHeight() {
+		humanHeight = !humanHeight;
+		ViewCamera camera = getCamera();
+		geometry.Point32 p = camera.getPosition(null);
+		p.z = humanHeight ? camera.getTarget().z + ThreeDSettings.getHumanHeight() : p.z + 1;
+		camera.setPosition(p);
+		getCanvas().repaintView();
+	}
 }

@@ -54,4 +54,9 @@ public class ViewCamera {
 		position.set(point);
 		scale = zoom;
 	}
+
+	/** Stands at the position and looks at the target from there, keeping the zoom. */
+	public void setPosition(Point32 point) {
+		position.set(point);
+	}
 }
