@@ -519,4 +519,16 @@ public class AppContext2 implements ApplicationContext {
     public void apply(Account2 account) {
         applySettings();
     }
+
+    private AppContext6 source;
+
+    /** The folder the scans were last browsed in. */
+    public java.nio.file.Path getCurrentPath() {
+        return java.nio.file.Paths.get(node().get("currentPath", homeDir.toString()));
+    }
+
+    /** Keeps the project source the scans were browsed in. */
+    public void setSource(AppContext6 source) {
+        this.source = source;
+    }
 }

@@ -231,4 +231,55 @@ public class AppContext3 extends Document2 {
             CaptureSource.getSources().forEach(java.awt.Component::repaint);
         }
     }
+
+    private final ServiceRegistry registry = new ServiceRegistry();
+    private final List<SelectedItem> items = new java.util.ArrayList<>();
+    private ItemTable2 table;
+    private CaptureSource attachedView;
+
+    /** The registry that tells the scan browsers of changes. */
+    public ServiceRegistry getRegistry() {
+        return registry;
+    }
+
+    /** Takes the scan files of the folder as the items to browse. */
+    public void setPath(java.nio.file.Path path) {
+        items.clear();
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(path)) {
+            files.filter(java.nio.file.Files::isRegularFile).sorted().forEach(file -> items.add(new SelectedItem(file)));
+        } catch (java.io.IOException e) {
+            Log.logger.warn(Log.stackTrace(e));
+        }
+    }
+
+    /** The scans to browse. */
+    public List<SelectedItem> getItems() {
+        return items;
+    }
+
+    /** The table of the scans to browse. */
+    public ItemTable2 getTable() {
+        if (table == null)
+            table = new ItemTable2(registry);
+        return table;
+    }
+
+    /** The named filters offered over the scans besides their text: none. */
+    public String[] getFilterKeys() {
+        return new String[0];
+    }
+
+    /** Makes the view the one that shows the browsed scans. */
+    public void attachView(CaptureSource view) {
+        attachedView = view;
+        activate(view);
+    }
+
+    /** Lets go of the view and the table of the scan browser. */
+    public void release() {
+        if (attachedView != null)
+            deactivate(attachedView);
+        attachedView = null;
+        table = null;
+    }
 }

@@ -132,4 +132,11 @@ public class AppContext5 {
 			all.removeIf(scan -> scan.getPointCloud() == null);
 		return all;
 	}
+
+	private AppContext6 session;
+
+	/** The project source the scans are browsed in, or null. */
+	public AppContext6 getSession() {
+		return session;
+	}
 }

@@ -27,6 +27,7 @@ public class Canvas extends JPanel {
 		this.view = view;
 		sceneRoot.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 		sceneRoot.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		sceneRoot.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
 		sceneRoot.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 		root.addChild(sceneRoot);
 		if (!GraphicsEnvironment.isHeadless()) {
@@ -81,6 +82,27 @@ public class Canvas extends JPanel {
 
 	/** Draws the view again. */
 	public void refresh() {
+		repaintView();
+	}
+
+	private ViewMode2 viewMode;
+
+	/** Shades the points of the scene in the mode. */
+	public void setViewMode(ViewMode2 viewMode) {
+		this.viewMode = viewMode;
+		repaintView();
+	}
+
+	/** Shows the box, given in the frame of the root's account; {@code focus} makes the camera look at it. */
+	public void show(Metadata box, Container2 root, boolean focus) {
+		geometry.Point32 centre = box.getPosition();
+		Account2 account = root == null ? null : root.getAccount();
+		if (account != null) {
+			geometry.Vector3 v = account.transform(new geometry.Vector3(centre.x, centre.y, centre.z), false);
+			centre = new geometry.Point32(v.x, v.y, v.z);
+		}
+		if (focus)
+			view.getCamera().lookAt(centre, view.getCamera().getScale());
 		repaintView();
 	}
 }

@@ -291,4 +291,14 @@ public class CaptureSource extends JPanel {
 	public void setConfig(Config config) {
 		this.config = config;
 	}
+
+	/** The scene the view draws. */
+	public Canvas getScene() {
+		return canvas;
+	}
+
+	/** Marks the view as shown, or not: a view that is not shown is not drawn again. */
+	public void setActive(boolean active) {
+		canvas.setVisible(active);
+	}
 }

@@ -88,4 +88,11 @@ public class DefaultFilter {
 	public static e.E fromComponents(double x, double y, double z) {
 		return new e.E(x, y, z);
 	}
+
+	/** The transform of the default filter: the identity. */
+	public static geometry.Matrix42 getDefault() {
+		geometry.Matrix42 m = new geometry.Matrix42();
+		m.setIdentity();
+		return m;
+	}
 }

@@ -305,4 +305,12 @@ public class Document3 extends Container2 {
 	public void setSelectedItem(javafx.util.Pair<Long, Long> selectedItem) {
 		this.selectedItem = selectedItem;
 	}
+
+	/** The topmost group this one belongs to: itself when it has no parent. */
+	public Document3 getRoot() {
+		Document3 root = this;
+		while (root.getParent() != null)
+			root = root.getParent();
+		return root;
+	}
 }

@@ -40,4 +40,60 @@ public class Preferences extends CaptureSource {
 		camera.setPosition(p);
 		getCanvas().repaintView();
 	}
+
+	private String header = "";
+	private boolean headerVisible = true;
+	private boolean legendVisible = true, gridVisible = true, rulerVisible = true, scaleVisible = true;
+	private final java.util.Set<ScanType> shownTypes = java.util.EnumSet.allOf(ScanType.class);
+
+	/** The title shown over the view while its header is visible. */
+	public void setHeader(String header) {
+		this.header = header;
+		setHeaderVisible(headerVisible);
+	}
+
+	public void setHeaderVisible(boolean visible) {
+		headerVisible = visible;
+		setBorder(visible ? javax.swing.BorderFactory.createTitledBorder(header) : null);
+	}
+
+	public void setLegendVisible(boolean visible) {
+		legendVisible = visible;
+		getCanvas().repaintView();
+	}
+
+	public void setGridVisible(boolean visible) {
+		gridVisible = visible;
+		getCanvas().repaintView();
+	}
+
+	public void setRulerVisible(boolean visible) {
+		rulerVisible = visible;
+		getCanvas().repaintView();
+	}
+
+	public void setScaleVisible(boolean visible) {
+		scaleVisible = visible;
+		getCanvas().repaintView();
+	}
+
+	/** Shows the scans of the type in the view, or not; {@code redraw} draws the view again. */
+	public void setModeEnabled(ScanType type, boolean enabled, boolean redraw) {
+		if (enabled)
+			shownTypes.add(type);
+		else
+			shownTypes.remove(type);
+		if (redraw)
+			getCanvas().repaintView();
+	}
+
+	/** The name the view is known by. */
+	public void setViewName(String name) {
+		setName(name);
+	}
+
+	/** The text shown as the view's tooltip. */
+	public void setDescription(String description) {
+		setToolTipText(description);
+	}
 }

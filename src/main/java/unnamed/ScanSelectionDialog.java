@@ -73,7 +73,7 @@ public class ScanSelectionDialog extends JDialog implements ActionTarget, Change
 		splitPane.setOneTouchExpandable(true);
 		splitPane.setContinuousLayout(true);
 		JSplitPane splitLower = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tableView, splitPane);
-		splitLower.addPropertyChangeListener(strings[11], new ResizeListener(this));
+		splitLower.addPropertyChangeListener(strings[11], new DividerListener(this));
 		splitLower.setOneTouchExpandable(true);
 		splitLower.setContinuousLayout(true);
 		splitLower.setDividerLocation(0.6);
@@ -82,7 +82,7 @@ public class ScanSelectionDialog extends JDialog implements ActionTarget, Change
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		pack();
 		setSize(800, 500);
-		setLocationRelativeTo(context.getMainWindow());
+		setLocationRelativeTo(context.getFrame());
 	}
 
 	private JPanel createTablePanel() {
@@ -109,7 +109,7 @@ public class ScanSelectionDialog extends JDialog implements ActionTarget, Change
 
 	private CaptureSource createOptionsView() {
 		String programPath = null;
-		ScanView source = new ScanViewer(this, context, ScanMode.MANUAL, true, programPath);
+		Preferences source = new PreferencesView(this, context, ScanMode.MANUAL, true, programPath);
 		String[] strings = ScanSelectionDialog.strings;
 		source.setHeader(strings[3]);
 		source.setLegendVisible(false);
@@ -164,7 +164,7 @@ public class ScanSelectionDialog extends JDialog implements ActionTarget, Change
     }
 	
     private void applySelection(Collection<BranchGroup> items, Matrix42 filter, boolean showMetadata) {
-        view.getScene().getSelectionManager().setSelection(items, filter);
+        view.getScene().getSelection().setSelection(items, filter);
 		if (showMetadata) {
 			Metadata metadata1 = selectedItem.getMetadata();
 			if (!Metadata.isValid(metadata1)) {

@@ -30,4 +30,13 @@ public class Selection {
 		}
 		return null;
 	}
+
+	private geometry.Matrix42 transform;
+
+	/** Makes the items the selection, drawn with the transform (null for none). */
+	public void setSelection(java.util.Collection<?> items, geometry.Matrix42 transform) {
+		selectedItems.clear();
+		selectedItems.addAll(items);
+		this.transform = transform;
+	}
 }

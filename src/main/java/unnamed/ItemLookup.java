@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.util.Iterator;
+
+import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.Node;
+
+/** Finds the scene groups that show items: a group shows the item it holds as its user data. */
+public final class ItemLookup {
+
+	private ItemLookup() {
+	}
+
+	/** The group of the scene that shows the item, or null. */
+	public static ItemMatch find(Item item, Canvas scene) {
+		Iterator<Node> children = scene.getSceneRoot().getAllChildren();
+		while (children.hasNext()) {
+			Node child = children.next();
+			if (child instanceof BranchGroup && child.getUserData() == item)
+				return new ItemMatch((BranchGroup) child);
+		}
+		return null;
+	}
+}

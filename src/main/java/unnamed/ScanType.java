@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The kinds of scans a view can show. */
+public enum ScanType {
+	SCAN, UHD, SCANUHD
+}
