@@ -32,4 +32,9 @@ public final class AccountUtils {
 	public Account2 lookup(Account2 reference) {
 		return reference;
 	}
+
+	/** The account of the session in force, or null without a valid session. */
+	public Account getAccount() {
+		return find(Session.current(), true);
+	}
 }

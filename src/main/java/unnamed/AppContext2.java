@@ -526,4 +526,16 @@ public class AppContext2 implements ApplicationContext {
     public static EventHandler getEventHandler() {
         return eventHandler;
     }
+
+    private AppContext6 source;
+
+    /** The folder the scans were last browsed in. */
+    public java.nio.file.Path getCurrentPath() {
+        return java.nio.file.Paths.get(node().get("currentPath", homeDir.toString()));
+    }
+
+    /** Keeps the project source the scans were browsed in. */
+    public void setSource(AppContext6 source) {
+        this.source = source;
+    }
 }

@@ -107,4 +107,9 @@ public class AppContext4 {
 	public static Selection getSelection() {
 		return Selection.getInstance().selectedItems.isEmpty() ? null : Selection.getInstance();
 	}
+
+	/** The entities of the account the work is done in. */
+	public static AccountUtils getAccountUtils() {
+		return instance.getAccount().getView();
+	}
 }

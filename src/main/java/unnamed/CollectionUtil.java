@@ -277,4 +277,10 @@ public final class CollectionUtil
             return a == b;
         return ignoreCase ? a.equalsIgnoreCase(b) : a.equals(b);
     }
+
+    /** The largest value of the function over the values, or {@code empty} when there are none. */
+    public static <T> Integer maxOf(java.util.Collection<? extends T> values, java.util.function.Function<? super T, Integer> function, int empty)
+    {
+        return values.stream().map(function).max(Integer::compare).orElse(empty);
+    }
 }

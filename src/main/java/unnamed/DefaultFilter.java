@@ -99,4 +99,11 @@ public class DefaultFilter {
 		v.y += 0.0;
 		v.z += 0.0;
 	}
+
+	/** The transform of the default filter: the identity. */
+	public static geometry.Matrix42 getDefault() {
+		geometry.Matrix42 m = new geometry.Matrix42();
+		m.setIdentity();
+		return m;
+	}
 }

@@ -224,14 +224,17 @@ public class Document2 {
 	private boolean optionA;
 	private boolean optionB;
 
-	/** Adds a window to be told of changes of the document. */
-	public void register(ActionTarget target) {
-		if (!targets.contains(target))
-			targets.add(target);
+	/** Adds a window to be told of changes of the document (an ActionTarget) and to take key presses before the document's shortcuts (a KeyHandler). */
+	public void register(Object window) {
+		if (window instanceof ActionTarget && !targets.contains(window))
+			targets.add((ActionTarget) window);
+		if (window instanceof KeyHandler && !keyHandlers.contains(window))
+			keyHandlers.add((KeyHandler) window);
 	}
 
-	public void unregister(ActionTarget target) {
-		targets.remove(target);
+	public void unregister(Object window) {
+		targets.remove(window);
+		keyHandlers.remove(window);
 	}
 
 	/** Closes any open menu before a file dialog shows. */
@@ -316,16 +319,6 @@ public class Document2 {
 
 	private final java.util.List<KeyHandler> keyHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-	/** Adds a window that takes key presses before the document's shortcuts. */
-	public void register(KeyHandler handler) {
-		if (!keyHandlers.contains(handler))
-			keyHandlers.add(handler);
-	}
-
-	public void unregister(KeyHandler handler) {
-		keyHandlers.remove(handler);
-	}
-
 	/** Offers the key press to the registered windows; true when one took it. */
 	public boolean dispatchKey(java.awt.event.KeyEvent e) {
 		for (KeyHandler handler : keyHandlers) {
@@ -350,8 +343,6 @@ public class Document2 {
 	public static boolean cropSupported;
 	public static boolean rotateSupported;
 
-	private boolean readOnly;
-
 	/** The document now shown, or an empty one when none is open. */
 	public static Document2 getCurrent() {
 		return getInstance();
@@ -360,10 +351,6 @@ public class Document2 {
 	/** Whether the document now shown matches. */
 	public static boolean anyMatch(java.util.function.Predicate<Document2> test) {
 		return current != null && test.test(current);
-	}
-
-	public boolean isReadOnly() {
-		return readOnly;
 	}
 
 	/** Whether the document holds anything. */
@@ -525,5 +512,63 @@ public class Document2 {
 	/** The volume templates of the document. */
 	public VolumeIndex getVolumeIndex() {
 		return volumeIndex;
+	}
+
+	private static final WindowManager windowManager = new WindowManager();
+
+	/** The dialogs shown over the documents. */
+	public static WindowManager getWindowManager() {
+		return windowManager;
+	}
+
+	private boolean foreignStationsShown = true;
+
+	/** Captures the view in the capture window, where it can be annotated. */
+	public void takeScreenshot(CaptureSource view) {
+		try {
+			new CaptureDialog(javax.swing.SwingUtilities.getWindowAncestor(view), view, AppContext3.getInstance()).setVisible(true);
+		} catch (java.awt.AWTException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Makes the maps look at the first anchor of the settings; {@code redraw} draws them again. */
+	public void localizeOn2D(Config config, boolean focus, boolean redraw) {
+		for (CaptureSource source : CaptureSource.getSources()) {
+			if (source instanceof Scene2 && !(source instanceof Preferences)) {
+				if (focus)
+					((Scene2) source).focusOn(new geometry.Point32(config.getFirstAnchor().x, config.getFirstAnchor().y, config.getFirstAnchor().z), null, -1);
+				if (redraw)
+					((Scene2) source).updateView();
+			}
+		}
+	}
+
+	/** Whether the document can't be changed: a template is read only. */
+	public boolean isReadOnly() {
+		return isTemplate();
+	}
+
+	/** Whether stations of the document are shown in its views. */
+	public boolean hasStations() {
+		return !AppContext5.getInstance().getStations(false).isEmpty();
+	}
+
+	public boolean isForeignStationsShown() {
+		return foreignStationsShown;
+	}
+
+	/** Shows the stations of other projects in the views, or not; {@code redraw} draws the views again. */
+	public void setForeignStationsShown(boolean shown, boolean redraw) {
+		foreignStationsShown = shown;
+		if (redraw)
+			CaptureSource.getSources().forEach(source -> source.getCanvas().repaintView());
+	}
+
+	/** Shows the point clouds in the views of the type, or not. */
+	public void setPointCloudShown(boolean shown, ViewType type) {
+		for (CaptureSource source : CaptureSource.getSources())
+			if (type == ViewType.ALL || (type == ViewType.VIEW3D) == (source instanceof Preferences))
+				source.setPointCloudShown(shown);
 	}
 }

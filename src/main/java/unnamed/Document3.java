@@ -391,4 +391,12 @@ public class Document3 extends Container2 {
 		parent = null;
 		return true;
 	}
+
+	/** The topmost group this one belongs to: itself when it has no parent. */
+	public Document3 getRoot() {
+		Document3 root = this;
+		while (root.getParent() != null)
+			root = root.getParent();
+		return root;
+	}
 }

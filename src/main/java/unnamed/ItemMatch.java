@@ -7,11 +7,14 @@ public class ItemMatch {
 
 	public final Canvas canvas;
 	public final BranchGroup root;
+	/** The root group, under the name the scan browser reads. */
+	public final BranchGroup target;
 	private Object properties;
 
-	public ItemMatch(Canvas canvas, BranchGroup root) {
+	public ItemMatch(Canvas canvas, BranchGroup target) {
 		this.canvas = canvas;
-		this.root = root;
+		this.root = target;
+		this.target = target;
 	}
 
 	/** The item's parts by name, or null. */

@@ -171,4 +171,15 @@ public class PathUtils {
         java.nio.file.Path name = java.nio.file.Paths.get(path).getFileName();
         return name == null ? "" : name.toString();
     }
+
+    /** Whether the folder can be written to; {@code create} first makes it when missing. */
+    public static boolean canWrite(java.nio.file.Path dir, boolean create) {
+        if (create && !ensureDirectory(dir))
+            return false;
+        return java.nio.file.Files.isWritable(dir);
+    }
+
+    public static boolean exists(java.nio.file.Path path) {
+        return path != null && java.nio.file.Files.exists(path);
+    }
 }

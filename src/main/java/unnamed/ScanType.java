@@ -1,7 +1,9 @@
 package unnamed;
 
-/** Kinds of scans. */
+/** The kinds of scans a view can show. */
 public enum ScanType {
+	SCAN,
 	/** An ultra-high-definition panorama image. */
-	UHD
+	UHD,
+	SCANUHD
 }
