@@ -97,7 +97,7 @@ public abstract class AbstractExporter
 			setProgressListener((current, total) ->
 			{
 				int percent = (int) (100f * current / total);
-				t.getProgress().setPercent(percent);
+				t.getProgressTracker().setPercent(percent);
 			});
 	}
 
@@ -141,7 +141,7 @@ public abstract class AbstractExporter
 	 */
 	public ProgressListener getLogSink()
 	{
-		return getContext().getLog();
+		return getContext().getProgressListener();
 	}
 
 	public AbstractExporter(Context context)
@@ -166,16 +166,16 @@ public abstract class AbstractExporter
 	{
 		if(element == null) return null;
 
-		int id = (Integer) element.getProperties().get(strings[8]);
+		int id = (Integer) element.getData().get(strings[8]);
 		Document3 row = new Document3(null);
-		row.setSource(element.getPath(), false);
+		row.setSource(element.getPathString(), false);
 		row.setId(id);
 
-		Color c = (Color) element.getProperties().get(strings[6]);
+		Color c = (Color) element.getData().get(strings[6]);
 		if(c != null)
 			row.setColor(c);
 		if(parent != null) parent.addChild(row);
-		monitor.put(element.getProperties().get(strings[5]), row);
+		monitor.putPair(element.getData().get(strings[5]), row, null);
 
 		if(element.getChildren() != null)
 			for(Element3 child : element.getChildren())
@@ -191,7 +191,7 @@ public abstract class AbstractExporter
 	{
 		if(element == null) return null;
 		Document3 row = new Document3(null);
-		row.setSource(element.getPath(), false);
+		row.setSource(element.getPathString(), false);
 
 		int id = id2 + counters[0];
 		row.setId(id);
@@ -204,11 +204,11 @@ public abstract class AbstractExporter
 
 		Date now = new Date();
 		row.setRank(0);
-		row.setCreated(now);
+		row.setCreatedDate(now);
 		row.setStamp(now, false);
 
 		if(parent != null)
-			parent.getRows().addDocument(row);
+			parent.getDocument().addChild(row);
 
 		ModelSource section = new ModelSource(tree);
 		section.setDocument(row);
@@ -218,7 +218,7 @@ public abstract class AbstractExporter
 			parent.addChild(section);
 		}
 
-		monitor.record(element, row, section);
+		monitor.putPair(element, row, section);
 
 		if(element.getChildren() != null)
 			for(Element3 child : element.getChildren())
@@ -281,9 +281,9 @@ public abstract class AbstractExporter
 
 		AtomicInteger itemCount = new AtomicInteger(0);
 
-		element.forEachElement(e ->
+		element.forEachNode(e ->
 		{
-			List<Item> items = e.getItems();
+			List<? extends Item> items = e.getItems();
 			if(items == null) return;
 
 			Document3 row;
@@ -292,7 +292,7 @@ public abstract class AbstractExporter
 			if(!reuseRows)
 			{
 				row = (Document3) mon.get(e);
-				model = (ModelSource) mon.modelFor(e);
+				model = (ModelSource) mon.getSecond(e);
 			}
 			else
 			{
@@ -313,7 +313,7 @@ public abstract class AbstractExporter
 				else
 					row.addItem(itemCt);
 
-				hashMap.put(itemCt.getId(), hashMap.getOrDefault(itemCt.getId(), 0) + 1);
+				hashMap.put(itemCt.getKind(), hashMap.getInt(itemCt.getKind(), 0) + 1);
 
 				if(amount % 5000 == 0)
 					AppLog.LOGGER.debug(amount + strings[16]);
@@ -335,14 +335,14 @@ public abstract class AbstractExporter
 
 		log(EventType.SHORT_TAG, new Messages(strings[11]) + strings[20] + itemCount.get());
 
-		for(Map.Entry<Integer, Integer> e : hashMap.entrySet())
+		for(Map.Entry<Integer, Integer> e : hashMap.entries())
 			log(EventType.SHORT_TAG, new Messages(strings[12]) + strings[18]
-			                         + Item.nameOf(e.getKey()) + strings[13] + e.getValue());
+			                         + Item.kindName(e.getKey()) + strings[13] + e.getValue());
 
 		return rootDoc;
 	}
 
-	public abstract Document3 getRootRow();
+	public abstract DataSet getRootRow();
 
 	/**
 	 * Write result.

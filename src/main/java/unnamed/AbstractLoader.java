@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.function.BiConsumer;
 
 import geometry.Matrix42;
 
@@ -44,14 +45,19 @@ public abstract class AbstractLoader {
 		this.transform = transform;
 	}
 
-	/** Reads the model from the stream. */
-	public abstract Document3 load(BinaryReader in) throws Exception;
+	/** Reads the model from the stream; a loader that reads no streams reads nothing and gives null. */
+	public Document3 load(BinaryReader in) throws Exception {
+		return null;
+	}
 
-	/** Reads the model from a text stream. */
-	public abstract void read(InputStreamReader in) throws Exception;
+	/** Reads the model from a text stream; a loader that reads no streams reads nothing. */
+	public void read(InputStreamReader in) throws Exception {
+	}
 
-	/** The root node of the structure read. */
-	public abstract Element3 getRootNode();
+	/** The root node of the structure read, or null when the loader read none. */
+	public Element3 getRootNode() {
+		return null;
+	}
 
 	/**
 	 * Reads the state record that precedes an item: a count, then that many name/value pairs that go into the
@@ -70,4 +76,13 @@ public abstract class AbstractLoader {
 			reporter.reportException(e);
 		}
 	}
+
+	/** A node that stands for what the loader can't read. */
+	public Element3 createUnsupported() {
+		return new Element3();
+	}
+
+	/** A progress listener that takes no notice. */
+	public static final BiConsumer<Long, Long> noOp = (done, total) -> {
+	};
 }

@@ -106,4 +106,11 @@ public class Account2 {
 	public String getName() {
 		return label;
 	}
+
+	private ItemWriter writer;
+
+	/** The writer that puts items into the account's regions, or null when items go into their rows. */
+	public ItemWriter getWriter() {
+		return writer;
+	}
 }

@@ -147,4 +147,9 @@ public class AppContext {
     public String getDataPath() {
         return getDataDirectory();
     }
+
+    /** The settings models are read with: the document now shown. */
+    public static Document2 getSettings() {
+        return Document2.getInstance();
+    }
 }

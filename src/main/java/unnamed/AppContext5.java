@@ -101,4 +101,9 @@ public class AppContext5 {
 			TransformReader.appendElement(element, "entity", entity.getName());
 		}
 	}
+
+	/** The account the items of the source go to: the account of its document; null for no source. */
+	public static Account2 accountOf(ModelSource source) {
+		return source == null ? null : findAccount(source.getDocument());
+	}
 }

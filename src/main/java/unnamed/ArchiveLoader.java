@@ -687,4 +687,23 @@ public class ArchiveLoader extends AbstractLoader {
         nodeName = values[12];
         tagName = values[41];
     }
+
+    /** Reads the next archives into the options' view. */
+    public void setOptions(ImportOptions importOptions) {
+        DefaultSettings.modelSource = importOptions.view;
+    }
+
+    /** The ids of the nodes read, by their paths. */
+    public Map<String, Integer> getPathMap() {
+        Map<String, Integer> paths = new HashMap<>();
+        this.rootNode.forEachNode(node -> paths.put(node.getPathString(), node.getId()));
+        return paths;
+    }
+
+    /** The names of the nodes read, by their ids. */
+    public Map<Integer, String> getNameMap() {
+        Map<Integer, String> names = new HashMap<>();
+        this.rootNode.forEachNode(node -> names.put(node.getId(), node.getName()));
+        return names;
+    }
 }

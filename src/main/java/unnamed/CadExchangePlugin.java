@@ -51,7 +51,7 @@ implements Plugin
     {
     }
 
-    private static DataSet loadDocument(final ImportEntry context, final ClassLoader cl )
+    private static DataSet loadDocument(final Context context, final ClassLoader cl )
     {
             File input = context.getFile();
             final String name = context.getType().getName();

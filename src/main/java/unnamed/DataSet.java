@@ -50,4 +50,31 @@ public class DataSet extends Container2 {
 	public void setData(Action2 data) {
 		this.data = data;
 	}
+
+	private ModelMetadata metadata;
+
+	/** What the file the set was read from was, or null. */
+	public ModelMetadata getMetadata() {
+		return metadata;
+	}
+
+	public void setMetadata(ModelMetadata metadata) {
+		this.metadata = metadata;
+	}
+
+	private boolean visible = true;
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	/** Runs the action on this set and on every set below it. */
+	public void process(Consumer<DataSet> action) {
+		action.accept(this);
+		forEachSet(set -> set.process(action));
+	}
 }

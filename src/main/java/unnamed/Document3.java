@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /** A row of a document tree: a group holding items and child rows. */
-public class Document3 extends Container2 {
+public class Document3 extends DataSet {
 
 	private Document3 parent;
 	private final List<Document3> children = new ArrayList<>();
@@ -304,5 +304,56 @@ public class Document3 extends Container2 {
 
 	public void setSelectedItem(javafx.util.Pair<Long, Long> selectedItem) {
 		this.selectedItem = selectedItem;
+	}
+
+	private String source;
+	private int rank;
+	private boolean modified;
+	private ModelSource model;
+
+	/** The path of the model node the row was made from; {@code modified} marks the row changed. */
+	public void setSource(String source, boolean modified) {
+		this.source = source;
+		this.modified = modified;
+	}
+
+	public String getSource() {
+		return source;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setColor(Color color) {
+		this.color = color;
+	}
+
+	public int getRank() {
+		return rank;
+	}
+
+	public void setRank(int rank) {
+		this.rank = rank;
+	}
+
+	/** Sets the time the row was last changed; {@code modified} marks the row changed. */
+	public void setStamp(java.util.Date stamp, boolean modified) {
+		setModifiedDate(stamp);
+		this.modified = modified;
+	}
+
+	/** Whether the row was changed since it was saved. */
+	public boolean isModified() {
+		return modified;
+	}
+
+	/** The source whose document the row is, or null. */
+	public ModelSource getModel() {
+		return model;
+	}
+
+	void setModel(ModelSource model) {
+		this.model = model;
 	}
 }

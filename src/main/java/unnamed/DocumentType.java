@@ -13,4 +13,14 @@ public enum DocumentType {
 	public String getCode() {
 		return name();
 	}
+
+	/** The kind stored under the code, or null for no code or an unknown one. */
+	public static DocumentType fromType(String code) {
+		for (DocumentType type : values()) {
+			if (type.getCode().equals(code)) {
+				return type;
+			}
+		}
+		return null;
+	}
 }

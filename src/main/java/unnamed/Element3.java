@@ -92,4 +92,9 @@ public class Element3 {
 	public void setLoaded(boolean loaded) {
 		this.loaded = loaded;
 	}
+
+	/** The names of the node and of the nodes above it, from the root down, separated by slashes. */
+	public String getPathString() {
+		return parent == null ? String.valueOf(name) : parent.getPathString() + "/" + name;
+	}
 }

@@ -27,4 +27,7 @@ public class EventType {
 	public void report(String subject, String message) {
 		Log.logger.warn(subject + ": " + message);
 	}
+
+	/** The tag of the lines an export logs: the label of information. */
+	public static final String SHORT_TAG = Severity2.INFO.getLabel();
 }

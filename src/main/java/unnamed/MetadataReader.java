@@ -24,14 +24,29 @@ public class MetadataReader {
 	public static byte[] readBytes(Container2 doc, boolean withRows, boolean is3D, String title, Path folder,
 			String base, Attribute type, String sessionId, String owner, Document2 root, boolean compress,
 			BiConsumer<Float, String> progress, boolean strict, boolean overwrite, boolean quiet) {
+		PropertyBag meta = new PropertyBag();
+		meta.put("name", base);
+		meta.put("title", title);
+		meta.put("session", sessionId);
+		meta.put("owner", owner);
+		meta.put("3d", String.valueOf(is3D));
+		byte[] data = archive(doc, withRows, meta, progress);
+		if (data == null) {
+			return null;
+		}
+		try {
+			Files.write(folder.resolve(type.fileName(base, false)), data);
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+			return null;
+		}
+		return data;
+	}
+
+	/** The document as a stream archive with the metadata; null when it could not be written. */
+	private static byte[] archive(Container2 doc, boolean withRows, PropertyBag meta, BiConsumer<Float, String> progress) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		try (DataOutputStream out = new DataOutputStream(bytes)) {
-			PropertyBag meta = new PropertyBag();
-			meta.put("name", base);
-			meta.put("title", title);
-			meta.put("session", sessionId);
-			meta.put("owner", owner);
-			meta.put("3d", String.valueOf(is3D));
 			write(out, meta);
 			Map<Document3, Integer> ids = new IdentityHashMap<>();
 			List<Document3> rows = new ArrayList<>();
@@ -73,14 +88,7 @@ public class MetadataReader {
 			Log.logger.error(Log.stackTrace(e));
 			return null;
 		}
-		byte[] data = bytes.toByteArray();
-		try {
-			Files.write(folder.resolve(type.fileName(base, false)), data);
-		} catch (IOException e) {
-			Log.logger.error(Log.stackTrace(e));
-			return null;
-		}
-		return data;
+		return bytes.toByteArray();
 	}
 
 	/** Marks the document saved: its modified date becomes the time the folder was written. */
@@ -109,5 +117,30 @@ public class MetadataReader {
 			out.writeUTF(entry.getKey());
 			out.writeUTF(String.valueOf(entry.getValue()));
 		}
+	}
+
+	/** The document as a stream archive, with the title and the author as its metadata; null when it could not be written. */
+	public static byte[] serialize(Container2 doc, boolean withRows, boolean is3D, boolean compress, String title, String author) {
+		PropertyBag meta = new PropertyBag();
+		meta.put("name", doc.getName());
+		meta.put("title", title);
+		meta.put("owner", author);
+		meta.put("3d", String.valueOf(is3D));
+		return archive(doc, withRows, meta, null);
+	}
+
+	/** Writes the data set as a stream archive into the folder, under the set's name. */
+	public static void writeTo(DataSet dataSet, File folder) throws IOException {
+		Files.createDirectories(folder.toPath());
+		write(dataSet, new File(folder, dataSet.getName()));
+	}
+
+	/** Writes the document as a stream archive into the file. */
+	public static void write(Container2 doc, File file) throws IOException {
+		byte[] data = serialize(doc, true, true, false, doc.getName(), null);
+		if (data == null) {
+			throw new IOException(file.toString());
+		}
+		Files.write(file.toPath(), data);
 	}
 }

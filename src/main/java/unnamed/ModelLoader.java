@@ -160,7 +160,7 @@ public class ModelLoader extends AbstractLoader {
         throw new LicenseException();
     }
 
-    public static DataSet loadModel(final ImportEntry importEntry) {
+    public static DataSet loadModel(final Context importEntry) {
         final File file = importEntry.getFile();
 
         final String fileType = file.getName();
@@ -177,8 +177,8 @@ public class ModelLoader extends AbstractLoader {
 
         ModelData_Model model = new ModelData_Model();
 
-        DocumentView docView = importEntry.getView();
-        Project project = null;
+        DocumentView docView = importEntry.getDocumentView();
+        AppContext6 project = null;
         if (docView != null) {
             project = docView.getProject();
         }
@@ -202,21 +202,21 @@ public class ModelLoader extends AbstractLoader {
             importOptions.notFlagged = native_;
             archiveLoader.setOptions(importOptions);
             archiveLoader.load(binaryReader);
-            dataSet = archiveLoader.build().find(strings[11], DataSet.class);
+            dataSet = archiveLoader.getProperties().getAs(strings[11], DataSet.class, null);
 
             if (dataSet == null) {
                 return null;
             }
             boolean valid = importEntry.getOptions().isEnabled();
             if (valid) {
-                dataSet.forEach(item -> {
+                dataSet.forEachNode(item -> {
                     if (!item.isModified()) {
                         item.setDirty(false);
                     }
                 });
             }
             if (importer.isDirty() || valid) {
-                ElementType elementType = ElementType.fromType(docView.getType());
+                DocumentType elementType = DocumentType.fromType(docView.getType());
                 ModelMetadata metadata = ArtifactFactory.create(file.toPath(), elementType, project);
                 metadata.format = strings[5];
                 metadata.content = content;
@@ -234,7 +234,7 @@ public class ModelLoader extends AbstractLoader {
                     docView, null, importEntry.getLimit(), importEntry.getMode(), content, true,
                     archiveLoader.getPathMap(), archiveLoader.getNameMap(), null);
             modelExporter.setPathMappings(importer.getPathMappings());
-            modelExporter.run();
+            modelExporter.export();
             ModelMetadata metadata = dataSet.getMetadata();
             metadata.content = originalContent;
             metadata.dirty = importer.isDirty();
@@ -254,7 +254,7 @@ public class ModelLoader extends AbstractLoader {
         return dataSet;
     }
 
-    public static boolean exportModel(final ImportEntry entry, final File outputFile) {
+    public static boolean exportModel(final Context entry, final File outputFile) {
         final File inputFile = entry.getFile();
 
         long startTime = System.currentTimeMillis();
@@ -270,14 +270,14 @@ public class ModelLoader extends AbstractLoader {
 
         ModelData_Model model = new ModelData_Model();
 
-        DocumentView docView = entry.getView();
-        Project project = null;
+        DocumentView docView = entry.getDocumentView();
+        AppContext6 project = null;
         if (docView != null) {
             project = docView.getProject();
         }
         ModelReader importer = new ModelReader(inputFile.toString(), entry, model, project);
         Base_Settings.Default().SetValue(Base_Settings$Id.UseExceptions, true);
-        MessageLog messageLog = (MessageLog) PanelListener.createDefault(null, strings[0], -1.0f);
+        ProgressListener messageLog = (ProgressListener) WidgetFactory.createDefault(null, strings[0], -1.0f);
         DataSet dataSet = importer.load(outputFile, model, readHeader, readTail, entry, messageLog);
         if (dataSet == null) {
             return false;

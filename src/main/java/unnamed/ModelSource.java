@@ -5,13 +5,13 @@ import java.awt.Color;
 /** Where the items of a model node go: the document of the node, below the document of its parent source. */
 public class ModelSource {
 
-	private final Document3 document;
+	private Document3 document;
 	private ModelSource parent;
 	private PropertyBag metadata;
 	private Color color;
 
 	public ModelSource(Document3 document) {
-		this.document = document;
+		setDocument(document);
 	}
 
 	/**
@@ -48,5 +48,24 @@ public class ModelSource {
 
 	public Color getColor() {
 		return color;
+	}
+
+	/** Makes the document the one the source's items go into. */
+	public void setDocument(Document3 document) {
+		this.document = document;
+		if (document != null) {
+			document.setModel(this);
+		}
+	}
+
+	private final java.util.List<ModelSource> children = new java.util.ArrayList<>();
+
+	public void addChild(ModelSource child) {
+		child.parent = this;
+		children.add(child);
+	}
+
+	public java.util.List<ModelSource> getChildren() {
+		return children;
 	}
 }

@@ -89,7 +89,7 @@ public class PageLoader extends AbstractExporter {
 		cachedText = PageLoader.strings[14];
 	}
 	
-	public PageLoader(final ImportEntry importEntry) {
+	public PageLoader(final Context importEntry) {
 		super(importEntry);
 	}
 
@@ -102,7 +102,7 @@ public class PageLoader extends AbstractExporter {
 	private long bytesDone;
 	private long bytesTotal;
 
-	public static DataSet createLoader(final ImportEntry importEntry) {
+	public static DataSet createLoader(final Context importEntry) {
 		final PageLoader loader = new PageLoader(importEntry);
 		final DataSet rootRow = loader.getRootRow();
 		importEntry.attach(loader.getProcessedCount(), loader.getSkippedCount());
@@ -165,7 +165,7 @@ public class PageLoader extends AbstractExporter {
 				}
 			}
 		}
-		final ImportEntry context = this.getContext();
+		final Context context = this.getContext();
 		final boolean recursive = context.isRecursive();
 		final boolean followLinks = context.isFollowLinks();
 		final boolean overwrite = context.isOverwrite();
@@ -270,7 +270,7 @@ public class PageLoader extends AbstractExporter {
 
 	public Environment createDocument() {
 		try {
-			final ImportEntry context = this.getContext();
+			final Context context = this.getContext();
 			this.bindProgress(context);
 			final Project value = AppContext3.find(context.getDocumentView(), Project.class);
 			final Environment environment = new Environment(this.getContext().getAppContext(), value, context.isStrict(), true, true, context.getProgressListener());

@@ -108,4 +108,15 @@ public interface ProgressListener extends ErrorReporter, java.util.function.BiCo
 	default String getName() {
 		return getClass().getSimpleName();
 	}
+
+	/** Logs the message at the severity whose label is {@code tag}. */
+	default void log(String tag, String message) {
+		if (Severity2.ERROR.getLabel().equals(tag)) {
+			logError(message);
+		} else if (Severity2.WARNING.getLabel().equals(tag)) {
+			logWarning(message);
+		} else {
+			logInfo(message);
+		}
+	}
 }
