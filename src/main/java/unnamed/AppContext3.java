@@ -187,4 +187,16 @@ public class AppContext3 extends Document2 {
         }
         return null;
     }
+
+    /**
+     * The object of the type that the source belongs to: the source itself when it is one, else the running
+     * application's project when that is one; null otherwise.
+     */
+    public static <T> T find(Object source, Class<T> type) {
+        if (type.isInstance(source)) {
+            return type.cast(source);
+        }
+        AppContext3 app = getInstance();
+        return app != null && type.isInstance(app.getProject()) ? type.cast(app.getProject()) : null;
+    }
 }

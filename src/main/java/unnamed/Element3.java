@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A node of a model's structure as read from a file: an id, a name, its data and its child nodes. */
-public class Element3 {
+public class Element3 implements ChildNode {
 
 	private static int nextId;
 
@@ -96,5 +96,23 @@ public class Element3 {
 	/** The names of the node and of the nodes above it, from the root down, separated by slashes. */
 	public String getPathString() {
 		return parent == null ? String.valueOf(name) : parent.getPathString() + "/" + name;
+	}
+
+	private boolean expanded;
+
+	/** Whether the tree shows the node's children. */
+	public boolean isExpanded() {
+		return expanded;
+	}
+
+	public void setExpanded(boolean expanded) {
+		this.expanded = expanded;
+	}
+
+	/** The child nodes and the items of the node. */
+	public List<ChildNode> getAllChildren() {
+		List<ChildNode> all = new ArrayList<>(children);
+		all.addAll(items);
+		return all;
 	}
 }

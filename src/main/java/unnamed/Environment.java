@@ -17,15 +17,15 @@ import org.jogamp.vecmath.Point3d;
  */
 public class Environment {
 
-	private final boolean verbose;
+	private final boolean reportSkipped;
 	private final boolean strict;
 	private final ProgressListener progress;
 	private Matrix42 transform;
 	private final Element3 root = new Element3();
 
 	/** An environment for the project; a verbose one reports skipped lines, a strict one fails on them. */
-	public Environment(AppContext owner, Project project, boolean verbose, boolean strict, boolean lazy, ProgressListener progress) {
-		this.verbose = verbose;
+	public Environment(Object owner, Project project, boolean verbose, boolean strict, boolean lazy, ProgressListener progress) {
+		this.reportSkipped = verbose;
 		this.strict = strict;
 		this.progress = progress;
 	}
@@ -49,9 +49,13 @@ public class Environment {
 		Path file = Paths.get(path);
 		java.util.List<Float> values = new java.util.ArrayList<>();
 		int lineNumber = 0;
+		long total = Files.size(file);
+		long done = 0;
 		try (BufferedReader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
 			for (String line = in.readLine(); line != null; line = in.readLine()) {
 				lineNumber++;
+				done += line.length() + 1;
+				progressListener.accept(Math.min(done, total), total);
 				String[] parts = line.trim().split("[\\s,;]+");
 				if (line.isBlank()) {
 					continue;
@@ -63,7 +67,7 @@ public class Environment {
 					if (strict) {
 						throw new IOException(file + ":" + lineNumber + ": " + line, e);
 					}
-					if (verbose && progress != null) {
+					if (reportSkipped && progress != null) {
 						progress.logWarning(file + ":" + lineNumber + ": " + line);
 					}
 					continue;
@@ -89,5 +93,86 @@ public class Environment {
 		if (progress != null) {
 			progress.accept(1f, node.getName());
 		}
+	}
+
+	/** Whether loads trace what they do: off in normal use. */
+	public static boolean verbose;
+	/** Whether files are read the way older versions read them. */
+	public static boolean useLegacy;
+	/** The numbers of nodes read: [0] all of them, [1] those with points. */
+	public int[] valueTypes;
+	/** The settings the file is read with. */
+	public Document2 settings;
+	private ColorTheme style;
+	private PropertyBag options = new PropertyBag();
+	private java.util.function.BiConsumer<Long, Long> progressListener = AbstractLoader.noOp;
+	private int processedCount;
+	private int skippedCount;
+
+	/** The colours of the nodes read. */
+	public void setStyle(ColorTheme style) {
+		this.style = style;
+	}
+
+	public ColorTheme getStyle() {
+		return style;
+	}
+
+	/** The options the file is read with. */
+	public void setOptions(PropertyBag options) {
+		this.options = options;
+	}
+
+	public PropertyBag getOptions() {
+		return options;
+	}
+
+	/** Takes the bytes read and the size of the file while a file loads. */
+	public void setProgressListener(java.util.function.BiConsumer<Long, Long> progressListener) {
+		this.progressListener = progressListener != null ? progressListener : AbstractLoader.noOp;
+	}
+
+	/** Reads the file and counts the nodes read. */
+	public void loadFile(java.io.File file) throws IOException {
+		load(file.getPath());
+		int[] counts = new int[2];
+		root.forEachNode(node -> {
+			counts[0]++;
+			if (!node.getItems().isEmpty()) {
+				counts[1]++;
+			}
+		});
+		valueTypes = counts;
+	}
+
+	/**
+	 * Goes through the nodes below {@code node} on the executor, counting the nodes read completely and the ones
+	 * skipped; the future gives whether none was skipped.
+	 */
+	public java.util.concurrent.Future<Boolean> runAsync(Element3 node, java.util.concurrent.ExecutorService executor) {
+		try {
+			return executor.submit(() -> {
+				processedCount = 0;
+				skippedCount = 0;
+				node.forEachNode(child -> {
+					if (child.isLoaded()) {
+						processedCount++;
+					} else {
+						skippedCount++;
+					}
+				});
+				return skippedCount == 0;
+			});
+		} finally {
+			executor.shutdown();
+		}
+	}
+
+	public int getProcessedCount() {
+		return processedCount;
+	}
+
+	public int getSkippedCount() {
+		return skippedCount;
 	}
 }

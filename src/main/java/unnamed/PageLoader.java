@@ -98,7 +98,7 @@ public class PageLoader extends AbstractExporter {
 		this.style = style;
 	}
 
-	private BiConsumer<Long, Long> progressListener2 = AbstractLoader.defaultProgress;
+	private BiConsumer<Long, Long> progressListener2 = AbstractLoader.noOp;
 	private long bytesDone;
 	private long bytesTotal;
 
@@ -170,8 +170,8 @@ public class PageLoader extends AbstractExporter {
 		final boolean followLinks = context.isFollowLinks();
 		final boolean overwrite = context.isOverwrite();
 		final DocumentView documentView = context.getDocumentView();
-		final DataSet exportRows = this.exportRows(this.getContext().getAppContext(), root, documentView, context.getColor(), recursive, followLinks, this.getContext().getProgressListener(), loadRemoteTree.valueTypes, overwrite, context.getOutputOptions());
-		if (context.getClientInfo().isEnabled()) {
+		final DataSet exportRows = this.exportRows(this.getContext().getDocument(), root, documentView, context.getColor(), recursive, followLinks, this.getContext().getProgressListener(), loadRemoteTree.valueTypes, overwrite, context.getOutputOptions());
+		if (context.getOptions().isEnabled()) {
 			exportRows.process(row -> {
 				if (!row.isVisible()) {
 					row.setVisible(false);
@@ -196,8 +196,8 @@ public class PageLoader extends AbstractExporter {
 		final File backupFile = this.backupFile();
 		if (backupFile.exists()) {
 			this.log(Severity2.INFO.getLabel(), Messages.format(PageLoader.strings[15], new Object[0]) + backupFile.toString());
-			if (SelectionManager.current().getPath() != null) {
-				this.log(Severity2.INFO.getLabel(), Messages.format(PageLoader.strings[8], new Object[0]) + SelectionManager.current().getPath());
+			if (SelectionManager.getInstance().getPath() != null) {
+				this.log(Severity2.INFO.getLabel(), Messages.format(PageLoader.strings[8], new Object[0]) + SelectionManager.getInstance().getPath());
 				if (currentPath != null) {
 					this.log(Severity2.INFO.getLabel(), Messages.format(PageLoader.strings[28], new Object[0]));
 				}
@@ -238,7 +238,7 @@ public class PageLoader extends AbstractExporter {
 	private Element3 resolveNode(@NonNull final String s, @NonNull Element3 element3) {
 		final Element3 child = element3.getChild(0);
 		if (child != null && PageLoader.strings[2].equals(child.getName())) {
-			this.log(Severity2.WARN.getLabel(), Messages.format(PageLoader.strings[30], new Object[0]));
+			this.log(Severity2.WARNING.getLabel(), Messages.format(PageLoader.strings[30], new Object[0]));
 			child.setName(s);
 			element3 = child;
 		}
@@ -273,7 +273,7 @@ public class PageLoader extends AbstractExporter {
 			final Context context = this.getContext();
 			this.bindProgress(context);
 			final Project value = AppContext3.find(context.getDocumentView(), Project.class);
-			final Environment environment = new Environment(this.getContext().getAppContext(), value, context.isStrict(), true, true, context.getProgressListener());
+			final Environment environment = new Environment(this.getContext().getDocument(), value, context.isStrict(), true, true, context.getProgressListener());
 			try {
 				if (this.style != null) {
 					environment.setStyle(this.style);
@@ -282,7 +282,7 @@ public class PageLoader extends AbstractExporter {
 			catch (Exception ex) {
 				throw unwrap(ex);
 			}
-			environment.settings = AppContext.defaultSettings;
+			environment.settings = AppContext.getSettings();
 			environment.setOptions(context.getExtra());
 			environment.setProgressListener(this.progressListener2);
 			try {
@@ -339,10 +339,10 @@ public class PageLoader extends AbstractExporter {
 			return false;
 		}
 		Log.logger.debug(PageLoader.strings[29] + element3.getPathString() + PageLoader.strings[5] + element4.getPathString());
-		if (!element3.getProperties().isEmpty()) {
+		if (!element3.getData().isEmpty()) {
 			Log.logger.debug(PageLoader.strings[19] + element3.getPathString());
 		}
-		element3.setProperties(element4.getProperties());
+		element3.setData(element4.getData());
 		if (element3.getChildren() == null || element4.getChildren() == null) {
 			return true;
 		}

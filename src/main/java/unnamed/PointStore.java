@@ -6,7 +6,7 @@ import java.io.IOException;
 import geometry.Point3;
 
 /** A node of a data set: a numbered, named list of points (x, y, z). */
-public class PointStore implements Item {
+public class PointStore implements Item, ChildNode {
 
 	private final int index;
 	private final String name;
