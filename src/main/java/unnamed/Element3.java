@@ -10,7 +10,7 @@ public class Element3 implements ChildNode {
 
 	private final int id;
 	private String name;
-	private PropertyBag data;
+	private PropertyBag data = new PropertyBag();
 	private Element3 parent;
 	private final List<Element3> children = new ArrayList<>();
 	private boolean loaded;
