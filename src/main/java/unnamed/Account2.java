@@ -113,4 +113,20 @@ public class Account2 {
 	public ItemWriter getWriter() {
 		return writer;
 	}
+
+	/** The vector along the axes of the system; a null system or one without a transform keeps it. */
+	public static geometry.Vector3 convert(geometry.Vector3 v, Selection2 system, AppContext6 project) {
+		geometry.Vector3 result = new geometry.Vector3(v);
+		if (system != null && system.getTransform() != null) {
+			system.getTransform().transform(result);
+		}
+		return result;
+	}
+
+	private final ItemGuard guard = new ItemGuard(0, "");
+
+	/** The item that holds the account's documents. */
+	public ItemGuard getGuard() {
+		return guard;
+	}
 }

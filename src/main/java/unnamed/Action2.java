@@ -41,7 +41,7 @@ public interface Action2 {
 	}
 
 	/** Turns the object by the rotation of {@code transform}, from the pose {@code properties}. */
-	default void setTransform(Matrix42 transform, PropertyBag properties, boolean apply, boolean enabled, boolean notify) {
+	default void setTransform(org.jogamp.vecmath.Matrix4d transform, PropertyBag properties, boolean apply, boolean enabled, boolean notify) {
 		e.r rotation = new e.r();
 		transform.getRotationScale(rotation);
 		applyTo(rotation, properties, apply, enabled, notify);
@@ -50,5 +50,10 @@ public interface Action2 {
 	/** Turns the object, as a child of a moved object, by the rotation of {@code transform}. */
 	default void setChildTransform(Matrix42 transform, PropertyBag properties, boolean enabled, boolean notify) {
 		setTransform(transform, properties, true, enabled, notify);
+	}
+
+	/** A copy of the object's properties: the pose to go back to. */
+	default PropertyBag createSnapshot() {
+		return new PropertyBag(getProperties());
 	}
 }

@@ -144,4 +144,14 @@ public class AngleMath {
 			return new double[] { Math.atan2(m.m21, m.m22), y, Math.atan2(m.m10, m.m00) };
 		return new double[] { Math.atan2(-m.m12, m.m11), y, 0 };
 	}
+
+	/** The product of the matrices, the first one leftmost. */
+	public static Matrix42 compose(Matrix42[] matrices) {
+		Matrix42 m = new Matrix42();
+		m.setIdentity();
+		for (Matrix42 factor : matrices) {
+			m.mul(factor);
+		}
+		return m;
+	}
 }

@@ -199,4 +199,31 @@ public class AppContext3 extends Document2 {
         AppContext3 app = getInstance();
         return app != null && type.isInstance(app.getProject()) ? type.cast(app.getProject()) : null;
     }
+
+    private final List<Object> owners = new java.util.ArrayList<>();
+
+    /** Makes the object one that keeps the application busy: the main window shows the wait cursor while there is one. */
+    public void addOwner(Object owner) {
+        owners.add(owner);
+        setBusyCursor();
+    }
+
+    public void removeOwner(Object owner) {
+        owners.remove(owner);
+        setBusyCursor();
+    }
+
+    private void setBusyCursor() {
+        javax.swing.JFrame frame = getMainFrame();
+        if (frame != null) {
+            frame.setCursor(java.awt.Cursor.getPredefinedCursor(owners.isEmpty() ? java.awt.Cursor.DEFAULT_CURSOR : java.awt.Cursor.WAIT_CURSOR));
+        }
+    }
+
+    /** Shows the summary of a job, with its details, over the owner. */
+    public void report(java.awt.Component owner, Messages title, Messages summary, String details) {
+        Log.logger.info(summary.getText());
+        TextViewDialog dialog = new TextViewDialog(owner, title.getText(), summary.getText(), details);
+        dialog.setVisible(true);
+    }
 }

@@ -27,4 +27,37 @@ public class AppContext4 {
 	public void setLocked(boolean locked) {
 		this.locked = locked;
 	}
+
+	private Selection2 selection;
+
+	/** The coordinate system the user shows coordinates in, or null for the scene's. */
+	public Selection2 getSelection() {
+		return selection;
+	}
+
+	public void setSelection(Selection2 selection) {
+		this.selection = selection;
+	}
+
+	private AppContext6 project = new AppContext6(java.nio.file.Paths.get(AppContext.getInstance().getDataDirectory()));
+
+	/** The project the work is done in: the user's data folder until one is opened. */
+	public AppContext6 getProject() {
+		return project;
+	}
+
+	public void setProject(AppContext6 project) {
+		this.project = project;
+	}
+
+	/** The format new imports are given in: the coordinate system the user shows coordinates in, or null. */
+	public ListItem getDefaultType() {
+		return selection;
+	}
+
+	/** The coordinate systems the user can pick: with {@code withCurrent}, the one now shown when there is one. */
+	public static ListItem[] getTypes(boolean withCurrent) {
+		Selection2 current = instance.getSelection();
+		return withCurrent && current != null ? new ListItem[] { current } : new ListItem[0];
+	}
 }

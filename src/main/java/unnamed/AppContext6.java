@@ -53,4 +53,26 @@ public class AppContext6 {
     public void setItemHandler(ItemHandler itemHandler) {
         this.itemHandler = itemHandler;
     }
+
+    private ListItem defaultItem;
+
+    /** The coordinate system the project's models are given in, or null when it names none. */
+    public ListItem getDefaultItem() {
+        return defaultItem;
+    }
+
+    public void setDefaultItem(ListItem defaultItem) {
+        this.defaultItem = defaultItem;
+    }
+
+    /** The scene point (x, y, z) in the coordinates of the system; a null system or one without a transform keeps it. */
+    public geometry.Point32 convertPosition(double x, double y, double z, Selection2 system) {
+        geometry.Point32 p = new geometry.Point32(x, y, z);
+        if (system != null && system.getTransform() != null) {
+            geometry.Matrix42 inverse = new geometry.Matrix42(system.getTransform());
+            inverse.invert();
+            inverse.transform(p);
+        }
+        return p;
+    }
 }

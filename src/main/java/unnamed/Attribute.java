@@ -69,4 +69,9 @@ public class Attribute extends Filter {
 		String file = path.getFileName().toString();
 		return addEnding && !file.endsWith(name) ? path.resolveSibling(file + name) : path;
 	}
+
+	/** The file type of the file: its extension with the dot. */
+	public Attribute(java.io.File file) {
+		this(fromFile(file).getName());
+	}
 }

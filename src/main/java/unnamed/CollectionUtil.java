@@ -255,4 +255,15 @@ public final class CollectionUtil
     {
         return value == null || value.toString().isEmpty();
     }
+
+    /** The items of the first array, then those of the second that the first lacks. */
+    public static <T> T[] merge(T[] first, T[] second) {
+        java.util.List<T> all = new java.util.ArrayList<>(java.util.Arrays.asList(first));
+        for (T item : second) {
+            if (!all.contains(item)) {
+                all.add(item);
+            }
+        }
+        return all.toArray(java.util.Arrays.copyOf(first, 0));
+    }
 }

@@ -144,6 +144,9 @@ public class ConsoleProgress implements ProgressListener {
 			progress = Math.min(100.0F, percent);
 			ConsoleProgress.printProgressBar(progress, 100);
 			result = true;
+			if (callback != null) {
+				callback.accept(progress, null);
+			}
 		}
 
 		return result;
@@ -328,5 +331,13 @@ public class ConsoleProgress implements ProgressListener {
 	@Override
 	public long getElapsedTime() {
 		return System.currentTimeMillis() - startTime;
+	}
+
+	private java.util.function.BiConsumer<Float, String> callback;
+
+	@Override
+	public ProgressListener setCallback(java.util.function.BiConsumer<Float, String> callback) {
+		this.callback = callback;
+		return this;
 	}
 }

@@ -36,6 +36,13 @@ public class Context {
 		this.file = file;
 	}
 
+	/** A job of the application on the file. */
+	public Context(AppContext3 context, File file) {
+		this(file);
+		this.document = context;
+		this.project = AppContext4.getInstance().getProject();
+	}
+
 	public File getFile() {
 		return file;
 	}
@@ -167,8 +174,8 @@ public class Context {
 		return followLinks;
 	}
 
-	public void setFollowLinks(boolean followLinks) {
-		this.followLinks = followLinks;
+	public void setIncludeHidden(boolean includeHidden) {
+		this.followLinks = includeHidden;
 	}
 
 	/** Whether the files written replace the ones there. */
@@ -199,11 +206,97 @@ public class Context {
 		this.skippedCount = skippedCount;
 	}
 
-	public int getProcessedCount() {
+	/** The number of elements the job read. */
+	public int getFileCount() {
 		return processedCount;
 	}
 
-	public int getSkippedCount() {
+	/** The number of elements the job skipped. */
+	public int getWarningCount() {
 		return skippedCount;
+	}
+
+	/** Whether the program can import the file: a reader is known for its type. */
+	public static boolean isSupported(File file) {
+		return Kind.GROUP.resolve(Attribute.fromFile(file)) != null;
+	}
+
+	/** What reads the file: the member of the file kinds for its type, or null. */
+	public Object getHandler() {
+		return Kind.GROUP.resolve(getType());
+	}
+
+	private ModelSource source;
+	private geometry.Matrix42 transform;
+	private final ImportResult result = new ImportResult();
+
+	/** The source the read model goes into. */
+	public ModelSource getSource() {
+		return source;
+	}
+
+	public void setSource(ModelSource source) {
+		this.source = source;
+	}
+
+	/** The transform the read model is taken into the scene with, or null. */
+	public geometry.Matrix42 getTransform() {
+		return transform;
+	}
+
+	public void setTransform(geometry.Matrix42 transform) {
+		this.transform = transform;
+	}
+
+	/** The messages of the job. */
+	public ImportResult getResult() {
+		return result;
+	}
+
+	/** The read options, kept with the settings the model is read with. */
+	public void configure(boolean merge, boolean center, boolean clean) {
+		extra.put("merge", merge);
+		extra.put("center", center);
+		extra.put("clean", clean);
+	}
+
+	public void setFlatten(boolean flatten) {
+		extra.put("flatten", flatten);
+	}
+
+	public void setKeepNames(boolean keepNames) {
+		extra.put("keepNames", keepNames);
+	}
+
+	public void setKeepTypes(boolean keepTypes) {
+		extra.put("keepTypes", keepTypes);
+	}
+
+	public void setRelative(boolean relative) {
+		extra.put("relative", relative);
+	}
+
+	public void setLocked(boolean locked) {
+		extra.put("locked", locked);
+	}
+
+	public void setImported(boolean imported) {
+		extra.put("imported", imported);
+	}
+
+	public void setIgnored(boolean ignored) {
+		extra.put("ignored", ignored);
+	}
+
+	public void setSelected(boolean selected) {
+		extra.put("selected", selected);
+	}
+
+	public void setAlwaysSelected(Boolean alwaysSelected) {
+		extra.put("alwaysSelected", alwaysSelected);
+	}
+
+	public void setRenamed(boolean renamed) {
+		extra.put("renamed", renamed);
 	}
 }

@@ -88,4 +88,29 @@ public class DefaultFilter {
 	public static e.E fromComponents(double x, double y, double z) {
 		return new e.E(x, y, z);
 	}
+
+	/**
+	 * The transform that moves the source point (the custom one, else the position) to the base point, scaling by the
+	 * factors about it.
+	 */
+	public static geometry.Matrix42 createTransform(boolean custom, Point32 position, Vector3 customSource, Vector3 base,
+			Vector3 factors, AppContext6 project, ListItem importType, ListItem exportType) {
+		org.jogamp.vecmath.Tuple3d source = custom ? customSource : position;
+		geometry.Matrix42 m = new geometry.Matrix42();
+		m.setIdentity();
+		m.m00 = factors.x;
+		m.m11 = factors.y;
+		m.m22 = factors.z;
+		m.m03 = base.x - factors.x * source.x;
+		m.m13 = base.y - factors.y * source.y;
+		m.m23 = base.z - factors.z * source.z;
+		return m;
+	}
+
+	/** The transform that keeps everything as it is. */
+	public static final geometry.Matrix42 identity = new geometry.Matrix42();
+
+	static {
+		identity.setIdentity();
+	}
 }

@@ -293,4 +293,15 @@ public class Document2 {
 	public String getLastUrl() {
 		return lastUrl;
 	}
+
+	/** The document whose windows are managed: the one now shown. */
+	public static Document2 getWindowManager() {
+		return getInstance();
+	}
+
+	/** The main window of the program, or null when none shows the document. */
+	public javax.swing.JFrame getMainFrame() {
+		java.awt.Window window = getFrame();
+		return window instanceof javax.swing.JFrame ? (javax.swing.JFrame) window : null;
+	}
 }

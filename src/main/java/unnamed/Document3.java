@@ -348,8 +348,11 @@ public class Document3 extends DataSet {
 		return modified;
 	}
 
-	/** The source whose document the row is, or null. */
+	/** The source whose document the row is; made on first use. */
 	public ModelSource getModel() {
+		if (model == null) {
+			new ModelSource(this);
+		}
 		return model;
 	}
 

@@ -110,7 +110,7 @@ public class ImportDialog extends FileChooserDialog2
 		pane.setLayout( new MigLayout( Strings[54], Strings[17], Strings[56] ) );
 		buildLayout();
 
-		this.callback.add( this );
+		this.callback.register( this );
 	}
 
 	public void buildLayout()
@@ -195,7 +195,7 @@ public class ImportDialog extends FileChooserDialog2
 
 		caseSensitiveCheckBox.setEnabled( allSupported );
 		caseSensitiveCheckBox.setSelected( ENABLED_FLAG );
-		Binder.bind( this.pathPanel, scalable );
+		Binder.setEnabledTree( this.pathPanel, scalable );
 
 		if( tooltipCheckBox != null )
 		{
@@ -257,6 +257,10 @@ public class ImportDialog extends FileChooserDialog2
 			updateTypeCombo( null );
 
 			this.pathPanel.add( typeCombo, Strings[14] );
+
+			JButton detailsButton = new JButton( "..." );
+			detailsButton.addActionListener( e -> editDetails() );
+			this.pathPanel.add( detailsButton );
 		}
 	}
 
@@ -278,7 +282,7 @@ public class ImportDialog extends FileChooserDialog2
 		{
 			fillTypeCombo( typeCombo, types );
 		}
-		typeCombo.setSelectedItem( types.length == 0 ? AppContext4.getCurrent().getDefaultType() : types[0] );
+		typeCombo.setSelectedItem( types.length == 0 ? AppContext4.getInstance().getDefaultType() : types[0] );
 	}
 
 	protected boolean isOnlyKind( FileValidator kind )
@@ -289,8 +293,8 @@ public class ImportDialog extends FileChooserDialog2
 
 	private void editDetails()
 	{
-		JFrame frame = Document2.getActive().getFrame();
-		AppContext6 account = AppContext4.getAccount();
+		JFrame frame = Document2.getInstance().getMainFrame();
+		AppContext6 account = AppContext4.getInstance().getProject();
 		TransformDialog dialog = new TransformDialog( frame, null, account, DialogMode.IMPORT );
 		dialog.setValues( this.minCorner );
 		dialog.setBaseValues( this.maxCorner );
@@ -432,7 +436,7 @@ public class ImportDialog extends FileChooserDialog2
 
 	private void display( Component parent, boolean dialog )
 	{
-		Account2 account = AppContext5.getContext().getAccount();
+		Account2 account = AppContext5.getContext().getCurrentAccount();
 
 		JFrame mainFrame = callback.getWindowManager().getMainFrame();
 		mainFrame.setCursor( Cursor.getDefaultCursor() );
@@ -510,7 +514,7 @@ public class ImportDialog extends FileChooserDialog2
 
 		String[] imports = pathField.getText().trim().split( "" );
 
-		Account2 account = AppContext4.getAccount();
+		Account2 account = AppContext4.getInstance().getAccount();
 		ItemGuard guard = account.getGuard();
 
 		Document3 root = guard.getSet( DocumentType.ImportedFiles );
@@ -591,7 +595,7 @@ public class ImportDialog extends FileChooserDialog2
 		entry.setSelected( selectAllCheckBox.isSelected() );
 		FileOptions handler = ( FileOptions ) entry.getHandler();
 		ProgressListener taskMonitor = getTaskMonitor();
-		taskMonitor.status( Strings[30] + handler.getDescriptor().getName() );
+		taskMonitor.logStatus( Strings[30] + handler.getDescriptor().getName() );
 		if( handler instanceof FileValidator )
 		{
 			FileValidator fileKind = ( FileValidator ) handler;
@@ -656,7 +660,7 @@ public class ImportDialog extends FileChooserDialog2
 		Consumer<Document3> callback = modelSource -> {
 			int[] attributes = new int[1];
 			attributes[0] = 0;
-			modelSource.visitAll( item -> {
+			modelSource.visit( item -> {
 				if( item instanceof Analysis && item instanceof Tuning )
 				{
 					attributes[0]++;
@@ -739,7 +743,7 @@ public class ImportDialog extends FileChooserDialog2
 	public void dispose()
 	{
 		callback.removeOwner( ( Object ) this );
-		callback.remove( this );
+		callback.unregister( this );
 		super.dispose();
 	}
 

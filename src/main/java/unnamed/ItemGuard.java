@@ -44,4 +44,21 @@ public class ItemGuard {
 			Log.logger.debug(String.valueOf(document));
 		}
 	}
+
+	private final java.util.Map<DocumentType, Document3> sets = new java.util.EnumMap<>(DocumentType.class);
+
+	/** The set of the item's documents of the kind, below the item's document; made on first use. */
+	public Document3 getSet(DocumentType type) {
+		return sets.computeIfAbsent(type, t -> {
+			Document3 set = new Document3(t.getCode());
+			set.setType(t);
+			getItems().addChild(set);
+			return set;
+		});
+	}
+
+	/** The item's document, holding all its sets; made on first use. */
+	public Document3 getItems() {
+		return getDocument(true);
+	}
 }

@@ -13,4 +13,40 @@ public enum Kind {
 	public void add(Object member) {
 		members.add(member);
 	}
+
+	/** The member that reads files of the type: a registered one, else one of the formats the program reads itself; null for none. */
+	public Object resolve(Attribute type) {
+		for (Object member : members) {
+			if (member instanceof FileOptions && ((FileOptions) member).getDescriptor().equals(type)) {
+				return member;
+			}
+		}
+		for (FileValidator format : FileValidator.values()) {
+			if (format.getDescriptor().equals(type)) {
+				return format;
+			}
+		}
+		return null;
+	}
+
+	/** The file filters of the members' types; with {@code withOwn} the program's own formats too, with {@code withAll} one for every file. */
+	public List<javafx.stage.FileChooser.ExtensionFilter> getFilters(boolean withAll, boolean withOwn) {
+		List<javafx.stage.FileChooser.ExtensionFilter> filters = new java.util.ArrayList<>();
+		for (Object member : members) {
+			if (member instanceof FileOptions) {
+				String name = ((FileOptions) member).getDescriptor().getName();
+				filters.add(new javafx.stage.FileChooser.ExtensionFilter(name, "*" + name));
+			}
+		}
+		if (withOwn) {
+			for (FileValidator format : FileValidator.values()) {
+				String name = format.getDescriptor().getName();
+				filters.add(new javafx.stage.FileChooser.ExtensionFilter(name, "*" + name));
+			}
+		}
+		if (withAll) {
+			filters.add(new javafx.stage.FileChooser.ExtensionFilter("*", "*.*"));
+		}
+		return filters;
+	}
 }

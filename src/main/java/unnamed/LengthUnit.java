@@ -35,4 +35,13 @@ public enum LengthUnit implements MeasureUnit {
 	public static LengthUnit current() {
 		return current;
 	}
+
+	/** The number of the text, or null when the text is no number. */
+	public static Double parse(String text) {
+		try {
+			return Double.valueOf(text.trim());
+		} catch (NumberFormatException | NullPointerException e) {
+			return null;
+		}
+	}
 }

@@ -111,4 +111,9 @@ public class ModelReader {
 	public Pair<Path, Boolean> getPendingDelete() {
 		return pendingDelete;
 	}
+
+	/** Whether a reader is registered for files with the given extension. */
+	public static boolean isRegistered(String extension) {
+		return READERS.containsKey(extension.toLowerCase());
+	}
 }

@@ -20,4 +20,8 @@ public class PathKeyListener extends KeyAdapter {
     public void keyReleased(KeyEvent e) {
         check.run();
     }
+
+    public PathKeyListener(ImportDialog dialog) {
+        this.check = dialog::updateImportButton;
+    }
 }

@@ -119,4 +119,9 @@ public interface ProgressListener extends ErrorReporter, java.util.function.BiCo
 			logInfo(message);
 		}
 	}
+
+	/** Sends the progress and the messages to the callback too; a listener that keeps no callback ignores it. */
+	default ProgressListener setCallback(java.util.function.BiConsumer<Float, String> callback) {
+		return this;
+	}
 }

@@ -35,4 +35,8 @@ public class Quantity<U extends MeasureUnit> {
 	public String format(int precision) {
 		return format(precision, Locale.getDefault());
 	}
+
+	public double doubleValue() {
+		return value;
+	}
 }

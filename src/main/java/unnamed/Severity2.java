@@ -7,4 +7,9 @@ public enum Severity2 {
 	public String getLabel() {
 		return name();
 	}
+
+	/** The rank of the severity: higher is more serious. */
+	public int getLevel() {
+		return ordinal();
+	}
 }

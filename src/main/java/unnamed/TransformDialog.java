@@ -216,7 +216,7 @@ public class TransformDialog extends JDialog implements KeyHandler {
             try {
                 state = JOptionPane.OK_OPTION;
                 if (mode == DialogMode.FREE && project != null) {
-                    this.project.applyTransform(AngleMath.identity(), this.currentSnapshot, false, true,
+                    this.project.setTransform(AngleMath.identity(), this.currentSnapshot, false, true,
                             false);
                 }
             } catch (Exception e) {
@@ -254,7 +254,7 @@ public class TransformDialog extends JDialog implements KeyHandler {
             return;
         }
         Point32 p = project == null ? new Point32()
-                : project.getModel().getOrigin();
+                : project.getMetadata().getPosition();
         Point32 displayPosition = calculator.convertPosition(p.x, p.y, p.z,
                 AppContext4.getInstance().getSelection());
         this.positionInput.setValue((Locatable) displayPosition);
@@ -329,7 +329,7 @@ public class TransformDialog extends JDialog implements KeyHandler {
         panel.add(this.baseZ, strings[58]);
         if (mode == DialogMode.EXPORT) {
             titleLabel.setEnabled(false);
-            Binder.setEnabled(panel, false);
+            Binder.setEnabledTree(panel, false);
         }
         return panel;
     }
@@ -447,7 +447,7 @@ public class TransformDialog extends JDialog implements KeyHandler {
     public void setVisible(boolean visible) {
         if (visible) {
             Document2.getInstance().register(this);
-            this.setLocationRelativeTo(Document2.getInstance().getMainWindow());
+            this.setLocationRelativeTo(Document2.getInstance().getFrame());
         } else {
             Document2.getInstance().unregister(this);
         }
@@ -468,7 +468,7 @@ public class TransformDialog extends JDialog implements KeyHandler {
             try {
                 m.setIdentity();
                 if (project != null) {
-                    this.project.applyTransform(m, this.savedSnapshot, false,
+                    this.project.setTransform(m, this.savedSnapshot, false,
                             true, true);
                     this.currentSnapshot = this.savedSnapshot;
                 }
@@ -507,7 +507,7 @@ public class TransformDialog extends JDialog implements KeyHandler {
             }
             Matrix42 m = buildOperation();
             try {
-                this.project.applyTransform(m, this.currentSnapshot, false, true,
+                this.project.setTransform(m, this.currentSnapshot, false, true,
                         temporary);
                 this.currentSnapshot = this.project.createSnapshot();
                 setButtonsEnabled(temporary);
