@@ -154,4 +154,14 @@ public class AngleMath {
 		m.setColumn(3, origin.x, origin.y, origin.z, 1);
 		return m;
 	}
+
+	/** The product of the matrices, the first one leftmost. */
+	public static Matrix42 compose(Matrix42[] matrices) {
+		Matrix42 m = new Matrix42();
+		m.setIdentity();
+		for (Matrix42 factor : matrices) {
+			m.mul(factor);
+		}
+		return m;
+	}
 }

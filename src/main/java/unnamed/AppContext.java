@@ -172,4 +172,9 @@ public class AppContext {
     public java.nio.file.Path getOutputDir() {
         return java.nio.file.Paths.get(getDataPath());
     }
+
+    /** The settings models are read with: the document now shown. */
+    public static Document2 getSettings() {
+        return Document2.getInstance();
+    }
 }

@@ -79,4 +79,9 @@ public class Attribute extends Filter {
 	public boolean isValid(java.io.File file) {
 		return file.isFile() && file.getName().toLowerCase().endsWith(name.toLowerCase());
 	}
+
+	/** The file type of the file: its extension with the dot. */
+	public Attribute(java.io.File file) {
+		this(fromFile(file).getName());
+	}
 }

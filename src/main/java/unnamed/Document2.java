@@ -514,13 +514,6 @@ public class Document2 {
 		return volumeIndex;
 	}
 
-	private static final WindowManager windowManager = new WindowManager();
-
-	/** The dialogs shown over the documents. */
-	public static WindowManager getWindowManager() {
-		return windowManager;
-	}
-
 	private boolean foreignStationsShown = true;
 
 	/** Captures the view in the capture window, where it can be annotated. */
@@ -570,5 +563,16 @@ public class Document2 {
 		for (CaptureSource source : CaptureSource.getSources())
 			if (type == ViewType.ALL || (type == ViewType.VIEW3D) == (source instanceof Preferences))
 				source.setPointCloudShown(shown);
+	}
+
+	/** The document whose windows are managed: the one now shown. */
+	public static Document2 getWindowManager() {
+		return getInstance();
+	}
+
+	/** The main window of the program, or null when none shows the document. */
+	public javax.swing.JFrame getMainFrame() {
+		java.awt.Window window = getFrame();
+		return window instanceof javax.swing.JFrame ? (javax.swing.JFrame) window : null;
 	}
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /** A row of a document tree: a group holding items and child rows. */
-public class Document3 extends Container2 {
+public class Document3 extends DataSet {
 
 	private Document3 parent;
 	private final List<Document3> children = new ArrayList<>();
@@ -307,13 +307,9 @@ public class Document3 extends Container2 {
 		this.selectedItem = selectedItem;
 	}
 
-	private ModelSource modelSource;
-
 	/** The source of the items filed into this document. */
 	public ModelSource getModelSource() {
-		if (modelSource == null)
-			modelSource = new ModelSource(this);
-		return modelSource;
+		return getModel();
 	}
 
 	private static final java.util.Map<Item, Document3> itemParents = new java.util.WeakHashMap<>();
@@ -398,5 +394,59 @@ public class Document3 extends Container2 {
 		while (root.getParent() != null)
 			root = root.getParent();
 		return root;
+	}
+
+	private String source;
+	private int rank;
+	private boolean modified;
+	private ModelSource model;
+
+	/** The path of the model node the row was made from; {@code modified} marks the row changed. */
+	public void setSource(String source, boolean modified) {
+		this.source = source;
+		this.modified = modified;
+	}
+
+	public String getSource() {
+		return source;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setColor(Color color) {
+		this.color = color;
+	}
+
+	public int getRank() {
+		return rank;
+	}
+
+	public void setRank(int rank) {
+		this.rank = rank;
+	}
+
+	/** Sets the time the row was last changed; {@code modified} marks the row changed. */
+	public void setStamp(java.util.Date stamp, boolean modified) {
+		setModifiedDate(stamp);
+		this.modified = modified;
+	}
+
+	/** Whether the row was changed since it was saved. */
+	public boolean isModified() {
+		return modified;
+	}
+
+	/** The source whose document the row is; made on first use. */
+	public ModelSource getModel() {
+		if (model == null) {
+			new ModelSource(this);
+		}
+		return model;
+	}
+
+	void setModel(ModelSource model) {
+		this.model = model;
 	}
 }

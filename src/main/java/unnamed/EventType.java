@@ -56,4 +56,7 @@ public class EventType {
 	public java.util.List<String> getEntries() {
 		return events;
 	}
+
+	/** The tag of the lines an export logs: the label of information. */
+	public static final String SHORT_TAG = Severity2.INFO.getLabel();
 }

@@ -11,6 +11,11 @@ public class ListItem {
 		this.owner = owner;
 	}
 
+	/** An entry of no account, such as a coordinate system or a file format the user picks from a list. */
+	public ListItem(String name) {
+		this(name, null);
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -28,4 +28,8 @@ public class PathKeyListener extends KeyAdapter {
     public void keyReleased(KeyEvent e) {
         check.run();
     }
+
+    public PathKeyListener(ImportDialog dialog) {
+        this.check = dialog::updateImportButton;
+    }
 }
