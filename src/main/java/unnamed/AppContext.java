@@ -147,4 +147,9 @@ public class AppContext {
     public String getDataPath() {
         return getDataDirectory();
     }
+
+    /** The operating system the program runs on. */
+    public String platform() {
+        return System.getProperty("os.name") + " " + System.getProperty("os.version");
+    }
 }

@@ -123,7 +123,7 @@ public class WebViewPane extends Region {
     }
 
     private static String toFileUri(String fileName) {
-        return Paths.get(AppContext.instance().workDir())
+        return Paths.get(AppContext.getInstance().getInstallDir())
                 .resolve(fileName).toUri().toString();
     }
 
@@ -145,9 +145,9 @@ public class WebViewPane extends Region {
     }
 
     private HashMap<String, String> buildPageParams() {
-        String userName = UserContext.current().session().userName();
+        String userName = AppContext.getInstance().getUserName();
         String appVersion = BuildInfo.getVersionText();
-        String osName = AppContext.instance().platform();
+        String osName = AppContext.getInstance().platform();
         HashMap<String, String> params = new HashMap<>();
         params.put(STRINGS[50], userName);
         params.put(STRINGS[34], appVersion);
@@ -186,10 +186,10 @@ public class WebViewPane extends Region {
         WindowManager.window().windowClosing(null);
     }
 
-    private static void createWindow() {
+    public static void createWindow() {
         // sets up the jframe, constructs WebViewPane in JavaFX thread.
         JFrame frame = WindowManager.create();
-        frame.setLocationRelativeTo(MainDocument.current().root());
+        frame.setLocationRelativeTo(Document2.getInstance().getComponent());
         Log.logger.info(STRINGS[46]);
         // This panel is necessary when the WebViewPane is placed inside a swing window.
         JFXPanel contentPanel = new JFXPanel();
