@@ -30,4 +30,9 @@ public final class DebugFlags {
 	public static String getDebugName() {
 		return System.getProperty("user.name");
 	}
+
+	/** Whether the debug checks run. */
+	public static boolean check() {
+		return debug;
+	}
 }

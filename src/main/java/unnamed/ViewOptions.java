@@ -28,12 +28,20 @@ public class ViewOptions {
 	/** Adds options for the container, unless it has some. */
 	public void addOption(Container2 target) {
 		if (options.stream().noneMatch(o -> o.getTarget() == target)) {
-			options.add(new ObfuscationOptions(target));
+			ObfuscationOptions option = new ObfuscationOptions(target);
+			options.add(option);
+			ModelEvent event = new ModelEvent(java.util.List.of(option));
+			observers.forEach(observer -> observer.onAdded(event));
 		}
 	}
 
 	public void removeOption(Container2 target) {
-		options.removeIf(o -> o.getTarget() == target);
+		java.util.List<ObfuscationOptions> removed = new java.util.ArrayList<>();
+		options.removeIf(o -> o.getTarget() == target && removed.add(o));
+		if (!removed.isEmpty()) {
+			ModelEvent event = new ModelEvent(removed);
+			observers.forEach(observer -> observer.onRemoved(event));
+		}
 	}
 
 	public void select(ObfuscationOptions option) {
@@ -47,5 +55,13 @@ public class ViewOptions {
 	/** Keeps only the options whose container is still there. */
 	public void refresh() {
 		options.removeIf(o -> o.getTarget() == null);
+	}
+
+	private final java.util.List<ModelObserver> observers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Tells {@code observer} of the options added and removed from now on. */
+	public void register(ModelObserver observer) {
+		if (!observers.contains(observer))
+			observers.add(observer);
 	}
 }
