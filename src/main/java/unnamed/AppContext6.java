@@ -53,4 +53,40 @@ public class AppContext6 {
     public void setItemHandler(ItemHandler itemHandler) {
         this.itemHandler = itemHandler;
     }
+
+    /** The folder the project keeps its data in: its own folder. */
+    public Path getDataDir() {
+        return path;
+    }
+
+    /** The author of the project's reports: the user running the program. */
+    public String getAuthorName() {
+        return System.getProperty("user.name");
+    }
+
+    /** The title of the author of the project's reports; a project folder gives none. */
+    public String getAuthorTitle() {
+        return "";
+    }
+
+    /** The project's title: its name. */
+    public String getTitle() {
+        return getLabel();
+    }
+
+    /** The values shared by every project; none in normal use. */
+    public static String[] getValues() {
+        return null;
+    }
+
+    /** The date of the project, the last change of its folder (now when it has none), in the given format. */
+    public String formatDate(java.text.SimpleDateFormat format) {
+        long time = System.currentTimeMillis();
+        try {
+            time = Files.getLastModifiedTime(path).toMillis();
+        } catch (IOException e) {
+            Log.logger.warn(e.getMessage());
+        }
+        return format.format(new java.util.Date(time));
+    }
 }

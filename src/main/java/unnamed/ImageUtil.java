@@ -120,4 +120,22 @@ public final class ImageUtil {
 		g.dispose();
 		return scaled;
 	}
+
+	/** Loads an image file; null when it can't be read. */
+	public static BufferedImage read(File file) {
+		return load(file.getPath());
+	}
+
+	/** The image scaled to the size; a side of 0 follows the other one, keeping the image's proportions. */
+	public static BufferedImage scale(BufferedImage image, Dimension size) {
+		int width = size.width > 0 ? size.width : Math.max(1, image.getWidth() * size.height / image.getHeight());
+		int height = size.height > 0 ? size.height : Math.max(1, image.getHeight() * width / image.getWidth());
+		return scale(image, width, height, java.awt.Image.SCALE_SMOOTH);
+	}
+
+	/** Writes the image in the format its file's ending names, PNG when it names none that is known. */
+	public static boolean write(BufferedImage image, File file) {
+		String name = file.getName().toLowerCase(java.util.Locale.ROOT);
+		return write(image, file, name.endsWith(".jpg") || name.endsWith(".jpeg") ? ImageFormat.JPG : ImageFormat.PNG);
+	}
 }

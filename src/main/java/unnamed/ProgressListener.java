@@ -108,4 +108,18 @@ public interface ProgressListener extends ErrorReporter, java.util.function.BiCo
 	default String getName() {
 		return getClass().getSimpleName();
 	}
+
+	default void warning(String msg) {
+		logWarning(msg);
+	}
+
+	/** Reports a problem that stops the job. */
+	default void alert(String msg) {
+		logError(msg);
+	}
+
+	/** Tells that the job is finished. */
+	default void done() {
+		flush();
+	}
 }

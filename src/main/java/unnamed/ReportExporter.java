@@ -876,4 +876,7 @@ public class ReportExporter {
   public static boolean writeUnsupported(File file, Container2 container, Frame2 frame) {
     return false;
   }
+
+  /** The ending of the reports written from the packaged template. */
+  public static final FileExtension format = new FileExtension("html");
 }

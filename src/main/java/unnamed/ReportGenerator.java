@@ -188,9 +188,9 @@ public class ReportGenerator {
     }
 
     private void refreshRuntime() {
-        Document2 doc = Document2.getCurrent();
+        Document2 doc = Document2.current();
         if (doc != null) {
-            doc.getView().refresh();
+            doc.refresh(null);
         }
     }
 
