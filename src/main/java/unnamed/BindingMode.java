@@ -29,4 +29,48 @@ public enum BindingMode {
 			return value instanceof String || value instanceof TableRows;
 		}
 	}
+
+	/** The parts of a panel that show and edit the values of the keys in the context, one part a key. */
+	public static PanelElement[] createElements(BindingKey[] keys, Context2 context) {
+		PanelElement[] elements = new PanelElement[keys.length];
+		for (int i = 0; i < keys.length; i++) {
+			BindingKey key = keys[i];
+			elements[i] = () -> createControl(key, context);
+		}
+		return elements;
+	}
+
+	/** A row with the key's name and the control that edits its value: edits go to {@link Context2#onUpdate}. */
+	private static javax.swing.JComponent createControl(BindingKey key, Context2 context) {
+		Setting<?, ?> setting = key instanceof Setting ? (Setting<?, ?>) key : null;
+		SettingType type = setting == null ? SettingType.STRING_LOG : setting.getType();
+		Object value = setting == null ? null : setting.getValue(context);
+		EditState state = setting == null ? EditState.ENABLED : setting.getState(context);
+		javax.swing.JComponent control;
+		if (type == SettingType.BUTTON) {
+			javax.swing.AbstractButton button = value instanceof ButtonFactory ? ((ButtonFactory<?>) value).build() : new javax.swing.JButton(key.toString());
+			button.addActionListener(e -> context.onUpdate(key, null, false));
+			control = button;
+		} else if (type == SettingType.BOOLEAN) {
+			javax.swing.JCheckBox box = new javax.swing.JCheckBox(key.toString(), Boolean.TRUE.equals(value));
+			box.addActionListener(e -> context.onUpdate(key, box.isSelected(), false));
+			control = box;
+		} else if (setting != null && type == SettingType.STRING_LOG) {
+			javax.swing.JTextArea area = new javax.swing.JTextArea(value == null ? "" : value.toString());
+			area.setEditable(state == EditState.ENABLED);
+			control = area;
+		} else {
+			javax.swing.JTextField field = new javax.swing.JTextField(value == null ? "" : value.toString());
+			field.addActionListener(e -> context.onUpdate(key, type.parse(field.getText()), false));
+			control = field;
+		}
+		control.setEnabled(state != EditState.DISABLED);
+		control.setVisible(state != EditState.HIDDEN);
+		if (type == SettingType.BUTTON || type == SettingType.BOOLEAN)
+			return control;
+		javax.swing.JPanel row = new javax.swing.JPanel(new java.awt.BorderLayout(4, 0));
+		row.add(new javax.swing.JLabel(key.toString()), java.awt.BorderLayout.WEST);
+		row.add(control, java.awt.BorderLayout.CENTER);
+		return row;
+	}
 }

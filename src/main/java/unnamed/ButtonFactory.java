@@ -11,8 +11,8 @@ import javax.swing.JButton;
 import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
 
-/** Builds the program's tool buttons. */
-public class ButtonFactory {
+/** Builds the program's tool buttons; an instance is the model of one button, built by {@link #build()}. */
+public class ButtonFactory<B extends AbstractButton> {
 
 	/** Folder of the buttons' icons on the class path. */
 	public static final String ICON_FOLDER = "icons";
@@ -114,5 +114,98 @@ public class ButtonFactory {
 	/** The names of a button's icons: normal and rollover. */
 	public static List<String> imageList(String... names) {
 		return listOf(names);
+	}
+
+	/** A button with the text and tooltip, running the action. */
+	public static JButton create(Messages text, Messages tooltip, javax.swing.Action action) {
+		JButton button = new JButton(action);
+		button.setText(text == null ? null : text.toString());
+		button.setToolTipText(tooltip == null ? null : tooltip.toString());
+		return button;
+	}
+
+	/** An action that runs the task. */
+	public static javax.swing.Action createAction(Runnable task) {
+		return new javax.swing.AbstractAction() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				task.run();
+			}
+		};
+	}
+
+	private Messages label;
+	private Messages title;
+	private final List icons;
+	private final int size;
+	/** Whether the button can be pressed, only shown, or is hidden. */
+	public EditState state;
+	private final boolean showText;
+	private final Class<B> type;
+	private String tooltip;
+	private Integer id;
+	private javax.swing.Action action;
+	private ActionListener handler;
+
+	/** The model of a button of {@code type} with its label, title, icons at {@code size}, state, and text shown or not. */
+	public ButtonFactory(Messages label, Messages title, List icons, int size, EditState state, boolean showText, Class<B> type) {
+		this.label = label;
+		this.title = title;
+		this.icons = icons;
+		this.size = size;
+		this.state = state;
+		this.showText = showText;
+		this.type = type;
+	}
+
+	public ButtonFactory<B> setTooltip(String tooltip) {
+		this.tooltip = tooltip;
+		return this;
+	}
+
+	/** Sets the id the button is known by, its name. */
+	public ButtonFactory<B> setId(Integer id) {
+		this.id = id;
+		return this;
+	}
+
+	public ButtonFactory<B> setLabel(Messages label) {
+		this.label = label;
+		return this;
+	}
+
+	/** Sets the title of what the button opens. */
+	public ButtonFactory<B> setTitle(Messages title) {
+		this.title = title;
+		return this;
+	}
+
+	public ButtonFactory<B> setAction(javax.swing.Action action) {
+		this.action = action;
+		return this;
+	}
+
+	public ButtonFactory<B> setHandler(ActionListener handler) {
+		this.handler = handler;
+		return this;
+	}
+
+	/** The button of this model. */
+	public B build() {
+		B button;
+		try {
+			button = type.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+		if (action != null)
+			button.setAction(action);
+		setUp(button, showText ? label : null, icons, id == null ? null : id.toString(), null, handler,
+				tooltip == null ? title : new Messages(tooltip), size);
+		button.setEnabled(state == EditState.ENABLED);
+		button.setVisible(state != EditState.HIDDEN);
+		return button;
 	}
 }
