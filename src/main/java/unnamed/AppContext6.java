@@ -89,4 +89,19 @@ public class AppContext6 {
         }
         return format.format(new java.util.Date(time));
     }
+
+    private AccountUtils manager;
+
+    /** The path the project is known by: its folder. */
+    public Path getFilePath() {
+        return path;
+    }
+
+    /** The pages of the project, kept under its folder. */
+    public AccountUtils getManager() {
+        if (manager == null) {
+            manager = new AccountUtils(new EntityContext(path));
+        }
+        return manager;
+    }
 }

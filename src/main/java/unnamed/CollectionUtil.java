@@ -255,4 +255,9 @@ public final class CollectionUtil
     {
         return value == null || value.toString().isEmpty();
     }
+
+    public static <T> T defaultIfNull(T value, T defaultValue)
+    {
+        return value != null ? value : defaultValue;
+    }
 }

@@ -112,4 +112,20 @@ public class EntityContext {
 		}
 		return all;
 	}
+
+	private final PageImages images = new PageImages();
+
+	/** The images of the entity's page. */
+	public PageImages getImages() {
+		return images;
+	}
+
+	/** Runs {@code action} on each page below the entity, until it returns false. */
+	public void forEachPage(java.util.function.Predicate<EntityContext> action) {
+		for (EntityContext page : children) {
+			if (!action.test(page)) {
+				return;
+			}
+		}
+	}
 }

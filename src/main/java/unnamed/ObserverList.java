@@ -3,14 +3,13 @@ package unnamed;
 import java.util.List;
 import java.util.Map;
 import java.util.Observer;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The observers of bound values, by key; those of {@link BindingKey#ALL} observe every value. */
 @SuppressWarnings("deprecation")
 public class ObserverList {
 
-	private final Map<BindingKey, List<Observer>> observers = new ConcurrentHashMap<>();
+	private final Map<BindingKey, List<Observer>> observers = new java.util.HashMap<>();
 
 	public void add(BindingKey key, Observer observer) {
 		observers.computeIfAbsent(key, k -> new CopyOnWriteArrayList<>()).add(observer);

@@ -149,4 +149,38 @@ public class PathUtils {
     public static boolean delete(java.nio.file.Path path) {
         return delete(path.toFile());
     }
+
+    /** Copies {@code source} to {@code destination}, replacing it; false when it could not be copied. */
+    public static boolean copy(java.io.File destination, java.io.File source) {
+        try {
+            java.nio.file.Files.copy(source.toPath(), destination.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (java.io.IOException e) {
+            Log.logger.error(e.getMessage());
+            return false;
+        }
+    }
+
+    /** The first file of the folder (or its sub-folders too) in one of the formats, in the order of the formats; null when there is none. */
+    public static java.io.File findFile(java.io.File dir, boolean recursive, ImageFormat... formats) {
+        java.io.File[] files = dir.listFiles();
+        if (files == null) {
+            return null;
+        }
+        java.util.Arrays.sort(files);
+        for (ImageFormat format : formats) {
+            for (java.io.File file : files) {
+                if (file.isFile() && file.getName().toLowerCase(java.util.Locale.ROOT).endsWith(format.extension())) {
+                    return file;
+                }
+            }
+        }
+        for (java.io.File file : recursive ? files : new java.io.File[0]) {
+            java.io.File found = file.isDirectory() ? findFile(file, true, formats) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 }

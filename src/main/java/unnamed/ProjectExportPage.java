@@ -105,7 +105,7 @@ public class ProjectExportPage extends BasePage {
 
         String ts = DateUtils.formatDateWith(new Date(), strings[25]);
 
-        destination = DialogHost.createDialog(FileChooserMode.SAVE_ONE, project.getFilePath().getParent().toFile(), strings[8] + ts, filters).show();
+        destination = DialogHost.choose(FileChooserMode.SAVE_ONE, project.getFilePath().getParent().toFile(), strings[8] + ts, filters, null, Messages.DEFAULT).getFile();
 
         if (CollectionUtil.isNull(destination)) {
             return false;
@@ -116,7 +116,7 @@ public class ProjectExportPage extends BasePage {
         try {
             Desktop.getDesktop().open(destination);
         } catch (Exception e) {
-            Console2.messages.print(strings[0], destination.toPath());
+            Log.info(strings[0], destination.toPath());
             setMessage(e.getMessage());
         }
         return true;
