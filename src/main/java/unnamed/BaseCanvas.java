@@ -87,4 +87,10 @@ public class BaseCanvas extends JPanel implements MouseListener, MouseMotionList
 	@Override
 	public void mouseMoved(MouseEvent e) {
 	}
+
+	/** Shows the image; null shows the texts. */
+	public void setImage(BufferedImage image) {
+		this.image = image;
+		repaint();
+	}
 }

@@ -208,4 +208,9 @@ public class ButtonFactory<B extends AbstractButton> {
 		button.setVisible(state != EditState.HIDDEN);
 		return button;
 	}
+
+	/** The names of a button's icons. */
+	public static List<String> createIconList(String... names) {
+		return listOf(names);
+	}
 }

@@ -260,4 +260,10 @@ public final class CollectionUtil
     {
         return value != null ? value : defaultValue;
     }
+
+    /** The first value of the collection, null when it is empty. */
+    public static <T> T getFirst(Collection<T> values)
+    {
+        return values == null || values.isEmpty() ? null : values.iterator().next();
+    }
 }

@@ -2,4 +2,12 @@ package unnamed;
 
 /** A part of a document that shows the document's entities. */
 public interface ContextAware {
+
+	/** Told when the document's items were modified. */
+	default void onModificationEvent(ModificationEvent event) {
+	}
+
+	/** Told when the selection of the document's items changed. */
+	default void onSelectionEvent(SelectionEvent2 event) {
+	}
 }

@@ -293,4 +293,16 @@ public class Document2 {
 	public String getLastUrl() {
 		return lastUrl;
 	}
+
+	private final java.util.List<KeyHandler> keyHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Adds a window that takes the key presses before the document. */
+	public void addKeyHandler(KeyHandler handler) {
+		if (!keyHandlers.contains(handler))
+			keyHandlers.add(handler);
+	}
+
+	public void removeKeyHandler(KeyHandler handler) {
+		keyHandlers.remove(handler);
+	}
 }

@@ -108,4 +108,9 @@ public class Messages
     {
         return locale();
     }
+
+    public static String getString(String key, Object... args)
+    {
+        return format(key, args);
+    }
 }

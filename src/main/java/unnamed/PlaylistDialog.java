@@ -259,7 +259,7 @@ public class PlaylistDialog extends JDialog implements ListSelectionListener, Co
      * Adds the given file to the playlist and selects it.
      * @param file file to add
      */
-    private void addAndSelectFile(File file) {
+    void addAndSelectFile(File file) {
         int index = playlist.addFile(file.toPath(), false, true);
 
         refreshList();
