@@ -157,7 +157,7 @@ public class ActionPanelFactory {
 		panel.setStatus(status);
 		panel.getSecondButton().setVisible(false);
 		panel.getFirstButton().setVisible(false);
-		panel.addThirdActionListener(event -> new SubmissionDialog(this.controller.getMainFrame(), this.controller.getSession().getUser(), document, true).open());
+		panel.addThirdActionListener(event -> new SubmissionDialog(this.controller.getFrame(), AppContext.getInstance(), document, true).showAndGetResult());
 		panel.setDescription(description);
 		return panel;
 	}
@@ -201,7 +201,7 @@ public class ActionPanelFactory {
 					Log.logger.error(ActionPanelFactory.strings[7] + document.getPathName() + "\n" + e.toString());
 				}
 			}
-			this.controller.getDocumentManager().refresh();
+			this.controller.getDocumentStore().refresh();
 			this.controller.getNotificationArea().removeNotification(panel, true);
 			return;
 		});
@@ -221,14 +221,14 @@ public class ActionPanelFactory {
 		panel.setSubtitle(name);
 		panel.setStatus(status);
 		final ActionListener ignoreListener = event -> {
-			this.controller.getDocumentManager().apply(document, ActionResult.IGNORE);
+			this.controller.getDocumentStore().apply(document, ActionResult.IGNORE);
 			this.controller.getNotificationArea().removeNotification(panel, true);
 			return;
 		};
 		panel.setSecondToolTip(Messages.format(ActionPanelFactory.strings[18], new Object[0]));
 		panel.addSecondActionListener(ignoreListener);
 		final ActionListener subscribeListener = event -> {
-			this.controller.getDocumentManager().apply(document, ActionResult.SUBSCRIBE);
+			this.controller.getDocumentStore().apply(document, ActionResult.SUBSCRIBE);
 			this.controller.getNotificationArea().removeNotification(panel, true);
 			return;
 		};
@@ -252,7 +252,7 @@ public class ActionPanelFactory {
 		final ActionListener actionListener = event -> this.controller.getNotificationArea().removeNotification(panel, true);
 		panel.addSecondActionListener(actionListener);
 		panel.addFirstActionListener(event -> {
-			this.controller.getDocumentManager().apply(document, ActionResult.UPDATE);
+			this.controller.getDocumentStore().apply(document, ActionResult.UPDATE);
 			this.controller.getNotificationArea().removeNotification(panel, true);
 			return;
 		});
@@ -274,7 +274,7 @@ public class ActionPanelFactory {
 		panel.setSecondToolTip(Messages.format(ActionPanelFactory.strings[14], new Object[0]));
 		panel.addSecondActionListener(closeListener);
 		final ActionListener ignoreListener = event -> {
-			this.controller.getDocumentManager().apply(document, ActionResult.IGNORE);
+			this.controller.getDocumentStore().apply(document, ActionResult.IGNORE);
 			this.controller.getNotificationArea().removeNotification(panel, true);
 			return;
 		};

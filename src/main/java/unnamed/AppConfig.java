@@ -20,4 +20,19 @@ public class AppConfig {
 	public static int getFlags() {
 		return flags;
 	}
+
+	/** A switch of the configuration; 0 in normal use. */
+	public static int primaryFlag() {
+		return 0;
+	}
+
+	/** A switch of the configuration; 1 in normal use. */
+	public static int secondaryFlag() {
+		return 1;
+	}
+
+	/** The configuration's mode; 0 in normal use. */
+	public static int getMode() {
+		return 0;
+	}
 }

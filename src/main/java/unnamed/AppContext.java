@@ -152,4 +152,45 @@ public class AppContext {
     public String platform() {
         return System.getProperty("os.name") + " " + System.getProperty("os.version");
     }
+
+    /** The values of a setting that holds a list, one value a line; empty when it is not set. */
+    public java.util.List<String> getStringList(String key) {
+        String text = java.util.prefs.Preferences.userNodeForPackage(AppContext.class).get(key, "");
+        java.util.List<String> values = new java.util.ArrayList<>();
+        for (String value : text.split("\n")) {
+            if (!value.isBlank()) {
+                values.add(value.trim());
+            }
+        }
+        return values;
+    }
+
+    /** The id of the user running the program: his name. */
+    public String getUserId() {
+        return getUserName();
+    }
+
+    /** The id of the user's workspace: his id. */
+    public String getId() {
+        return getUserId();
+    }
+
+    /** The name the user is shown with. */
+    public String getDisplayName() {
+        return getUserName();
+    }
+
+    /** The absolute path of the folder; with {@code create} the folder is made when it is not there. */
+    public String resolveDirectory(String dir, boolean create) throws java.io.IOException {
+        java.nio.file.Path path = java.nio.file.Paths.get(dir).toAbsolutePath();
+        if (create) {
+            java.nio.file.Files.createDirectories(path);
+        }
+        return path.toString();
+    }
+
+    /** The folder of the program's temporary files. */
+    public java.nio.file.Path getTempPath() {
+        return java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"));
+    }
 }

@@ -187,4 +187,24 @@ public class AppContext3 extends Document2 {
         }
         return null;
     }
+
+    private final NotificationArea notificationArea = new NotificationArea();
+
+    private final ValidationSettings validationSettings = new ValidationSettings(this);
+
+    /** The notifications of the main window. */
+    public NotificationArea getNotificationArea() {
+        return notificationArea;
+    }
+
+    /** The factory of the application's widgets: the one set, else the notification area. */
+    @Override
+    public WidgetFactory getWidgetFactory() {
+        return super.getWidgetFactory() != null ? super.getWidgetFactory() : notificationArea;
+    }
+
+    /** How the application's documents are reviewed. */
+    public ValidationSettings getValidationSettings() {
+        return validationSettings;
+    }
 }

@@ -305,4 +305,16 @@ public class Document2 {
 	public void removeKeyHandler(KeyHandler handler) {
 		keyHandlers.remove(handler);
 	}
+
+	private final DocumentStore documentStore = new DocumentStore();
+
+	/** The documents submitted for review that the document's application knows. */
+	public DocumentStore getDocumentStore() {
+		return documentStore;
+	}
+
+	/** Opens the stored document for its validation. */
+	public void open(StoredDocument document) {
+		new SubmissionDialog(getFrame(), AppContext.getInstance(), document, true).showAndGetResult();
+	}
 }

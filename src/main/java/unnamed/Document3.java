@@ -305,4 +305,101 @@ public class Document3 extends Container2 {
 	public void setSelectedItem(javafx.util.Pair<Long, Long> selectedItem) {
 		this.selectedItem = selectedItem;
 	}
+
+	private String unvalidatedPath;
+	private String fileHash;
+	private String statusNote;
+	private SaveStatus status;
+	private boolean readOnly;
+	private boolean busy;
+	private String shareId;
+	private ButtonFactory<javax.swing.JButton> share;
+
+	/** Where the document was last submitted for review, or null. */
+	public String getUnvalidatedPath() {
+		return unvalidatedPath;
+	}
+
+	public void setUnvalidatedPath(String unvalidatedPath) {
+		this.unvalidatedPath = unvalidatedPath;
+	}
+
+	/** The hash of the file of the document's last submission, or null. */
+	public String getFileHash() {
+		return fileHash;
+	}
+
+	public void setFileHash(String fileHash) {
+		this.fileHash = fileHash;
+	}
+
+	/** The note of the document's last review, or null. */
+	public String getStatusNote() {
+		return statusNote;
+	}
+
+	public void setStatusNote(String statusNote) {
+		this.statusNote = statusNote;
+	}
+
+	/** How the review of the document stands, as text; empty while it has none. */
+	public String getStatus() {
+		return status == null ? "" : status.name();
+	}
+
+	/** Sets how the review of the document stands; with {@code notify} its views are told. */
+	public void setStatus(SaveStatus status, boolean notify) {
+		this.status = status;
+		if (notify)
+			notifyChange(ChangeType.GROUP_MODIFIED_LIGHT, false, ChangeScope.globally);
+	}
+
+	/** Sets when the document was changed; with {@code notify} its views are told. */
+	public void setModified(java.util.Date modified, boolean notify) {
+		setModifiedDate(modified);
+		if (notify)
+			notifyChange(ChangeType.GROUP_MODIFIED_LIGHT, false, ChangeScope.globally);
+	}
+
+	/** Whether the document may only be looked at. */
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
+	}
+
+	/** Marks the document as working on a task. */
+	public void setBusy(boolean busy) {
+		this.busy = busy;
+	}
+
+	/** The kind of the document. */
+	public DocumentType getTypeInfo() {
+		return type;
+	}
+
+	/** The share of the document waiting for its review, the path of the shared file, or null. */
+	public String getShareId() {
+		return shareId;
+	}
+
+	public void setShareId(String shareId) {
+		this.shareId = shareId;
+	}
+
+	/** The model of the button that acts on the document's share. */
+	public ButtonFactory<javax.swing.JButton> getShare() {
+		if (share == null)
+			share = new ButtonFactory<>(Messages.DEFAULT, Messages.DEFAULT, null, 16, EditState.DISABLED, true, javax.swing.JButton.class);
+		return share;
+	}
+
+	/** Tells the views of the current document that this document changed. */
+	public void notifyChange(ChangeType type, boolean adjusting, ChangeScope scope) {
+		Document2 shown = Document2.current();
+		if (shown != null)
+			shown.refresh(this);
+	}
 }

@@ -13,4 +13,9 @@ public enum DocumentType {
 	public String getCode() {
 		return name();
 	}
+
+	/** The code of the kind. */
+	public String getTypeCode() {
+		return getCode();
+	}
 }

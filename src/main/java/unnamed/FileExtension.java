@@ -23,4 +23,10 @@ public class FileExtension {
 	public String toString() {
 		return extension.isEmpty() ? "" : "." + extension;
 	}
+
+	/** The file name of the base name with this ending; with replace, an ending the base name has is dropped first. */
+	public String toFileName(String baseName, boolean replace) {
+		int dot = baseName.lastIndexOf('.');
+		return (replace && dot > 0 ? baseName.substring(0, dot) : baseName) + getSuffix();
+	}
 }

@@ -183,4 +183,9 @@ public class PathUtils {
         }
         return null;
     }
+
+    /** Whether the path names a file or folder that is there; false for null. */
+    public static boolean exists(java.nio.file.Path path) {
+        return path != null && java.nio.file.Files.exists(path);
+    }
 }

@@ -122,4 +122,9 @@ public interface ProgressListener extends ErrorReporter, java.util.function.BiCo
 	default void done() {
 		flush();
 	}
+
+	/** Shows the message as the job's status. */
+	default void setMessage(String msg) {
+		logStatus(msg);
+	}
 }

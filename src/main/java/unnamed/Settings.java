@@ -25,4 +25,11 @@ public class Settings {
 	public static String getTertiaryKey() {
 		return String.valueOf(Settings.class.getPackage().getImplementationVersion());
 	}
+
+	private static final Settings current = new Settings();
+
+	/** The settings in force. */
+	public static Settings current() {
+		return current;
+	}
 }

@@ -183,7 +183,7 @@ public class SubmissionDialog
     /// <param name="owner">The owner.</param>
     public SubmissionDialog(
             @Nullable Window owner,
-            @NonNull AppContext2 workspace, @NonNull Document3 document)
+            @NonNull AppContext workspace, @NonNull Document3 document)
     {
         this(owner, workspace, false, document);
         this.storedDocument = SubmissionDialog.findStoredDocument(this.document);
@@ -202,6 +202,7 @@ public class SubmissionDialog
     {
         this(owner, workspace, validateOnly, storedDocument.getDocument(true));
         this.storedDocument = storedDocument;
+        this.buildUi(owner);
     }
 
     /// <summary>
@@ -389,7 +390,7 @@ public class SubmissionDialog
                     pathField,
                        SubmissionDialog.strings[68]);
             Path defaultPath = this.defaultFolder();
-            if (!CollectionUtil.isEmptyPath(defaultPath))
+            if (!CollectionUtil.isEmpty(defaultPath))
             {
                 pathField.setText(defaultPath.toString());
             }
@@ -618,14 +619,14 @@ public class SubmissionDialog
         Path result =
                 Paths.get(
                         this.document
-                                .getString(DocumentKeys.UNVALIDATED_PATH));
+                                .getName(DocumentKeys.UNVALIDATED_PATH));
         if (result != null)
         {
             result = result.getParent();
         }
         if (result == null)
         {
-            result = this.workspace.getRootFolder();
+            result = this.workspace.getRootPath();
         }
         return result;
     }
@@ -649,8 +650,8 @@ public class SubmissionDialog
                     valueCallback);
         String newFolder =
                 dialog.showDialog(this);
-        newFolder = PathUtils
-                .sanitize(newFolder).toString();
+        newFolder = AppContext
+                .normalize(newFolder).toString();
         Path newDir = null;
         try
         {
@@ -670,7 +671,7 @@ public class SubmissionDialog
                 }
             }
             Path newPath = workspace
-                    .getRootFolder().resolve(newFolder);
+                    .getRootPath().resolve(newFolder);
             newDir = Files
                     .createDirectories(newPath);
         }
@@ -690,7 +691,7 @@ public class SubmissionDialog
     private File[] listFolders(@NonNull File[] folders)
     {
         int i = AppConfig.secondaryFlag();
-        Path path = this.workspace.getRootFolder();
+        Path path = this.workspace.getRootPath();
         if (path != null)
         {
             File file = path.toFile();
@@ -704,7 +705,7 @@ public class SubmissionDialog
                     folders =
                             new File[subFolders.length + 1];
                     folders[0] =
-                            this.workspace.getRootFolder().toFile();
+                            this.workspace.getRootPath().toFile();
                     int j = 1;
                     if (i == 0)
                     {
@@ -756,8 +757,8 @@ public class SubmissionDialog
                 this.setTitle(
                        Messages.getString(SubmissionDialog.strings[44]));
                 fileHash = this.storedDocument.getHash();
-                name = PathUtils
-                        .stripExtension(this.storedDocument
+                name = FilenameUtils
+                        .removeExtension(this.storedDocument
                                 .getPath().getFileName().toString());
                 if (this.cancelButton != null)
                 {
@@ -787,7 +788,7 @@ public class SubmissionDialog
                         .getStatus() + name;
                 String unvalidatedPath =
                         this.document
-                                .getString(DocumentKeys.UNVALIDATED_PATH);
+                                .getName(DocumentKeys.UNVALIDATED_PATH);
                 if (!CollectionUtil.isEmpty(unvalidatedPath))
                 {
                     this.baseName =
@@ -797,7 +798,7 @@ public class SubmissionDialog
                     {
                         fileHash =
                                 this.document
-                                        .getString(DocumentKeys.FILE_HASH);
+                                        .getName(DocumentKeys.FILE_HASH);
                     }
                     if (this.cancelButton != null)
                     {
@@ -816,8 +817,8 @@ public class SubmissionDialog
             this.hashField
                     .setToolTipText(
                                SubmissionDialog.strings[109]);
-            name = PathUtils
-                    .sanitize(name).toString();
+            name = AppContext
+                    .normalize(name).toString();
             this.nameField.setText(name);
             this.nameField
                     .setToolTipText(
@@ -829,7 +830,7 @@ public class SubmissionDialog
                     .setToolTipText(
                                SubmissionDialog.strings[62]);
             Path defaultPath = this.defaultFolder();
-            if (!CollectionUtil.isEmptyPath(defaultPath))
+            if (!CollectionUtil.isEmpty(defaultPath))
             {
                 this.pathField.setText(defaultPath.toString());
             }
@@ -874,8 +875,8 @@ public class SubmissionDialog
             return;
         }
         Path outPath = ((File) this.folderCombo.getSelectedItem()).toPath();
-        String outName = PathUtils.sanitize(this.nameField.getText()).toString();
-        Path target = outPath.resolve(ReportExporter.X.toFileName(outName, false));
+        String outName = AppContext.normalize(this.nameField.getText()).toString();
+        Path target = outPath.resolve(ReportExporter.defaultExtension.toFileName(outName, false));
         this.storedDocument = AppContext3.getInstance().getDocumentStore().find(target);
         if (this.storedDocument == null)
         {
@@ -909,7 +910,7 @@ public class SubmissionDialog
                     .equals(DocumentState.ERROR))
             {
                 if (PathUtils
-                        .fileExists(target))
+                        .exists(target))
                 {
                     this.storedDocument
                             .setState(null, true);
@@ -1206,15 +1207,15 @@ public class SubmissionDialog
         int i = AppConfig.primaryFlag();
         if (b)
         {
-            Document2.getInstance().register(this);
+            Document2.getInstance().addKeyHandler(this);
             if (i != 0)
             {
-                Document2.getInstance().unregister(this);
+                Document2.getInstance().removeKeyHandler(this);
             }
         }
         else
         {
-            Document2.getInstance().unregister(this);
+            Document2.getInstance().removeKeyHandler(this);
         }
         super.setVisible(b);
     }
@@ -1398,7 +1399,7 @@ public class SubmissionDialog
             return;
         }
         Path newPath = this.workspace
-                .getRootFolder().resolve(name);
+                .getRootPath().resolve(name);
         if (CollectionUtil
                 .isEmpty(name))
         {

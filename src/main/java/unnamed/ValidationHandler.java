@@ -126,10 +126,10 @@ public class ValidationHandler implements ValidationPolicy {
 
     public void askForValidation(StoredDocument storedItem) {
         ActionKind kind = ActionKind.ASK_FOR_VALIDATION;
-        WidgetFactory siteFactory = app.getWidgets();
+        WidgetFactory siteFactory = app.getWidgetFactory();
         ErrorReporter control = siteFactory.createFromModel(kind, storedItem);
         siteFactory.wrap(control);
-        app.getDocuments().bind(storedItem, control);
+        app.getDocumentStore().bind(storedItem, control);
         siteFactory.hide(control);
     }
 
@@ -140,7 +140,7 @@ public class ValidationHandler implements ValidationPolicy {
         } catch (IOException e) {
             Log.logger.debug(Log.formatException(e));
         }
-        app.getDocuments().bind(storedItem, storedItem.getItemState());
+        app.getDocumentStore().bind(storedItem, storedItem.getItemState());
     }
 
     public void checkFile(StoredDocument storedItem) {
@@ -160,7 +160,7 @@ public class ValidationHandler implements ValidationPolicy {
             String ownerId = storedItem.getOwnerId();
             StoredDocument source = storedItem;
             DialogResult dialogResult = DocumentFactory.openDialog(null, document, AppContext.getInstance(), fileName, path, ownerId, "", storedItem.getFlags(), source, true, header);
-            if (dialogResult.getResult() != SaveStatus.FILEOK) {
+            if (dialogResult.getStatus() != SaveStatus.FILEOK) {
                 Object primaryWindow = null;
                 String string = I18n.translate(STRINGS[20]);
                 JOptionPane.showMessageDialog((Component) primaryWindow, string, I18n.translate(STRINGS[7]), 0);
@@ -172,7 +172,7 @@ public class ValidationHandler implements ValidationPolicy {
             String msg = STRINGS[9] + cause;
             Log.logger.error(msg);
         }
-        app.getDocuments().bind(storedItem, storedItem.getItemState());
+        app.getDocumentStore().bind(storedItem, storedItem.getItemState());
     }
 
     public void validate(StoredDocument storedItem) {
@@ -180,10 +180,10 @@ public class ValidationHandler implements ValidationPolicy {
             return;
         }
         ActionKind kind = ActionKind.VALIDATION;
-        WidgetFactory siteFactory = app.getWidgets();
+        WidgetFactory siteFactory = app.getWidgetFactory();
         ErrorReporter control = siteFactory.createFromModel(kind, storedItem);
         siteFactory.wrap(control);
-        app.getDocuments().bind(storedItem, control);
+        app.getDocumentStore().bind(storedItem, control);
         siteFactory.hide(control);
     }
 
@@ -192,10 +192,10 @@ public class ValidationHandler implements ValidationPolicy {
             return;
         }
         ActionKind kind = ActionKind.REFUSAL;
-        WidgetFactory siteFactory = app.getWidgets();
+        WidgetFactory siteFactory = app.getWidgetFactory();
         ErrorReporter control = siteFactory.createFromModel(kind, storedItem);
         siteFactory.wrap(control);
-        app.getDocuments().bind(storedItem, control);
+        app.getDocumentStore().bind(storedItem, control);
         siteFactory.hide(control);
     }
 
@@ -262,7 +262,7 @@ public class ValidationHandler implements ValidationPolicy {
         }
         String actionText = null;
         String actionHint = null;
-        StoredDocument defaultReference = app.getDocuments().getByPath(Paths.get(pathName));
+        StoredDocument defaultReference = app.getDocumentStore().find(Paths.get(pathName));
         doc.setBusy(true);
         Messages dialogTitle;
         ActionListener actionListener = null;
@@ -271,7 +271,7 @@ public class ValidationHandler implements ValidationPolicy {
                 buttons.setTooltip(null);
                 return false;
             }
-            dialogTitle = Messages.DEFAULT_MESSAGE;
+            dialogTitle = Messages.DEFAULT;
             switch (defaultReference.getDocumentState()) {
                 case UDEFINED:
                     break;
@@ -325,7 +325,7 @@ public class ValidationHandler implements ValidationPolicy {
                                 if (Log.logger != null)
                                     Log.logger.error(STRINGS[23] + defaultReference.getFileName() + "\n" + e.toString());
                             }
-                            app.getDocuments().refresh();
+                            app.getDocumentStore().refresh();
                         };
                     }
                     break;
@@ -341,7 +341,7 @@ public class ValidationHandler implements ValidationPolicy {
         }
         buttons.setId(Integer.valueOf(16)).setTooltip("").setLabel(new Messages(actionText)).setTitle(dialogTitle);
         if (actionListener != null) {
-            buttons.setAction((Action) actionListener);
+            buttons.setHandler(actionListener);
         }
         return true;
     }
@@ -369,5 +369,11 @@ public class ValidationHandler implements ValidationPolicy {
                 break;
         }
         return res;
+    }
+
+    /** Refuses the document with the notes written on it, and tells its owner. */
+    public void update(StoredDocument storedItem) {
+        storedItem.setState(DocumentState.REFUSED, true);
+        refuse(storedItem);
     }
 }
