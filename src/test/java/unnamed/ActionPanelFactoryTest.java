@@ -23,5 +23,4 @@ class ActionPanelFactoryTest {
 		assertTrue(document.isStored());
 		assertEquals(0, app.getNotificationArea().getComponent().getComponentCount());
 	}
-
 }
