@@ -207,4 +207,13 @@ public class AppContext3 extends Document2 {
     public ValidationSettings getValidationSettings() {
         return validationSettings;
     }
+
+    /** The document shown when it is a settings document; with {@code create} a new empty one when none is. */
+    public Config getActiveDocument(boolean create) {
+        Document2 shown = Document2.current();
+        if (shown instanceof Config) {
+            return (Config) shown;
+        }
+        return create ? new Config() : null;
+    }
 }

@@ -101,4 +101,19 @@ public class AppContext5 {
 			TransformReader.appendElement(element, "entity", entity.getName());
 		}
 	}
+
+    /** Whether several instances of the program work on the documents; not in normal use. */
+    public static boolean isMultiInstance() {
+        return false;
+    }
+
+    /** The instance of the program that runs the document. */
+    public static AppContext2 getRuntime(Config document) {
+        return AppContext2.getInstance();
+    }
+
+    /** The application that controls the documents. */
+    public static AppContext3 getController() {
+        return AppContext3.getInstance();
+    }
 }

@@ -151,4 +151,31 @@ public class AppContext7 implements FilterContextProvider {
 	public FilterContext getContext() {
 		return filterContext;
 	}
+
+	private bibliothek.gui.DockStation station;
+	private final PropertyBag settings = new PropertyBag();
+
+	/** The station of the main window that the views dock into, or null. */
+	public bibliothek.gui.DockStation getStation() {
+		return station;
+	}
+
+	public void setStation(bibliothek.gui.DockStation station) {
+		this.station = station;
+	}
+
+	/** The settings of the panels and views. */
+	public PropertyBag getSettings() {
+		return settings;
+	}
+
+	/** Shows the window of the document; with {@code toFront} it comes to the front. */
+	public void showDocument(Config document, boolean select, boolean toFront) {
+		java.awt.Window window = document.getFrame();
+		if (window != null) {
+			window.setVisible(true);
+			if (toFront)
+				window.toFront();
+		}
+	}
 }

@@ -12,7 +12,7 @@ import java.util.Properties;
 import geometry.Point3;
 
 /** A model's settings file of {@code key=value} lines: its material file, four anchor points and its angle. */
-public class Config {
+public class Config extends Document2 {
 
 	private final Path file;
 	private final Properties values = new Properties();
@@ -152,5 +152,20 @@ public class Config {
 		Document3 owner = new Document3(getName());
 		owner.setContext(new AppContext6(file.getParent()));
 		return owner;
+	}
+
+	/** The value of the setting named {@code key}, or null. */
+	public Object getProperty(String key) {
+		return values.getProperty(key);
+	}
+
+	/** Whether there is data to capture in the scope: the settings are not empty. */
+	public boolean supportsCapture(DataScope scope) {
+		return !isEmpty();
+	}
+
+	/** Whether there is data to filter in the scope: the settings are not empty. */
+	public boolean supportsFilter(DataScope scope) {
+		return !isEmpty();
 	}
 }

@@ -131,7 +131,7 @@ public class ContentDockable extends ClUtil implements ImageEventListener, Conte
     DefaultDockActionSource actions = createActionSource();
     addActions( actions );
     setActionOffers( actions );
-    setContent( getContext() );
+    setContent( new Session( getContext() ) );
   }
 
   private void addActions( DefaultDockActionSource actions ) {
@@ -208,7 +208,7 @@ public class ContentDockable extends ClUtil implements ImageEventListener, Conte
       return;
     }
 
-    String docName = document.getPlatform().getApplication().getName() + temp[42] + document
+    String docName = document.getApplicationName() + temp[42] + document
         .getName();
     // Prefix runtime id if set
     if ( AppContext5.isMultiInstance() ) {
@@ -602,8 +602,8 @@ public class ContentDockable extends ClUtil implements ImageEventListener, Conte
     }
     super.show();
     getContent().setOpen( true );
-    getDockParent().setFrontDockable( this );
-    getContext().fireAction( ActionType.SHOW_POV_WINDOW, this );
+    getDockParent().setFrontDockable( dock );
+    getContext().perform( ActionType.SHOW_POV_WINDOW, this );
     if ( update ) {
       getContent().setDocument( document );
     }
@@ -622,7 +622,7 @@ public class ContentDockable extends ClUtil implements ImageEventListener, Conte
       case EVT_TYPE_FINISHED:
         Session content = getContent();
         if ( null != content ) {
-          content.getRenderer().getCanvas().update();
+          content.getCanvas().refresh();
           refreshAll();
         }
         break;

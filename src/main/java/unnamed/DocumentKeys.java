@@ -8,4 +8,7 @@ public class DocumentKeys {
 
 	/** The hash of the document's file when it was submitted. */
 	public static final String FILE_HASH = "fileHash";
+
+	/** The id of the source a document was read from. */
+	public static final String SOURCE_ID = "sourceId";
 }
