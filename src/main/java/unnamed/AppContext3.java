@@ -320,4 +320,33 @@ public class AppContext3 extends Document2 {
         TextViewDialog dialog = new TextViewDialog(owner, title.getText(), summary.getText(), details);
         dialog.setVisible(true);
     }
+
+    private final NotificationArea notificationArea = new NotificationArea();
+
+    private final ValidationSettings validationSettings = new ValidationSettings(this);
+
+    /** The notifications of the main window. */
+    public NotificationArea getNotificationArea() {
+        return notificationArea;
+    }
+
+    /** The factory of the application's widgets: the one set, else the notification area. */
+    @Override
+    public WidgetFactory getWidgetFactory() {
+        return super.getWidgetFactory() != null ? super.getWidgetFactory() : notificationArea;
+    }
+
+    /** How the application's documents are reviewed. */
+    public ValidationSettings getValidationSettings() {
+        return validationSettings;
+    }
+
+    /** The document shown when it is a settings document; with {@code create} a new empty one when none is. */
+    public Config getActiveDocument(boolean create) {
+        Document2 shown = Document2.current();
+        if (shown instanceof Config) {
+            return (Config) shown;
+        }
+        return create ? new Config() : null;
+    }
 }

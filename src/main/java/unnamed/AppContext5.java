@@ -162,4 +162,19 @@ public class AppContext5 {
 	public static Account2 accountOf(ModelSource source) {
 		return source == null ? null : findAccount(source.getDocument());
 	}
+
+    /** Whether several instances of the program work on the documents; not in normal use. */
+    public static boolean isMultiInstance() {
+        return false;
+    }
+
+    /** The instance of the program that runs the document. */
+    public static AppContext2 getRuntime(Config document) {
+        return AppContext2.getInstance();
+    }
+
+    /** The application that controls the documents. */
+    public static AppContext3 getController() {
+        return AppContext3.getInstance();
+    }
 }

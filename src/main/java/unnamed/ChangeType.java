@@ -1,7 +1,8 @@
 package unnamed;
 
-/** The kinds of changes of a model source. */
+/** What changed in a document or a model source. */
 public enum ChangeType {
 	/** Documents were added or moved. */
-	STRUCTURE_MODIFIED
+	STRUCTURE_MODIFIED,
+	ITEM_DELETED, GROUP_MODIFIED_LIGHT
 }

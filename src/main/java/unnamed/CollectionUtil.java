@@ -294,4 +294,15 @@ public final class CollectionUtil
         }
         return all.toArray(java.util.Arrays.copyOf(first, 0));
     }
+
+    public static <T> T defaultIfNull(T value, T defaultValue)
+    {
+        return value != null ? value : defaultValue;
+    }
+
+    /** The first value of the collection, null when it is empty. */
+    public static <T> T getFirst(Collection<T> values)
+    {
+        return values == null || values.isEmpty() ? null : values.iterator().next();
+    }
 }

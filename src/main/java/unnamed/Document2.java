@@ -575,4 +575,26 @@ public class Document2 {
 		java.awt.Window window = getFrame();
 		return window instanceof javax.swing.JFrame ? (javax.swing.JFrame) window : null;
 	}
+
+	/** Adds a window that takes the key presses before the document. */
+	public void addKeyHandler(KeyHandler handler) {
+		if (!keyHandlers.contains(handler))
+			keyHandlers.add(handler);
+	}
+
+	public void removeKeyHandler(KeyHandler handler) {
+		keyHandlers.remove(handler);
+	}
+
+	private final DocumentStore documentStore = new DocumentStore();
+
+	/** The documents submitted for review that the document's application knows. */
+	public DocumentStore getDocumentStore() {
+		return documentStore;
+	}
+
+	/** Opens the stored document for its validation. */
+	public void open(StoredDocument document) {
+		new SubmissionDialog(getFrame(), AppContext.getInstance(), document, true).showAndGetResult();
+	}
 }

@@ -130,4 +130,20 @@ public class EntityContext {
 	public java.io.File getImageSource() {
 		return fileName == null ? null : new java.io.File(fileName);
 	}
+
+	private final PageImages images = new PageImages();
+
+	/** The images of the entity's page. */
+	public PageImages getImages() {
+		return images;
+	}
+
+	/** Runs {@code action} on each page below the entity, until it returns false. */
+	public void forEachPage(java.util.function.Predicate<EntityContext> action) {
+		for (EntityContext page : children) {
+			if (!action.test(page)) {
+				return;
+			}
+		}
+	}
 }

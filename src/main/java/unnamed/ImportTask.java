@@ -125,8 +125,8 @@ public class ImportTask extends BasePage
     public ImportTask(@Nullable AppContext6 context, @Nullable EventType reporter)
     {
         this.options = new BindingKey[] {
-                Context2.create(SettingType.PATH, STRINGS[21], BasePage::getInputPath, BasePage::setInputPath, m -> EditState.ENABLED),
-                Context2.create(SettingType.STRING_LOG, STRINGS[31], BasePage::getLog, ImportTask::onChange, m -> EditState.ENABLED)};
+                Context2.create(SettingType.PATH, STRINGS[21], BasePage::getPath, BasePage::setPath, m -> EditState.ENABLED),
+                Context2.create(SettingType.STRING_LOG, STRINGS[31], BasePage::getMessage, ImportTask::setMessage, m -> EditState.ENABLED)};
         this.context = context;
         this.report = new StringBuilder();
         this.activeOption = this.options[1];
@@ -267,17 +267,17 @@ public class ImportTask extends BasePage
     }
 
     @Override
-    public boolean onChange( String value )
+    public boolean setMessage( String value )
     {
-        String str = this.log;
-        super.onChange( value );
-        fireChanged( this.activeOption, str );
+        String str = this.message;
+        super.setMessage( value );
+        notifyChanged( this.activeOption, str );
         return true;
     }
 
     private boolean importFile()
     {
-        Path input = getInputPath();
+        Path input = getPath();
         ItemQuery parser = ItemQuery.read( input );
         reporter.add( Messages.get( readingLabel ), input.toString() );
         List<SurveyPoint> records = new ArrayList<>();
@@ -370,7 +370,7 @@ public class ImportTask extends BasePage
 
 
     @Override
-    protected boolean execute()
+    protected boolean runTransfer()
     {
         reporter.flush();
         boolean res = importFile();
@@ -386,9 +386,9 @@ public class ImportTask extends BasePage
     }
 
     @Override
-    protected void showWarnings()
+    protected void updateStatus()
     {
-        Path file = getInputPath();
+        Path file = getPath();
         List<Messages> warnings = new ArrayList<>();
 
         if(hasErrors())
@@ -405,11 +405,11 @@ public class ImportTask extends BasePage
             warnings.add( new Messages( STRINGS[11] ) );
         }
 
-        onChange( warnings.stream().map( Messages::toString ).collect( Collectors.joining( "\n" ) ) );
+        setMessage( warnings.stream().map( Messages::toString ).collect( Collectors.joining( "\n" ) ) );
     }
 
     @Override
-    public Stream<BindingKey> streamOptions()
+    public Stream<BindingKey> getSettings()
     {
         return Stream.of(options);
     }
@@ -421,13 +421,13 @@ public class ImportTask extends BasePage
     }
 
     @Override
-    protected String getDescription()
+    protected String getSubtitle()
     {
         return STRINGS[42];
     }
 
     @Override
-    protected String getLabel()
+    protected String getHint()
     {
         return STRINGS[19];
     }

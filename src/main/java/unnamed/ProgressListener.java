@@ -124,4 +124,23 @@ public interface ProgressListener extends ErrorReporter, java.util.function.BiCo
 	default ProgressListener setCallback(java.util.function.BiConsumer<Float, String> callback) {
 		return this;
 	}
+
+	default void warning(String msg) {
+		logWarning(msg);
+	}
+
+	/** Reports a problem that stops the job. */
+	default void alert(String msg) {
+		logError(msg);
+	}
+
+	/** Tells that the job is finished. */
+	default void done() {
+		flush();
+	}
+
+	/** Shows the message as the job's status. */
+	default void setMessage(String msg) {
+		logStatus(msg);
+	}
 }

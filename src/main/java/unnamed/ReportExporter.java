@@ -888,4 +888,7 @@ public class ReportExporter {
       return file != null && Files.isRegularFile(file) && Files.isReadable(file);
     }
   }
+
+  /** The ending of the reports written from the packaged template. */
+  public static final FileExtension format = new FileExtension("html");
 }

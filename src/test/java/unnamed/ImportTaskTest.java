@@ -29,7 +29,7 @@ class ImportTaskTest {
 		List<ChangeType> changes = new ArrayList<>();
 		layer.getModelSource().getEventSupport().addListener((type, source) -> changes.add(type));
 		ImportTask task = new ImportTask(new AppContext6(dir), null);
-		task.setInputPath(table);
+		task.setPath(table);
 
 		assertTrue(task.run());
 
@@ -45,7 +45,7 @@ class ImportTaskTest {
 		Path table = dir.resolve("points.csv");
 		Files.writeString(table, "zone,shot,x,y,z,strike,link,notes\nZone A,P1,1,2,3,N,l,n\n");
 		ImportTask task = new ImportTask();
-		task.setInputPath(table);
+		task.setPath(table);
 
 		assertFalse(task.run());
 		assertTrue(task.hasErrors());
