@@ -322,6 +322,17 @@ public class AnimationWindow extends JFrame {
         }
     }
 
+    /** Sets the rotation or offset that the axis stands for and moves the node to it. */
+    void setAxisValue(Axis axis, double value) {
+        if (axis.name.equals(stringsExtra[17])) rotationX = value;
+        else if (axis.name.equals(stringsExtra[24])) rotationY = value;
+        else if (axis.name.equals(stringsExtra[6])) rotationZ = value;
+        else if (axis.name.equals(stringsExtra[26])) offsetX = value;
+        else if (axis.name.equals(stringsExtra[1])) offsetY = value;
+        else if (axis.name.equals(stringsExtra[27])) offsetZ = value;
+        applyTransform(true, true);
+    }
+
     private static final String[] stringsExtra;
     static {
         String[] strings = new String[33];

@@ -187,4 +187,17 @@ public class AppContext3 extends Document2 {
         }
         return null;
     }
+
+    /** The main window, or null before it is made. */
+    public MainFrame4 getMainFrame() {
+        return MainFrame4.getInstance();
+    }
+
+    /** Opens the main window on the project chosen behind the licence gate. */
+    @Override
+    public ExitCode start(AppContext2 context2, AppContext6 source, java.util.Map<String, String> args) {
+        ExitCode code = super.start(context2, source, args);
+        new MainFrame4(this, getSessionState()).setVisible(true);
+        return code;
+    }
 }

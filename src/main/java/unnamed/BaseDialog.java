@@ -170,7 +170,7 @@ private void addDefaultButton() {
 	final String option = labels[12];
 	String title =  buildTitle();
 	Messages messages = new Messages(null,title);
-	JButton btn = ButtonFactory.createButton(null, label, text, description, tooltip, option, icon, new ActionHandler(this, ""), messages, store);
+	JButton btn = ButtonFactory.createButton(null, label, text, description, tooltip, option, icon, new FrameAction(this, ""), messages, store);
 	btn.setSelected(false);
 	bottomPanel.add(btn, labels[13]);
 }
@@ -189,7 +189,7 @@ private void addDefaultButton() {
 	private JScrollPane scrollPane;
 
 	private void registerFocusListener() {
-		addWindowFocusListener(new FocusHandler5(this));
+		addWindowFocusListener(new FocusHandler2(this));
 	}
 
 	@Override

@@ -28,6 +28,7 @@ public class PaintState extends Selection {
 	/** Forgets what was under the pointer and the last click; the active item stays. */
 	@Override
 	public void clear() {
+		current = this;
 		button = 0;
 		clickCount = 0;
 		hoveredItem = null;

@@ -488,4 +488,108 @@ public class Project implements EventListener {
 		}
 		return m;
 	}
+
+	/** The x of {@code time} on a timeline {@code width} pixels wide that shows {@code grid} from {@code focus}. */
+	private static int xOf(Calendar time, Calendar focus, Column grid, int width) {
+		return CalendarTimeline.LABEL_WIDTH + CalendarTimeline.timeToX(time, focus, grid.scale, width - CalendarTimeline.LABEL_WIDTH);
+	}
+
+	/**
+	 * Paints the names of the shown folders and their items in the label column; without {@code doPaint} it only
+	 * notes the row under {@code pointer}. True when the pointer is over a name.
+	 */
+	public boolean paintRows(boolean doPaint, geom.P3 pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
+		boolean hit = false;
+		for (Folder folder : shownFolders()) {
+			List<ProjectItem> rows = new ArrayList<>(List.of(folder));
+			rows.addAll(folder.getItems());
+			for (ProjectItem row : rows) {
+				int height = row == folder ? CalendarTimeline.ITEM_HEIGHT : CalendarTimeline.ITEM_SPACING;
+				if (doPaint) {
+					g.setColor(java.awt.Color.BLACK);
+					g.drawString(row.getName(), row == folder ? 4 : 16, row.getRowY() + height * 2 / 3);
+				} else if (pointer.x < CalendarTimeline.LABEL_WIDTH && pointer.y >= row.getRowY() && pointer.y < row.getRowY() + height) {
+					PaintState.current().hoveredLabel = row;
+					hit = true;
+				}
+			}
+		}
+		return hit;
+	}
+
+	/**
+	 * Paints the items of the shown folders as bars over their span; without {@code doPaint} it notes the item
+	 * under {@code pointer}, which a click makes the active and selected one. True when the pointer is over a bar.
+	 */
+	public boolean paintBars(boolean doPaint, geom.P3 pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
+		PaintState state = PaintState.current();
+		boolean hit = false;
+		for (Folder folder : shownFolders())
+			for (ProjectItem item : folder.getItems()) {
+				int x0 = Math.max(CalendarTimeline.LABEL_WIDTH, xOf(item.getStart(), focus, grid, width));
+				int x1 = xOf(item.getEnd(), focus, grid, width);
+				int y = item.getRowY() + 2;
+				int h = CalendarTimeline.ITEM_SPACING - 4;
+				if (x1 < x0)
+					continue;
+				if (doPaint) {
+					g.setColor(item == state.activeItem ? java.awt.Color.ORANGE : new java.awt.Color(90, 140, 220));
+					g.fillRect(x0, y, Math.max(1, x1 - x0), h);
+				} else if (pointer.x >= x0 && pointer.x <= x1 && pointer.y >= y && pointer.y < y + h) {
+					state.hoveredItem = item;
+					if (state.button != 0) {
+						state.activeItem = item;
+						state.selectedItems.clear();
+						state.selectedItems.add(item);
+					}
+					hit = true;
+				}
+			}
+		return hit;
+	}
+
+	/**
+	 * Paints a line from each item of a booking to its next item in time; without {@code doPaint} it notes the item
+	 * whose line passes under {@code pointer}. True when the pointer is on a line.
+	 */
+	public boolean paintConnections(boolean doPaint, geom.P3 pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
+		boolean hit = false;
+		for (Booking b : bookings) {
+			List<ProjectItem> held = new ArrayList<>();
+			for (Folder folder : shownFolders())
+				for (ProjectItem item : folder.getItems())
+					if (item.getBookings().contains(b))
+						held.add(item);
+			held.sort(java.util.Comparator.comparing(ProjectItem::getStart));
+			for (int i = 1; i < held.size(); i++) {
+				ProjectItem from = held.get(i - 1);
+				ProjectItem to = held.get(i);
+				java.awt.geom.Line2D line = new java.awt.geom.Line2D.Double(xOf(from.getEnd(), focus, grid, width),
+						from.getRowY() + CalendarTimeline.ITEM_SPACING / 2, xOf(to.getStart(), focus, grid, width),
+						to.getRowY() + CalendarTimeline.ITEM_SPACING / 2);
+				if (doPaint) {
+					g.setColor(java.awt.Color.GRAY);
+					g.draw(line);
+				} else if (line.ptSegDist(pointer.x, pointer.y) < 3) {
+					PaintState.current().hoveredLink = to;
+					hit = true;
+				}
+			}
+		}
+		return hit;
+	}
+
+	/** Outlines the items held by the project's booking. Never takes the pointer: false. */
+	public boolean paintOverlay(boolean doPaint, geom.P3 pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
+		if (!doPaint || booking == null)
+			return false;
+		g.setColor(java.awt.Color.RED);
+		for (Folder folder : shownFolders())
+			for (ProjectItem item : folder.getItems())
+				if (item.getBookings().contains(booking)) {
+					int x0 = xOf(item.getStart(), focus, grid, width);
+					g.drawRect(x0, item.getRowY() + 1, Math.max(1, xOf(item.getEnd(), focus, grid, width) - x0), CalendarTimeline.ITEM_SPACING - 2);
+				}
+		return false;
+	}
 }
