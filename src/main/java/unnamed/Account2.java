@@ -106,4 +106,31 @@ public class Account2 {
 	public String getName() {
 		return label;
 	}
+
+	/** The place (x, y, z) taken into the scene's frame, or (when {@code inverse}) into the account's frame. */
+	public geometry.Vector3 convert(double x, double y, double z, boolean inverse) {
+		return transform(new geometry.Vector3(x, y, z), inverse);
+	}
+
+	/** Displayed (account) coordinates taken into the scene's; without {@code point} a direction, which the shift leaves alone. */
+	public e.w toInternal(double x, double y, double z, boolean point) {
+		return convert(x, y, z, false, point);
+	}
+
+	/** Scene coordinates taken into the displayed (account) ones; without {@code point} a direction. */
+	public e.w toDisplay(double x, double y, double z, boolean point) {
+		return convert(x, y, z, true, point);
+	}
+
+	private e.w convert(double x, double y, double z, boolean inverse, boolean point) {
+		e.w v = new e.w(x, y, z);
+		if (point) {
+			org.jogamp.vecmath.Point3d q = new org.jogamp.vecmath.Point3d(v);
+			getFrame(inverse).transform(q);
+			v.set(q);
+		} else {
+			getFrame(inverse).transform(v);
+		}
+		return v;
+	}
 }

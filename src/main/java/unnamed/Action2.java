@@ -51,4 +51,20 @@ public interface Action2 {
 	default void setChildTransform(Matrix42 transform, PropertyBag properties, boolean enabled, boolean notify) {
 		setTransform(transform, properties, true, enabled, notify);
 	}
+
+	/** The title of the object: its name. */
+	default String getTitle() {
+		return getName();
+	}
+
+	/** The distance of the object from the origin of the scene. */
+	default double getValue() {
+		e.s world = getWorldAccount();
+		return Math.sqrt(world.m03 * world.m03 + world.m13 * world.m13 + world.m23 * world.m23);
+	}
+
+	/** The sub-entries of the object when it is an item of a document, else null. */
+	default java.util.List<Item3> getItems() {
+		return this instanceof Item ? ((Item) this).getItems() : null;
+	}
 }

@@ -144,4 +144,16 @@ public class AngleMath {
 			return new double[] { Math.atan2(m.m21, m.m22), y, Math.atan2(m.m10, m.m00) };
 		return new double[] { Math.atan2(-m.m12, m.m11), y, 0 };
 	}
+
+	/** An identity matrix of a placement. */
+	public static e.s newMatrix() {
+		e.s m = new e.s();
+		m.setIdentity();
+		return m;
+	}
+
+	/** An identity frame: the same as {@link #newTransform()}. */
+	public static Matrix42 newFrame() {
+		return newTransform();
+	}
 }

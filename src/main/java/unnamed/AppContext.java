@@ -147,4 +147,14 @@ public class AppContext {
     public String getDataPath() {
         return getDataDirectory();
     }
+
+    /** The main window, or null before it is made. */
+    public JFrame getMainFrame() {
+        return MainFrame4.getInstance();
+    }
+
+    /** What converts between displayed and internal coordinates: the account the work is done in. */
+    public Account2 getCoordinateConverter() {
+        return AppContext4.getInstance().getAccount();
+    }
 }

@@ -340,6 +340,7 @@ public class AppLauncher
             return finish(ExitCode.NO_PROJECT, appInfo);
         }
         Account account = (Account) obj;
+        AppRegistry.getInstance().register(Account.class, account);
         ProjectSecurity dt = account.getSecurity();
 
         if (dt == null) {

@@ -155,4 +155,58 @@ public class Booking implements TimelineEntry {
 				return category;
 		return null;
 	}
+
+	/** The account that records of the booking go to unless another is chosen: the open project's. */
+	public Account getDefaultAccount() {
+		return AppRegistry.getInstance().getService(Account.class);
+	}
+
+	/** Takes the category out of the booking. */
+	public void removeCategory(Category category) {
+		elements.remove(category);
+	}
+
+	/** How the booking is viewed: from the sequencer, or from the sequencer's camera. */
+	public enum ViewMode {
+		Sequenceur, Sequenceur_Camera
+	}
+
+	private e.s matrix;
+	private ViewMode viewMode = ViewMode.Sequenceur;
+
+	/** A booking named {@code name} with the note {@code note}, placed at {@code matrix}. */
+	public Booking(Object context, String name, String note, long time, e.s matrix) {
+		this(context);
+		this.name = name;
+		this.note = note;
+		this.matrix = matrix;
+	}
+
+	/** Where the booking is placed, or null. */
+	public e.s getMatrix() {
+		return matrix;
+	}
+
+	public void setMatrix(e.s matrix) {
+		this.matrix = matrix;
+	}
+
+	public ViewMode getViewMode() {
+		return viewMode;
+	}
+
+	public void setViewMode(ViewMode viewMode) {
+		this.viewMode = viewMode;
+	}
+
+	/** Adds the categories that are not in the booking yet. */
+	public void addEntries(List<Category> categories) {
+		for (Category category : categories)
+			addShift(category);
+	}
+
+	/** The label of the booking: its name. */
+	public String getLabel() {
+		return name;
+	}
 }

@@ -120,15 +120,15 @@ public class Category extends Element {
 		this.action = action;
 	}
 
-	private Object target;
+	private Action2 target;
 
 	/** The object the category's action applies to. */
-	public Object getTarget() {
+	public Action2 getTarget() {
 		return target;
 	}
 
 	public void setTarget(Object target) {
-		this.target = target;
+		this.target = (Action2) target;
 	}
 
 	private Budget budget;
@@ -276,5 +276,120 @@ public class Category extends Element {
 	@Override
 	public String toString() {
 		return name;
+	}
+
+	private final List<Transaction> transactions = new ArrayList<>();
+
+	/** The time records of the category. */
+	public List<Transaction> getTransactions() {
+		return transactions;
+	}
+
+	/** The date new records are made on: the category's start, or now when it has none. */
+	public Calendar getCurrentDate() {
+		return start != null ? start : Calendar.getInstance();
+	}
+
+	/** What the category's records follow: its booking. */
+	public Booking getSettings() {
+		return owner;
+	}
+
+	private String number = "";
+	private long duration;
+	private e.s position;
+	private e.s offset;
+	private Item3 element;
+	private final ArrayList<Object> pickedItems = new ArrayList<>();
+
+	/** The number of the category in its booking's table. */
+	public String getNumber() {
+		return number;
+	}
+
+	public void setNumber(String number) {
+		this.number = number;
+	}
+
+	/** The description of the category: its detail. */
+	public String getDescription() {
+		return detail;
+	}
+
+	/** The note of the category: its comment. */
+	public String getNote() {
+		return comment;
+	}
+
+	/** How long the category's action takes, in milliseconds. */
+	public long getDuration() {
+		return duration;
+	}
+
+	/** Where the category places its object, or null. */
+	public e.s getPosition() {
+		return position;
+	}
+
+	/** The place of the category's object from its booking's place, or null. */
+	public e.s getOffset() {
+		return offset;
+	}
+
+	/** The category's place: the same as {@link #getPosition()}. */
+	public e.s getMatrix() {
+		return position;
+	}
+
+	/** Works out the category's offset from its booking's place again. */
+	public void refresh() {
+		if (position == null)
+			return;
+		offset = new e.s(position);
+		e.s base = owner != null ? owner.getMatrix() : null;
+		if (base != null) {
+			offset.m03 -= base.m03;
+			offset.m13 -= base.m13;
+			offset.m23 -= base.m23;
+		}
+	}
+
+	/** Whether the category names one element of its object. */
+	public boolean hasElement() {
+		return element != null;
+	}
+
+	public Item3 getElement() {
+		return element;
+	}
+
+	public void setElement(Item3 element) {
+		this.element = element;
+	}
+
+	/** The entries picked to go with the category. */
+	public ArrayList<Object> getPickedItems() {
+		return pickedItems;
+	}
+
+	/**
+	 * Sets what the category does: for {@code duration} ms, under {@code name}, in {@code budget}, placing
+	 * {@code action} with the properties {@code bag} at {@code frame}, with the entries {@code picked} (null: none).
+	 */
+	public void update(long duration, String name, Budget budget, Action2 action, PropertyBag bag, geometry.Matrix42 frame, ArrayList<?> picked) {
+		this.duration = duration;
+		this.name = name;
+		this.budget = budget;
+		this.action = action;
+		if (action != null)
+			this.target = action;
+		if (bag != null)
+			setProperties(bag);
+		position = new e.s();
+		position.set(frame);
+		pickedItems.clear();
+		if (picked != null)
+			pickedItems.addAll(picked);
+		refresh();
 	}
 }

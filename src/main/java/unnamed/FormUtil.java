@@ -1,5 +1,11 @@
 package unnamed;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+
 /** Helpers of the forms: duration text and units. */
 public class FormUtil {
 
@@ -16,5 +22,23 @@ public class FormUtil {
 				return units[i];
 		}
 		return TimeUnit2.MILLISECONDS;
+	}
+
+	/** Adds a row of a label and a text field for the account {@code account} at the row {@code row}, and moves the row on. */
+	public static EntryEditor addFieldRow(JPanel panel, String text, String tooltip, Account account, AtomicInteger row) {
+		EntryEditor entry = new EntryEditor();
+		entry.label = new JLabel(text);
+		entry.label.setToolTipText(tooltip);
+		entry.account = account;
+		entry.textField = new JTextField(20);
+		panel.add(entry.label, "cell 0 " + row.get());
+		panel.add(entry.textField, "cell 1 " + row.get() + ",growx");
+		row.incrementAndGet();
+		return entry;
+	}
+
+	/** The value rounded to thousandths, as text. */
+	public static String format(double value) {
+		return String.valueOf(DurationFormatter.round3(value));
 	}
 }

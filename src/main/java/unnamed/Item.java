@@ -101,4 +101,9 @@ public interface Item {
 	default String getItemName() {
 		return getName();
 	}
+
+	/** The sub-entries of the item; null when it has none. */
+	default java.util.List<Item3> getItems() {
+		return null;
+	}
 }

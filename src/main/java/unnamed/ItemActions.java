@@ -122,7 +122,7 @@ public static void openEditDialog(MainFrame4 parent, Category node)
         Project project = parent.getProject();
         if (!((Booking) node.getValue()).isBlocked())
         {
-            EditItemDialog dialog = new EditItemDialog(decodedStrings[7], parent, node);
+            PlacementEditorPanel dialog = new PlacementEditorPanel(parent, node);
             parent.getProject().registerDialog(dialog);
             project.addListener(dialog);
             dialog.setVisible(true);

@@ -22,6 +22,7 @@ import javax.swing.event.EventListenerList;
 import javax.swing.table.DefaultTableModel;
 
 import net.miginfocom.swing.MigLayout;
+import unnamed.Booking.ViewMode;
 
 /**
  * This class is responsible for providing a dialog that allows
@@ -171,7 +172,7 @@ public class ObjectEditorDialog extends BaseDialog {
     protected void onAccept() {
         acceptButton.setName(strings[56]);
 
-        if (item.getEntries().isEmpty() && newItems.isEmpty()) {
+        if (item.getElements().isEmpty() && newItems.isEmpty()) {
             // ask whether to go on without any entries
             int result = JOptionPane.showConfirmDialog(this, strings[5], strings[50],
                     JOptionPane.YES_NO_OPTION);
@@ -239,7 +240,7 @@ public class ObjectEditorDialog extends BaseDialog {
 
         item.setMatrix(matrix);
 
-        for (Element5 laserAttr : item.getEntries()) {
+        for (Category laserAttr : item.getElements()) {
             ((Category) laserAttr).getMatrix();
 
             ((Category) laserAttr).refresh();
@@ -287,8 +288,8 @@ public class ObjectEditorDialog extends BaseDialog {
         tableModel = new NodeTableModel(this, null, defaultListItems);
 
         // load our items
-        if (item.getEntries().size() > 0) {
-            for (Element5 layer : item.getEntries()) {
+        if (item.getElements().size() > 0) {
+            for (Category layer : item.getElements()) {
                 Category layer2 = (Category) layer;
 
                 try {
@@ -328,7 +329,7 @@ public class ObjectEditorDialog extends BaseDialog {
         panel.add(checkBox, strings[39]);
         checkBox.addActionListener(new CheckBoxPanelToggleListener(this, panel));
 
-        positionPanel = new PositionPanel(this);
+        positionPanel = new JPanel();
         positionPanel.setLayout(new MigLayout("", strings[17], strings[12]));
 
         buildNameField(settingsBody);
@@ -364,7 +365,7 @@ public class ObjectEditorDialog extends BaseDialog {
         e.s m = item.getMatrix();
         e.w coords;
         coords = new e.w();
-        CoordinateConverter converter = AppContext.getInstance().getCoordinateConverter();
+        Account2 converter = AppContext.getInstance().getCoordinateConverter();
 
         // convert our coords
         if (m != null)
@@ -508,7 +509,7 @@ public class ObjectEditorDialog extends BaseDialog {
         String[] columns = { layer.getNumber(), layer.getName(),
                 layer.getGroup().getLabel(), layer.getTarget().getTitle(),
                 layer.getTarget() != null ? FormUtil.format(layer
-                        .getTarget().getValue()) : "", layer.getState(),
+                        .getTarget().getValue()) : "", layer.getState().getDescription(),
                 layer.getDescription(),
                 layer.getNote() != null ? layer.getNote() : "" };
 
@@ -571,7 +572,7 @@ public class ObjectEditorDialog extends BaseDialog {
         EventPayload args = new EventPayload();
 
         // attach our position
-        args.put(strings[25], position);
+        args.setProperty(strings[25], position);
 
         for (PositionListener positionListener : getPositionListeners())
             positionListener.positionChanged(args);
@@ -585,7 +586,7 @@ public class ObjectEditorDialog extends BaseDialog {
         EventPayload args = new EventPayload();
 
         // attach our position
-        args.put(strings[68], position);
+        args.setProperty(strings[68], position);
 
         for (PositionListener positionListener : getPositionListeners())
             positionListener.positionChanged(args);

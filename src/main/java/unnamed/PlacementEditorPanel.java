@@ -16,7 +16,7 @@ import javax.swing.border.TitledBorder;
 
 import net.miginfocom.swing.MigLayout;
 
-public class PlacementEditorPanel extends Settings2
+public class PlacementEditorPanel extends TableTab
 {
     Action2 item = null;
     PropertyBag ref = null;

@@ -46,7 +46,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
    private JLabel zLabel;
    private JLabel yLabel;
    private JLabel xLabel;
-   private Numeric.Point3 position = new Numeric.Point3(), offset = new Numeric.Point3();
+   private geometry.Vector3 position = new geometry.Vector3(), offset = new geometry.Vector3();
    private JCheckBox groupCheck;
    private JPanel topPanel;
    JPanel bottomPanel;
@@ -128,7 +128,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
    }
 
    public static void main(String[] args) {
-      EventQueue.invokeLater(new PlacementPanelLauncher());
+      EventQueue.invokeLater(new AppLauncher2());
    }
 
    public Category getTarget() {
@@ -145,7 +145,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
 
    private Action2 selectedItem() {
       String name = (String)this.itemCombo.getSelectedItem();
-      return this.project.getAction(name);
+      return this.project.findAction(name);
    }
 
    public PlacementPanel(BaseDialog dialog, @MaterialTag Category category) {
@@ -168,7 +168,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
                this.picker = new ItemPickerFrame(strings[80], this.project, this.category);
             }
             
-            Numeric.Matrix4 bookingMatrix = this.booking.getMatrix();
+            e.s bookingMatrix = this.booking.getMatrix();
             Account2 account = AppContext4.getInstance().getAccount();
             if (bookingMatrix != null) {
                this.origin = account.convert(bookingMatrix.m03, bookingMatrix.m13, bookingMatrix.m23, true);
@@ -197,17 +197,17 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
 
          long duration = this.category.getDuration();
          TimeUnit2 unit = DurationFormatter.largestUnit(duration);
-         double value = duration / TimeUnit2.toBaseUnits(1, unit);
+         double value = duration / TimeUnit2.convert(1, unit);
          this.valueInput.setText("" + value);
          this.unitCombo.setSelectedItem(unit);
-         Numeric.Matrix4 positionMatrix = this.category.getPosition();
-         Numeric.Matrix4 offsetMatrix = this.category.getOffset();
+         e.s positionMatrix = this.category.getPosition();
+         e.s offsetMatrix = this.category.getOffset();
          Account2 account = AppContext4.getInstance().getAccount();
          if (positionMatrix != null) {
             this.position = account.convert(positionMatrix.getM03(), positionMatrix.getM13(), positionMatrix.getM23(), true);
          }
 
-         Numeric.Point3 newOffset = new Numeric.Point3();
+         geometry.Vector3 newOffset = new geometry.Vector3();
          if (offsetMatrix != null) {
             newOffset = account.convert(offsetMatrix.getM03(), offsetMatrix.getM13(), offsetMatrix.getM23(), true);
          }
@@ -233,7 +233,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
       this.autoCheck = new JCheckBox(strings[79]);
       this.add(this.autoCheck, strings[22]);
       this.autoCheck.addActionListener(new CheckBoxVisibilityListener(this));
-      this.bottomPanel = new PlacementBottomPanel(this);
+      this.bottomPanel = new JPanel();
       this.bottomPanel.setLayout(new MigLayout("", strings[3], strings[81]));
       this.buildFields();
       this.buildControls(true);
@@ -349,17 +349,17 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
       JButton button = new JButton(strings[30]);
       button.addActionListener(event -> {
          AppContext4.getInstance().getAccount();
-         Numeric.Matrix4 placement = AngleMath.newMatrix();
-         placement.setTranslation(new Numeric.Vector3(DefaultFilter.toVector(this.position)));
+         e.s placement = AngleMath.newMatrix();
+         placement.setTranslation(new geometry.Vector3(this.position));
          Action2 action = this.currentItem();
          if (action != null) {
-            PropertyBag bag = action.getPropertyBag();
-            Numeric.Matrix4 reference = Category.computeMatrix(bag, action);
-            Numeric.Quaternion rotation = new Numeric.Quaternion();
+            PropertyBag bag = action.getProperties();
+            geometry.Matrix42 reference = Category.computeTransform(bag, action);
+            e.r rotation = new e.r();
             reference.getRotationScale(rotation);
             placement.setRotation(rotation);
             AppLog.logger.error(strings[54]);
-            action.placeFrame(new Numeric.Frame2(placement), bag, true, true);
+            action.setChildTransform(new geometry.Matrix42(placement), bag, true, true);
             MainFrame4.applyChange(action);
          }
 
@@ -375,10 +375,10 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
       button.addActionListener(event -> {
          Action2 action = this.currentItem();
          if (action != null) {
-            PropertyBag bag = this.project.getPropertyBag(action.getBagKey());
-            Numeric.Frame2 frame = new Numeric.Frame2();
+            PropertyBag bag = action.getProperties();
+            geometry.Matrix42 frame = new geometry.Matrix42();
             frame.setIdentity();
-            action.applyFrame(frame, bag, true, true, true);
+            action.setTransform(frame, bag, true, true, true);
             MainFrame4.applyChange(action);
          }
 
@@ -393,20 +393,20 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
    public void apply(Category target) {
       double value = Double.parseDouble(this.valueInput.getText());
       TimeUnit2 unit = (TimeUnit2)this.unitCombo.getSelectedItem();
-      long duration = (long)TimeUnit2.toBaseUnits(value, unit);
+      long duration = (long)TimeUnit2.convert(value, unit);
       AppContext4.getInstance().getAccount();
       String elementName = (String)this.elementCombo.getSelectedItem();
       Item3 element = this.itemsByName.get(elementName);
       if (target != null) {
          Action2 action = this.currentItem();
          ArrayList picked = this.groupCheck != null && this.groupCheck.isSelected() ? this.picker.getItems() : null;
-         PropertyBag bag = action != null ? this.project.getPropertyBag(action.getBagKey()) : null;
-         Numeric.Frame2 frame = AngleMath.newFrame();
+         PropertyBag bag = action != null ? action.getProperties() : null;
+         geometry.Matrix42 frame = AngleMath.newFrame();
          target.update(duration, this.nameInput.getText(), this.selectedGroup, action, bag, frame, picked);
       }
 
       if (target != null) {
-         this.project.updateBooking((Booking)target.getBooking());
+         this.project.refreshBooking((Booking)target.getBooking());
       }
 
    }
@@ -454,7 +454,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
          this.offset.x = this.position.x - this.origin.x;
          this.xLabel.setText(strings[31] + (this.offset.x >= 0.0F ? strings[70] : "") + DurationFormatter.round3(this.offset.x) + "");
       };
-      TextFieldBinder.bind(this.xInput, xListener);
+      Binder.bind(this.xInput, xListener);
       this.xLabel = new JLabel(strings[6] + (this.offset.x >= 0.0F ? strings[70] : "") + DurationFormatter.round3(this.offset.x) + "");
       this.xLabel.setEnabled(enabled);
       this.bottomPanel.add(this.xLabel, strings[59]);
@@ -468,7 +468,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
          this.offset.y = this.position.y - this.origin.y;
          this.yLabel.setText(strings[60] + (this.offset.y >= 0.0F ? strings[70] : "") + DurationFormatter.round3(this.offset.y) + "");
       };
-      TextFieldBinder.bind(this.yInput, yListener);
+      Binder.bind(this.yInput, yListener);
       this.yLabel = new JLabel(strings[44] + (this.offset.y >= 0.0F ? strings[70] : "") + DurationFormatter.round3(this.offset.y) + "");
       this.yLabel.setEnabled(enabled);
       this.bottomPanel.add(this.yLabel, strings[12]);
@@ -482,7 +482,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
          this.offset.z = this.position.z - this.origin.z;
          this.zLabel.setText(strings[77] + (this.offset.z >= 0.0F ? strings[70] : "") + DurationFormatter.round3(this.offset.z) + "");
       };
-      TextFieldBinder.bind(this.zInput, zListener);
+      Binder.bind(this.zInput, zListener);
       this.zLabel = new JLabel(strings[13] + (this.offset.z >= 0.0F ? strings[70] : "") + DurationFormatter.round3(this.offset.z) + "");
       this.zLabel.setEnabled(enabled);
       this.bottomPanel.add(this.zLabel, strings[41]);
@@ -516,17 +516,17 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
       }
 
       String groupName = (String)this.groupCombo.getSelectedItem();
-      this.selectedGroup = this.project.getBudget(groupName);
+      this.selectedGroup = this.project.findBudget(groupName);
       this.groupCombo.addActionListener(event -> {
          String selectedName = (String)this.groupCombo.getSelectedItem();
-         this.selectedGroup = this.project.getBudget(selectedName);
+         this.selectedGroup = this.project.findBudget(selectedName);
       });
       this.topPanel.add(this.groupCombo, strings[76]);
    }
 
    private void buildSelectionCombo() {
       String currentName = ObjectEditorDialog.getCurrentName();
-      List actions = this.project.getActions();
+      List actions = this.project.getEntities();
       String[] names = null;
       if (actions != null) {
          names = new String[actions.size()];
@@ -556,7 +556,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
          String name = ObjectEditorDialog.getCurrentName();
          Action2 action = this.selectedItem();
          this.nameInput.setText(action != null ? action.getName() : "");
-         Numeric.Matrix4 matrix = action != null ? action.getPlacementMatrix() : null;
+         e.s matrix = action != null ? action.getLocalAccount() : null;
          Account2 account = AppContext4.getInstance().getAccount();
          if (matrix != null) {
             this.position = account.convert(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
@@ -604,7 +604,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
    }
 
    public void syncItemPlacements() {
-      List actions = this.project.getActions();
+      List actions = this.project.getEntities();
       String currentName = ObjectEditorDialog.getCurrentName();
       int index = 0;
       // with a current name set, the first entry is read before the bounds check
@@ -612,10 +612,10 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
       while (skipCheck || index < actions.size()) {
          skipCheck = false;
          Action2 action = (Action2)actions.get(index);
-         PropertyBag bag = this.project.getPropertyBag(action.getBagKey());
-         Numeric.Frame2 frame = new Numeric.Frame2();
+         PropertyBag bag = action.getProperties();
+         geometry.Matrix42 frame = new geometry.Matrix42();
          frame.setIdentity();
-         action.applyFrame(frame, bag, true, true, true);
+         action.setTransform(frame, bag, true, true, true);
          index++;
       }
 
@@ -623,7 +623,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
 
    private void refreshItemCombo() {
       String currentName = ObjectEditorDialog.getCurrentName();
-      List actions = this.project.getActions();
+      List actions = this.project.getEntities();
       String[] names = null;
       if (actions != null) {
          names = new String[actions.size()];
@@ -663,10 +663,10 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
 
    @Override
    public void onFocus(ChangeEvent2 event) {
-      Project eventProject = (Project)event.get(strings[45]);
-      Item item = (Item)event.get(strings[27]);
+      Project eventProject = (Project)event.getProperty(strings[45]);
+      Item item = (Item)event.getProperty(strings[27]);
       if (this.currentItem() == item) {
-         Numeric.Matrix4 matrix = this.currentItem().getWorldMatrix();
+         e.s matrix = this.currentItem().getWorldAccount();
          this.position = AppContext4.getInstance().getAccount().convert(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
          this.xInput.setText("" + DurationFormatter.round3(this.position.x));
          this.yInput.setText("" + DurationFormatter.round3(this.position.y));
@@ -786,11 +786,11 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
    public void payloadUpdated(EventPayload payload) {
    }
 
-   private Numeric.Point3 origin = new Numeric.Point3();
+   private geometry.Vector3 origin = new geometry.Vector3();
 
    @Override
    public void originChanged(EventPayload payload) {
-      this.origin = (Numeric.Point3)payload.get(strings[61]);
+      this.origin = (geometry.Vector3)payload.getProperty(strings[61]);
       this.xInput.setText("" + DurationFormatter.round3(this.origin.x + this.offset.x));
       this.yInput.setText("" + DurationFormatter.round3(this.origin.y + this.offset.y));
       this.zInput.setText("" + DurationFormatter.round3(this.origin.z + this.offset.z));

@@ -35,4 +35,7 @@ public interface PositionListener extends java.util.EventListener {
 
 	default void originChanged(EventPayload payload) {
 	}
+
+	default void positionChanged(EventPayload payload) {
+	}
 }

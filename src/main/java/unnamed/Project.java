@@ -592,4 +592,42 @@ public class Project implements EventListener {
 				}
 		return false;
 	}
+
+	/** The object of the scene of that name, or null. */
+	public Action2 findAction(String name) {
+		for (Action2 action : entities)
+			if (action.getName().equals(name))
+				return action;
+		return null;
+	}
+
+	/** The budget of that name, or null. */
+	public Budget findBudget(String name) {
+		for (Budget budget : budgets)
+			if (budget.getName().equals(name))
+				return budget;
+		return null;
+	}
+
+	/** The owner of the project's bookings: the project. */
+	public Project getOwner() {
+		return this;
+	}
+
+	/** Adds the booking to the project and tells the listeners. */
+	public void addBooking(Booking booking) {
+		if (!bookings.contains(booking))
+			bookings.add(booking);
+		refreshBooking(booking);
+	}
+
+	/** Keeps the booking in the project and tells the listeners of its change. */
+	public void saveBooking(Booking booking) {
+		addBooking(booking);
+	}
+
+	/** What opens the objects of the scene for editing. */
+	public ItemOpener getOpener() {
+		return new ItemOpener();
+	}
 }

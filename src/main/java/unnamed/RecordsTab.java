@@ -14,7 +14,7 @@ import javax.swing.border.TitledBorder;
 import net.miginfocom.swing.MigLayout;
 
 public class RecordsTab extends TableTab {
-    public RecordsTab(String label, MainFrame4 controller, SceneNode selection) {
+    public RecordsTab(String label, MainFrame4 controller, Category selection) {
         super(label, controller, selection);
 
         detailsPanel.setBorder(new TitledBorder(

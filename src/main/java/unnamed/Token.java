@@ -10,4 +10,9 @@ public class Token {
 
 	public static void check(Token[] tokens) {
 	}
+
+	/** Forgets the tokens. */
+	public static void clear(Token[] tokens) {
+		java.util.Arrays.fill(tokens, null);
+	}
 }
