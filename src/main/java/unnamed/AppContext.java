@@ -157,4 +157,27 @@ public class AppContext {
     public Account2 getCoordinateConverter() {
         return AppContext4.getInstance().getAccount();
     }
+
+    private final java.util.List<AppListener> appListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<SceneListener> sceneListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addAppListener(AppListener listener) {
+        appListeners.add(listener);
+    }
+
+    /** Adds a listener that draws over the views of the scene. */
+    public void addSceneListener(SceneListener listener) {
+        sceneListeners.add(listener);
+    }
+
+    /** Tells the application's listeners of the action. */
+    public void fireAction(ItemAction action, Object data) {
+        for (AppListener listener : appListeners)
+            listener.onAction(action, data);
+    }
+
+    /** Redraws the 3-D views. */
+    public void repaintViews() {
+        CaptureSource.getSources().forEach(java.awt.Component::repaint);
+    }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** A booking of the project: a named plan that holds categories (shifts and entries). */
-public class Booking implements TimelineEntry {
+public class Booking implements TimelineEntry, Notifiable {
 
 	private final Object context;
 	private String name = "";
@@ -208,5 +208,12 @@ public class Booking implements TimelineEntry {
 	/** The label of the booking: its name. */
 	public String getLabel() {
 		return name;
+	}
+
+	private final List<SceneNode> nodes = new ArrayList<>();
+
+	/** The nodes of the scene that playing the booking made. */
+	public List<SceneNode> getNodes() {
+		return nodes;
 	}
 }

@@ -111,4 +111,29 @@ public class Container2 {
 	public List<MenuEntry> getMenuEntries(ActionContext context) {
 		return context.getEntries();
 	}
+
+	/** The key of the container's pose (a {@code geometry.Account}) in its properties. */
+	public static final String MATRIX = "matrix";
+
+	private boolean selected;
+	private final PropertyBag properties = new PropertyBag();
+
+	public boolean isSelected() {
+		return selected;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+
+	/** The container's properties, its pose among them. */
+	public PropertyBag getProperties() {
+		return properties;
+	}
+
+	/** The pose that {@code properties} give the container; the identity when they give none. */
+	public geometry.Account getMatrix(PropertyBag properties) {
+		Object m = properties != null ? properties.get(MATRIX) : null;
+		return m instanceof geometry.Account ? new geometry.Account((geometry.Account) m) : AngleMath.identity();
+	}
 }

@@ -50,4 +50,26 @@ public class DataSet extends Container2 {
 	public void setData(Action2 data) {
 		this.data = data;
 	}
+
+	private boolean displayed;
+	private boolean displayedChildren;
+	private final geometry.Matrix42 transform = AngleMath.newTransform();
+
+	/** Shows the set, and with {@code children} its child sets too, or hides them. */
+	public void setDisplayed(boolean displayed, boolean children) {
+		this.displayed = displayed;
+		this.displayedChildren = children;
+		if (children)
+			sets.forEach(set -> set.setDisplayed(displayed, true));
+	}
+
+	/** Redraws the views that show the set. */
+	public void updateDisplay() {
+		AppContext.getInstance().repaintViews();
+	}
+
+	/** The transform of the set into the scene. */
+	public geometry.Matrix42 getTransform() {
+		return transform;
+	}
 }

@@ -113,4 +113,37 @@ public class Dispatcher2 {
 	public boolean isIdle() {
 		return !timer.isRunning();
 	}
+
+	private Booking booking;
+	private geometry.Vector3 viewPosition;
+	private geometry.Matrix42 viewOrientation;
+	private double viewZoom;
+
+	/** Makes {@code booking} the one that is played. */
+	public void setBooking(Booking booking) {
+		this.booking = booking;
+	}
+
+	/** Readies the booking to be played from the view at {@code position}, turned by {@code orientation} at {@code zoom}; {@code reset} starts it from the beginning. */
+	public void prepare(Booking booking, boolean reset, geometry.Vector3 position, geometry.Matrix42 orientation, double zoom) {
+		setBooking(booking);
+		setView(position, orientation, zoom);
+		if (reset)
+			time = start;
+	}
+
+	/** Sets the view the booking is played from. */
+	public void setView(geometry.Vector3 position, geometry.Matrix42 orientation, double zoom) {
+		viewPosition = position;
+		viewOrientation = orientation;
+		viewZoom = zoom;
+	}
+
+	/** Stops playing {@code booking} when it is the one played. */
+	public void removeBooking(Booking booking) {
+		if (this.booking == booking) {
+			stop();
+			this.booking = null;
+		}
+	}
 }

@@ -53,6 +53,8 @@ import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.DefaultTableModel;
 
+import net.miginfocom.swing.MigLayout;
+
 public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, AppListener, @NonNull Notifiable, SceneListener,
     ItemListener3
 {
@@ -226,10 +228,10 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
     {
         setTitle(Messages.format(strings[56], new Object[0]));
         JPanel mainPanel = new JPanel(new BorderLayout());
-        LayoutBuilder builder = new LayoutBuilder(
+        MigLayout builder = new MigLayout(
             strings[0x12], strings[0x2A], strings[0x21]);
         int ai[] = EntryGroup.flags();
-        JPanel altationPanel = new JPanel(builder.build());
+        JPanel altationPanel = new JPanel(builder);
         buttonPanel = new JPanel(new FlowLayout(FlowLayout.RIGHT, 10, 10));
         int ai1[] = ai;
         selectObject(obj);
@@ -301,7 +303,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
         addToggleButton(altationPanel, strings[4]);
         createStatusLabel();
         buttonPanel.add(saveButton);
-        TitledBorder border = DocumentBinder.createTitledBorder(strings[12], Color.GRAY, 2, new Font(strings[0x37], 1, 14));
+        TitledBorder border = Binder.createTitledBorder(strings[12], Color.GRAY, 2, new Font(strings[0x37], 1, 14));
         altationPanel.setBorder(BorderFactory.createCompoundBorder(BorderFactory.createEmptyBorder(10, 10, 0, 10), border));
         mainPanel.add(altationPanel);
         mainPanel.add(buttonPanel, strings[2]);
@@ -398,7 +400,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
     private void saveChanges()
     {
         TransformHandle manipulator = TransformHandle.getInstance();
-        PropertyMap stack = (manipulator != null) ? manipulator.getProperties() : null;
+        PropertyBag stack = (manipulator != null) ? manipulator.getUndoStack() : null;
         if (stack != null)
         {
             stack.commit();
@@ -445,7 +447,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
         int aexternal[] = EntryGroup.flags();
         if (allValid)
         {
-            Icon icon = CollectionUtil.loadIcon(strings[50]);
+            Icon icon = IconLoader.getIcon(ButtonFactory.ICON_FOLDER, strings[50], 16);
             statusLabel.setIcon(icon);
             statusLabel.setText(Messages.format(strings[23], new Object[0]));
             statusLabel.setForeground(Color.GREEN);
@@ -456,7 +458,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
                 return;
             }
         }
-        Icon icon = CollectionUtil.loadIcon(strings[3]);
+        Icon icon = IconLoader.getIcon(ButtonFactory.ICON_FOLDER, strings[3], 16);
         statusLabel.setIcon(icon);
         statusLabel.setText(Messages.format(strings[36], new Object[0]));
         statusLabel.setForeground(Color.WHITE);
@@ -548,7 +550,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
     public void applyEdits()
     {
         TransformHandle manipulator = TransformHandle.getInstance();
-        PropertyMap undoStack = (manipulator != null) ? manipulator.getProperties() : null;
+        PropertyBag undoStack = (manipulator != null) ? manipulator.getUndoStack() : null;
         if (undoStack != null)
         {
             undoStack.commit();
@@ -557,7 +559,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
         selection.clear();
         AppContext.getInstance().fireAction(ItemAction.RELEASE_MANIPULATOR, null);
         MainFrame4 mainFrame = MainFrame4.getInstance();
-        Camera project = mainFrame.getProject();
+        Project project = mainFrame.getProject();
         Dispatcher2 dispatcher = mainFrame.getDispatcher();
         Booking goal = current.createBooking();
         dispatcher.setBooking(goal);
@@ -753,7 +755,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
     }
 
     @Override
-    public List<MenuItem> getMenuItems(MenuContext context)
+    public List<MenuEntry> buildMenuItems(ActionContext context)
     {
         ArrayList list = new ArrayList<>();
         addOpenAction(list);
@@ -763,7 +765,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
         return list;
     }
 
-    private void addStyleActions(List<MenuItem> list)
+    private void addStyleActions(List<MenuEntry> list)
     {
         addAction(list, strings[54], strings[20], this::applyStyle);
     }
@@ -774,7 +776,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
         ViewAnimation place = current.get(selectedIndex);
         if (place != null)
         {
-            place.setMatrix(target.toMatrix(target.getProperties()));
+            place.setMatrix(target.getMatrix(target.getProperties()));
             place.refresh();
             if (refresh)
             {
@@ -787,7 +789,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
     {
         int ai[] = EntryGroup.flags();
         Account styleMatrix;
-        PropertyMap currentStyle = target.getProperties();
+        PropertyBag currentStyle = target.getProperties();
         int ai1[] = ai;
         if (target instanceof DataSet)
         {
@@ -795,17 +797,13 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
             styleMatrix = new Account(dataset.getTransform());
             if (ai1 != null)
             {
-                return styleMatrix != null ? styleMatrix : Matrices.identity();
+                return styleMatrix != null ? styleMatrix : AngleMath.identity();
             }
         }
         Account transformMatrix = (Account) currentStyle.get(strings[15]);
-        Account inverse = Matrices.invert((Account) current.getProperties().get(strings[0x34]));
-        styleMatrix = Matrices.multiply(new Account[]
-            {
-                transformMatrix,
-                inverse
-            });
-        return styleMatrix != null ? styleMatrix : Matrices.identity();
+        Account inverse = AngleMath.inverse((Account) current.getProperties().get(strings[0x34]));
+        styleMatrix = AngleMath.multiply(transformMatrix, inverse);
+        return styleMatrix != null ? styleMatrix : AngleMath.identity();
     }
 
     private void applyStyle()
@@ -822,14 +820,14 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
         AppContext.getInstance().repaintViews();
     }
 
-    private void addInsertActions(List<MenuItem> list)
+    private void addInsertActions(List<MenuEntry> list)
     {
         int selectedIndex = table.getSelectedRow();
         addAction(list, strings[8], strings[26], selectedIndex == table.getRowCount() - 1
             ? this::appendItem : this::insertBeforeSelected);
     }
 
-    private void addRemoveAction(List<MenuItem> list)
+    private void addRemoveAction(List<MenuEntry> list)
     {
         if (table.getSelectedRow() > 0)
         {
@@ -837,7 +835,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
         }
     }
 
-    private void addOpenAction(List<MenuItem> list)
+    private void addOpenAction(List<MenuEntry> list)
     {
         int row = table.getSelectedRow();
         ViewAnimation place = current.get(row);
@@ -848,10 +846,10 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
         addAction(list, strings[0x2D], strings[0x10], this::openSelected);
     }
 
-    public void addAction(List<MenuItem> list, String labelKey, String tipKey, Runnable action)
+    public void addAction(List<MenuEntry> list, String labelKey, String tipKey, Runnable action)
     {
         final Messages label = new Messages(labelKey);
-        list.add(new SimpleMenuItem(label, tipKey, action));
+        list.add(new ActionMenuItem(label, tipKey, action));
     }
 
     @Override
@@ -903,7 +901,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
     public void refreshItems(MainFrame4 mainFrame, Booking goal)
     {
         Dispatcher2 dispatcher = mainFrame.getDispatcher();
-        Camera project = mainFrame.getProject();
+        Project project = mainFrame.getProject();
         dispatcher.removeBooking(goal);
         goal.getNodes().forEach(e ->
         {
@@ -914,7 +912,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
                 project.removeStyle(thisStyle);
             }
         });
-        project.removeBooking(goal);
+        project.deleteBooking(goal);
         project.update(current.getTarget());
     }
 
@@ -989,7 +987,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
 
     public boolean saveToFile()
     {
-        File file = Paths.get(String.format(strings[0x30], App.getInstance().getSettings().getDirectory(), strings[0xE])).toFile();
+        File file = Paths.get(String.format(strings[0x30], AppContext.getInstance().getDataDirectory(), strings[0xE])).toFile();
         Map<String, Boolean> featuresMap = new HashMap<>(1);
         featuresMap.put(strings[0x19], true);
         try
@@ -1110,7 +1108,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
 
             case MATRIX_MODIFIED:
             {
-                PointStore ptr = obj.getItem();
+                Container2 ptr = obj.getItem();
                 if (ptr == null && ai != null || ptr.isSelected() && ai != null)
                 {
                     return;
@@ -1122,15 +1120,11 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
                 }
                 Account newBubble = ptr.getMatrix(entry.getProperties());
                 Account currentStyleMatrix = ptr.getMatrix(ptr.getProperties());
-                Account resultMatrix = Matrices.multiply(new Account[]
-                    {
-                        currentStyleMatrix,
-                        Matrices.invert(newBubble)
-                    });
+                Account resultMatrix = AngleMath.multiply(currentStyleMatrix, AngleMath.inverse(newBubble));
                 if (resultMatrix != null)
                 {
                     Log.LOGGER.debug(strings[40] + ptr.getName() + strings[41] + String.valueOf(resultMatrix));
-                    entry.setMatrix(Matrices.invert(resultMatrix));
+                    entry.setMatrix(AngleMath.inverse(resultMatrix));
                     entry.setProperties(ptr.getProperties());
                     saveToFile();
                     if (ai == null)
@@ -1144,7 +1138,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
             default:
                 return;
         }
-        PointStore obj2 = obj.getItem();
+        Container2 obj2 = obj.getItem();
         if (obj2 != null || ai == null)
         {
             refreshForObject(obj2);
@@ -1186,7 +1180,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
                             new Account(transform) : null;
                         if (finalValue != null)
                         {
-                            group.setMatrix(Matrices.invert(finalValue));
+                            group.setMatrix(AngleMath.inverse(finalValue));
                             group.setProperties(p.getProperties());
                             saveToFile();
                         } else

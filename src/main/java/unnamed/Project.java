@@ -630,4 +630,44 @@ public class Project implements EventListener {
 	public ItemOpener getOpener() {
 		return new ItemOpener();
 	}
+
+	private final geometry.Vector3 cameraPosition = new geometry.Vector3();
+	private final geometry.Matrix42 cameraOrientation = AngleMath.newTransform();
+	private double cameraZoom = 1;
+	private final List<RenderStyle> styles = new ArrayList<>();
+
+	/** Where the project's camera is. */
+	public geometry.Vector3 getPosition() {
+		return cameraPosition;
+	}
+
+	/** How the project's camera is turned. */
+	public geometry.Matrix42 getOrientation() {
+		return cameraOrientation;
+	}
+
+	public double getZoom() {
+		return cameraZoom;
+	}
+
+	/** Forgets a style of the project's nodes. */
+	public void removeStyle(RenderStyle style) {
+		styles.remove(style);
+	}
+
+	/** Puts the object into the document and tells the listeners that it changed. */
+	public void update(Container2 object) {
+		if (object != null)
+			Document2.getInstance().attach(object);
+		fire(ClockListener::onChange);
+	}
+
+	/** The bookings that {@code test} accepts. */
+	public List<Booking> findBookings(java.util.function.Predicate<Booking> test) {
+		List<Booking> found = new ArrayList<>();
+		for (Booking b : bookings)
+			if (test.test(b))
+				found.add(b);
+		return found;
+	}
 }

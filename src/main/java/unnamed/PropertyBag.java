@@ -151,4 +151,9 @@ public class PropertyBag extends LinkedHashMap<String, Object> {
 	public Object[] toArray() {
 		return values().toArray();
 	}
+
+	/** Keeps the changes noted in the bag: they can no longer be undone, so the bag forgets them. */
+	public void commit() {
+		clear();
+	}
 }

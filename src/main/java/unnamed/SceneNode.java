@@ -249,4 +249,22 @@ implements Lookup
         }
         strings = decoded;
     }
+
+    private RenderStyle style;
+    private static Container2 previewTarget;
+    private static geometry.Matrix42 previewMatrix;
+
+    /** How the node is drawn, or null for the default. */
+    public RenderStyle getStyle()
+    {
+        return this.style;
+    }
+
+    /** Shows {@code target} at {@code matrix} as a preview in the views; a null matrix ends the preview. */
+    public static void showPreview( Container2 target, geometry.Matrix42 matrix, PropertyBag properties )
+    {
+        previewTarget = matrix != null ? target : null;
+        previewMatrix = matrix;
+        AppContext.getInstance().repaintViews();
+    }
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The box that holds the scene. */
+public class Bounds {
+}

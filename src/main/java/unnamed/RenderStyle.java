@@ -1,0 +1,5 @@
+package unnamed;
+
+/** How a node of the scene is drawn. */
+public class RenderStyle {
+}
