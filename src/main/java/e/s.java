@@ -12,4 +12,8 @@ public class s extends Matrix4d {
     public s(s other) {
         super(other);
     }
+
+    public s(Matrix4d other) {
+        super(other);
+    }
 }

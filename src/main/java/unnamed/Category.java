@@ -392,4 +392,14 @@ public class Category extends Element {
 			pickedItems.addAll(picked);
 		refresh();
 	}
+
+	public void setPosition(e.s position) {
+		this.position = position;
+		refresh();
+	}
+
+	/** The size of the category's object: the x, y and z of its element, or nothing when it has none. */
+	public geometry.Vector3 getSize() {
+		return element != null ? new geometry.Vector3(element.getX(), element.getY(), element.getZ()) : new geometry.Vector3();
+	}
 }

@@ -549,4 +549,24 @@ public class DurationFormatter {
    {
       return flags;
    }
+
+   /** Reads the row into the axis: on/off, shown, and its least value, greatest value and step. */
+   static public void readRowInto(CheckRow checkRow, Axis axis)
+   {
+      if(checkRow == null || axis == null)
+         return;
+      axis.enabled = checkRow.enabledBox.isSelected();
+      axis.visible = checkRow.subBox.isSelected();
+      axis.min = Float.parseFloat(checkRow.first.getText());
+      axis.max = Float.parseFloat(checkRow.second.getText());
+      axis.tickSpacing = Float.parseFloat(checkRow.third.getText());
+   }
+
+   /** Shows the axis in the row, as {@link #writeRowFrom(SliderSpec, CheckRow)} shows a setting. */
+   static public void writeRowFrom(Axis axis, CheckRow checkRow)
+   {
+      SliderSpec spec = new SliderSpec();
+      spec.set(axis.name, axis.enabled, axis.visible, (float) axis.min, (float) axis.max, (float) axis.tickSpacing);
+      writeRowFrom(spec, checkRow);
+   }
 }

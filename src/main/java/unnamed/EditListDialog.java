@@ -127,7 +127,7 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 	 * Launch the application.
 	 */
 	public static void main(String[] args) {
-		EventQueue.invokeLater(new DialogLauncher());
+		EventQueue.invokeLater(new AppLauncher2());
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 		this.saved = false;
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		final String[] texts = EditListDialog.strings;
-		setTitle(I18n.f(texts[5]));
+		setTitle(I18n.translate(texts[5]));
 		try {
 			
 			this.dataSource = dataSource;
@@ -152,30 +152,30 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 			panel.setBorder(new EmptyBorder(5, 5, 5, 5));
 			getContentPane().add(panel, texts[10]);
 			panel.setLayout(new MigLayout(texts[20], texts[19], texts[1]));
-			headerLabel = new javax.swing.JLabel( I18n.f(texts[14]));
+			headerLabel = new javax.swing.JLabel( I18n.translate(texts[14]));
 			headerLabel.setFont(new Font(texts[16], 1, 12));
 			panel.add(headerLabel, texts[7]);
-			deleteButton = new JButton( I18n.f(texts[27]));
+			deleteButton = new JButton( I18n.translate(texts[27]));
 			deleteButton.addActionListener(event -> {
-				int selectedRow = tableController.b().getSelectedRow();
-				if (dataSource.m(selectedRow)==EditState.ENABLED) {
-					tableController.a().b(selectedRow);
+				int selectedRow = tableController.getTable().getSelectedRow();
+				if (dataSource.getEditState(selectedRow)==EditState.ENABLED) {
+					tableController.removeRow(selectedRow);
 				}
 				updateRowCount();
 			});
 
-			deleteButton.setIcon(IconLoader.a(texts[28], texts[23], 24));
+			deleteButton.setIcon(IconLoader.getIcon(texts[28], texts[23], 24));
 			panel.add(deleteButton, texts[30]);
-			addButton = new JButton(" " + I18n.f(texts[26]));
-			addButton.setIcon(IconLoader.a(texts[34], texts[31], 16));
+			addButton = new JButton(" " + I18n.translate(texts[26]));
+			addButton.setIcon(IconLoader.getIcon(texts[34], texts[31], 16));
 			addButton.addActionListener(event -> {
 
-				tableController.a(new Item3());
+				tableController.addItem(new Item3());
 				updateRowCount();
-				final JXTable table = tableController.b();
+				final JXTable table = tableController.getTable();
 				int rowCount = table.getRowCount()-1; 
 				int column=table.convertColumnIndexToView(Columns.nameColumn.b());
-				tableController.b().setRowSelectionInterval(rowCount, rowCount);
+				tableController.getTable().setRowSelectionInterval(rowCount, rowCount);
 				editCell(table, rowCount, column);
 			});
 			panel.add(addButton, texts[15]);
@@ -186,14 +186,14 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 			final JScrollPane scrollPane = new JScrollPane();
 			tablePanel.add(scrollPane, texts[2]);
 			tableController = new TableController(this.dataSource);
-			scrollPane.setViewportView(tableController.b());
+			scrollPane.setViewportView(tableController.getTable());
 			rowCountLabel = new JLabel(texts[24]);
 			panel.add(rowCountLabel, texts[3]);
-			tableController.b().getSelectionModel().addListSelectionListener(createSelectionListener());
-			this.tableController.a(Columns.idColumn.b());
-			this.tableController.a(Columns.editModeColumn.b());
+			tableController.getTable().getSelectionModel().addListSelectionListener(createSelectionListener());
+			this.tableController.setReadOnly(Columns.idColumn.b());
+			this.tableController.setReadOnly(Columns.editModeColumn.b());
 
-			final TableColumnModel columnModel = tableController.b().getColumnModel();
+			final TableColumnModel columnModel = tableController.getTable().getColumnModel();
 			columnModel.getColumn(Columns.activeColumn.b()).setPreferredWidth(30);
 			columnModel.getColumn(Columns.publicColumn.b()).setPreferredWidth(30);
 			columnModel.getColumn(Columns.idColumn.b()).setPreferredWidth(20);
@@ -203,10 +203,10 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 			columnModel.getColumn(Columns.ZColumn.b()).setPreferredWidth(50);
 			columnModel.getColumn(Columns.inDataSysColumn.b()).setPreferredWidth(30);
 			columnModel.getColumn(Columns.commentColumn.b()).setPreferredWidth(100);
-			tableController.b().setAutoCreateRowSorter(true);
+			tableController.getTable().setAutoCreateRowSorter(true);
 
 			setLocationRelativeTo(parent);
-			Iterator<Item3> iterator = this.dataSource.p().iterator();
+			Iterator<Item3> iterator = this.dataSource.getItems().iterator();
 			boolean b;
 			if (guard != null) {
 				b = false;
@@ -217,37 +217,37 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 			while (true) {
 				if (b) {
 					if (!iterator.hasNext()) {
-						tableController.b(this.dataSource.t());
+						tableController.setEditable(this.dataSource.isEditable());
 						deleteButton.setEnabled(false);
 						this.buttonPanel=new JPanel();
 						panel.add(this.buttonPanel, texts[4]);
 						this.buttonPanel.setLayout(new MigLayout(texts[20], texts[9], texts[11]));
-						cancelButton = new JButton( I18n.f(texts[22]));
+						cancelButton = new JButton( I18n.translate(texts[22]));
 						cancelButton.addActionListener( event -> {
 							this.cancel();
 						});
 
-						cancelButton.setIcon(IconLoader.a(texts[34], texts[0], 16));
+						cancelButton.setIcon(IconLoader.getIcon(texts[34], texts[0], 16));
 						this.buttonPanel.add(cancelButton, texts[21]);
-						saveButton = new JButton( I18n.f(texts[25]));
+						saveButton = new JButton( I18n.translate(texts[25]));
 						saveButton.addActionListener( event -> {
 							this.save();
 						});
-						saveButton.setIcon(IconLoader.a(texts[34], texts[33], 16));
+						saveButton.setIcon(IconLoader.getIcon(texts[34], texts[33], 16));
 						this.buttonPanel.add(saveButton, texts[17]);
-						AppContext3.bI().a(this);
+						AppContext3.getInstance().addListener(this);
 						return;
 					}
 					b = false;
 				}
 				else {
-					this.tableController.a(iterator.next());
+					this.tableController.addItem(iterator.next());
 					b = true;
 				}
 			}
 		}
 		catch (Exception e2) {
-			Log.v.error(EditListDialog.strings[6], e2.getMessage());
+			Log.logger.error(EditListDialog.strings[6], e2.getMessage());
 		}
 	}
 
@@ -276,10 +276,10 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 	}
 
 	protected void updateButtons() {
-		int viewRowIndex = tableController.b().getSelectedRow();
-		Item3 selectedItem = tableController.c().a(viewRowIndex);
-		boolean enableDeleteButton = selectedItem != null && dataSource.dq() && selectedItem.d() ;
-		addButton.setEnabled(dataSource.dq());
+		int viewRowIndex = tableController.getTable().getSelectedRow();
+		Item3 selectedItem = tableController.getItem(viewRowIndex);
+		boolean enableDeleteButton = selectedItem != null && dataSource.isEditable() && selectedItem.isUserDefined() ;
+		addButton.setEnabled(dataSource.isEditable());
 		deleteButton.setEnabled(enableDeleteButton);
 	}
 
@@ -290,15 +290,15 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 
 
 	public void save() {
-		final List<Item3> items = tableController.d();
+		final List<Item3> items = tableController.getItems();
 		final String[] guard = Columns.d();
-		int existingCount = dataSource.o();
+		int existingCount = dataSource.getItems().size();
 		final int size = items.size();
 		int userDefinedCount = 0;
 		int index = 0;
 		boolean checkBounds;
 		if (guard != null) {
-			ArrayUtils.b(new ArrayUtils[1]);
+			ArrayUtils.process(new ArrayUtils[1]);
 			checkBounds = false;
 		}
 		else {
@@ -307,10 +307,10 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 		while (true) {
 			if (checkBounds) {
 				if (index >= size) {
-					this.dataSource.n(userDefinedCount);
-					dataSource.f(tableController.f(), true);
-					dataSource.v(false);
-					AppController.ba().bj();
+					this.dataSource.setUserDefinedCount(userDefinedCount);
+					dataSource.setModified(tableController.isModified(), true);
+					dataSource.setEditing(false);
+					AppContext.getInstance().repaintViews();
 					this.saved = true;
 					dispose();
 					return;
@@ -320,25 +320,25 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 			}
 			final Item3 item3 = items.get(index);
 			if (index < existingCount) {
-				final Item3 existing = dataSource.c(index);
-				if (existing.d()) {
-					existing.a(item3);
+				final Item3 existing = dataSource.getItems().get(index);
+				if (existing.isUserDefined()) {
+					existing.set(item3);
 					if (guard != null) {
-						existing.a(item3.a());
+						existing.setComment(item3.getComment());
 					}
 				}
 				else {
-					existing.a(item3.a());
+					existing.setComment(item3.getComment());
 				}
-				dataSource.a(index, existing);
+				dataSource.getItems().set(index, existing);
 				if (guard != null) {
-					dataSource.c(item3.q());
+					dataSource.getItems().add(item3.copy());
 				}
 			}
 			else {
-				dataSource.c(item3.q());
+				dataSource.getItems().add(item3.copy());
 			}
-			if (item3.j() == ElementType.USER_DEFINED) {
+			if (item3.getType() == ElementType.USER_DEFINED) {
 				++userDefinedCount;
 			}
 			++index;
@@ -348,12 +348,12 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 	
 	@Override
 	public void onRefresh(ThreeSlotHolder event) {
-		tableController.e();
+		tableController.refresh();
 	}
 
 	
 	private void updateRowCount() {
-		rowCountLabel.setText(strings[32] + tableController.b().getRowCount());
+		rowCountLabel.setText(strings[32] + tableController.getTable().getRowCount());
 	}
 
 	@Override
@@ -364,7 +364,7 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 	
 	@Override
 	public void dispose() {
-		AppContext3.bI().b(this);
+		AppContext3.getInstance().removeListener(this);
 		super.dispose();
 	}
 }

@@ -106,4 +106,27 @@ public interface Item {
 	default java.util.List<Item3> getItems() {
 		return null;
 	}
+
+	/** Whether the sub-entries of the item can be added, changed and deleted: when it has them. */
+	default boolean isEditable() {
+		return getItems() != null;
+	}
+
+	/** How the sub-entry at {@code index} may be edited: fully when the user made it. */
+	default EditState getEditState(int index) {
+		java.util.List<Item3> items = getItems();
+		return items != null && index >= 0 && index < items.size() && items.get(index).isUserDefined() ? EditState.ENABLED : EditState.READ_ONLY;
+	}
+
+	/** Notes how many of the sub-entries the user made; an item that keeps no such count ignores it. */
+	default void setUserDefinedCount(int count) {
+	}
+
+	/** Marks the item as changed, or not; {@code notify} tells its observers. An item that keeps no such mark ignores it. */
+	default void setModified(boolean modified, boolean notify) {
+	}
+
+	/** Ends or starts the editing of the item; an item that is never edited ignores it. */
+	default void setEditing(boolean editing) {
+	}
 }

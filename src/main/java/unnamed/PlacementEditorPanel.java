@@ -20,9 +20,9 @@ public class PlacementEditorPanel extends TableTab
 {
     Action2 item = null;
     PropertyBag ref = null;
-    private SceneNode part = null;
+    private Category part = null;
     private HashMap<String, Budget> itemsByName = new HashMap<String, Budget>();
-    private Numeric.Matrix4 transform = null;
+    private e.s transform = null;
 
     private JPanel panel;
 
@@ -37,7 +37,7 @@ public class PlacementEditorPanel extends TableTab
     private EntryEditor startFields;
     private EntryEditor endFields;
 
-    private List<SceneNode> parts;
+    private List<Category> parts;
 
 
     public HashMap<String, Budget> getItemsByName()
@@ -46,7 +46,7 @@ public class PlacementEditorPanel extends TableTab
     }
 
 
-    public PlacementEditorPanel(MainFrame4 session, SceneNode node)
+    public PlacementEditorPanel(MainFrame4 session, Category node)
     {
         super(strings5[8], session, null);
 
@@ -61,7 +61,7 @@ public class PlacementEditorPanel extends TableTab
 
         this.tablePanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED, Color.DARK_GRAY, null), strings5[41], TitledBorder.CENTER, TitledBorder.TOP, null, null));
 
-        item = part.a();
+        item = part.getAction();
 
         if (item == null)
         {
@@ -69,57 +69,57 @@ public class PlacementEditorPanel extends TableTab
             return;
         }
 
-        parts = super.session.y();
+        parts = super.session.getShifts();
 
-        ref = item.A();
+        ref = item.getProperties();
         build();
 
-        Numeric.Matrix4 t = part.an();
-        Account2 account = AppContext4.k().d();
+        e.s t = part.getPosition();
+        Account2 account = AppContext4.getInstance().getAccount();
         if (t != null)
         {
-            Log.v.error(strings5[21]);
-            Numeric.Frame2 frame = Account2.a(account, true);
+            Log.logger.error(strings5[21]);
+            Frame2 frame = account.getFrame(true);
 
-            this.transform = new Numeric.Matrix4(frame);
+            this.transform = new e.s(frame);
             transform.mul(t);
         }
-        this.startFields.b.setText((t != null) ? "" + FormUtil.round3(transform.m03) : "");
-        this.startFields.c.setText((t != null) ? "" + FormUtil.round3(transform.m13) : "");
-        this.startFields.d.setText((t != null) ? "" + FormUtil.round3(transform.m23) : "");
+        this.startFields.xField.setText((t != null) ? "" + DurationFormatter.round3(transform.m03) : "");
+        this.startFields.yField.setText((t != null) ? "" + DurationFormatter.round3(transform.m13) : "");
+        this.startFields.zField.setText((t != null) ? "" + DurationFormatter.round3(transform.m23) : "");
 
-        Numeric.Point3 point = account.c(part.x(), true);
-        endFields.b.setText("" + FormUtil.round3(transform.m03 + point.x));
-        endFields.c.setText("" + FormUtil.round3(transform.m13 + point.y));
-        endFields.d.setText("" + FormUtil.round3(transform.m23 + point.z));
+        geometry.Vector3 point = account.transform(part.getSize(), true);
+        endFields.xField.setText("" + DurationFormatter.round3(transform.m03 + point.x));
+        endFields.yField.setText("" + DurationFormatter.round3(transform.m13 + point.y));
+        endFields.zField.setText("" + DurationFormatter.round3(transform.m23 + point.z));
 
-        endFields.e.setText(strings5[32] + ((point.x >= 0.0) ? strings5[14] : "") + FormUtil.round3(point.x) +
+        endFields.xDiff.setText(strings5[32] + ((point.x >= 0.0) ? strings5[14] : "") + DurationFormatter.round3(point.x) +
                 "");
-        endFields.f.setText(strings5[15] + ((point.y >= 0.0) ? strings5[33] : "") + FormUtil.round3(point.y) +
+        endFields.yDiff.setText(strings5[15] + ((point.y >= 0.0) ? strings5[33] : "") + DurationFormatter.round3(point.y) +
                 "");
-        endFields.g.setText(strings5[29] + ((point.z >= 0.0) ? strings5[33] : "") + FormUtil.round3(point.z) +
+        endFields.zDiff.setText(strings5[29] + ((point.z >= 0.0) ? strings5[33] : "") + DurationFormatter.round3(point.z) +
                 "");
 
-        Axis a = part.y().a;
-        Axis b = part.y().b;
-        Axis c = part.y().c;
-        Axis d = part.y().d;
-        Axis e = part.y().e;
-        Axis f = part.y().f;
+        Axis a = part.getAxes().first;
+        Axis b = part.getAxes().second;
+        Axis c = part.getAxes().third;
+        Axis d = part.getAxes().fourth;
+        Axis e = part.getAxes().fifth;
+        Axis f = part.getAxes().sixth;
 
-        FormUtil.writeRowFrom(a, axisFieldA);
-        FormUtil.writeRowFrom(b, axisFieldB);
-        FormUtil.writeRowFrom(c, axisFieldC);
-        FormUtil.writeRowFrom(d, axisFieldD);
-        FormUtil.writeRowFrom(e, axisFieldE);
-        FormUtil.writeRowFrom(f, axisFieldF);
+        DurationFormatter.writeRowFrom(a, axisFieldA);
+        DurationFormatter.writeRowFrom(b, axisFieldB);
+        DurationFormatter.writeRowFrom(c, axisFieldC);
+        DurationFormatter.writeRowFrom(d, axisFieldD);
+        DurationFormatter.writeRowFrom(e, axisFieldE);
+        DurationFormatter.writeRowFrom(f, axisFieldF);
 
-        if (part.f() != null)
+        if (part.getBudget() != null)
         {
             this.selector.a.setSelected(true);
-            this.selector.d = part.f();
+            this.selector.d = part.getBudget();
 
-            this.selector.b.setSelectedItem(part.f().c());
+            this.selector.b.setSelectedItem(part.getBudget().getName());
 
             this.selector.a.setEnabled(true);
             this.selector.b.setEnabled(true);
@@ -133,42 +133,42 @@ public class PlacementEditorPanel extends TableTab
         JLabel item_name = new JLabel(strings5[0]);
         detailsPanel.add(item_name, strings5[26]);
 
-        JLabel displayText = new JLabel(this.item.an());
+        JLabel displayText = new JLabel(this.item.getName());
         detailsPanel.add(displayText, strings5[2]);
 
         JButton btnReset = new JButton(strings5[39]);
         btnReset.addActionListener((event -> {
-            Numeric.Frame2 orient = new Numeric.Frame2();
+            geometry.Matrix42 orient = new geometry.Matrix42();
             orient.setIdentity();
-            item.a(orient, ref, true, true, true);
+            item.setTransform(orient, ref, true, true, true);
             MainFrame4.applyChange(item);
         }));
         detailsPanel.add(btnReset, strings5[25]);
 
-        Numeric.Matrix4 t = item.g();
-        Account2 account = AppContext4.k().d();
+        e.s t = item.getLocalAccount();
+        Account2 account = AppContext4.getInstance().getAccount();
         AtomicInteger num = new AtomicInteger(1);
         if (t != null)
         {
-            Log.v.error(strings5[12]);
-            Numeric.Frame2 frame = Account2.a(account, true);
+            Log.logger.error(strings5[12]);
+            Frame2 frame = account.getFrame(true);
 
-            this.transform = new Numeric.Matrix4(frame);
+            this.transform = new e.s(frame);
             transform.mul(t);
         }
 
-        startFields = FormUtil.addFieldRow(detailsPanel, strings5[35], "", transform, num, false);
-        startFields.b();
-        startFields.b(true);
-        startFields.a(true);
+        startFields = DurationFormatter.addFieldRow(detailsPanel, strings5[35], "", transform, num, false);
+        startFields.refresh();
+        startFields.setEditable(true);
+        startFields.setRequired(true);
 
         JButton btnSetLoc = new JButton(strings5[5]);
         btnSetLoc.addActionListener((event -> {
-            Numeric.Point3 pos = account.e(Float.parseFloat(startFields.b.getText()),
-                    Float.parseFloat(startFields.c.getText()),
-                    Float.parseFloat(startFields.d.getText()), true);
+            e.w pos = account.toInternal(Float.parseFloat(startFields.xField.getText()),
+                    Float.parseFloat(startFields.yField.getText()),
+                    Float.parseFloat(startFields.zField.getText()), true);
 
-            Numeric.Matrix4 t2 = new Numeric.Matrix4();
+            e.s t2 = new e.s();
             t2.setIdentity();
             t2.m03 = (float)pos.x;
             t2.m13 = (float)pos.y;
@@ -180,19 +180,19 @@ public class PlacementEditorPanel extends TableTab
 
         if (t != null)
         {
-            Log.v.error(strings5[12]);
-            Numeric.Frame2 frame = Account2.a(account, true);
+            Log.logger.error(strings5[12]);
+            Frame2 frame = account.getFrame(true);
 
-            this.transform = new Numeric.Matrix4(frame);
+            this.transform = new e.s(frame);
             transform.mul(t);
         }
 
-        endFields = FormUtil.addFieldRow(detailsPanel, strings5[44], strings5[16], transform, num, true);
-        endFields.b();
-        endFields.b(true);
-        endFields.a(true);
+        endFields = DurationFormatter.addFieldRow(detailsPanel, strings5[44], strings5[16], transform, num, true);
+        endFields.refresh();
+        endFields.setEditable(true);
+        endFields.setRequired(true);
 
-        startFields.a(endFields);
+        startFields.link(endFields);
     }
 
     @Override
@@ -207,12 +207,12 @@ public class PlacementEditorPanel extends TableTab
         JLabel lblOriginLabel = new JLabel(strings5[22]);
         datesPanel.add(lblOriginLabel, strings5[43]);
 
-        this.axisFieldA = FormUtil.addCheckRow(datesPanel, strings5[31], 1, "", "", "", false, true);
-        this.axisFieldB = FormUtil.addCheckRow(datesPanel, strings5[20], 2, "", "", "", false, true);
-        this.axisFieldC = FormUtil.addCheckRow(datesPanel, strings5[38], 3, "", "", "", false, true);
-        this.axisFieldD = FormUtil.addCheckRow(datesPanel, strings5[19], 4, "", "", "", false, true);
-        this.axisFieldE = FormUtil.addCheckRow(datesPanel, strings5[13], 5, "", "", "", false, true);
-        this.axisFieldF = FormUtil.addCheckRow(datesPanel, strings5[27], 6, "", "", "", false, true);
+        this.axisFieldA = DurationFormatter.addCheckRow(datesPanel, strings5[31], 1, "", "", "", false, true);
+        this.axisFieldB = DurationFormatter.addCheckRow(datesPanel, strings5[20], 2, "", "", "", false, true);
+        this.axisFieldC = DurationFormatter.addCheckRow(datesPanel, strings5[38], 3, "", "", "", false, true);
+        this.axisFieldD = DurationFormatter.addCheckRow(datesPanel, strings5[19], 4, "", "", "", false, true);
+        this.axisFieldE = DurationFormatter.addCheckRow(datesPanel, strings5[13], 5, "", "", "", false, true);
+        this.axisFieldF = DurationFormatter.addCheckRow(datesPanel, strings5[27], 6, "", "", "", false, true);
     }
 
     @Override
@@ -226,52 +226,52 @@ public class PlacementEditorPanel extends TableTab
     {
         JButton btnOK = new JButton(strings5[11]);
         btnOK.addActionListener((event -> {
-            part.b(this.item.an());
-            part.a(this.item);
+            part.setName(this.item.getName());
+            part.setAction(this.item);
 
-            float x1 = Float.parseFloat(startFields.b.getText());
-            float y1 = Float.parseFloat(startFields.c.getText());
-            float z1 = Float.parseFloat(startFields.d.getText());
+            float x1 = Float.parseFloat(startFields.xField.getText());
+            float y1 = Float.parseFloat(startFields.yField.getText());
+            float z1 = Float.parseFloat(startFields.zField.getText());
 
-            float x2 = Float.parseFloat(endFields.b.getText());
-            float y2 = Float.parseFloat(endFields.c.getText());
-            float z2 = Float.parseFloat(endFields.d.getText());
+            float x2 = Float.parseFloat(endFields.xField.getText());
+            float y2 = Float.parseFloat(endFields.yField.getText());
+            float z2 = Float.parseFloat(endFields.zField.getText());
 
-            Log.v.error(strings5[18]);
+            Log.logger.error(strings5[18]);
 
-            Numeric.Matrix4 at = new Numeric.Matrix4();
+            e.s at = new e.s();
             at.setIdentity();
             at.m03 = x1;
             at.m13 = y1;
             at.m23 = z1;
 
-            part.a(at);
+            part.setPosition(at);
 
-            Numeric.Point3 pos2 = new Numeric.Point3(x2 - x1, y2 - y1, z2 - z1);
+            geometry.Vector3 pos2 = new geometry.Vector3(x2 - x1, y2 - y1, z2 - z1);
             Item3 size = new Item3(ElementType.STRUCTURE, "", 0L, pos2.x, pos2.y, pos2.z, false, "", true);
 
-            part.a(size);
+            part.setElement(size);
 
             if (selector.a.isSelected())
             {
-                part.a(selector.d);
+                part.setBudget(selector.d);
             }
 
-            Axis a = part.y().a;
-            Axis b = part.y().b;
-            Axis c = part.y().c;
-            Axis d = part.y().d;
-            Axis e = part.y().e;
-            Axis f = part.y().f;
+            Axis a = part.getAxes().first;
+            Axis b = part.getAxes().second;
+            Axis c = part.getAxes().third;
+            Axis d = part.getAxes().fourth;
+            Axis e = part.getAxes().fifth;
+            Axis f = part.getAxes().sixth;
 
-            FormUtil.readRowInto(this.axisFieldA, a);
-            FormUtil.readRowInto(this.axisFieldB, b);
-            FormUtil.readRowInto(this.axisFieldC, c);
-            FormUtil.readRowInto(this.axisFieldD, d);
-            FormUtil.readRowInto(this.axisFieldE, e);
-            FormUtil.readRowInto(this.axisFieldF, f);
+            DurationFormatter.readRowInto(this.axisFieldA, a);
+            DurationFormatter.readRowInto(this.axisFieldB, b);
+            DurationFormatter.readRowInto(this.axisFieldC, c);
+            DurationFormatter.readRowInto(this.axisFieldD, d);
+            DurationFormatter.readRowInto(this.axisFieldE, e);
+            DurationFormatter.readRowInto(this.axisFieldF, f);
 
-            if (super.session.a(item) == null)
+            if (super.session.findShift(item) == null)
             {
                 parts.add(part);
             }
@@ -301,7 +301,7 @@ public class PlacementEditorPanel extends TableTab
 
         if (this.session != null)
         {
-            table = this.session.r();
+            table = this.session.getBudgets();
         }
 
         String[] names = null;
@@ -314,8 +314,8 @@ public class PlacementEditorPanel extends TableTab
             for (int i = 0; (extras != null && i == 0) || i < table.size(); ++i)
             {
                 Budget member = table.get(i);
-                names[i] = member.c();
-                itemsByName.put(member.c(), member);
+                names[i] = member.getName();
+                itemsByName.put(member.getName(), member);
             }
         }
 

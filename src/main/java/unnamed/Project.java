@@ -670,4 +670,12 @@ public class Project implements EventListener {
 				found.add(b);
 		return found;
 	}
+
+	/** The shift whose object is {@code action}, or null. */
+	public Category findShift(Action2 action) {
+		for (Category shift : shifts)
+			if (shift.getAction() == action)
+				return shift;
+		return null;
+	}
 }
