@@ -10,7 +10,7 @@ import geometry.Account;
 /** The entries (key poses) of one object of the scene, with the object's properties when they were taken. */
 public class EntryGroup {
 
-	private static int[] flags;
+	private static int[] flags = new int[0];
 
 	private final List<ViewAnimation> animations = new ArrayList<>();
 	private Container2 target;

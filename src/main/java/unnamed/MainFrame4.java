@@ -771,6 +771,8 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
                 PlanEditor.addShiftToPlan(this, shift.getAction());
         });
         addMenuItem(tools, "Date and time...", () -> new DateTimePickerDialog(DateTimePickerDialog.MODE_DATE_TIME, true));
+        addMenuItem(tools, "Keyframes of the selected object...", () -> EntryEditorDialog.show((Container2) Selection.getInstance()
+                .selectedItems.stream().filter(Container2.class::isInstance).findFirst().orElse(null)));
         addMenuItem(tools, "Pages...", () -> {
             JFrame frame = new JFrame();
             frame.setContentPane(new PageListPanel(AppContext2.getInstance()));
