@@ -164,4 +164,16 @@ public class AngleMath {
 		}
 		return m;
 	}
+
+	/** An identity matrix of a placement. */
+	public static e.s newMatrix() {
+		e.s m = new e.s();
+		m.setIdentity();
+		return m;
+	}
+
+	/** An identity frame: the same as {@link #newTransform()}. */
+	public static Matrix42 newFrame() {
+		return newTransform();
+	}
 }

@@ -223,4 +223,37 @@ public class AppContext {
     public java.nio.file.Path getTempPath() {
         return java.nio.file.Paths.get(System.getProperty("java.io.tmpdir"));
     }
+
+    /** The main window, or null before it is made. */
+    public JFrame getMainFrame() {
+        return MainFrame4.getInstance();
+    }
+
+    /** What converts between displayed and internal coordinates: the account the work is done in. */
+    public Account2 getCoordinateConverter() {
+        return AppContext4.getInstance().getAccount();
+    }
+
+    private final java.util.List<AppListener> appListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<SceneListener> sceneListeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addAppListener(AppListener listener) {
+        appListeners.add(listener);
+    }
+
+    /** Adds a listener that draws over the views of the scene. */
+    public void addSceneListener(SceneListener listener) {
+        sceneListeners.add(listener);
+    }
+
+    /** Tells the application's listeners of the action. */
+    public void fireAction(ItemAction action, Object data) {
+        for (AppListener listener : appListeners)
+            listener.onAction(action, data);
+    }
+
+    /** Redraws the 3-D views. */
+    public void repaintViews() {
+        CaptureSource.getSources().forEach(java.awt.Component::repaint);
+    }
 }

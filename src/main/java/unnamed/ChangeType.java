@@ -1,8 +1,8 @@
 package unnamed;
 
-/** What changed in a document or a model source. */
+/** What changed in a document, an object of a document, or a model source. */
 public enum ChangeType {
 	/** Documents were added or moved. */
 	STRUCTURE_MODIFIED,
-	ITEM_DELETED, GROUP_MODIFIED_LIGHT
+	ITEM_DELETED, GROUP_MODIFIED_LIGHT, SPECIFIC_DATA_MODIFIED, MATRIX_MODIFIED, GROUP_REMOVED, GROUPS_REMOVED
 }

@@ -10,6 +10,11 @@ public interface ContextAware {
 
 	/** Told when the document's items were modified. */
 	default void onModificationEvent(ModificationEvent event) {
+		onModification(event);
+	}
+
+	/** Called when an object of the document changed. */
+	default void onModification(ModificationEvent event) {
 	}
 
 	/** Told when the selection of the document's items changed. */

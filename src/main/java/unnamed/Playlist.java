@@ -68,7 +68,10 @@ public class Playlist implements Item {
 		}
 	}
 
-	public List<PlaylistItem> getItems() {
+	/** The files of the playlist, as {@link PlaylistItem}s. */
+	@Override
+	@SuppressWarnings({ "rawtypes", "unchecked" })
+	public List getItems() {
 		return items;
 	}
 

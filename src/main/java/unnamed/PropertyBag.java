@@ -165,4 +165,9 @@ public class PropertyBag extends LinkedHashMap<String, Object> {
 	public Object getProperty(String name) {
 		return get(name);
 	}
+
+	/** Keeps the changes noted in the bag: they can no longer be undone, so the bag forgets them. */
+	public void commit() {
+		clear();
+	}
 }
