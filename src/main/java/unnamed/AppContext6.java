@@ -63,4 +63,16 @@ public class AppContext6 {
     public geometry.Point3 toPoint(double x, double y, double z, boolean exact) {
         return new geometry.Point3((float) x, (float) y, (float) z);
     }
+
+    /** The project's folder, as text. */
+    public String getWorkDirectory() {
+        return path.toString();
+    }
+
+    private final LayerList layers = new LayerList();
+
+    /** The layers of the project's models. */
+    public LayerList getLayers() {
+        return layers;
+    }
 }

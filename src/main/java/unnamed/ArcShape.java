@@ -204,4 +204,24 @@ public class ArcShape extends Container2 implements Item {
 		}
 		return new Point3((float) (a.x + t * rx), (float) (a.y + t * ry), (float) (a.z + t * (b.z - a.z)));
 	}
+
+	/** The point of the line at the index; {@code world} is unused: they are kept in scene coordinates. */
+	public Point3 getPoint(int index, boolean world) {
+		return points.get(index);
+	}
+
+	public int getPointCount() {
+		return points.size();
+	}
+
+	/** A band along the same line, grown on each side by the growth. */
+	public Item thicken(double growth) {
+		return new ArcShape(getName(), group, points, closed, (float) (halfWidth + growth));
+	}
+
+	/** Files the band into the layer. */
+	public void addToLayer(Document3 layer, String prefix, boolean visible, boolean exported, boolean locked, boolean notify) {
+		setExported(exported);
+		layer.add(this);
+	}
 }

@@ -150,4 +150,9 @@ public class Distance {
 		geometry.Vector3 v = new geometry.Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
 		return v.lengthSquared() == 0 ? null : v;
 	}
+
+	/** The unit vector from the first point to the second; null when they are the same point. */
+	public static geometry.Vector3 direction(org.jogamp.vecmath.Tuple3d a, org.jogamp.vecmath.Tuple3d b) {
+		return direction(a.x, a.y, a.z, b.x, b.y, b.z);
+	}
 }

@@ -103,7 +103,7 @@ class ExportTask extends BackgroundTask {
     getProgressModel().setValue(0);
     Material2 context = this.context;
     Stage stage = new Stage(context, null, true, messages[3]);
-    Path file = Paths.get(this.project.getWorkingDirectory(), messages[0]);
+    Path file = Paths.get(this.project.getWorkDirectory(), messages[0]);
     PathUtils.ensureDirectory(file);
     List nodes = new ArrayList<>();
     this.model.forEachItem(o -> {
@@ -119,7 +119,7 @@ class ExportTask extends BackgroundTask {
     double v1 = 0.002, v2 = 0.02, v3 = 1.2;
     int n2 = 5;
     ModelSource so = this.project.getLayers().addLayer(messages[4],
-        this.model.getRootLayer());
+        this.model.getModelSource());
     for (Object node : nodes) {
       Item item = (Item) node;
       Item result = null;
@@ -127,7 +127,7 @@ class ExportTask extends BackgroundTask {
         double growth = (v3 - 1.0) * 0.5 * ((Analysis) item).getWidth(false);
         result = ((Analysis) item).widen(growth);
       } else if (item instanceof ArcShape) {
-        double growth = (v3 - 1.0) * ((ArcShape) item).getRadius(false);
+        double growth = (v3 - 1.0) * ((ArcShape) item).getHalfWidth(false);
         result = ((ArcShape) item).thicken(growth);
       }
       if (result != null) {
@@ -160,11 +160,11 @@ class ExportTask extends BackgroundTask {
         ArcShape a = (ArcShape) item;
         start = new Point32(a.getPoint(0, false));
         end = new Point32(a.getPoint(a.getPointCount() - 1, false));
-        width = a.getRadius(false);
+        width = a.getHalfWidth(false);
         Point32 p1 = new Point32(a.getPoint(1, false));
         Point32 p2 = new Point32(a.getPoint(a.getPointCount() - 2, false));
-        startDir = Distance.directionBetween(p1, start);
-        endDir = Distance.directionBetween(p2, end);
+        startDir = Distance.direction(p1, start);
+        endDir = Distance.direction(p2, end);
       }
       Map gapMap = new HashMap<>();
       boolean exit = true;
@@ -173,9 +173,9 @@ class ExportTask extends BackgroundTask {
             point == 0 ? start : end,
             point == 0 ? startDir : endDir, width, stage, n2,
             file, item.getName() + messages[1] + (point + 1), gapMap, exit,
-            so.getLayer());
+            so.getDocument());
         if (capArc != null && !exit) {
-          capArc.addToLayer(so.getLayer(), "", true, true, false,
+          capArc.addToLayer(so.getDocument(), "", true, true, false,
               true);
         }
       }

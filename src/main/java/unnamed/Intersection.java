@@ -33,4 +33,8 @@ public class Intersection {
 	public static int secondaryFlag() {
 		return flags;
 	}
+
+	public static int exportFlag() {
+		return flags;
+	}
 }

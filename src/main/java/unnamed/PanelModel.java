@@ -125,4 +125,8 @@ public class PanelModel {
 		}
 		return cancelButton;
 	}
+
+	public void setCancelable(boolean cancelable) {
+		this.cancelable = cancelable;
+	}
 }

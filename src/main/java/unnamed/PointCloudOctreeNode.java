@@ -86,4 +86,20 @@ public class PointCloudOctreeNode {
             }
         }
     }
+
+    /** Writes the points gathered for each file of the map into that file, after the points it holds. */
+    public static void merge(java.util.Map<java.nio.file.Path, java.util.List<? extends org.jogamp.vecmath.Tuple3f>> gapMap) {
+        for (java.util.Map.Entry<java.nio.file.Path, java.util.List<? extends org.jogamp.vecmath.Tuple3f>> entry : gapMap.entrySet()) {
+            StringBuilder text = new StringBuilder();
+            for (org.jogamp.vecmath.Tuple3f p : entry.getValue()) {
+                text.append(p.x).append(' ').append(p.y).append(' ').append(p.z).append('\n');
+            }
+            try {
+                java.nio.file.Files.writeString(entry.getKey(), text, java.nio.file.StandardOpenOption.CREATE,
+                        java.nio.file.StandardOpenOption.APPEND);
+            } catch (java.io.IOException e) {
+                Log.logger.error(entry.getKey() + ": " + e);
+            }
+        }
+    }
 }
