@@ -3,6 +3,7 @@ package filter;
 import geometry.Point32;
 import selection.ExcludeMode;
 import unnamed.ArcShape;
+import unnamed.CuboidSolid;
 import unnamed.Node2;
 import unnamed.Sample;
 
@@ -34,6 +35,9 @@ public class Shell {
 	public boolean contains(Sample sample) {
 		if (shape instanceof ArcShape band) {
 			return band.canIntersect(new Point32(sample.x, sample.y, sample.z), false, 0);
+		}
+		if (shape instanceof CuboidSolid box) {
+			return box.contains(new Point32(sample.x, sample.y, sample.z));
 		}
 		return shape instanceof Node2 node && node.test(sample);
 	}

@@ -64,4 +64,15 @@ public class AppContext4 {
 	public boolean isLocked() {
 		return locked;
 	}
+
+	private static AppContext6 project;
+
+	/** The project open in the program, or null. */
+	public static AppContext6 getProject() {
+		return project;
+	}
+
+	public static void setProject(AppContext6 current) {
+		project = current;
+	}
 }

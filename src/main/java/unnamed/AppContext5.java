@@ -119,4 +119,38 @@ public class AppContext5 {
     public boolean isRotateVisible() {
         return rotateVisible;
     }
+
+    private AppContext6 document;
+    private Material2 mesh;
+
+    public AppContext5() {
+    }
+
+    /** The frame of a point-cloud model of the project. */
+    public AppContext5(AppContext6 document, Material2 mesh) {
+        this.document = document;
+        this.mesh = mesh;
+    }
+
+    /** The project of the model. */
+    public AppContext6 getDocument() {
+        return document;
+    }
+
+    /** The box of the model: its root cube, or when tight the box of its nodes that hold points. */
+    public Metadata getBounds(boolean tight) {
+        return mesh == null ? null : mesh.describe(tight);
+    }
+
+    /** A cell of the model's tree at the depth: the root cube halved depth times, at the root's lower corner. */
+    public Metadata getRange(int depth) {
+        Metadata root = getBounds(false);
+        if (!Metadata.isValid(root))
+            return root;
+        double size = root.getSize() / (1L << Math.max(0, depth));
+        Metadata cell = new Metadata();
+        cell.add(root.lower.x, root.lower.y, root.lower.z);
+        cell.add(root.lower.x + size, root.lower.y + size, root.lower.z + size);
+        return cell;
+    }
 }

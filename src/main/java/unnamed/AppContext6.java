@@ -75,4 +75,44 @@ public class AppContext6 {
     public LayerList getLayers() {
         return layers;
     }
+
+    private final java.util.Map<Long, Object> items = new java.util.HashMap<>();
+    private long selectedId = -1;
+
+    /** The item of the id, or null. */
+    public Object getItem(long id) {
+        return items.get(id);
+    }
+
+    /** The id of the selected item, -1 when none is. */
+    public long getSelectedId() {
+        return selectedId;
+    }
+
+    /** Adds the item to the project and selects it. */
+    public void select(Object item) {
+        selectedId = items.size();
+        items.put(selectedId, item);
+    }
+
+    /** The names of the project's sources of the axis: the axis it is closest to, signed when asked. */
+    public java.util.List<String> findNames(geometry.Vector3 axis, boolean signed) {
+        double[] c = { axis.x, axis.y, axis.z };
+        int k = 0;
+        for (int i = 1; i < 3; i++)
+            if (Math.abs(c[i]) > Math.abs(c[k]))
+                k = i;
+        String name = (signed ? (c[k] < 0 ? "-" : "+") : "") + "xyz".charAt(k);
+        return java.util.List.of(name);
+    }
+
+    /** The sources of the project's models, found by name. */
+    public LayerList getSources() {
+        return layers;
+    }
+
+    /** The library of the project's models. */
+    public LayerList getLibrary() {
+        return layers;
+    }
 }

@@ -277,4 +277,9 @@ public final class CollectionUtil
             return a == b;
         return ignoreCase ? a.equalsIgnoreCase(b) : a.equals(b);
     }
+
+    /** The value at the index, or null when the list is null or shorter. */
+    public static <T> T get(List<T> values, int index) {
+        return values == null || index < 0 || index >= values.size() ? null : values.get(index);
+    }
 }

@@ -155,4 +155,14 @@ public class Distance {
 	public static geometry.Vector3 direction(org.jogamp.vecmath.Tuple3d a, org.jogamp.vecmath.Tuple3d b) {
 		return direction(a.x, a.y, a.z, b.x, b.y, b.z);
 	}
+
+	/** The vector from the first point to the second. */
+	public static ExternalVector between(Point33 a, org.jogamp.vecmath.Tuple3d b) {
+		return new ExternalVector((float) (b.x - a.x), (float) (b.y - a.y), (float) (b.z - a.z));
+	}
+
+	/** The length of the vector along the axis. */
+	public static double between(ExternalVector v, org.jogamp.vecmath.Tuple3d axis) {
+		return v.x * axis.x + v.y * axis.y + v.z * axis.z;
+	}
 }

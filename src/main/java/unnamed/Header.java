@@ -104,4 +104,20 @@ public class Header {
 	public ExternalVector getZAxis() {
 		return new ExternalVector(getAxisZ());
 	}
+
+	/** The x coordinate of the point in the frame. */
+	public double toX(Tuple3d p) {
+		Vector3 axis = getAxisX();
+		return (p.x - origin.x) * axis.x + (p.y - origin.y) * axis.y + (p.z - origin.z) * axis.z;
+	}
+
+	/** The y coordinate of the point in the frame. */
+	public double toY(Tuple3d p) {
+		return (p.x - origin.x) * up.x + (p.y - origin.y) * up.y + (p.z - origin.z) * up.z;
+	}
+
+	/** The frame's normal axis: z. */
+	public Vector3 getAxis() {
+		return getAxisZ();
+	}
 }

@@ -82,4 +82,11 @@ public class ModelSource {
 			eventSupport.fire(ChangeType.STRUCTURE_MODIFIED, source, false, null);
 		return source;
 	}
+
+	/** A new source of its own document of the name, made in the context for the handle. */
+	public static ModelSource create(Document2 context, String name, int handle, boolean visible, boolean cached, java.util.Date created) {
+		Document3 doc = new Document3(name);
+		doc.setCreatedDate(created);
+		return new ModelSource(doc);
+	}
 }

@@ -7,7 +7,7 @@ import geometry.Vector3;
 
 import annotations.NonNull;
 
-import model.Shell;
+import filter.Shell;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -42,7 +42,7 @@ class PathFindWorker extends BackgroundTask {
 				return null;
 			}
 
-			GridCell2 boundary = sourceGrid.getBounds(true);
+			Metadata boundary = sourceGrid.getBounds(true);
 			if (!Metadata.isValid(boundary)) {
 				PanelModel.complete(panelModel);
 				return null;
@@ -56,9 +56,9 @@ class PathFindWorker extends BackgroundTask {
 				PanelModel.complete(panelModel);
 				return null;
 			}
-			Logger2.logger.debug(textTable[0] + hits.size());
+			Log.logger.debug(textTable[0] + hits.size());
 			Map<Header, List<Hit>> groups = PathSearch.group(hits, sampleStep, maxNeighbors, true);
-			Logger2.logger.debug(textTable[2] + groups.size());
+			Log.logger.debug(textTable[2] + groups.size());
 			int count = 0;
 			for (Map.Entry<Header, List<Hit>> group: groups.entrySet()) {
 
@@ -83,10 +83,10 @@ class PathFindWorker extends BackgroundTask {
 		final double a = -p, b = p;
 		PixelCursor group = new PixelCursor();
 		for (Hit hit: hits)
-			group.add(n.toX((Point2) hit.point), n.toY(hit.point));
+			group.add(n.toX(hit.point), n.toY(hit.point));
 		AppContext5 boundary = currentNode.getFrame();
 		{
-			GridCell2 metrics = boundary.getRange(minDepth);
+			Metadata metrics = boundary.getRange(minDepth);
 			group.push(metrics);
 		}
 		AppContext6 project = boundary.getDocument();
@@ -118,14 +118,14 @@ class PathFindWorker extends BackgroundTask {
 		String imageId = CollectionUtil.get(project.findNames(axis, true), 0);
 		ModelSource textureSource = project.getSources().find(imageId, false);
 		if (textureSource == null)
-			textureSource = ModelSource.create(Document2.current(), imageId, d.getHandle()
+			textureSource = ModelSource.create(Document2.current(), imageId, d.getId()
 				, true, true, new Date());
 
 		// Label number derived from the header's origin and axis.
 		int id = (int)(100. * Distance.between(Distance.between(new Point33(), n.getOrigin()), axis));
 		PixelCursor target = new PixelCursor();
 		for (SamplePoint sample: startHits)
-			target.add(n.toX((Point2) sample.getPoint()), n.toY(sample.getPoint()));
+			target.add(n.toX(sample.getPoint()), n.toY(sample.getPoint()));
 
 		// No usable bounds, no segment.
 		if (!PixelCursor.isValid(target))
@@ -137,7 +137,7 @@ class PathFindWorker extends BackgroundTask {
 		target2D.setLabel(id + textTable[1], false);
 
 		// Associating the slab with the source's view.
-		target2D.setSource(textureSource.getView(), null, true, false, false, true);
+		target2D.setSource(textureSource.getDocument(), null, true, false, false, true);
 		return target2D;
 	}
 

@@ -13,6 +13,7 @@ public class PointCloudModel implements ShapeSource {
 
     public PointCloudModel(AppContext6 owner, Path folder, String name, String label, boolean writable) {
         this.source = new DataSource<>(new Config(), folder, writable);
+        this.owner = owner;
     }
 
     public DataSource<Material2> getSource() {
@@ -40,6 +41,7 @@ public class PointCloudModel implements ShapeSource {
             throw new UncheckedIOException(e);
         }
         mesh = dataset.getMaterial();
+        this.dataset = dataset;
         if (onProgress != null) onProgress.accept(1f);
     }
 
@@ -47,5 +49,96 @@ public class PointCloudModel implements ShapeSource {
     public void dispose() {
         if (mesh != null) mesh.release();
         mesh = null;
+    }
+
+    private final AppContext6 owner;
+    private Dataset<SceneConverter> dataset;
+
+    /** The frame of the model in its project: its bounds and cells; null until it is loaded. */
+    public AppContext5 getFrame() {
+        return mesh == null ? null : new AppContext5(owner, mesh);
+    }
+
+    /** Reads the samples of the node from the model's data file into the node, in the records of a default conversion. */
+    private void readSamples(PointCloudOctreeNode node) {
+        if (dataset == null || node.samples.size() >= node.getSize()) {
+            return;
+        }
+        try {
+            java.nio.ByteBuffer records = java.nio.ByteBuffer.wrap(dataset.readRecords(node));
+            node.samples.clear();
+            int stride = dataset.getStride();
+            octree.PointFormat format = PipelineSettings.createDefault().hashFunction;
+            while (stride > 0 && records.remaining() >= stride) {
+                int next = records.position() + stride;
+                node.samples.add(format.read(records, new Sample()));
+                records.position(next);
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /**
+     * Collects the samples of the nodes from the minimum to the maximum depth that every shell keeps and the filter
+     * accepts, made into points by the factory, at most {@code limit}; {@code append} keeps the points the list holds,
+     * only every {@code stride}-th sample is taken (all for 0 or 1) and the first {@code skip} are left out. The points
+     * are in the frame's coordinates when one is given. Returns the number of points added.
+     */
+    public int evaluate(java.util.List<filter.Shell> shells, java.util.function.Predicate<Sample> filter,
+            java.util.List<? super SamplePoint> out, int limit, boolean append, int stride, Frame2 frame, int skip,
+            java.util.function.Function<Sample, ? extends SamplePoint> factory, PanelModel progress, int minDepth,
+            int maxDepth) {
+        if (!append) {
+            out.clear();
+        }
+        if (mesh == null) {
+            return 0;
+        }
+        int[] seen = new int[1];
+        int[] added = new int[1];
+        mesh.getRoot().traverse(Strategy.BREADTH_FIRST, node -> {
+            if (node.getDepth() > maxDepth || added[0] >= limit) {
+                return false;
+            }
+            if (node.getDepth() < minDepth) {
+                return true;
+            }
+            readSamples(node);
+            for (Sample sample : node) {
+                if (added[0] >= limit) {
+                    break;
+                }
+                if (!keeps(shells, sample) || (filter != null && !filter.test(sample))) {
+                    continue;
+                }
+                int index = seen[0]++;
+                if (index < skip || (stride > 1 && (index - skip) % stride != 0)) {
+                    continue;
+                }
+                Sample taken = sample;
+                if (frame != null) {
+                    org.jogamp.vecmath.Point3d p = new org.jogamp.vecmath.Point3d(sample.x, sample.y, sample.z);
+                    frame.transform(p);
+                    taken = new Sample(p.x, p.y, p.z, sample.color, sample.index);
+                }
+                out.add(factory.apply(taken));
+                added[0]++;
+            }
+            PanelModel.setProgress(progress, Math.min(1.0, added[0] / (double) Math.max(1, limit)));
+            return true;
+        });
+        return added[0];
+    }
+
+    private static boolean keeps(java.util.List<filter.Shell> shells, Sample sample) {
+        if (shells != null) {
+            for (filter.Shell shell : shells) {
+                if (!shell.keeps(sample)) {
+                    return false;
+                }
+            }
+        }
+        return true;
     }
 }

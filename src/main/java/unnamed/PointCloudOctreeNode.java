@@ -8,7 +8,7 @@ import java.util.function.Predicate;
  * A node of a point-cloud octree: its cube, its depth, its path from the root (one digit per octant) and the
  * points it holds.
  */
-public class PointCloudOctreeNode {
+public class PointCloudOctreeNode implements Iterable<Sample> {
     protected Metadata bounds;
     protected int depth;
     protected String key = "";
@@ -101,5 +101,18 @@ public class PointCloudOctreeNode {
                 Log.logger.error(entry.getKey() + ": " + e);
             }
         }
+    }
+
+    /** The samples of this node read into memory. */
+    protected final java.util.List<Sample> samples = new java.util.ArrayList<>();
+
+    @Override
+    public java.util.Iterator<Sample> iterator() {
+        return samples.iterator();
+    }
+
+    /** Drops the samples read into memory. */
+    public void release() {
+        samples.clear();
     }
 }
