@@ -106,4 +106,15 @@ public class Account2 {
 	public String getName() {
 		return label;
 	}
+
+	private LoadedModel activeDocument;
+
+	/** The model the account works on, or null. */
+	public LoadedModel getActiveDocument() {
+		return activeDocument;
+	}
+
+	public void setActiveDocument(LoadedModel activeDocument) {
+		this.activeDocument = activeDocument;
+	}
 }

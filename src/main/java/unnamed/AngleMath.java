@@ -154,4 +154,28 @@ public class AngleMath {
 		m.setColumn(3, origin.x, origin.y, origin.z, 1);
 		return m;
 	}
+
+	/** The product of the matrices, in order. */
+	public static Account multiply(Account[] matrices) {
+		Account r = identity();
+		for (Account m : matrices)
+			r.mul(m);
+		return r;
+	}
+
+	/** Writes the sixteen values of the matrix. */
+	public static void write(Account m, java.io.DataOutputStream out, int version, int options) throws java.io.IOException {
+		for (int i = 0; i < 4; i++)
+			for (int j = 0; j < 4; j++)
+				out.writeDouble(m.getElement(i, j));
+	}
+
+	/** Reads a matrix written by {@link #write}; null when {@code optional} and it is all zero. */
+	public static Account read(java.io.DataInputStream in, boolean optional) throws java.io.IOException {
+		Account m = new Account();
+		for (int i = 0; i < 4; i++)
+			for (int j = 0; j < 4; j++)
+				m.setElement(i, j, in.readDouble());
+		return optional && m.equals(new Account()) ? null : m;
+	}
 }

@@ -115,4 +115,14 @@ public class AppContext6 {
     public LayerList getLibrary() {
         return layers;
     }
+
+    /** The point-cloud model of the selected item, or null. */
+    public Material2 getMesh() {
+        return getItem(selectedId) instanceof ShapeSource model ? model.getMesh() : null;
+    }
+
+    /** The folder files of the project are chosen in first. */
+    public Path getLastDirectory() {
+        return path;
+    }
 }

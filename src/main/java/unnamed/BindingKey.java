@@ -5,4 +5,9 @@ public interface BindingKey {
 
 	/** Stands for every option. */
 	BindingKey ALL = new ElementKey(null, "*");
+
+	/** This key as the type, or null when it is of another. */
+	default <T> T unwrap(Class<T> type) {
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
 }

@@ -401,4 +401,30 @@ public class Document2 {
 	public void setActiveLayer(Document3 activeLayer) {
 		this.activeLayer = activeLayer;
 	}
+
+	private PanelModel panelModel;
+	private boolean previewEnabled;
+
+	/** The panel that shows the progress of the document's tasks. */
+	public PanelModel getPanelModel() {
+		if (panelModel == null)
+			panelModel = new PanelModel();
+		return panelModel;
+	}
+
+	/** The lowest quality of the points the document's exports keep: all points of the octree. */
+	public quality.PointQuality getPointQuality() {
+		return quality.PointQuality.octreeFilterPointQuality;
+	}
+
+	/** Whether the views show previews of the shapes. */
+	public boolean isPreviewEnabled() {
+		return previewEnabled;
+	}
+
+	/** The answer of the current document, or the default when there is none. */
+	public static <T> T query(java.util.function.Function<Document2, T> question, T defaultValue) {
+		Document2 document = current();
+		return document == null ? defaultValue : question.apply(document);
+	}
 }

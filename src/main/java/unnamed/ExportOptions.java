@@ -12,4 +12,9 @@ public enum ExportOptions {
     public String getDisplayName() {
         return name();
     }
+
+    /** The file type of the format: its ending with the dot. */
+    public Attribute getFileType() {
+        return new Attribute("." + name().toLowerCase());
+    }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import filter.ExcludeMode;
+import selection.ExcludeMode;
 import filter.Shell;
 
 import quality.PointQuality;
@@ -33,21 +33,21 @@ class FileExportTask extends BackgroundTask {
         String[] entries = ConstraintSolver.getEntries();
         this.publish(new Integer[]{initial});
         if (this.progress != null) {
-            this.progress.open(true, true, true, Messages.format(strings[1], new Object[0]), 0);
-            ExportTaskAction action = new ExportTaskAction(this, "");
-            this.progress.addAction(action);
+            this.progress.start(true, true, true, Messages.format(strings[1], new Object[0]), 0);
+            TaskPanelAction action = new TaskPanelAction(this, "", this);
+            this.progress.setListener(action);
         }
         ShapeSource shapeSource = null;
-        Document4 document = this.source.getActiveDocument();
+        LoadedModel document = this.source.getActiveDocument();
         if (document != null) {
             shapeSource = document.getModel();
         }
-        if (shapeSource != null && shapeSource instanceof Evaluator) {
+        if (shapeSource != null && shapeSource instanceof PointCloudModel) {
             List list = new ArrayList<>();
             list.add(new Shell(this.owner.clipShape, ExcludeMode.ISOLATE));
             Document2 ownerDocument = this.owner.getOwnerDocument();
             PointQuality quality = ownerDocument != null ? ownerDocument.getPointQuality() : PointQuality.pickableFilterPointQuality;
-            PropertyBag result = ((Evaluator) shapeSource).exportPoints(list, false, 0, this.file, this, this.source, quality, this.options);
+            PropertyBag result = ((PointCloudModel) shapeSource).exportPoints(list, false, 0, this.file, this, this.source, quality, this.options);
             this.owner.cloudHandle = null;
             this.owner.numPoints = 0L;
             if (result != null) {
@@ -55,12 +55,12 @@ class FileExportTask extends BackgroundTask {
                 this.owner.cloudHandle = (Metadata) result.get(strings[5]);
             }
             if (this.owner.numPoints == 0L) {
-                this.logger.addMessage(Messages.format(strings[0], PathUtils.shorten(this.file, 40)));
+                this.logger.logMessage(Messages.format(strings[0], PathUtils.abbreviate(this.file, 40)));
                 if (entries != null) {
-                    this.logger.addMessage(Messages.format(strings[2], PathUtils.shorten(this.file, 40)));
+                    this.logger.logMessage(Messages.format(strings[2], PathUtils.abbreviate(this.file, 40)));
                 }
             } else {
-                this.logger.addMessage(Messages.format(strings[2], PathUtils.shorten(this.file, 40)));
+                this.logger.logMessage(Messages.format(strings[2], PathUtils.abbreviate(this.file, 40)));
             }
             this.owner.cloudHandle = null;
             int percent = 100;
@@ -68,7 +68,7 @@ class FileExportTask extends BackgroundTask {
             this.publish(new Integer[]{Math.min(percent, 100)});
             this.logger.setProgress(Float.valueOf(percent));
             if (this.progress != null) {
-                this.progress.close(false);
+                PanelModel.complete(this.progress);
             }
             return null;
         }
@@ -86,7 +86,11 @@ class FileExportTask extends BackgroundTask {
         int offset = -1;
         int mask = 116;
         boolean lastPart = false;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (dataLength == 0) {
+                break;
+            }
             offset++;
             char[] chars = data.substring(offset, offset + chunkLength).toCharArray();
             int index = 0;

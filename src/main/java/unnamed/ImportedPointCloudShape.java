@@ -9,7 +9,7 @@ import geometry.Point33;
 
 import selection.ExcludeMode;
 import selection.SelectionRegistry;
-import selection.Shell;
+import filter.Shell;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
@@ -26,7 +26,7 @@ import org.jogamp.java3d.BranchGroup;
 
 public class ImportedPointCloudShape extends DerivedShape {
 
-	public static boolean isCloudSegmentation(Item item) {
+	public static boolean isCloudSegmentation(DerivedShape item) {
 		return (FeatureFlag.CloudSegmentation.isEnabled() && item.isBounded() && item.getMaxExtent() <= UNBOUNDED);
 	}
 
@@ -50,11 +50,15 @@ public class ImportedPointCloudShape extends DerivedShape {
 		final char[] firstLengths = {'(', '\u000b'};
 		final int[] keys = {56, 100};
 		final int[] mask = {25, 66, 64, 101, 112, 13, 66};
+		java.util.Arrays.fill(decoded, "");
 		for (int block = 0; block < blocks.length; block++) {
 			final String data = blocks[block];
 			int chunkLength = firstLengths[block];
 			int pos = 0;
 			while (true) {
+				if (data.length() == 0) {
+					break;
+				}
 				final char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 				int k = 0;
 				do {
@@ -77,7 +81,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 
 	private Path importedFile;
 	protected boolean preferImported = true;
-	protected List<Item> importedChildren = null;
+	protected List<DerivedShape> importedChildren = null;
 
 	Metadata cloudHandle;
 
@@ -104,7 +108,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 	}
 
 	public ImportedPointCloudShape(final @Nullable @Deprecated Document2 doc,
-			Item srcItem) {
+			DerivedShape srcItem) {
 		super(doc, srcItem != null ? srcItem.getContext() : null);
 		setSourceItem(srcItem);
 		init(doc, srcItem != null ? srcItem.getContext() : null);
@@ -148,19 +152,19 @@ public class ImportedPointCloudShape extends DerivedShape {
 		final String[] flags = RuntimeFlags.get();
 
 		if (importedChildren == null) {
-			importedChildren = new ArrayList<Item>();
+			importedChildren = new ArrayList<DerivedShape>();
 		}
 		importedChildren.clear();
 
 		if (!CollectionUtil.isEmpty(list)) {
 			for (AbstractTool child : list) {
 
-				Pair<Item, Account> pair = DerivedShape
+				Pair<DerivedShape, Account> pair = DerivedShape
 				    .resolvePlacement(child);
 				if (pair == null) {
 					continue;
 				}
-				final Item childShape = pair.getKey();
+				final DerivedShape childShape = pair.getKey();
 				if (childShape == null) {
 					continue;
 				}
@@ -169,7 +173,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 
 				matrix = AngleMath.inverse(matrix);
 
-				final Item itemWrapper = ItemGuard.wrap(childShape, childShape.getName());
+				final DerivedShape itemWrapper = ItemGuard.wrap(childShape, childShape.getName());
 				final Account finalMatrix = AngleMath.multiply(new Account[] {matrix, childShape.getMatrix()});
 				itemWrapper.setMatrix(finalMatrix);
 				importedChildren.add(itemWrapper);
@@ -222,7 +226,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 			final List<Shell> masks = new ArrayList<Shell>();
 			masks.add(new Shell(sourceItem, ExcludeMode.ISOLATE));
 			if (!CollectionUtil.isEmpty(importedChildren)) {
-				for (Item item : importedChildren) {
+				for (DerivedShape item : importedChildren) {
 					masks.add(new Shell(item, ExcludeMode.EXCLUDE));
 				}
 			}
@@ -253,7 +257,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 		importedFile = null;
 
 		if (importedChildren == null) {
-			importedChildren = new ArrayList<Item>();
+			importedChildren = new ArrayList<DerivedShape>();
 		}
 		importedChildren.clear();
 
@@ -283,7 +287,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 				if (ImportedPointCloudShape.stringTable[37].equals(type)) {
 					templateDataRead = false;
 
-					Item template = ResourceParser.parse(
+					DerivedShape template = ResourceParser.parse(
 							templateData, formatVersion);
 					template.update();
 					importedChildren.add(template);
@@ -299,7 +303,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 					|| ImportedPointCloudShape.stringTable[43].equals(type)
 					|| ImportedPointCloudShape.stringTable[44].equals(type)
 					|| ImportedPointCloudShape.stringTable[27].equals(type)) {
-				AngleMath.parseInto(splitValues, transform);
+				AngleMath.parseRow(splitValues, transform);
 			} else if (ImportedPointCloudShape.stringTable[39].equals(type)) {
 				strippedValue = value.trim();
 				if (CollectionUtil.isBlank(strippedValue)) {
@@ -363,7 +367,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 		}
 
 		if (!CollectionUtil.isEmpty(importedChildren)) {
-			for (Item template : importedChildren) {
+			for (DerivedShape template : importedChildren) {
 				if (template == null) {
 					continue;
 				}
@@ -415,7 +419,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 					? 0 : importedChildren.size();
 			dos.writeInt(size);
 			if (!CollectionUtil.isEmpty(importedChildren)) {
-				for (Item template : importedChildren) {
+				for (DerivedShape template : importedChildren) {
 					if (template == null) {
 						continue;
 					}
@@ -435,7 +439,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 
 		final String[] flags = RuntimeFlags.get();
 		if (importedChildren == null) {
-			importedChildren = new ArrayList<Item>();
+			importedChildren = new ArrayList<DerivedShape>();
 		}
 		importedChildren.clear();
 
@@ -464,7 +468,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 
 			final int numTemplates = dis.readInt();
 			for (int c = 0; c < numTemplates; c++) {
-				final Item template = ResourceParser.read(
+				final DerivedShape template = ResourceParser.read(
 						dis, formatVersion, projectDirPath, exportFileName, null);
 				if (template != null) {
 					template.update();
@@ -489,7 +493,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 
 		if (importedChildren == null && sourceItem != null) {
 			if (importedChildren == null) {
-				importedChildren = new ArrayList<Item>();
+				importedChildren = new ArrayList<DerivedShape>();
 			}
 			importedChildren.clear();
 
@@ -534,7 +538,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 		final AppContext6 cx = item.getContext();
 
 		final Path initDir = resolveCacheRoot(cx);
-		final List<Attribute> exportFormats =
+		final List<ExtensionFileFilter> exportFormats =
 		    Kind.CLOUD.getFilters(directory, false);
 		final Path gcodeFile =
 				FileChooserDialog
@@ -547,7 +551,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 								exportFormats, true);
 
 
-		if (gcodeFile != null && !PathUtils.ensureExists(gcodeFile.getParent())) {
+		if (gcodeFile != null && !PathUtils.ensureDirectory(gcodeFile.getParent())) {
 			return null;
 		}
 
@@ -581,7 +585,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 					.getFileType();
 			cloudPath = chosenCloudPath.resolve(getName() + cloudFormat.getExtension());
 		} else {
-			cloudFormat = PathUtils.getFileType(chosenCloudPath);
+			cloudFormat = Attribute.fromFile(chosenCloudPath.toFile());
 			cloudPath = chosenCloudPath;
 		}
 
@@ -597,7 +601,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 			Log.logger.error(ImportedPointCloudShape.stringTable[8] + cloudPath);
 			Log.logger.error(ImportedPointCloudShape.stringTable[0]);
 			if (dialogPainter != null) {
-				dialogPainter.show(new Object[] {
+				dialogPainter.create(new Object[] {
 						Messages.text(
 								ImportedPointCloudShape.stringTable[1],
 								chosenCloudPath.toString())});
@@ -611,13 +615,13 @@ public class ImportedPointCloudShape extends DerivedShape {
 		final String message = ImportedPointCloudShape.stringTable[35];
 
 		final ProgressListener progressListener = (ProgressListener) dialogPainter
-				.show(new Object[] {Messages.text(title, new Object[0]), 0});
-		progressListener.setMessage(Messages.text(message, new Object[0]));
+				.create(new Object[] {Messages.text(title, new Object[0]), 0});
+		progressListener.logMessage(Messages.text(message, new Object[0]));
 
 		final PanelModel panelModel = doc != null
 				? doc.getPanelModel() : null;
 
-		final AppContext6 cx = getContext();
+		final Account2 cx = AppContext4.getActiveDocument();
 
 		createImportTask(cloudPath,
 				panelModel, string, progressListener, cx)
@@ -640,7 +644,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 
 		if (loader != null) {
 			if (loader.getMeshData() != null) {
-				loader.getMeshData().dispose();
+				loader.getMeshData().release();
 			}
 		}
 		loader = null;
@@ -700,12 +704,12 @@ public class ImportedPointCloudShape extends DerivedShape {
 		final String[] flags = RuntimeFlags.get();
 		boolean exportSuccess = true;
 		if (task0 != null) {
-			task0.getProgress().setValue(0);
+			task0.getProgressModel().setValue(0);
 		}
 		PanelModel panelModel = task0 != null
-				? task0.getPanelModel() : null;
+				? task0.getPanel() : null;
 
-		final Attribute fileImporterAttribute = PathUtils.getFileType(filePath);
+		final Attribute fileImporterAttribute = Attribute.fromFile(filePath.toFile());
 		final Object scanFormatHandle =
 		    Kind.CLOUD.getFormat(
 				fileImporterAttribute);
@@ -722,12 +726,12 @@ public class ImportedPointCloudShape extends DerivedShape {
 		final String message = ImportedPointCloudShape.stringTable[23];
 
 		final ProgressListener progressListener = (ProgressListener) dialogPainter
-				.show(new Object[] {Messages.text(title0, new Object[0]), 0});
-		progressListener.setMessage(Messages.text(message, new Object[0]));
+				.create(new Object[] {Messages.text(title0, new Object[0]), 0});
+		progressListener.logMessage(Messages.text(message, new Object[0]));
 		if(panelModel != null) {
-			panelModel.showProgress(true, true, true, Messages.text(ImportedPointCloudShape.stringTable[4], new Object[0]),
+			panelModel.start(true, true, true, Messages.text(ImportedPointCloudShape.stringTable[4], new Object[0]),
 					0); 
-			panelModel.setCancelAction(new TaskPanelAction(this, "", task0));
+			panelModel.setListener(new TaskPanelAction(this, "", task0));
 		}
 		
 		final long nPointsBefore = numPoints;
@@ -739,7 +743,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 				if (shapeCache != null && shapeCache.getMesh() != null
 						&& cacheFile != null) {
 					Log.logger.error(ImportedPointCloudShape.stringTable[2]);
-					shapeCache.getMesh().dispose();
+					shapeCache.getMesh().release();
 				}
 
 				cacheFile = null;
@@ -753,8 +757,8 @@ public class ImportedPointCloudShape extends DerivedShape {
 						cacheFolderName, ImportedPointCloudShape.stringTable[48]);
 				cacheFile = Paths.get(getContext().getWorkDirectory(),
 						cacheFolderName, fileName);
-				PathUtils.ensureExists(tempLocation);
-				PathUtils.ensureExists(cacheFile);
+				PathUtils.ensureDirectory(tempLocation);
+				PathUtils.ensureDirectory(cacheFile);
 				PathUtils.delete(tempLocation);
 				PathUtils.delete(cacheFile);
 
@@ -777,11 +781,11 @@ public class ImportedPointCloudShape extends DerivedShape {
 			numPoints = 0;
 			cacheFolderName = null;
 		}
-		dialogPainter.close(progressListener);
+		dialogPainter.hide(progressListener);
 
 		if (task0 != null && exportSuccess) {
 			int prog = 100;
-			task0.getProgress().setValue(Math.min(prog, 100));
+			task0.getProgressModel().setValue(Math.min(prog, 100));
 			progressListener.setProgress(Float.valueOf(prog));
 		}
 		
@@ -797,7 +801,7 @@ public class ImportedPointCloudShape extends DerivedShape {
         loadCachedFile(true);
         setModified(false);
         progressListener.setProgress(100F);
-        progressListener.setStatus(Messages
+        progressListener.logStatus(Messages
                 .text(ImportedPointCloudShape.stringTable[3],
                         PathUtils.abbreviate(filePath, 40)));
         final boolean preferImportedBefore = preferImported;
@@ -831,11 +835,11 @@ public class ImportedPointCloudShape extends DerivedShape {
 				try {
 					final LoadedModel model =
 							new LoadedModel(
-									formatVersion,
+									getContext(),
 									null, cacheFile);
 					if (!model.isLoaded()) {
 						CompletableFuture<?> task = model
-								.loadModel(this::onLoadComplete);
+								.then(this::onLoadComplete);
 						if (wait) {
 							task.get();
 						}
@@ -866,7 +870,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 
 		final Material2 mesh = this.loader != null
 				? this.loader.getMeshData() : null;
-		numPoints = mesh != null ? mesh.getPoints().count() : 0;
+		numPoints = mesh != null ? mesh.getRoot().getPointCount() : 0;
 		Stage cache = getShapeCache();
 		cache.setMesh(mesh);
 		update();

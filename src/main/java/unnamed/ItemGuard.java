@@ -44,4 +44,11 @@ public class ItemGuard {
 			Log.logger.debug(String.valueOf(document));
 		}
 	}
+
+	/** A copy of the shape under the name, to be placed without moving the shape. */
+	public static DerivedShape wrap(DerivedShape shape, String name) {
+		DerivedShape copy = shape.copy();
+		copy.setName(name, false);
+		return copy;
+	}
 }

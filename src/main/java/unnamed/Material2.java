@@ -76,4 +76,14 @@ public class Material2 {
         return folder != null && java.nio.file.Files.isRegularFile(folder.resolve(DatasetFormat.FORMAT_POINT_CLOUD_DEFAULT.fileName()))
                 && java.nio.file.Files.isRegularFile(folder.resolve(FormatType.OCTREE.getFileName()));
     }
+
+    private Stage cache;
+
+    /** The stage that shows the model. */
+    public Stage getCache() {
+        if (cache == null) {
+            cache = new Stage(this, null, true, "");
+        }
+        return cache;
+    }
 }

@@ -77,4 +77,16 @@ public class Metadata {
         upper.add(new Point3d(x - lower.x, y - lower.y, z - lower.z));
         lower.set(x, y, z);
     }
+
+    public double sizeX() {
+        return upper.x - lower.x;
+    }
+
+    public double sizeY() {
+        return upper.y - lower.y;
+    }
+
+    public double sizeZ() {
+        return upper.z - lower.z;
+    }
 }

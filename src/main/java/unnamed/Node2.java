@@ -64,4 +64,29 @@ public interface Node2 extends java.util.function.Predicate<Sample> {
 					&& p.z >= box.lower.z && p.z <= box.upper.z;
 		};
 	}
+
+	/** The node that keeps the samples that all (INTERSECTION) or any (UNION) of the nodes keep. */
+	static Node2 combine(BooleanOp op, Node2... nodes) {
+		return new DerivedShape(null, null) {
+			@Override
+			public int getTypeCode() {
+				return 0;
+			}
+
+			@Override
+			public boolean test(Sample sample) {
+				for (Node2 node : nodes) {
+					if (node.test(sample) != (op == BooleanOp.INTERSECTION)) {
+						return op != BooleanOp.INTERSECTION;
+					}
+				}
+				return op == BooleanOp.INTERSECTION;
+			}
+		};
+	}
+
+	/** A node of its own that keeps the samples the node keeps. */
+	static Node2 wrap(Node2 node) {
+		return combine(BooleanOp.UNION, node);
+	}
 }

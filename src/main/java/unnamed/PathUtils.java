@@ -165,4 +165,9 @@ public class PathUtils {
         }
         return dir.toFile().mkdirs();
     }
+
+    /** The path as text, its middle left out so that it is at most {@code length} characters long. */
+    public static String abbreviate(java.nio.file.Path path, int length) {
+        return org.apache.commons.lang3.StringUtils.abbreviateMiddle(String.valueOf(path), "...", length);
+    }
 }

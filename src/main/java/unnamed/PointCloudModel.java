@@ -141,4 +141,56 @@ public class PointCloudModel implements ShapeSource {
         }
         return true;
     }
+
+    /**
+     * Writes the samples that the shells keep and whose quality passes into the file in the format (XYZ: one point a
+     * line; PTS: the count, then the points with intensity and colour), in the account's coordinates; {@code append}
+     * adds them to what the file holds, and only every {@code stride}-th sample is taken (all for 0 or 1). The result
+     * holds the number of points ({@code count}) and their box ({@code bounds}); null when the format can't be written,
+     * the task was stopped or the file could not be written.
+     */
+    public PropertyBag exportPoints(java.util.List<filter.Shell> shells, boolean append, int stride, Path file,
+            BackgroundTask task, Account2 source, quality.PointQuality quality, ExportOptions format) {
+        if (format != ExportOptions.XYZ && format != ExportOptions.PTS) {
+            return null;
+        }
+        java.util.List<SamplePoint> points = new java.util.ArrayList<>();
+        Frame2 frame = source != null ? source.getFrame(true) : null;
+        evaluate(shells, sample -> quality == null || quality.accepts(sample.getCode()), points, Integer.MAX_VALUE, false,
+                stride, frame, 0, SamplePoint::new, task != null ? task.getPanel() : null, 0, Integer.MAX_VALUE);
+        if (task != null && task.isStopRequested()) {
+            return null;
+        }
+        Metadata bounds = new Metadata();
+        StringBuilder text = new StringBuilder();
+        if (format == ExportOptions.PTS) {
+            text.append(points.size()).append('\n');
+        }
+        for (SamplePoint point : points) {
+            geometry.Point32 p = point.getPoint();
+            bounds.add(p.x, p.y, p.z);
+            text.append(p.x).append(' ').append(p.y).append(' ').append(p.z);
+            if (format == ExportOptions.PTS) {
+                int c = point.getColor();
+                text.append(' ').append(c >>> 24).append(' ').append(c >> 16 & 0xff).append(' ').append(c >> 8 & 0xff)
+                        .append(' ').append(c & 0xff);
+            }
+            text.append('\n');
+        }
+        try {
+            if (append) {
+                java.nio.file.Files.writeString(file, text, java.nio.file.StandardOpenOption.CREATE,
+                        java.nio.file.StandardOpenOption.APPEND);
+            } else {
+                java.nio.file.Files.writeString(file, text);
+            }
+        } catch (IOException e) {
+            Log.logger.error(file + ": " + e);
+            return null;
+        }
+        PropertyBag result = new PropertyBag();
+        result.put("count", points.size());
+        result.put("bounds", bounds);
+        return result;
+    }
 }

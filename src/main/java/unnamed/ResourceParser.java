@@ -31,4 +31,33 @@ public class ResourceParser {
 			points[i] = in.readFloat();
 		return new PointStore(request.getReader().getIndex(), name, points);
 	}
+
+	/** A new shape of the type code, or null for an unknown code. */
+	private static DerivedShape create(int typeCode) {
+		return typeCode == ImportedPointCloudShape.TYPE_CODE ? new ImportedPointCloudShape() : null;
+	}
+
+	/** The shape of the records: the first line that is a number is its type code, the lines after it its records. */
+	public static DerivedShape parse(java.util.List<String> lines, int version) {
+		for (int i = 0; i < lines.size(); i++) {
+			try {
+				DerivedShape shape = create(Integer.parseInt(lines.get(i).trim()));
+				if (shape != null)
+					shape.readLines(lines.subList(i + 1, lines.size()), null);
+				return shape;
+			} catch (NumberFormatException e) {
+				// not the type line
+			}
+		}
+		return null;
+	}
+
+	/** Reads a shape written by {@link DerivedShape#save}: its type code and its data; null for an unknown type. */
+	public static DerivedShape read(java.io.DataInputStream in, int version, String projectDirPath, String exportFileName,
+			DerivedShape parent) throws IOException {
+		DerivedShape shape = create(in.readInt());
+		if (shape != null && !shape.readData(in, projectDirPath, exportFileName))
+			return null;
+		return shape;
+	}
 }

@@ -27,4 +27,13 @@ public class RuntimeFlags {
 	public static String[] current() {
 		return current;
 	}
+
+	/** The flags set for this run; null when none is set. */
+	public static String[] get() {
+		return current;
+	}
+
+	public static void set(String[] flags) {
+		current = flags;
+	}
 }

@@ -88,7 +88,7 @@ public class SceneConverter extends Material2 {
             return false;
         }
 
-        pipelineOptions.inputName = inFile.toString();
+        pipelineOptions.tempPath = inFile;
         pipelineOptions.voxelSize = 0.001f;
         pipelineOptions.useColor = false;
 

@@ -3,6 +3,7 @@ package unnamed;
 import filter.Shell;
 import geometry.Matrix42;
 import selection.ExcludeMode;
+import selection.SelectionRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,12 @@ public class Stage {
 	/** The test of the samples the stage keeps: those every mask keeps, and the filter too when given. */
 	public Predicate<Sample> samplePredicate(Predicate<Sample> filter) {
 		List<Shell> shells = new ArrayList<>(masks);
+		Metadata box = bounds;
 		return sample -> {
+			if (Metadata.isValid(box) && (sample.x < box.lower.x || sample.x > box.upper.x || sample.y < box.lower.y
+					|| sample.y > box.upper.y || sample.z < box.lower.z || sample.z > box.upper.z)) {
+				return false;
+			}
 			for (Shell shell : shells) {
 				if (!shell.keeps(sample)) {
 					return false;
@@ -48,5 +54,70 @@ public class Stage {
 			}
 			return filter == null || filter.test(sample);
 		};
+	}
+
+	private DerivedShape owner;
+	private Metadata bounds;
+	private Account2 frame;
+	private final List<AbstractTool> tools = new ArrayList<>();
+	private static final SelectionRegistry selections = new SelectionRegistry();
+
+	/** The selections that act on the scene's stages. */
+	public static SelectionRegistry getSelections() {
+		return selections;
+	}
+
+	/** The shape whose region the stage shows, or null. */
+	public DerivedShape getOwner() {
+		return owner;
+	}
+
+	public void setOwner(DerivedShape owner) {
+		this.owner = owner;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public Material2 getMesh() {
+		return mesh;
+	}
+
+	public void setMesh(Material2 mesh) {
+		this.mesh = mesh;
+	}
+
+	/** Takes the mesh to show; {@code replace} drops the one shown. */
+	public void loadMesh(Material2 mesh, boolean replace) {
+		if (replace || this.mesh == null) {
+			this.mesh = mesh;
+		}
+	}
+
+	/** The box the stage's samples are kept in; none (null) keeps all. */
+	public void setBounds(Metadata bounds) {
+		this.bounds = bounds;
+	}
+
+	public Matrix42 getTransform() {
+		return transform;
+	}
+
+	/** Sets the transform of the stage, given in the frame's coordinates (null: the scene's). */
+	public void setTransform(Matrix42 transform, Account2 frame) {
+		this.transform = transform;
+		this.frame = frame;
+	}
+
+	/** Replaces the masks of the stage. */
+	public void setMasks(List<Shell> masks) {
+		this.masks.clear();
+		this.masks.addAll(masks);
+	}
+
+	/** The tools that act on the stage. */
+	public List<AbstractTool> getTools() {
+		return tools;
 	}
 }
