@@ -90,4 +90,143 @@ public class ClQueue {
 		listener.logStatus(title);
 		return listener;
 	}
+
+	private volatile boolean aborted;
+	private app.opencl.ClBuffer<?> layerBuffer;
+	private app.opencl.ClBuffer<?> normalBuffer;
+	private app.opencl.ClBuffer<?> colorBuffer;
+	private app.opencl.ClBuffer<?> depthBuffer;
+	private app.opencl.ClBuffer<?> maskBuffer;
+	private final List<float[]> normals = List.of(new float[] {1, 0, 0}, new float[] {-1, 0, 0},
+			new float[] {0, 1, 0}, new float[] {0, -1, 0}, new float[] {0, 0, 1}, new float[] {0, 0, -1});
+	private final List<unnamed.AbstractTool> tools = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final List<unnamed.Material2> layers = new ArrayList<>();
+	private int layerIndex = -1;
+
+	/** The mode of the patches applied, null when none is. */
+	public synchronized PatchMode getPatchMode() {
+		return patches.isEmpty() ? null : patches.keySet().iterator().next();
+	}
+
+	/** Whether the job under way was asked to stop. */
+	public boolean isAborted() {
+		return aborted;
+	}
+
+	/** Asks the job under way to stop. */
+	public void cancel() {
+		aborted = true;
+	}
+
+	/**
+	 * Makes the scene's buffers on the device: one int per layer, 33 floats per normal of each layer, and a colour,
+	 * a depth and a mask value; false if the device can't make them.
+	 */
+	public synchronized boolean createBuffers() {
+		aborted = false;
+		app.opencl.ClContext cl = app.opencl.ClContext.getInstance();
+		if (!cl.isAvailable())
+			return false;
+		releaseBuffers(cl);
+		int count = Math.max(1, unnamed.AppContext5.getInstance().getLayers().size());
+		try {
+			layerBuffer = cl.createBuffer(count, app.opencl.ClDataType.CL_INT, 1, new com.jogamp.opencl.CLMemory.Mem[] {com.jogamp.opencl.CLMemory.Mem.READ_ONLY});
+			normalBuffer = cl.createBuffer(count * normals.size() * 33, app.opencl.ClDataType.CL_FLOAT, 1, new com.jogamp.opencl.CLMemory.Mem[] {com.jogamp.opencl.CLMemory.Mem.READ_ONLY});
+			colorBuffer = cl.createBuffer(1, app.opencl.ClDataType.CL_UCHAR, 4, new com.jogamp.opencl.CLMemory.Mem[] {com.jogamp.opencl.CLMemory.Mem.READ_WRITE});
+			depthBuffer = cl.createBuffer(1, app.opencl.ClDataType.CL_FLOAT, 1, new com.jogamp.opencl.CLMemory.Mem[] {com.jogamp.opencl.CLMemory.Mem.READ_WRITE});
+		} catch (RuntimeException e) {
+			unnamed.Log.logger.error(unnamed.Log.describe(e));
+			releaseBuffers(cl);
+			return false;
+		}
+		return true;
+	}
+
+	/** Makes the mask buffer of the patches of the mode; false if the device can't make it. */
+	public synchronized boolean createPatchBuffers(PatchMode mode) {
+		app.opencl.ClContext cl = app.opencl.ClContext.getInstance();
+		cl.releaseBuffer(maskBuffer);
+		try {
+			maskBuffer = cl.createBuffer(1, app.opencl.ClDataType.CL_UCHAR, 1, new com.jogamp.opencl.CLMemory.Mem[] {com.jogamp.opencl.CLMemory.Mem.READ_ONLY});
+			return true;
+		} catch (RuntimeException e) {
+			unnamed.Log.logger.error(unnamed.Log.describe(e));
+			maskBuffer = null;
+			return false;
+		}
+	}
+
+	private void releaseBuffers(app.opencl.ClContext cl) {
+		cl.releaseBuffer(layerBuffer);
+		cl.releaseBuffer(normalBuffer);
+		cl.releaseBuffer(colorBuffer);
+		cl.releaseBuffer(depthBuffer);
+		layerBuffer = normalBuffer = colorBuffer = depthBuffer = null;
+	}
+
+	public app.opencl.ClBuffer<?> getLayerBuffer() {
+		return layerBuffer;
+	}
+
+	public app.opencl.ClBuffer<?> getNormalBuffer() {
+		return normalBuffer;
+	}
+
+	public app.opencl.ClBuffer<?> getColorBuffer() {
+		return colorBuffer;
+	}
+
+	public app.opencl.ClBuffer<?> getDepthBuffer() {
+		return depthBuffer;
+	}
+
+	public app.opencl.ClBuffer<?> getMaskBuffer() {
+		return maskBuffer;
+	}
+
+	/** The directions of the normals each layer has values for. */
+	public List<float[]> getNormals() {
+		return normals;
+	}
+
+	/** The tools that act on the queue's jobs. */
+	public List<unnamed.AbstractTool> getTools() {
+		return tools;
+	}
+
+	/** The stages of the scene the queue's jobs project. */
+	public List<unnamed.Stage> getObjects() {
+		return unnamed.AppContext5.getInstance().getStages();
+	}
+
+	/** Writes the point count of each object into the layer buffer and sends it to the device; false if that fails. */
+	public synchronized boolean uploadObjects(List<unnamed.Stage> objects) {
+		if (layerBuffer == null)
+			return false;
+		int[] counts = new int[(int) (layerBuffer.getSize() / Integer.BYTES)];
+		for (int i = 0; i < objects.size() && i < counts.length; i++) {
+			unnamed.PointCloudOctreeNode root = objects.get(i).getRoot();
+			counts[i] = root == null ? 0 : (int) Math.min(Integer.MAX_VALUE, root.getPointCount());
+		}
+		layerBuffer.writeInts(counts);
+		return app.opencl.ClContext.getInstance().upload(layerBuffer, true);
+	}
+
+	/** Registers the layer with its padding (the level of its points); false when the layer buffer has no room. */
+	public synchronized boolean registerLayer(unnamed.Material2 layer, Object style, int padding) {
+		int index = layers.indexOf(layer);
+		if (index < 0) {
+			if (layerBuffer == null || layers.size() >= layerBuffer.getSize() / Integer.BYTES)
+				return false;
+			layers.add(layer);
+			index = layers.size() - 1;
+		}
+		layerIndex = index;
+		return true;
+	}
+
+	/** The index of the layer registered last, -1 before any. */
+	public synchronized int getLayerIndex() {
+		return layerIndex;
+	}
 }

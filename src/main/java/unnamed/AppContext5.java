@@ -153,4 +153,17 @@ public class AppContext5 {
         cell.add(root.lower.x + size, root.lower.y + size, root.lower.z + size);
         return cell;
     }
+
+    private final java.util.List<Material2> layers = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final java.util.List<Stage> stages = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** The point-cloud models shown as layers of the scene. */
+    public java.util.List<Material2> getLayers() {
+        return layers;
+    }
+
+    /** The stages of the scene: the point clouds it shows. */
+    public java.util.List<Stage> getStages() {
+        return stages;
+    }
 }

@@ -282,4 +282,16 @@ public final class CollectionUtil
     public static <T> T get(List<T> values, int index) {
         return values == null || index < 0 || index >= values.size() ? null : values.get(index);
     }
+
+    /** The values of the collection as text, separated by commas. */
+    public static String join(Collection<?> values)
+    {
+        return String.valueOf(values);
+    }
+
+    /** The value, but at least the minimum and at most the maximum. */
+    public static float clamp(float value, float min, float max)
+    {
+        return Math.max(min, Math.min(max, value));
+    }
 }

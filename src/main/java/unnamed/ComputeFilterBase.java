@@ -4,7 +4,7 @@ import core.ClQueue;
 import core.PatchMode;
 import image.Snapshot;
 import app.opencl.ClBuffer;
-import app.opencl.ClConstants;
+import app.opencl.ClDataType;
 import app.opencl.ClContext;
 import opencl.ClException;
 import app.opencl.ClKernel;
@@ -217,10 +217,10 @@ public abstract class ComputeFilterBase {
       setMatrix(newMatrix);
 
       if (ClContext.isStale()) {
-         getContext().rebuild();
+         getContext().refresh();
       }
 
-      Log.LOGGER.error(STRINGS[29] + CollectionUtil.describe(getContext().getBuffers()));
+      Log.LOGGER.error(STRINGS[29] + CollectionUtil.join(getContext().getBuffers()));
       final CLProgram program = getContext().getProgram(STRINGS[133]);
       if (program == null) {
          Log.LOGGER.error(STRINGS[128]);
@@ -255,16 +255,16 @@ public abstract class ComputeFilterBase {
 
       final int maxMem = (int) Math.min(getContext().getDevice().getMaxMemAllocSize() / 4F, 2.6786182E08F);
       final int maxPoints = maxMem / 20;
-      final int groups = getContext().workSize(kernel, (maxPoints / groupSize));
+      final int groups = getContext().globalSize(kernel, (maxPoints / groupSize));
       final int maxPointsAdjusted = groups * groupSize;
       try {
          // Points
-         pointBuffer = getContext().createByteBuffer(maxPointsAdjusted, 20,
+         pointBuffer = getContext().createStructBuffer(maxPointsAdjusted, 20,
                new CLMemory.Mem[]{CLMemory.Mem.READ_ONLY});
          // Pixels
-         pixelBuffer = getContext().createByteBuffer(pxCount, 28,
+         pixelBuffer = getContext().createStructBuffer(pxCount, 28,
                new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});
-         Log.LOGGER.debug(STRINGS[102] + CollectionUtil.describe(getContext().getBuffers()));
+         Log.LOGGER.debug(STRINGS[102] + CollectionUtil.join(getContext().getBuffers()));
       } catch (final Exception ex) {
          Log.LOGGER.error(STRINGS[24] + ex.getMessage() + STRINGS[71] + pxCount + STRINGS[85] + maxMem + STRINGS[46] + maxPointsAdjusted + STRINGS[35] + groups);
          Log.LOGGER.error(Log.stackTrace(ex));
@@ -293,7 +293,7 @@ public abstract class ComputeFilterBase {
 
    private TaskStatus itemStatus(final Account2 item, final Matrix42 transforms) {
       return bufferStatus(new Account(MatrixUtil.multiply(
-            new Matrix42[]{transforms, item.getTransform(false), getMatrix()})));
+            new Matrix42[]{transforms, item.getMatrix(false), getMatrix()})));
    }
 
 
@@ -327,7 +327,7 @@ public abstract class ComputeFilterBase {
       scale = computeStep(width);
       final PatchMode mode = getQueue().getPatchMode();
       if (mode != null) {
-         scale = getScale() / getQueue().getPatch(mode).getFactor();
+         scale = getScale() / getQueue().getPatch(mode).getScale();
       }
       return getScale();
    }
@@ -336,13 +336,13 @@ public abstract class ComputeFilterBase {
    protected static Bounds2 createBounds(final Node2 node,
                                           final Point32 origin,
                                           final double distance) {
-      if (node instanceof final Item nnNode) {
+      if (node instanceof final DerivedShape nnNode) {
          final Metadata meta = nnNode.getMetadata();
          if (!Metadata.isValid(meta)) {
             return null;
          }
          final Point32 nodePt = new Point32(meta.getOrigin());
-         final Matrix42 nodeToWorld = nnNode.getShape().getTransform(false);
+         final Matrix42 nodeToWorld = nnNode.getTransform();
          if (nodeToWorld != null) {
             nodeToWorld.transform(nodePt);
          }
@@ -436,7 +436,7 @@ public abstract class ComputeFilterBase {
       }
       if (error == null) {
          try {
-            kernel.rewind();
+            kernel.resetArgs();
             kernel.putBuffer(pointBuffer)
                   .putInt(length)
                   .putInt(groupSize)
@@ -457,7 +457,7 @@ public abstract class ComputeFilterBase {
          }
       }
 
-      final int groups = getContext().workSize(kernel, length);
+      final int groups = getContext().globalSize(kernel, length);
       if (error == null) {
          try {
             if (getQueue().isAborted()) {
@@ -466,7 +466,7 @@ public abstract class ComputeFilterBase {
             if (!getContext().flush(pointBuffer)) {
                throw new Exception(STRINGS[41]);
             }
-            kernel.enqueue(0, groups, 0, false);
+            kernel.enqueue(0, groups, 0);
          } catch (final Exception ex) {
             error = new ComputeException(STRINGS[103], TaskStatus.OCL_KERNEL_ERROR, ex);
          }
@@ -529,8 +529,8 @@ public abstract class ComputeFilterBase {
          listener.fail(STRINGS[60]);
          return TaskStatus.UNPREPARED;
       }
-      final int num = getContext().workSize(maskKernel, pxCount / 2);
-      final int groups2 = getContext().workSize(finishKernel, pxCount);
+      final int num = getContext().globalSize(maskKernel, pxCount / 2);
+      final int groups2 = getContext().globalSize(finishKernel, pxCount);
 
       output = getContext().release(output);
 
@@ -546,13 +546,13 @@ public abstract class ComputeFilterBase {
          return TaskStatus.MASK;
       }
 
-      writeImage(getProject(), null);
+      writeImage(output, snap);
       ClBuffer<?> bufferedImage = null;
       ComputeException error = null;
       try {
          BufferedImage var = snap.getImage();
          bufferedImage = getContext().createImageBuffer(var, CLMemory.Mem.READ_ONLY);
-         output = getContext().createFloatBuffer(pxCount, ClConstants.CL_FLOAT, 1, CLMemory.Mem.READ_WRITE);
+         output = getContext().createFloatBuffer(pxCount, ClDataType.CL_FLOAT, 1, CLMemory.Mem.READ_WRITE);
       } catch (final Exception ex) {
          error = new ComputeException(STRINGS[39], TaskStatus.CREATE_BUFFERS,
                ex);
@@ -566,7 +566,7 @@ public abstract class ComputeFilterBase {
       }
       if (error == null) {
          try {
-            maskKernel.rewind();
+            maskKernel.resetArgs();
             maskKernel.putBuffer(output)
                   .putBuffer(pixelBuffer)
                   .putBuffer(bufferedImage)
@@ -575,7 +575,7 @@ public abstract class ComputeFilterBase {
                   .putBuffer(getQueue().getNormalBuffer())
                   .putInt(imgWidth)
                   .putInt(imgHeight);
-            finishKernel.rewind();
+            finishKernel.resetArgs();
             finishKernel.putBuffer(output)
                   .putInt(imgWidth)
                   .putInt(imgHeight);
@@ -590,7 +590,7 @@ public abstract class ComputeFilterBase {
             if (!getContext().flush(getQueue().getMaskBuffer())) {
                error = new ComputeException(STRINGS[23], TaskStatus.OCL_KERNEL_ERROR);
             } else {
-               maskKernel.execute(0, num, 0);
+               maskKernel.enqueue(0, num, 0);
             }
          } catch (final Exception ex) {
             error = new ComputeException(STRINGS[61], TaskStatus.OCL_KERNEL_ERROR,
@@ -600,7 +600,7 @@ public abstract class ComputeFilterBase {
       if (error == null) {
          try {
             finishKernel.awaitIdle();
-            finishKernel.execute(0, groups2, 0);
+            finishKernel.enqueue(0, groups2, 0);
          } catch (final Exception ex) {
             error = new ComputeException(STRINGS[95],
                   TaskStatus.OCL_KERNEL_ERROR, ex);
@@ -704,7 +704,7 @@ public abstract class ComputeFilterBase {
       }
 
       if (count.get() > batch.getCount()) {
-         progressListener.warn(STRINGS[123] + count.get() + "" + batch.getCount());
+         progressListener.logWarning(STRINGS[123] + count.get() + "" + batch.getCount());
       }
 
       TaskStatus finalStatus = getQueue().isAborted() ? TaskStatus.ABORT : TaskStatus.SUCCESS;
@@ -740,7 +740,7 @@ public abstract class ComputeFilterBase {
 
 
    /** Writes the samples of each node, optionally filtered, into the point buffer. */
-   private final Predicate<OctreeNode> nodePredicate(final ByteBuffer buf,
+   private final Predicate<PointCloudOctreeNode> nodePredicate(final ByteBuffer buf,
                                                      final Supplier<TaskStatus> s,
                                                      final Predicate<Sample> filter) {
       return n -> {
@@ -783,8 +783,8 @@ public abstract class ComputeFilterBase {
    }
 
 
-   private final Predicate<OctreeNode> andFilter(final Filter project,
-                                                 final Predicate<OctreeNode> nodeFilter) {
+   private final Predicate<PointCloudOctreeNode> andFilter(final Filter project,
+                                                 final Predicate<PointCloudOctreeNode> nodeFilter) {
       return n -> {
          // Only nodes accepted by the filter reach the node predicate
          if (!project.test(n)) {
@@ -808,7 +808,7 @@ public abstract class ComputeFilterBase {
             return itemStatus;
          }
          // Supply the point buffer with samples from the stage
-         final Predicate<OctreeNode> nodeP = nodePredicate(pointBuffer.getBuffer(), s,
+         final Predicate<PointCloudOctreeNode> nodeP = nodePredicate(pointBuffer.getBuffer(), s,
                stage.samplePredicate(null));
          TaskStatus status = TaskStatus.PROJECTION;
          if (nodeP != null) {
@@ -839,8 +839,8 @@ public abstract class ComputeFilterBase {
       } else {
          stages = new ArrayList<>();
          for (AbstractTool tool : getQueue().getTools()) {
-            if (tool.getShape() instanceof ImportedPointCloudShape) {
-               stages.add(((ImportedPointCloudShape) tool.getShape()).getShapeCache());
+            if (tool.getNode() instanceof ImportedPointCloudShape) {
+               stages.add(((ImportedPointCloudShape) tool.getNode()).getShapeCache());
             }
          }
       }
@@ -850,7 +850,7 @@ public abstract class ComputeFilterBase {
 
    private final TaskStatus applyLayer(final Material2 layer, final int layerPadding) {
       int paddingAdjusted = layerPadding;
-      AppContext6 project = layer.getModel().getScene().getProject();
+      AppContext6 project = layer.getModel().getOwner();
       AppContext6 activeProject = getProject();
       // A non-negative padding becomes the default index for the active project, otherwise 0
       if (paddingAdjusted >= 0) {
@@ -954,13 +954,13 @@ public abstract class ComputeFilterBase {
       int width = imgWidth;
       int ht = imgHeight;
       final int pxCount = width * ht;
-      final int groups = getContext().workSize(imageKernel, pxCount);
+      final int groups = getContext().globalSize(imageKernel, pxCount);
       try {
-         outBuffer = getContext().createChannelBuffer(
-               pxCount, ClConstants.CL_UCHAR, 4,
+         outBuffer = getContext().createBuffer(
+               pxCount, ClDataType.CL_UCHAR, 4,
                new CLMemory.Mem[]{CLMemory.Mem.WRITE_ONLY});
-         outBuffer2 = getContext().createChannelBuffer(
-               pxCount, ClConstants.CL_UCHAR, 4,
+         outBuffer2 = getContext().createBuffer(
+               pxCount, ClDataType.CL_UCHAR, 4,
                new CLMemory.Mem[]{CLMemory.Mem.WRITE_ONLY});
       } catch (final Exception ex) {
          listener.fail(STRINGS[66] + ex.getMessage() + "\n" + Log.stackTrace(ex));
@@ -968,8 +968,8 @@ public abstract class ComputeFilterBase {
       }
       if (status == TaskStatus.SUCCESS) {
          try {
-            listener.status(STRINGS[43]);
-            imageKernel.rewind();
+            listener.logStatus(STRINGS[43]);
+            imageKernel.resetArgs();
             imageKernel.putBuffer(outBuffer)
                   .putBuffer(outBuffer2)
                   .putBuffer(pixelBuffer)
@@ -980,7 +980,7 @@ public abstract class ComputeFilterBase {
                   .putBuffer(getQueue().getColorBuffer())
                   .putBuffer(getQueue().getDepthBuffer())
                   .putInt(getLevel());
-            imageKernel.execute(0, groups, 0);
+            imageKernel.enqueue(0, groups, 0);
          } catch (final Exception ex) {
             listener.fail(STRINGS[50] + ex.getMessage() + "\n" + Log.stackTrace(ex) + STRINGS[
                   42] + groups + STRINGS[37] + outBuffer
@@ -991,7 +991,7 @@ public abstract class ComputeFilterBase {
                   .getSize() + STRINGS[96] + width + STRINGS[2] + ht + STRINGS[137] + getQueue().getColorBuffer().getSize()
                   + STRINGS[10] + getQueue().getDepthBuffer().getSize() + STRINGS[72] + getLevel()
                   + STRINGS[47]);
-            listener.report(ex);
+            listener.reportException(ex);
             status = TaskStatus.OCL_KERNEL_ERROR;
          }
       }
@@ -1001,7 +1001,7 @@ public abstract class ComputeFilterBase {
             if (image == null) {
                Log.LOGGER.error(STRINGS[130]);
             }
-            listener.status(STRINGS[92]);
+            listener.logStatus(STRINGS[92]);
             getContext().readImage(image, outBuffer);
             getContext().readImage(image2, outBuffer2);
          } catch (final Exception ex) {
@@ -1027,12 +1027,12 @@ public abstract class ComputeFilterBase {
       final int ht = image.getHeight();
       final ClKernel maskKernel = clContext.getKernel(STRINGS[19]);
       final int pxCount = imgWidth * ht;
-      final int groups = clContext.workSize(maskKernel, pxCount);
+      final int groups = clContext.globalSize(maskKernel, pxCount);
       ClBuffer<?> imageBuffer = null;
       ClBuffer<?> maskBuffer = null;
       try {
-         imageBuffer = getContext().wrapImage(image, CLMemory.Mem.READ_WRITE);
-         maskBuffer = clContext.createMappedBuffer(groups, ClConstants.CL_CHAR, 1, CLMemory.Mem.READ_ONLY);
+         imageBuffer = getContext().createImageBuffer(image, CLMemory.Mem.READ_WRITE);
+         maskBuffer = clContext.createHostBuffer(groups, ClDataType.CL_CHAR, 1, CLMemory.Mem.READ_ONLY);
       } catch (final Exception ex) {
          Log.LOGGER.error(STRINGS[111] + ex.getMessage() + "\n" + Log.stackTrace(ex));
          getContext().release(imageBuffer);
@@ -1053,10 +1053,10 @@ public abstract class ComputeFilterBase {
          return;
       }
       try {
-         maskKernel.rewind();
+         maskKernel.resetArgs();
          maskKernel.putBuffer(imageBuffer).putBuffer(maskBuffer).putInt(imgWidth).putInt(ht).putInt(
                CHANNELS).putFloat(BLEND_LOW).putFloat(BLEND_HIGH);
-         maskKernel.execute(0, groups, 0);
+         maskKernel.enqueue(0, groups, 0);
          getContext().readImage(image, imageBuffer);
       } catch (final Exception ex) {
          Log.LOGGER.error(STRINGS[12] + ex.getMessage() + "\n" + Log.stackTrace(ex));
@@ -1064,5 +1064,23 @@ public abstract class ComputeFilterBase {
       }
       getContext().release(maskBuffer);
       getContext().release(imageBuffer);
+   }
+
+   /** The buffer of the kernel's parameters. */
+   protected ClBuffer<?> paramBuffer;
+
+   /** The angle the rendered image spans across, in radians: a whole turn. */
+   public double getFieldOfView() {
+      return 2 * PI;
+   }
+
+   /** The filter of the nodes a step projects; {@code eyeBased} projects from the eye. */
+   public Filter getSettings(final boolean eyeBased) {
+      return new Filter() {
+         @Override
+         public ProjectionMode getMode() {
+            return eyeBased ? ProjectionMode.EYE_BASED : ProjectionMode.PROJECT_BB_BERNARD;
+         }
+      };
    }
 }

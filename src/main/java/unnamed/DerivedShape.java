@@ -440,4 +440,9 @@ public abstract class DerivedShape implements Node2, Cloneable {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/** The box of the shape in its own coordinates. */
+	public Metadata getMetadata() {
+		return Metadata.of(extent);
+	}
 }

@@ -165,4 +165,19 @@ public class Distance {
 	public static double between(ExternalVector v, org.jogamp.vecmath.Tuple3d axis) {
 		return v.x * axis.x + v.y * axis.y + v.z * axis.z;
 	}
+
+	/** The up direction of the scene. */
+	public static geometry.Vector3 up() {
+		return new geometry.Vector3(0, 0, 1);
+	}
+
+	/** The transform from the scene into the frame of an eye at the point, looking along the direction, up as given. */
+	public static geometry.Matrix42 lookAt(geometry.Point32 eye, geometry.Vector3 up, geometry.Vector3 direction) {
+		org.jogamp.java3d.Transform3D t = new org.jogamp.java3d.Transform3D();
+		t.lookAt(new org.jogamp.vecmath.Point3d(eye), new org.jogamp.vecmath.Point3d(eye.x + direction.x,
+				eye.y + direction.y, eye.z + direction.z), up);
+		org.jogamp.vecmath.Matrix4d m = new org.jogamp.vecmath.Matrix4d();
+		t.get(m);
+		return new geometry.Matrix42(m);
+	}
 }

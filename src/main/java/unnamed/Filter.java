@@ -7,4 +7,14 @@ public class Filter {
 	public String getExtension() {
 		return null;
 	}
+
+	/** How the nodes the filter keeps are projected. */
+	public ProjectionMode getMode() {
+		return ProjectionMode.PROJECT_BB_BERNARD;
+	}
+
+	/** Whether the filter keeps the node; a plain filter keeps all. */
+	public boolean test(PointCloudOctreeNode node) {
+		return true;
+	}
 }

@@ -160,4 +160,26 @@ public final class ImageUtil {
 	public static Object dataElements(BufferedImage image) {
 		return image.getRaster().getDataElements(0, 0, image.getWidth(), image.getHeight(), null);
 	}
+
+	/** A copy of the image of the type; {@code copy} draws the pixels into it. */
+	public static BufferedImage convert(BufferedImage image, boolean copy, int type) {
+		BufferedImage result = new BufferedImage(image.getWidth(), image.getHeight(), type);
+		if (copy) {
+			Graphics2D g = result.createGraphics();
+			g.drawImage(image, 0, 0, null);
+			g.dispose();
+		}
+		return result;
+	}
+
+	/** Writes the image as a PNG file of the name in the temporary folder while debug output is on. */
+	public static void dump(BufferedImage image, String name) {
+		if (image == null || !Log.logger.isDebugEnabled())
+			return;
+		try {
+			ImageIO.write(image, "png", java.nio.file.Files.createTempFile(name, ".png").toFile());
+		} catch (IOException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
 }

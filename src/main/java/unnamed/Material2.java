@@ -86,4 +86,15 @@ public class Material2 {
         }
         return cache;
     }
+
+    private PointCloudModel model;
+
+    /** The model the tree was loaded for, or null. */
+    public PointCloudModel getModel() {
+        return model;
+    }
+
+    void setModel(PointCloudModel model) {
+        this.model = model;
+    }
 }

@@ -89,4 +89,20 @@ public class Metadata {
     public double sizeZ() {
         return upper.z - lower.z;
     }
+
+    /** The centre of the box. */
+    public geometry.Point3 getOrigin() {
+        Point32 c = getPosition();
+        return new geometry.Point3(c.x, c.y, c.z);
+    }
+
+    /** The eight corners of the box. */
+    public geometry.Point33[] getCorners() {
+        geometry.Point33[] corners = new geometry.Point33[8];
+        for (int i = 0; i < 8; i++) {
+            corners[i] = new geometry.Point33((float) ((i & 1) == 0 ? lower.x : upper.x),
+                    (float) ((i & 2) == 0 ? lower.y : upper.y), (float) ((i & 4) == 0 ? lower.z : upper.z));
+        }
+        return corners;
+    }
 }

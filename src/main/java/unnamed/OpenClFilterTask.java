@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.opencl.ClConstants;
+import app.opencl.ClDataType;
 import app.opencl.ClContext;
 import opencl.ClException;
 import app.opencl.ClKernel;
@@ -35,10 +35,9 @@ public class OpenClFilterTask extends ComputeFilterBase {
 
 	public OpenClFilterTask(@Nullable Matrix42 mat, @NonNull AppContext6 pool) {
 		context = Objects.requireNonNull(pool, strings[24]);
-		setTransform(mat);
+		setMatrix(mat);
 	}
 
-	@Override
 	public boolean isCancellable() {
 		return true;
 	}
@@ -64,27 +63,27 @@ public class OpenClFilterTask extends ComputeFilterBase {
 		final Dimension size = result.getSize();
 		final int pixelCount = size.width * size.height;
 
-		int groupCount = openCl()
-			.roundToWorkGroup(kernel, pixelCount);
+		int groupCount = getContext()
+			.globalSize(kernel, pixelCount);
 
 		if(!result.isSuccess())
 			return ImageResult.of(result.getStatus());
 
 		try {
-			paramBuffer = openCl()
-				.createValueBuffer(1, ClConstants.CL_FLOAT, 1, CLMemory.Mem.READ_WRITE);
+			paramBuffer = getContext()
+				.createConstantBuffer(1, ClDataType.CL_FLOAT, 1, CLMemory.Mem.READ_WRITE);
 
-			final ClKernel mainKernel = openCl()
+			final ClKernel mainKernel = getContext()
 				.createKernel(strings[7]);
 
-			mainKernel.reset();
-			mainKernel.putArg(outputBuffer)
-				.putIntArg(pixelCount);
+			mainKernel.resetArgs();
+			mainKernel.putBuffer(pixelBuffer)
+				.putInt(pixelCount);
 			mainKernel.setWorkSize(0, groupCount, 0);
 
 			if(paramBuffer == null) {
 
-				release();
+				reset();
 				return ImageResult.of(TaskStatus.ABORT);
 			}
 
@@ -111,7 +110,7 @@ public class OpenClFilterTask extends ComputeFilterBase {
 				bounds, getSettings(false), -1
 			);
 
-			result = render(step, listener.wrap((p, s) ->
+			result = runStep(step, listener.wrap((p, s) ->
 				listener.accept(p == null? null :
 					Float.valueOf(p * 0.7f + 10),
 					s)), chunkSize, result);
@@ -127,9 +126,9 @@ public class OpenClFilterTask extends ComputeFilterBase {
 
 		if(result.isSuccess()) {
 
-			result = result.withStatus(postProcess(result.getImage(), result.getPreview(), listener));
+			result = result.withStatus(computeImages(result.getImage(), result.getPreview(), listener));
 		}
-		release();
+		reset();
 
 		if(result.isSuccess()) {
 			t = System.currentTimeMillis() - t;
@@ -147,16 +146,16 @@ public class OpenClFilterTask extends ComputeFilterBase {
 	@NonNull
 	@Override
 	protected ImageResult prepare(@Nullable  Matrix42 mat, @NonNull ImageResult result) {
-		setTransform(mat);
+		setMatrix(mat);
 
 		if(ClContext.isVerbose())
-			openCl().printInfo();
+			getContext().printInfo();
 
-		Log.logger.error(strings[11] + CollectionUtil.join(openCl().getDevices()));
+		Log.logger.error(strings[11] + CollectionUtil.join(getContext().getDevices()));
 
 		final String source = strings[16];
 
-		final CLProgram program = openCl().buildProgram(source);
+		final CLProgram program = getContext().buildProgram(source);
 
 		if(program == null) {
 			Log.logger.error(strings[10]);
@@ -165,17 +164,17 @@ public class OpenClFilterTask extends ComputeFilterBase {
 
 		final String functionName = strings[2];
 
-		kernel = openCl().createKernel(functionName);
+		kernel = getContext().createKernel(functionName);
 
 		if(kernel == null) {
 			Log.logger.error(strings[20]);
 			return result.withStatus(TaskStatus.COMPILE_FAILED);
 		}
 
-		if(!scene().createBuffers())
+		if(!getQueue().createBuffers())
 			return result.withStatus(TaskStatus.CREATE_BUFFERS);
 
-		if(!scene().uploadObjects(scene().getObjects()))
+		if(!getQueue().uploadObjects(getQueue().getObjects()))
 			return result.withStatus(TaskStatus.CREATE_BUFFERS);
 
 		final BufferedImage bi = result.getImage();
@@ -184,7 +183,7 @@ public class OpenClFilterTask extends ComputeFilterBase {
 			return result.withStatus(TaskStatus.UNPREPARED);
 		}
 
-		setImageWidth(bi.getWidth());
+		updateScale(bi.getWidth());
 
 		final int pixelCount = bi.getWidth() * bi.getHeight();
 		if(pixelCount <= 0) {
@@ -192,24 +191,24 @@ public class OpenClFilterTask extends ComputeFilterBase {
 			return result.withStatus(TaskStatus.UNPREPARED);
 		}
 
-		final int bufferMaxSize = (int)Math.min(openCl()
+		final int bufferMaxSize = (int)Math.min(getContext()
 			.getDevice().getMaxMemAllocSize() / 4f, 2.6786182E08f),
 			bufferCount = bufferMaxSize / 20;
 
-		final int groupCount = openCl()
-			.roundToWorkGroup(kernel, bufferCount / groupSize);
+		final int groupCount = getContext()
+			.globalSize(kernel, bufferCount / groupSize);
 
 		final int totalCount = groupCount * groupSize;
 
 		try {
-			inputBuffer = openCl()
-				.allocateBuffer(totalCount, 20, new CLMemory.Mem[]{CLMemory.Mem.READ_ONLY});
+			pointBuffer = getContext()
+				.createStructBuffer(totalCount, 20, new CLMemory.Mem[]{CLMemory.Mem.READ_ONLY});
 
-			outputBuffer = openCl()
-				.allocateBuffer(pixelCount, 28, new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});
+			pixelBuffer = getContext()
+				.createStructBuffer(pixelCount, 28, new CLMemory.Mem[]{CLMemory.Mem.READ_WRITE});
 
 			Log.logger.debug(strings[14] + CollectionUtil
-				.join(openCl().getDevices()));
+				.join(getContext().getDevices()));
 
 		} catch(Exception e) {
 			Log.logger.error(strings[15] + e.getMessage() +
@@ -224,18 +223,18 @@ public class OpenClFilterTask extends ComputeFilterBase {
 		}
 
 		try {
-			auxBuffer1 = openCl()
-				.createStructBuffer((Account) null);
+			firstBuffer = getContext()
+				.createMatrixBuffer((Account) null);
 
-			auxBuffer2 = openCl()
-				.createStructBuffer((Account) null);
+			secondBuffer = getContext()
+				.createMatrixBuffer((Account) null);
 		} catch(ClException e) {
 			Log.logger.error(strings[4] + e.getMessage() + strings[22]);
 			Log.logger.error(Log.getStackTrace(e));
 			return result.withStatus(TaskStatus.CREATE_BUFFERS);
 		}
 
-		if(scene().isCancelled())
+		if(getQueue().isAborted())
 			return result.withStatus(TaskStatus.ABORT);
 
 		return result.withStatus(TaskStatus.SUCCESS);
@@ -243,12 +242,12 @@ public class OpenClFilterTask extends ComputeFilterBase {
 
 	@Override
 	@NonNull
-	public AppContext6 getContext() {
+	public AppContext6 getProject() {
 		return context;
 	}
 
 	@Override
-	protected int getDeviceIndex() {
+	protected int defaultIndex() {
 		return 0;
 	}
 
@@ -308,5 +307,10 @@ public class OpenClFilterTask extends ComputeFilterBase {
 		strings = decoded;
 
 		tag = strings[3];
+	}
+
+	@Override
+	public boolean isActive() {
+		return false;
 	}
 }

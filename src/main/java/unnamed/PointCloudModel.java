@@ -41,6 +41,7 @@ public class PointCloudModel implements ShapeSource {
             throw new UncheckedIOException(e);
         }
         mesh = dataset.getMaterial();
+        mesh.setModel(this);
         this.dataset = dataset;
         if (onProgress != null) onProgress.accept(1f);
     }
@@ -192,5 +193,10 @@ public class PointCloudModel implements ShapeSource {
         result.put("count", points.size());
         result.put("bounds", bounds);
         return result;
+    }
+
+    /** The project of the model. */
+    public AppContext6 getOwner() {
+        return owner;
     }
 }

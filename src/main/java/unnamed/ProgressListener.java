@@ -108,4 +108,27 @@ public interface ProgressListener extends ErrorReporter, java.util.function.BiCo
 	default String getName() {
 		return getClass().getSimpleName();
 	}
+
+	/** Reports a failure and its cause. */
+	default void failWith(String msg, Throwable error) {
+		fail(msg);
+		reportException(error);
+	}
+
+	/** A listener that hands the progress to the function and all else to this one. */
+	default ProgressListener wrap(java.util.function.BiConsumer<Float, String> progress) {
+		ProgressListener target = this;
+		return (ProgressListener) java.lang.reflect.Proxy.newProxyInstance(ProgressListener.class.getClassLoader(),
+				new Class<?>[] {ProgressListener.class}, (proxy, method, args) -> {
+					if (method.getName().equals("accept") && args != null && args.length == 2) {
+						progress.accept((Float) args[0], (String) args[1]);
+						return null;
+					}
+					try {
+						return method.invoke(target, args);
+					} catch (java.lang.reflect.InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
+	}
 }

@@ -29,4 +29,25 @@ public class Sample {
     public int getIndex() {
         return index;
     }
+
+    public float getX() {
+        return (float) x;
+    }
+
+    public float getY() {
+        return (float) y;
+    }
+
+    public float getZ() {
+        return (float) z;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    /** The label of the point: the index of its source. */
+    public int getLabel() {
+        return index;
+    }
 }

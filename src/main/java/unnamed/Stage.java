@@ -120,4 +120,47 @@ public class Stage {
 	public List<AbstractTool> getTools() {
 		return tools;
 	}
+
+	/** The account the stage's model is placed in. */
+	public Account2 getItem() {
+		return frame != null ? frame : new Account2();
+	}
+
+	/** The account the stage is shown in: the frame of its transform. */
+	public Account2 getTargetItem() {
+		return getItem();
+	}
+
+	/** The root of the stage's tree, or null without a mesh. */
+	public PointCloudOctreeNode getRoot() {
+		return mesh == null ? null : mesh.getRoot();
+	}
+
+	/** The filter that also leaves out the nodes outside the stage's box. */
+	public Filter narrowFilter(Filter filter) {
+		Metadata box = bounds;
+		return new Filter() {
+			@Override
+			public ProjectionMode getMode() {
+				return filter.getMode();
+			}
+
+			@Override
+			public boolean test(PointCloudOctreeNode node) {
+				Metadata b = node.getBounds();
+				return filter.test(node) && (!Metadata.isValid(box) || !Metadata.isValid(b) || (b.lower.x <= box.upper.x
+						&& b.upper.x >= box.lower.x && b.lower.y <= box.upper.y && b.upper.y >= box.lower.y
+						&& b.lower.z <= box.upper.z && b.upper.z >= box.lower.z));
+			}
+		};
+	}
+
+	/** Visits the nodes of the stage's tree, depth first; a visitor that answers false skips a node's children. */
+	public TaskStatus traverse(Predicate<PointCloudOctreeNode> visitor) {
+		if (!enabled || getRoot() == null) {
+			return TaskStatus.SUCCESS;
+		}
+		getRoot().traverse(Strategy.DEPTH_FIRST, visitor);
+		return TaskStatus.SUCCESS;
+	}
 }

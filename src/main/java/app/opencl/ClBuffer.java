@@ -49,4 +49,9 @@ public class ClBuffer<B extends Buffer> {
 		if (!buffer.isReleased())
 			buffer.release();
 	}
+
+	/** The size of the buffer in bytes. */
+	public long getSize() {
+		return buffer.getCLSize();
+	}
 }

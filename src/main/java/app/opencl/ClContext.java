@@ -142,12 +142,14 @@ public class ClContext {
 			Log.logger.error(name + ": " + e);
 			return null;
 		}
-		CLProgram built = context.createProgram(text.toString());
+		CLProgram built = null;
 		try {
+			built = context.createProgram(text.toString());
 			built.build(options.toString().trim(), device);
 		} catch (RuntimeException e) {
-			Log.logger.error(name + ": " + built.getBuildLog());
-			built.release();
+			Log.logger.error(name + ": " + (built == null ? e.toString() : built.getBuildLog()));
+			if (built != null)
+				built.release();
 			return null;
 		}
 		program = built;
@@ -197,7 +199,7 @@ public class ClContext {
 	}
 
 	/** A buffer of count structures of the given size in bytes. */
-	public ClBuffer<?> createStructBuffer(int count, int structSize, Mem[] flags) {
+	public ClBuffer<java.nio.ByteBuffer> createStructBuffer(int count, int structSize, Mem[] flags) {
 		return track(context.createByteBuffer(count * structSize, flags));
 	}
 
@@ -287,5 +289,131 @@ public class ClContext {
 	/** The largest buffer the device can allocate, in bytes; 0 without a device. */
 	public long getSecondaryLongMetric() {
 		return device == null ? 0 : device.getMaxMemAllocSize();
+	}
+
+	private static boolean stale;
+
+	/** Whether the device must be opened again before it is used. */
+	public static boolean isStale() {
+		return stale;
+	}
+
+	/** Whether the device's details are printed. */
+	public static boolean isVerbose() {
+		return false;
+	}
+
+	/** Logs the device and its memory. */
+	public void printInfo() {
+		Log.logger.info(device + " " + getPrimaryLongMetric() + " " + getSecondaryLongMetric());
+	}
+
+	/** Logs the build log of the program, or that none was built. */
+	public void logBuildStatus() {
+		Log.logger.error(program == null || device == null ? "no program" : program.getBuildLog(device));
+	}
+
+	/** The buffers made on the device and not yet released. */
+	public List<ClBuffer<?>> getBuffers() {
+		return new ArrayList<>(buffers);
+	}
+
+	/** The program of the name: the one built last, else one built now of the added sources; null if that fails. */
+	public CLProgram getProgram(String name) {
+		return program != null ? program : buildProgram(name);
+	}
+
+	/** The kernel of the name, made of the built program when there is none yet; null if that fails. */
+	public ClKernel getKernel(String name) {
+		for (ClKernel kernel : kernels)
+			if (!kernel.getKernel().isReleased() && kernel.getKernel().name.equals(name))
+				return kernel;
+		return createKernel(name);
+	}
+
+	/** Releases the buffer (null is ignored); gives null, to clear the field that held it. */
+	public <B extends Buffer> ClBuffer<B> release(ClBuffer<B> buffer) {
+		releaseBuffer(buffer);
+		return null;
+	}
+
+	/** A buffer of count elements of channels float values. */
+	@SuppressWarnings("unchecked")
+	public ClBuffer<java.nio.FloatBuffer> createFloatBuffer(int count, ClDataType type, int channels, Mem flag) {
+		return (ClBuffer<java.nio.FloatBuffer>) createBuffer(count, ClDataType.CL_FLOAT, channels, new Mem[] {flag});
+	}
+
+	/** A buffer of the sixteen values of a matrix, row by row; filled with the matrix when one is given. */
+	public ClBuffer<java.nio.FloatBuffer> createMatrixBuffer(org.jogamp.vecmath.Matrix4d matrix) {
+		ClBuffer<java.nio.FloatBuffer> buffer = createFloatBuffer(16, ClDataType.CL_FLOAT, 1, Mem.READ_ONLY);
+		if (matrix != null)
+			writeMatrix(buffer, matrix);
+		return buffer;
+	}
+
+	/** Puts the sixteen values of the matrix, row by row, into the buffer's host side. */
+	public void writeMatrix(ClBuffer<java.nio.FloatBuffer> buffer, org.jogamp.vecmath.Matrix4d matrix) {
+		float[] values = new float[16];
+		for (int i = 0; i < 4; i++)
+			for (int j = 0; j < 4; j++)
+				values[i * 4 + j] = (float) matrix.getElement(i, j);
+		buffer.writeFloats(values);
+	}
+
+	/** A buffer of the image's pixels, one int each. */
+	public ClBuffer<?> createImageBuffer(java.awt.image.BufferedImage image, Mem flag) {
+		int width = image.getWidth(), height = image.getHeight();
+		ClBuffer<?> buffer = createBuffer(width * height, ClDataType.CL_INT, 1, new Mem[] {flag});
+		buffer.writeInts(image.getRGB(0, 0, width, height, null, 0, width));
+		return buffer;
+	}
+
+	/** Writes the buffer's host side to the device; false if that fails. */
+	public boolean upload(ClBuffer<?> buffer, boolean blocking) {
+		try {
+			writeBuffer(buffer, blocking);
+			return true;
+		} catch (RuntimeException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** Writes the buffer's host side to the device and waits until it is there; false if that fails. */
+	public boolean flush(ClBuffer<?> buffer) {
+		return upload(buffer, true);
+	}
+
+	/** Reads the buffer from the device into its host side; false if that fails or there is no buffer. */
+	public boolean download(ClBuffer<?> buffer, boolean blocking) {
+		if (buffer == null)
+			return false;
+		try {
+			readBuffer(buffer, blocking);
+			return true;
+		} catch (RuntimeException e) {
+			Log.logger.error(Log.describe(e));
+			return false;
+		}
+	}
+
+	/**
+	 * Reads the buffer from the device into the image's pixels: one int each, or four bytes (red, green, blue and
+	 * alpha) each.
+	 */
+	public void readImage(java.awt.image.BufferedImage image, ClBuffer<?> buffer) {
+		readBuffer(buffer, true);
+		int width = image.getWidth(), height = image.getHeight();
+		int[] pixels = new int[width * height];
+		Buffer data = buffer.getBuffer();
+		if (data instanceof java.nio.ByteBuffer bytes) {
+			for (int i = 0; i < pixels.length; i++) {
+				int r = bytes.get(4 * i) & 0xff, g = bytes.get(4 * i + 1) & 0xff, b = bytes.get(4 * i + 2) & 0xff;
+				pixels[i] = (bytes.get(4 * i + 3) & 0xff) << 24 | r << 16 | g << 8 | b;
+			}
+		} else {
+			((java.nio.IntBuffer) data).get(0, pixels);
+		}
+		image.setRGB(0, 0, width, height, pixels, 0, width);
 	}
 }

@@ -4,7 +4,7 @@ package app.opencl;
  * Element types of OpenCL buffers.
  */
 public enum ClDataType {
-	CL_UCHAR(Byte.BYTES), CL_INT(Integer.BYTES), CL_FLOAT(Float.BYTES);
+	CL_CHAR(Byte.BYTES), CL_UCHAR(Byte.BYTES), CL_INT(Integer.BYTES), CL_FLOAT(Float.BYTES);
 
 	private final int size;
 

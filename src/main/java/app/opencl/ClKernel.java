@@ -54,6 +54,27 @@ public class ClKernel {
 		queue.put1DRangeKernel(kernel, offset, globalSize, localSize);
 	}
 
+	public ClKernel putFloat(float value) {
+		kernel.putArg(value);
+		return this;
+	}
+
+	private long[] workSize = {0, 0, 0};
+
+	/** Sets the range the kernel is run over: offset, global and local size (0: the device chooses). */
+	public void setWorkSize(long offset, long globalSize, long localSize) {
+		workSize = new long[] {offset, globalSize, localSize};
+	}
+
+	public long[] getWorkSize() {
+		return workSize.clone();
+	}
+
+	/** Waits until the queue has run what it was given. */
+	public void awaitIdle() {
+		queue.finish();
+	}
+
 	void release() {
 		if (!kernel.isReleased())
 			kernel.release();
