@@ -117,4 +117,75 @@ public class Account2 {
 	public void setActiveDocument(LoadedModel activeDocument) {
 		this.activeDocument = activeDocument;
 	}
+
+	/** The point, given in the account's frame, taken into the scene's frame; as it is without an account. */
+	public static geometry.Point32 create(geometry.Point32 point, Account2 account) {
+		if (account == null)
+			return point;
+		geometry.Vector3 p = account.transform(new geometry.Vector3(point.x, point.y, point.z), false);
+		return new geometry.Point32(p.x, p.y, p.z);
+	}
+
+	private final java.util.List<ListItem> items = new java.util.ArrayList<>();
+	private ListItem currentItem;
+
+	/** The account's entries. */
+	public java.util.List<ListItem> getItems() {
+		return items;
+	}
+
+	/** The entry chosen now, or null. */
+	public ListItem getCurrentItem() {
+		return currentItem;
+	}
+
+	public void setCurrentItem(ListItem currentItem) {
+		this.currentItem = currentItem;
+	}
+
+	/** The entry taken when none is chosen: the first one, or null. */
+	public ListItem getDefaultItem() {
+		return items.isEmpty() ? null : items.get(0);
+	}
+
+	/** The scene point in the coordinates of the account (null: the scene's). */
+	public static geometry.Point2 toLocal(geometry.Point32 p, Account2 frame) {
+		org.jogamp.vecmath.Point3d q = new org.jogamp.vecmath.Point3d(p);
+		if (frame != null) {
+			frame.getFrame(true).transform(q);
+		}
+		return new geometry.Point2((float) q.x, (float) q.y, (float) q.z);
+	}
+
+	/** The point of the account's coordinates (null: the scene's) in the scene. */
+	public static geometry.Point32 toGlobal(org.jogamp.vecmath.Tuple3f p, Account2 frame) {
+		org.jogamp.vecmath.Point3d q = new org.jogamp.vecmath.Point3d(p.x, p.y, p.z);
+		if (frame != null) {
+			frame.getFrame(false).transform(q);
+		}
+		return new geometry.Point32(q.x, q.y, q.z);
+	}
+
+	private ItemWriter writer;
+
+	/** The writer that puts items into the account's regions, or null when items go into their rows. */
+	public ItemWriter getWriter() {
+		return writer;
+	}
+
+	/** The vector along the axes of the system; a null system or one without a transform keeps it. */
+	public static geometry.Vector3 convert(geometry.Vector3 v, Selection2 system, AppContext6 project) {
+		geometry.Vector3 result = new geometry.Vector3(v);
+		if (system != null && system.getTransform() != null) {
+			system.getTransform().transform(result);
+		}
+		return result;
+	}
+
+	private final ItemGuard guard = new ItemGuard(0, "");
+
+	/** The item that holds the account's documents. */
+	public ItemGuard getGuard() {
+		return guard;
+	}
 }

@@ -178,4 +178,14 @@ public class AngleMath {
 				m.setElement(i, j, in.readDouble());
 		return optional && m.equals(new Account()) ? null : m;
 	}
+
+	/** The product of the matrices, the first one leftmost. */
+	public static Matrix42 compose(Matrix42[] matrices) {
+		Matrix42 m = new Matrix42();
+		m.setIdentity();
+		for (Matrix42 factor : matrices) {
+			m.mul(factor);
+		}
+		return m;
+	}
 }

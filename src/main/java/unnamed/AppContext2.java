@@ -520,10 +520,22 @@ public class AppContext2 implements ApplicationContext {
         applySettings();
     }
 
-    private static final EventHandler eventHandler = new EventHandler();
+    private static final EventHandler eventHandler = new EventHandler(null);
 
     /** The handler of the program's events that the panels share. */
     public static EventHandler getEventHandler() {
         return eventHandler;
+    }
+
+    private AppContext6 source;
+
+    /** The folder the scans were last browsed in. */
+    public java.nio.file.Path getCurrentPath() {
+        return java.nio.file.Paths.get(node().get("currentPath", homeDir.toString()));
+    }
+
+    /** Keeps the project source the scans were browsed in. */
+    public void setSource(AppContext6 source) {
+        this.source = source;
     }
 }

@@ -187,4 +187,137 @@ public class AppContext3 extends Document2 {
         }
         return null;
     }
+
+    /** The canvas of the 3-D view shown, or null without views. */
+    public Canvas getModel() {
+        Scene2 scene = getScene();
+        return scene == null ? null : scene.getSceneView();
+    }
+
+    /** The quality the 3-D views are drawn in. */
+    public Quality getQualityLevel() {
+        return getContext().getQuality();
+    }
+
+    /** Keeps the width of the items of the 3-D views, in metres; {@code redraw} draws the views again. */
+    public void setWidth(double width, boolean redraw) {
+        setExtent("width", width, redraw);
+    }
+
+    /** Keeps the length of the items of the 3-D views, in metres; {@code redraw} draws the views again. */
+    public void setLength(double length, boolean redraw) {
+        setExtent("length", length, redraw);
+    }
+
+    /** Keeps the height of the items of the 3-D views, in metres; {@code redraw} draws the views again. */
+    public void setHeight(double height, boolean redraw) {
+        setExtent("height", height, redraw);
+    }
+
+    /** Keeps the depth of the items of the 3-D views, in metres; {@code redraw} draws the views again. */
+    public void setDepth(double depth, boolean redraw) {
+        setExtent("depth", depth, redraw);
+    }
+
+    /** Keeps the ratio of the items of the 3-D views; {@code redraw} draws the views again. */
+    public void setRatio(double ratio, boolean redraw) {
+        setExtent("ratio", ratio, redraw);
+    }
+
+    private void setExtent(String name, double value, boolean redraw) {
+        getProperties().put(name, value);
+        if (redraw) {
+            CaptureSource.getSources().forEach(java.awt.Component::repaint);
+        }
+    }
+
+    private final ServiceRegistry registry = new ServiceRegistry();
+    private final List<SelectedItem> items = new java.util.ArrayList<>();
+    private ItemTable2 table;
+    private CaptureSource attachedView;
+
+    /** The registry that tells the scan browsers of changes. */
+    public ServiceRegistry getRegistry() {
+        return registry;
+    }
+
+    /** Takes the scan files of the folder as the items to browse. */
+    public void setPath(java.nio.file.Path path) {
+        items.clear();
+        try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.list(path)) {
+            files.filter(java.nio.file.Files::isRegularFile).sorted().forEach(file -> items.add(new SelectedItem(file)));
+        } catch (java.io.IOException e) {
+            Log.logger.warn(Log.stackTrace(e));
+        }
+    }
+
+    /** The scans to browse. */
+    public List<SelectedItem> getItems() {
+        return items;
+    }
+
+    /** The table of the scans to browse. */
+    public ItemTable2 getTable() {
+        if (table == null)
+            table = new ItemTable2(registry);
+        return table;
+    }
+
+    /** The named filters offered over the scans besides their text: none. */
+    public String[] getFilterKeys() {
+        return new String[0];
+    }
+
+    /** Makes the view the one that shows the browsed scans. */
+    public void attachView(CaptureSource view) {
+        attachedView = view;
+        activate(view);
+    }
+
+    /** Lets go of the view and the table of the scan browser. */
+    public void release() {
+        if (attachedView != null)
+            deactivate(attachedView);
+        attachedView = null;
+        table = null;
+    }
+
+    /**
+     * The object of the type that the source belongs to: the source itself when it is one, else the running
+     * application's project when that is one; null otherwise.
+     */
+    public static <T> T find(Object source, Class<T> type) {
+        if (type.isInstance(source)) {
+            return type.cast(source);
+        }
+        AppContext3 app = getInstance();
+        return app != null && type.isInstance(app.getProject()) ? type.cast(app.getProject()) : null;
+    }
+
+    private final List<Object> owners = new java.util.ArrayList<>();
+
+    /** Makes the object one that keeps the application busy: the main window shows the wait cursor while there is one. */
+    public void addOwner(Object owner) {
+        owners.add(owner);
+        setBusyCursor();
+    }
+
+    public void removeOwner(Object owner) {
+        owners.remove(owner);
+        setBusyCursor();
+    }
+
+    private void setBusyCursor() {
+        javax.swing.JFrame frame = getMainFrame();
+        if (frame != null) {
+            frame.setCursor(java.awt.Cursor.getPredefinedCursor(owners.isEmpty() ? java.awt.Cursor.DEFAULT_CURSOR : java.awt.Cursor.WAIT_CURSOR));
+        }
+    }
+
+    /** Shows the summary of a job, with its details, over the owner. */
+    public void report(java.awt.Component owner, Messages title, Messages summary, String details) {
+        Log.logger.info(summary.getText());
+        TextViewDialog dialog = new TextViewDialog(owner, title.getText(), summary.getText(), details);
+        dialog.setVisible(true);
+    }
 }

@@ -5,19 +5,22 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JButton;
 import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
 
 /** Builds the program's tool buttons. */
-public class ButtonFactory {
+public class ButtonFactory<B extends AbstractButton> {
 
 	/** Folder of the buttons' icons on the class path. */
 	public static final String ICON_FOLDER = "icons";
 
-	public static List<String> listOf(String... names) {
+	@SafeVarargs
+	public static <T> List<T> listOf(T... names) {
 		return Arrays.asList(names);
 	}
 
@@ -116,7 +119,7 @@ public class ButtonFactory {
 		return listOf(names);
 	}
 
-	public static List<String> toList(String[] names) {
+	public static List<String> toList(String... names) {
 		return listOf(names);
 	}
 
@@ -126,5 +129,120 @@ public class ButtonFactory {
 		JRadioButton button = createRadioButton(text, icons, (String) null, command, listener, tooltip, size);
 		group.add(button);
 		return button;
+	}
+
+	private Messages text;
+	private Messages tooltip;
+	private String name;
+	private Object icons;
+	private int size;
+	private EditState state;
+	private boolean showText;
+	private Class<? extends AbstractButton> type;
+	private String command;
+	private Messages description;
+	private Object handler;
+	private javax.swing.Action action;
+
+	/** A button of the type with the text (shown when {@code showText}), the tooltip, the icon name or names at the size, and its state. */
+	public ButtonFactory(Messages text, Messages tooltip, Object icons, int size, EditState state, boolean showText,
+			Class<? extends AbstractButton> type) {
+		this(text, tooltip, null, icons, size, state, showText, type, null, null, null);
+	}
+
+	/** As the other, with the button's name and command, the text shown when it has none, and its listener. */
+	public ButtonFactory(Messages text, Messages tooltip, String name, Object icons, int size, EditState state,
+			boolean showText, Class<? extends AbstractButton> type, String command, Messages description, Object handler) {
+		this.text = text;
+		this.tooltip = tooltip;
+		this.name = name;
+		this.icons = icons;
+		this.size = size;
+		this.state = state;
+		this.showText = showText;
+		this.type = type;
+		this.command = command;
+		this.description = description;
+		this.handler = handler;
+	}
+
+	/** Lets the button run the action when clicked. */
+	public ButtonFactory<B> setAction(javax.swing.Action action) {
+		this.action = action;
+		return this;
+	}
+
+	private String tooltipText;
+
+	public ButtonFactory<B> setTooltip(String tooltip) {
+		this.tooltipText = tooltip;
+		return this;
+	}
+
+	/** The listener the button runs. */
+	public ButtonFactory<B> setHandler(ActionListener handler) {
+		this.handler = handler;
+		return this;
+	}
+
+	/** The button. */
+	@SuppressWarnings("unchecked")
+	public B build() {
+		return (B) create();
+	}
+
+	/** Whether a click is handled by the button's own listener or action. */
+	public boolean hasHandler() {
+		return action != null || handler instanceof ActionListener;
+	}
+
+	/** Makes the button. */
+	public AbstractButton create() {
+		AbstractButton button;
+		try {
+			button = type.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			button = new JButton();
+		}
+		List iconNames = icons instanceof List ? (List) icons : icons == null ? null : listOf(icons);
+		Messages shown = showText ? text : description;
+		setUp(button, shown, iconNames, name, command, handler instanceof ActionListener ? (ActionListener) handler : null, tooltip, size);
+		if (action != null)
+			button.addActionListener(action);
+		if (tooltipText != null)
+			button.setToolTipText(tooltipText);
+		button.setEnabled(state == EditState.ENABLED);
+		button.setVisible(state != EditState.HIDDEN);
+		return button;
+	}
+
+	/** The names of a toggle's icons: off, on. */
+	public static List<String> createIconList(String offIcon, String onIcon) {
+		return listOf(offIcon, offIcon, onIcon);
+	}
+
+	/** A toggle button made like {@link #createButton}, named {@code name}, enabled or not. */
+	public static JToggleButton createToggleButton(Messages text, List icons, String name, Messages tooltip, int size,
+			boolean enabled) {
+		JToggleButton button = createToggleButton(text, icons, name, null, null, tooltip, size);
+		button.setEnabled(enabled);
+		return button;
+	}
+
+	/** An action that runs the task. */
+	public static Action toAction(Runnable task) {
+		return new AbstractAction() {
+			private static final long serialVersionUID = 1L;
+
+			@Override
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				task.run();
+			}
+		};
+	}
+
+	/** The icons named, at their own size. */
+	public static List<Icon> loadImages(String... names) {
+		return loadIcons(names);
 	}
 }

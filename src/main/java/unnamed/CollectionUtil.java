@@ -294,4 +294,21 @@ public final class CollectionUtil
     {
         return Math.max(min, Math.min(max, value));
     }
+
+    /** The largest value of the function over the values, or {@code empty} when there are none. */
+    public static <T> Integer maxOf(java.util.Collection<? extends T> values, java.util.function.Function<? super T, Integer> function, int empty)
+    {
+        return values.stream().map(function).max(Integer::compare).orElse(empty);
+    }
+
+    /** The items of the first array, then those of the second that the first lacks. */
+    public static <T> T[] merge(T[] first, T[] second) {
+        java.util.List<T> all = new java.util.ArrayList<>(java.util.Arrays.asList(first));
+        for (T item : second) {
+            if (!all.contains(item)) {
+                all.add(item);
+            }
+        }
+        return all.toArray(java.util.Arrays.copyOf(first, 0));
+    }
 }

@@ -180,4 +180,20 @@ public class Distance {
 		t.get(m);
 		return new geometry.Matrix42(m);
 	}
+
+	/** The vector from {@code a} to {@code b}. */
+	public static geometry.Vector3 between(geometry.Point32 a, geometry.Point32 b) {
+		return new geometry.Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+	}
+
+	/** The world's up direction: +Z. */
+	public static geometry.Vector3 defaultUpVector() {
+		return new geometry.Vector3(getUpVector());
+	}
+
+	public static geometry.Vector3 cross(geometry.Vector3 a, geometry.Vector3 b) {
+		geometry.Vector3 c = new geometry.Vector3();
+		c.cross(a, b);
+		return c;
+	}
 }

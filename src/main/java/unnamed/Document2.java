@@ -224,14 +224,17 @@ public class Document2 {
 	private boolean optionA;
 	private boolean optionB;
 
-	/** Adds a window to be told of changes of the document. */
-	public void register(ActionTarget target) {
-		if (!targets.contains(target))
-			targets.add(target);
+	/** Adds a window to be told of changes of the document (an ActionTarget) and to take key presses before the document's shortcuts (a KeyHandler). */
+	public void register(Object window) {
+		if (window instanceof ActionTarget && !targets.contains(window))
+			targets.add((ActionTarget) window);
+		if (window instanceof KeyHandler && !keyHandlers.contains(window))
+			keyHandlers.add((KeyHandler) window);
 	}
 
-	public void unregister(ActionTarget target) {
-		targets.remove(target);
+	public void unregister(Object window) {
+		targets.remove(window);
+		keyHandlers.remove(window);
 	}
 
 	/** Closes any open menu before a file dialog shows. */
@@ -316,16 +319,6 @@ public class Document2 {
 
 	private final java.util.List<KeyHandler> keyHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
 
-	/** Adds a window that takes key presses before the document's shortcuts. */
-	public void register(KeyHandler handler) {
-		if (!keyHandlers.contains(handler))
-			keyHandlers.add(handler);
-	}
-
-	public void unregister(KeyHandler handler) {
-		keyHandlers.remove(handler);
-	}
-
 	/** Offers the key press to the registered windows; true when one took it. */
 	public boolean dispatchKey(java.awt.event.KeyEvent e) {
 		for (KeyHandler handler : keyHandlers) {
@@ -350,8 +343,6 @@ public class Document2 {
 	public static boolean cropSupported;
 	public static boolean rotateSupported;
 
-	private boolean readOnly;
-
 	/** The document now shown, or an empty one when none is open. */
 	public static Document2 getCurrent() {
 		return getInstance();
@@ -360,10 +351,6 @@ public class Document2 {
 	/** Whether the document now shown matches. */
 	public static boolean anyMatch(java.util.function.Predicate<Document2> test) {
 		return current != null && test.test(current);
-	}
-
-	public boolean isReadOnly() {
-		return readOnly;
 	}
 
 	/** Whether the document holds anything. */
@@ -398,8 +385,195 @@ public class Document2 {
 		factory.show(factory.create(message, details, entries));
 	}
 
-	public void setActiveLayer(Document3 activeLayer) {
-		this.activeLayer = activeLayer;
+	private boolean locked;
+
+	/** Whether the document is locked against changes. */
+	public boolean isLocked() {
+		return locked;
+	}
+
+	/** Locks the document against changes, or unlocks it. */
+	public void toggleLock() {
+		locked = !locked;
+		refresh(this);
+	}
+
+	/** Whether the document may be changed: it is not locked. */
+	public boolean isEditable() {
+		return !locked;
+	}
+
+	/** Whether one of the document's scenes is active. */
+	public boolean isActive() {
+		return scenes.stream().anyMatch(Scene2::isActive);
+	}
+
+	/** The manager of the document's scenes: the document itself. */
+	public Document2 getSceneManager() {
+		return this;
+	}
+
+	/** The scene that goes to what is located: the first active scene, else the first scene; null without scenes. */
+	public Scene2 getNavigator() {
+		return scenes.stream().filter(Scene2::isActive).findFirst().orElse(scenes.isEmpty() ? null : scenes.get(0));
+	}
+
+	/** The document's 3-D view, or null when it has none. */
+	public Preferences getPreferences() {
+		return (Preferences) scenes.stream().filter(Preferences.class::isInstance).findFirst().orElse(null);
+	}
+
+	/** The canvas of the navigator's view, or null. */
+	public Canvas getViewSurface() {
+		Scene2 scene = getNavigator();
+		return scene == null ? null : scene.getSceneView();
+	}
+
+	/** The document as the view of its objects. */
+	public Document2 getView() {
+		return this;
+	}
+
+	/** The document now active: the one shown, or an empty one when none is. */
+	public static Document2 getActive() {
+		return getInstance();
+	}
+
+	/** The objects of the document, each shown in its views. */
+	public java.util.List<Container2> getModels() {
+		return attached;
+	}
+
+	/** Adds the containers to the objects of the document. */
+	public void attachAll(java.util.List<? extends Container2> containers) {
+		containers.forEach(this::attach);
+	}
+
+	/** Looks at the element in the 3-D view: at the point, or at the middle of the element's bounds. */
+	public void apply(Object element, Preferences view, geometry.Point32 at) {
+		Metadata bounds = boundsOf(java.util.List.of(element));
+		if (view != null && (at != null || Metadata.isValid(bounds)))
+			view.focusOn(at != null ? at : bounds.getPosition(), null, -1.0);
+	}
+
+	/** Looks at the middle of the elements' bounds in the 3-D view. */
+	public void apply(Preferences view, java.util.List<Container2> elements) {
+		Metadata bounds = boundsOf(elements);
+		if (view != null && Metadata.isValid(bounds))
+			view.focusOn(bounds.getPosition(), null, -1.0);
+	}
+
+	/** Opens the element in the navigator's scene, looking at the point or at the middle of its bounds; {@code select} also selects it. */
+	public void apply(Object element, geometry.Point32 at, boolean select, boolean legacyInput) {
+		Metadata bounds = boundsOf(java.util.List.of(element));
+		Scene2 scene = getNavigator();
+		if (scene != null && (at != null || Metadata.isValid(bounds)))
+			scene.focusOn(at != null ? at : bounds.getPosition(), null, -1.0);
+		if (select && element instanceof Container2)
+			((Container2) element).focus();
+	}
+
+	/** Looks at the middle of the elements' bounds, given in the account's frame, in the navigator's scene. */
+	public void apply(java.util.List<Container2> elements, Account2 account) {
+		Metadata bounds = boundsOf(elements);
+		Scene2 scene = getNavigator();
+		if (scene != null && Metadata.isValid(bounds))
+			scene.focusOn(bounds.getPosition(), account, -1.0);
+	}
+
+	private static Metadata boundsOf(java.util.List<?> elements) {
+		Metadata bounds = new Metadata();
+		for (Object element : elements) {
+			if (element instanceof Container2 && Metadata.isValid(((Container2) element).getMetadata())) {
+				Metadata box = ((Container2) element).getMetadata();
+				bounds.add(box.lower);
+				bounds.add(box.upper);
+			} else if (element instanceof ShapeBase) {
+				((ShapeBase) element).getPoints(false).forEach(p -> bounds.add(p.x, p.y, p.z));
+			}
+		}
+		return bounds;
+	}
+
+	/** Makes the row the layer that changed objects are put in. */
+	public void setActiveLayer(Document3 layer) {
+		activeLayer = layer;
+	}
+
+	/** Tells the parts that show the document's entities of the change. */
+	public void fireItemChanged(ModificationEvent event) {
+		for (ContextAware part : contextAwares) {
+			part.onItemChanged(event);
+		}
+	}
+
+	private final VolumeIndex volumeIndex = new VolumeIndex();
+
+	/** The volume templates of the document. */
+	public VolumeIndex getVolumeIndex() {
+		return volumeIndex;
+	}
+
+	private boolean foreignStationsShown = true;
+
+	/** Captures the view in the capture window, where it can be annotated. */
+	public void takeScreenshot(CaptureSource view) {
+		try {
+			new CaptureDialog(javax.swing.SwingUtilities.getWindowAncestor(view), view, AppContext3.getInstance()).setVisible(true);
+		} catch (java.awt.AWTException e) {
+			Log.logger.error(Log.stackTrace(e));
+		}
+	}
+
+	/** Makes the maps look at the first anchor of the settings; {@code redraw} draws them again. */
+	public void localizeOn2D(Config config, boolean focus, boolean redraw) {
+		for (CaptureSource source : CaptureSource.getSources()) {
+			if (source instanceof Scene2 && !(source instanceof Preferences)) {
+				if (focus)
+					((Scene2) source).focusOn(new geometry.Point32(config.getFirstAnchor().x, config.getFirstAnchor().y, config.getFirstAnchor().z), null, -1);
+				if (redraw)
+					((Scene2) source).updateView();
+			}
+		}
+	}
+
+	/** Whether the document can't be changed: a template is read only. */
+	public boolean isReadOnly() {
+		return isTemplate();
+	}
+
+	/** Whether stations of the document are shown in its views. */
+	public boolean hasStations() {
+		return !AppContext5.getInstance().getStations(false).isEmpty();
+	}
+
+	public boolean isForeignStationsShown() {
+		return foreignStationsShown;
+	}
+
+	/** Shows the stations of other projects in the views, or not; {@code redraw} draws the views again. */
+	public void setForeignStationsShown(boolean shown, boolean redraw) {
+		foreignStationsShown = shown;
+		if (redraw)
+			CaptureSource.getSources().forEach(source -> source.getCanvas().repaintView());
+	}
+
+	/** Shows the point clouds in the views of the type, or not. */
+	public void setPointCloudShown(boolean shown, ViewType type) {
+		for (CaptureSource source : CaptureSource.getSources())
+			if (type == ViewType.ALL || (type == ViewType.VIEW3D) == (source instanceof Preferences))
+				source.setPointCloudShown(shown);
+	}
+
+	/** The document whose windows are managed: the one now shown. */
+	public static Document2 getWindowManager() {
+		return getInstance();
+	}
+
+	/** The main window of the program, or null when none shows the document. */
+	public javax.swing.JFrame getMainFrame() {
+		java.awt.Window window = getFrame();
+		return window instanceof javax.swing.JFrame ? (javax.swing.JFrame) window : null;
 	}
 
 	private PanelModel panelModel;

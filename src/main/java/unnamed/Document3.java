@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 /** A row of a document tree: a group holding items and child rows. */
-public class Document3 extends Container2 {
+public class Document3 extends DataSet {
 
 	private Document3 parent;
 	private final List<Document3> children = new ArrayList<>();
@@ -112,6 +112,7 @@ public class Document3 extends Container2 {
 
 	public void addItem(Item item) {
 		items.add(item);
+		itemParents.put(item, this);
 	}
 
 	/** The items of the container and of all rows below it; an item that is a container is its own only item. */
@@ -306,16 +307,146 @@ public class Document3 extends Container2 {
 		this.selectedItem = selectedItem;
 	}
 
-	private ModelSource modelSource;
-
 	/** The source of the items filed into this document. */
 	public ModelSource getModelSource() {
-		if (modelSource == null)
-			modelSource = new ModelSource(this);
-		return modelSource;
+		return getModel();
 	}
 
+	private static final java.util.Map<Item, Document3> itemParents = new java.util.WeakHashMap<>();
+
+	/** The row the item was last added to, or null. */
+	public static Document3 parentOf(Item item) {
+		Document3 parent = itemParents.get(item);
+		return parent != null && parent.items.contains(item) ? parent : null;
+	}
+
+	/** What the row was read by, which owns it: its loader, or null. */
+	public AbstractLoader getOwner() {
+		return loader;
+	}
+
+	/** Whether the row may not be changed: it lies in the recycle bin. */
+	public boolean isReadOnly() {
+		return isDeleted();
+	}
+
+	/** Whether the user has the permission on the row; a subscribed row belongs to another and grants none. */
+	public boolean hasPermission(int permission) {
+		return type != DocumentType.Subscriptions;
+	}
+
+	/** Whether the user may not change the row. */
+	public boolean isRestricted() {
+		return !hasPermission(4);
+	}
+
+	/** Whether the row can be moved: it has a parent and is not the recycle bin. */
+	public boolean isMovable() {
+		return parent != null && type != DocumentType.RecycleBin;
+	}
+
+	/** Makes the row a child of the target. */
+	public void moveTo(Document3 target) {
+		if (parent != null)
+			parent.children.remove(this);
+		target.addChild(this);
+	}
+
+	/** What copies items and rows into this row. */
+	public DocumentTransfer getTransferHandler() {
+		return new DocumentTransfer();
+	}
+
+	/** Where what is moved or copied into the row goes: the row itself. */
+	public Document3 getTargetLocation() {
+		return this;
+	}
+
+	/** Whether the row's items can be listed as an assembly: it holds items. */
+	public boolean supportsListAssembly() {
+		return getCount() > 0;
+	}
+
+	/** Whether the row can be shared: sharing is switched on and the row is not deleted. */
+	public boolean isShareable() {
+		return FeatureFlag.Sharing2All.isEnabled() && !isDeleted();
+	}
+
+	/** The rows below this one. */
 	public List<Document3> getChildren() {
 		return children;
+	}
+
+	/** Takes the row out of its parent when the remove command is given. */
+	@Override
+	public boolean setValue(BindingKey key, Object value) {
+		if (key != CommandKind.REMOVE)
+			return super.setValue(key, value);
+		if (parent != null)
+			parent.children.remove(this);
+		parent = null;
+		return true;
+	}
+
+	/** The topmost group this one belongs to: itself when it has no parent. */
+	public Document3 getRoot() {
+		Document3 root = this;
+		while (root.getParent() != null)
+			root = root.getParent();
+		return root;
+	}
+
+	private String source;
+	private int rank;
+	private boolean modified;
+	private ModelSource model;
+
+	/** The path of the model node the row was made from; {@code modified} marks the row changed. */
+	public void setSource(String source, boolean modified) {
+		this.source = source;
+		this.modified = modified;
+	}
+
+	public String getSource() {
+		return source;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setColor(Color color) {
+		this.color = color;
+	}
+
+	public int getRank() {
+		return rank;
+	}
+
+	public void setRank(int rank) {
+		this.rank = rank;
+	}
+
+	/** Sets the time the row was last changed; {@code modified} marks the row changed. */
+	public void setStamp(java.util.Date stamp, boolean modified) {
+		setModifiedDate(stamp);
+		this.modified = modified;
+	}
+
+	/** Whether the row was changed since it was saved. */
+	public boolean isModified() {
+		return modified;
+	}
+
+	/** The source whose document the row is; made on first use. */
+	public ModelSource getModel() {
+		if (model == null) {
+			new ModelSource(this);
+		}
+		return model;
+	}
+
+	void setModel(ModelSource model) {
+		this.model = model;
 	}
 }

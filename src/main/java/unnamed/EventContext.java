@@ -1,6 +1,8 @@
 package unnamed;
 
-/** The interaction of the pointer with a scene view that a tool takes part in. */
+import java.awt.event.MouseEvent;
+
+/** The interaction of the pointer with a scene view that a tool takes part in, and the pointer event it starts from. */
 public class EventContext {
 
 	private boolean enabled = true;
@@ -32,5 +34,18 @@ public class EventContext {
 
 	public void setFinished(boolean finished) {
 		this.finished = finished;
+	}
+
+	private MouseEvent event;
+
+	public EventContext() {
+	}
+
+	public EventContext(MouseEvent event) {
+		this.event = event;
+	}
+
+	public MouseEvent getEvent() {
+		return event;
 	}
 }

@@ -34,4 +34,13 @@ public class ExtensionFileFilter extends FileFilter {
 	public String getDescription() {
 		return description;
 	}
+
+	/** The filters of the chooser's extension filters: their descriptions and their patterns' endings. */
+	public static java.util.List<ExtensionFileFilter> of(java.util.List<javafx.stage.FileChooser.ExtensionFilter> filters) {
+		java.util.List<ExtensionFileFilter> result = new java.util.ArrayList<>();
+		for (javafx.stage.FileChooser.ExtensionFilter filter : filters)
+			result.add(new ExtensionFileFilter(filter.getDescription(),
+					filter.getExtensions().stream().map(e -> e.startsWith("*") ? e.substring(1) : e).toArray(String[]::new)));
+		return result;
+	}
 }

@@ -539,7 +539,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 
 		final Path initDir = resolveCacheRoot(cx);
 		final List<ExtensionFileFilter> exportFormats =
-		    Kind.CLOUD.getFilters(directory, false);
+		    ExtensionFileFilter.of(Kind.CLOUD.getFilters(directory, false));
 		final Path gcodeFile =
 				FileChooserDialog
 				.chooseFileFiltered(

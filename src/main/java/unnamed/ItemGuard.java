@@ -39,6 +39,10 @@ public class ItemGuard {
 
 	/** Guards the document (null: none); {@code notify} logs the change. */
 	public void setGuarded(Document3 document, boolean notify) {
+		if (this.guarded != null)
+			guardedDocuments.remove(this.guarded);
+		if (document != null)
+			guardedDocuments.add(document);
 		this.guarded = document;
 		if (notify) {
 			Log.logger.debug(String.valueOf(document));
@@ -50,5 +54,29 @@ public class ItemGuard {
 		DerivedShape copy = shape.copy();
 		copy.setName(name, false);
 		return copy;
+	}
+
+	private static final java.util.List<Document3> guardedDocuments = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Whether a guard keeps the document from changes. */
+	public static boolean isBlocked(Document3 document) {
+		return guardedDocuments.contains(document);
+	}
+
+	private final java.util.Map<DocumentType, Document3> sets = new java.util.EnumMap<>(DocumentType.class);
+
+	/** The set of the item's documents of the kind, below the item's document; made on first use. */
+	public Document3 getSet(DocumentType type) {
+		return sets.computeIfAbsent(type, t -> {
+			Document3 set = new Document3(t.getCode());
+			set.setType(t);
+			getItems().addChild(set);
+			return set;
+		});
+	}
+
+	/** The item's document, holding all its sets; made on first use. */
+	public Document3 getItems() {
+		return getDocument(true);
 	}
 }

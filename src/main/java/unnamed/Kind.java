@@ -14,20 +14,47 @@ public enum Kind {
 		members.add(member);
 	}
 
-	/** The filters of the files of the point-cloud formats; none when a folder is chosen. */
-	public List<ExtensionFileFilter> getFilters(boolean directory, boolean all) {
-		List<ExtensionFileFilter> filters = new java.util.ArrayList<>();
-		if (!directory)
-			for (ExportOptions format : ExportOptions.values())
-				filters.add(new ExtensionFileFilter(format.getDisplayName(), new String[] {format.getFileType().getExtension()}));
-		return filters;
-	}
-
 	/** The point-cloud format of the file type, or null. */
 	public Object getFormat(Attribute type) {
 		for (ExportOptions format : ExportOptions.values())
 			if (format.getFileType().equals(type))
 				return format;
 		return null;
+	}
+
+	/** The member that reads files of the type: a registered one, else one of the formats the program reads itself; null for none. */
+	public Object resolve(Attribute type) {
+		for (Object member : members) {
+			if (member instanceof FileOptions && ((FileOptions) member).getDescriptor().equals(type)) {
+				return member;
+			}
+		}
+		for (FileValidator format : FileValidator.values()) {
+			if (format.getDescriptor().equals(type)) {
+				return format;
+			}
+		}
+		return null;
+	}
+
+	/** The file filters of the members' types; with {@code withOwn} the program's own formats too, with {@code withAll} one for every file. */
+	public List<javafx.stage.FileChooser.ExtensionFilter> getFilters(boolean withAll, boolean withOwn) {
+		List<javafx.stage.FileChooser.ExtensionFilter> filters = new java.util.ArrayList<>();
+		for (Object member : members) {
+			if (member instanceof FileOptions) {
+				String name = ((FileOptions) member).getDescriptor().getName();
+				filters.add(new javafx.stage.FileChooser.ExtensionFilter(name, "*" + name));
+			}
+		}
+		if (withOwn) {
+			for (FileValidator format : FileValidator.values()) {
+				String name = format.getDescriptor().getName();
+				filters.add(new javafx.stage.FileChooser.ExtensionFilter(name, "*" + name));
+			}
+		}
+		if (withAll) {
+			filters.add(new javafx.stage.FileChooser.ExtensionFilter("*", "*.*"));
+		}
+		return filters;
 	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-/** How a shape was changed. */
+/** What changed in a document's item or a shape. */
 public enum ModificationType {
-	RECALCULATE_SHAPE
+	ITEM_MOVED_TO_OR_FROM_TRASH, STRUCTURE_MODIFIED, RECALCULATE_SHAPE
 }

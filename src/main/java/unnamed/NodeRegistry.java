@@ -91,4 +91,14 @@ public class NodeRegistry {
 	public static void apply(WrapperNode node) {
 		instance.nodes.add(node);
 	}
+
+	/** Whether any node is registered. */
+	public boolean hasNodes() {
+		return !nodes.isEmpty();
+	}
+
+	/** Whether a value is shown although its entry is not enabled: it is set and not empty. */
+	public static boolean isAllowed(Object value) {
+		return value != null && !value.toString().isEmpty();
+	}
 }

@@ -170,4 +170,21 @@ public class PathUtils {
     public static String abbreviate(java.nio.file.Path path, int length) {
         return org.apache.commons.lang3.StringUtils.abbreviateMiddle(String.valueOf(path), "...", length);
     }
+
+    /** The name a path text is known by: its last part. */
+    public static String lookup(String path) {
+        java.nio.file.Path name = java.nio.file.Paths.get(path).getFileName();
+        return name == null ? "" : name.toString();
+    }
+
+    /** Whether the folder can be written to; {@code create} first makes it when missing. */
+    public static boolean canWrite(java.nio.file.Path dir, boolean create) {
+        if (create && !ensureDirectory(dir))
+            return false;
+        return java.nio.file.Files.isWritable(dir);
+    }
+
+    public static boolean exists(java.nio.file.Path path) {
+        return path != null && java.nio.file.Files.exists(path);
+    }
 }

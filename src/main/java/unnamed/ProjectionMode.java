@@ -1,6 +1,6 @@
 package unnamed;
 
-/** How the samples of a scene are projected into an image. */
+/** How a 3-D view projects the scene, and how the samples of a scene are projected into an image. */
 public enum ProjectionMode {
-	PROJECT_BB_BERNARD, EYE_BASED
+	PERSPECTIVE, ORTHOGRAPHIC, PROJECT_BB_BERNARD, EYE_BASED
 }

@@ -30,4 +30,19 @@ public class Selection {
 		}
 		return null;
 	}
+
+	/** Draws the views again, to show the selection. */
+	public void update() {
+		for (CaptureSource source : CaptureSource.getSources())
+			source.getCanvas().repaintView();
+	}
+
+	private geometry.Matrix42 transform;
+
+	/** Makes the items the selection, drawn with the transform (null for none). */
+	public void setSelection(java.util.Collection<?> items, geometry.Matrix42 transform) {
+		selectedItems.clear();
+		selectedItems.addAll(items);
+		this.transform = transform;
+	}
 }

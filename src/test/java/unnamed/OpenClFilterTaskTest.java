@@ -84,6 +84,7 @@ class OpenClFilterTaskTest {
 		task.pointBuffer = cl.createStructBuffer(6, 20, new Mem[] {Mem.READ_ONLY});
 		task.pixelBuffer = cl.createStructBuffer(width * height, 28, new Mem[] {Mem.READ_WRITE});
 		task.output = cl.createFloatBuffer(width * height, ClDataType.CL_FLOAT, 1, Mem.READ_WRITE);
+		assertTrue(cl.upload(task.output, true));
 		task.firstBuffer = cl.createMatrixBuffer(null);
 		task.secondBuffer = cl.createMatrixBuffer(null);
 		assertTrue(task.getQueue().createBuffers() && task.getQueue().createPatchBuffers(null));

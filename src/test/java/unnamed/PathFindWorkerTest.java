@@ -40,9 +40,11 @@ class PathFindWorkerTest {
 		return model;
 	}
 
+	private final AppContext6 previous = AppContext4.getProject();
+
 	@AfterEach
 	void closeProject() {
-		AppContext4.setProject(null);
+		AppContext4.setProject(previous);
 	}
 
 	@Test
