@@ -26,4 +26,9 @@ public class Point3 extends Point3f {
     public Point3(double x, double y, double z) {
         super((float) x, (float) y, (float) z);
     }
+
+    /** The point of the first three values, rounded to float. */
+    public Point3(double[] p) {
+        this(p[0], p[1], p[2]);
+    }
 }

@@ -41,4 +41,9 @@ public class ResourceLoaders {
     public static int diskCount() {
         return disks.size();
     }
+
+    /** The file of the file system at the path. */
+    public static ResourceLocator load(Path file) {
+        return ResourceLocator.of(InputKind.GENERIC, file);
+    }
 }

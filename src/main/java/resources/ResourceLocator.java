@@ -28,4 +28,16 @@ public final class ResourceLocator {
     public String toString() {
         return kind + ":" + path;
     }
+
+    /** Reads the resource as an image; null when it is none or can't be read. */
+    public java.awt.image.BufferedImage readImage() {
+        String name = path.toString().replace('\\', '/');
+        try (java.io.InputStream in = kind == InputKind.APP_PACKAGE
+                ? ResourceLocator.class.getClassLoader().getResourceAsStream(name)
+                : java.nio.file.Files.newInputStream(path)) {
+            return in == null ? null : javax.imageio.ImageIO.read(in);
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

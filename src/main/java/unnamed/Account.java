@@ -250,4 +250,25 @@ public class Account implements ProjectInfo, AccountInfo {
     public boolean isPremium() {
         return "premium".equalsIgnoreCase(getLevel());
     }
+
+    /** The scene point in the coordinates of the account the work is done in (the entry's owner when one is given). */
+    public static geometry.Point3 resolve(geometry.Point3 p, Account project, ListItem system) {
+        geometry.Point2 q = Account2.toLocal(new geometry.Point32(p.x, p.y, p.z), frameOf(system));
+        return new geometry.Point3(q);
+    }
+
+    /** The point of the coordinates of the account the work is done in (the entry's owner when one is given) in the scene. */
+    public static geometry.Point3 resolve(geometry.Point3 p, ListItem system, Account project) {
+        geometry.Point32 q = Account2.toGlobal(p, frameOf(system));
+        return new geometry.Point3(q.x, q.y, q.z);
+    }
+
+    /** The transform from the coordinates of the account the work is done in into the scene's, or back when {@code inverse}. */
+    public static geometry.Matrix42 resolve(geometry.Point3 origin, AppContext6 project, boolean inverse) {
+        return new geometry.Matrix42(AppContext4.getInstance().getAccount().getFrame(inverse));
+    }
+
+    private static Account2 frameOf(ListItem system) {
+        return system != null && system.getOwner() != null ? system.getOwner() : AppContext4.getInstance().getAccount();
+    }
 }

@@ -180,12 +180,26 @@ public class AngleMath {
 	}
 
 	/** The product of the matrices, the first one leftmost. */
-	public static Matrix42 compose(Matrix42[] matrices) {
+	public static Matrix42 compose(Matrix42... matrices) {
 		Matrix42 m = new Matrix42();
 		m.setIdentity();
 		for (Matrix42 factor : matrices) {
 			m.mul(factor);
 		}
 		return m;
+	}
+
+	/** The transform of a text file written by {@link #format}: one line a row, the values separated by spaces. */
+	public static Matrix42 fromPath(java.nio.file.Path path) {
+		Account m = create();
+		try {
+			for (String line : java.nio.file.Files.readAllLines(path)) {
+				if (!line.isBlank())
+					parseRow(line.trim().split("\\s+"), m);
+			}
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		return new Matrix42(m);
 	}
 }

@@ -102,4 +102,8 @@ public class ArrayUtils {
 	public static void setArrays(ArrayUtils[] values) {
 		arrays = values;
 	}
+
+	public static ArrayUtils getConfig() {
+		return defaultValue;
+	}
 }

@@ -53,6 +53,13 @@ public class BaseCanvas extends JPanel implements MouseListener, MouseMotionList
 	public void update(Graphics g) {
 		if (image != null) {
 			((java.awt.Graphics2D) g).drawImage(image, getTransform(), null);
+			g.setColor(Color.RED);
+			for (Waypoint item : items) {
+				if (item.getPosition() != null) {
+					java.awt.geom.Point2D p = getTransform().transform(new java.awt.geom.Point2D.Double(item.getPosition().x, 0), null);
+					g.drawLine((int) p.getX(), 0, (int) p.getX(), getHeight());
+				}
+			}
 		} else {
 			g.setColor(Color.WHITE);
 			g.drawString(text, 10, 20);
@@ -86,5 +93,32 @@ public class BaseCanvas extends JPanel implements MouseListener, MouseMotionList
 
 	@Override
 	public void mouseMoved(MouseEvent e) {
+	}
+
+	private final java.util.List<Waypoint> items = new java.util.ArrayList<>();
+
+	public BaseCanvas(BufferedImage image, String text, String secondaryText, Color background) {
+		this(image, text, secondaryText);
+		setBackground(background);
+	}
+
+	/** Shows the image; null shows the texts. */
+	public void setImage(BufferedImage image) {
+		this.image = image;
+		repaint();
+	}
+
+	/** Removes the marked points. */
+	public void clear() {
+		items.clear();
+		repaint();
+	}
+
+	/** Marks a point at the index of the marks; {@code repaint} draws it now. */
+	public void addItem(int index, Waypoint item, boolean repaint) {
+		items.add(index, item);
+		if (repaint) {
+			repaint();
+		}
 	}
 }

@@ -196,4 +196,9 @@ public class Distance {
 		c.cross(a, b);
 		return c;
 	}
+
+	/** The heading of a panorama turned by the angle (radians) from its left edge: zero at its centre. */
+	public static double angle(double angle) {
+		return angle - Math.PI;
+	}
 }

@@ -601,4 +601,15 @@ public class Document2 {
 		Document2 document = current();
 		return document == null ? defaultValue : question.apply(document);
 	}
+
+	/** Whether the program's licence is valid and activated. */
+	public boolean isLicensed() {
+		AppInfo info = AppContext2.getInstance().getAppInfo();
+		return info != null && info.isLicensed();
+	}
+
+	/** Shows the point of interest selected in the document's views. */
+	public void open(PointOfInterest poi) {
+		poi.display(true, true);
+	}
 }

@@ -130,4 +130,9 @@ public class EntityContext {
 	public java.io.File getImageSource() {
 		return fileName == null ? null : new java.io.File(fileName);
 	}
+
+	/** The entity's name as shown; {@code full} gives it with the entity's folder. */
+	public String getDisplayName(boolean full) {
+		return full ? baseDirectory.resolve(name).toString() : name;
+	}
 }

@@ -11,4 +11,8 @@ public final class Flags2 {
     public static String currentFlag() {
         return token;
     }
+
+    public static void setToken(String value) {
+        token = value;
+    }
 }

@@ -6,7 +6,7 @@ import java.awt.image.BufferedImage;
 /** The images a compute job renders, with the status it ended with. */
 public class ImageResult {
 
-	private final BufferedImage image;
+	private BufferedImage image;
 	private final BufferedImage preview;
 	private final Object source;
 	private final TaskStatus status;
@@ -57,5 +57,9 @@ public class ImageResult {
 	/** The size of the image; none without one. */
 	public Dimension getSize() {
 		return image == null ? new Dimension() : new Dimension(image.getWidth(), image.getHeight());
+	}
+
+	public void setImage(BufferedImage image) {
+		this.image = image;
 	}
 }

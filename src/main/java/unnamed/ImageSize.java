@@ -29,4 +29,9 @@ public enum ImageSize {
 			labels[i] = sizes[i].name().substring(1);
 		return labels;
 	}
+
+	/** The size's name as the labels give it. */
+	public String getName() {
+		return name().substring(1);
+	}
 }

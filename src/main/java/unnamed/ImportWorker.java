@@ -59,6 +59,9 @@ public class ImportWorker extends SwingWorker<Integer, Void> {
 		if (!(entry.getHandler() instanceof FileValidator)) {
 			return ModelLoader.loadModel(entry);
 		}
+		if (entry.getHandler() == FileValidator.RVM) {
+			return PageLoader.createLoader(entry);
+		}
 		DefaultSettings.modelSource = entry.getSource();
 		ArchiveLoader loader = new ArchiveLoader(document, entry.getProject(), entry.getFile().getName(), listener);
 		loader.setTransform(entry.getTransform());

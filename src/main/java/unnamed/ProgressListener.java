@@ -147,4 +147,12 @@ public interface ProgressListener extends ErrorReporter, java.util.function.BiCo
 	default ProgressListener setCallback(java.util.function.BiConsumer<Float, String> callback) {
 		return this;
 	}
+
+	/** Ends the job's report: what was recorded is flushed; unless {@code keep}, the report is cleared. */
+	default void finish(boolean keep) {
+		flush();
+		if (!keep) {
+			clear();
+		}
+	}
 }

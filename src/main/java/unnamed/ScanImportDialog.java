@@ -7,7 +7,7 @@ import core.PatchMode;
 import core.Session;
 
 import unnamed.ImageSize;
-import imaging.loaders.ResourceLoaders;
+import resources.ResourceLoaders;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -54,7 +54,7 @@ import net.miginfocom.swing.MigLayout;
 
 import org.apache.commons.io.FilenameUtils;
 
-import unnamed.Expression;
+import geometry.Vector3;
 import unnamed.Frame2;
 import geometry.Point2;
 import geometry.Point3;
@@ -62,7 +62,7 @@ import geometry.Point3;
 /**
  * Handles the import of scanned images.
  */
-public class ScanImportDialog extends JDialog implements KeyFilter {
+public class ScanImportDialog extends JDialog implements KeyHandler {
 
 	private static final long serialVersionUID = 2980663771578329442L;
 
@@ -155,8 +155,8 @@ public class ScanImportDialog extends JDialog implements KeyFilter {
 		this.inputVerifier = new PathVerifier(this);
 
 		this.session = Session.create(station != null
-				? station.getContext()
-				: AppContext.getCurrent().getRoot(), 
+				? station.getBaseDirectory()
+				: AppContext.getCurrent().getRootPath(), 
 				transform, type, ImageSize._8K, directory, false, false);
 
 		this.mainPanel.setPreferredSize(new Dimension(this.preferredWidth, this.preferredHeight));
@@ -365,19 +365,19 @@ public class ScanImportDialog extends JDialog implements KeyFilter {
 		filters.add(new FileChooser.ExtensionFilter(ScanImportDialog.strings[102], ScanImportDialog.strings[51]));
 
 		// Show the dialog
-		ChooserResult result = DialogHost.open(FileChooserMode.OPEN_MULTIPLE, null, filters);
+		ChooserResult result = DialogHost.choose(FileChooserMode.OPEN_MULTIPLE, null, "", filters, null, Messages.DEFAULT);
 		// @formatter:on
 
-		if (result != null && result.isConfirmed()) {
+		if (result != null && result.isApproved()) {
 			var path = result.getFile().toPath();
 			if (CollectionUtil.isEmpty(path)) {
 				return;
 			}
 
 			var loadedTransform = AngleMath.fromPath(path);
-			var projectTransform = Account.resolve(null, AppContext.getProject(), true);
+			var projectTransform = Account.resolve(null, AppContext4.getProject(), true);
 			var inverseProject = AngleMath.invert(projectTransform);
-			var resultTransform = AngleMath.multiply(projectTransform, loadedTransform, inverseProject);
+			var resultTransform = AngleMath.compose(projectTransform, loadedTransform, inverseProject);
 			this.session.setTransform(resultTransform);
 			refreshFields(false);
 			refreshState();
@@ -400,7 +400,7 @@ public class ScanImportDialog extends JDialog implements KeyFilter {
 		this.scaleLabel = new JLabel("");
 		this.scaleLabel.setEnabled(!readOnly);
 		this.optionsPanel.add(this.scaleLabel, ScanImportDialog.strings[16]);
-		this.updateScaleLabel(Distance.scale(this.rotationAngle));
+		this.updateScaleLabel(Distance.toDegrees(this.rotationAngle));
 
 		JLabel adjustLabel = new JLabel(I18n.get(ScanImportDialog.strings[100]));
 		optionsPanel.add(adjustLabel, ScanImportDialog.strings[66]);
@@ -567,7 +567,7 @@ public class ScanImportDialog extends JDialog implements KeyFilter {
 			this.checkName(false, defaultName);
 
 			var directory = this.session.getDirectory();
-			Path sourceDirectory = directory.resolve(defaultName + OpenClFilterTask.format.getExtension());
+			Path sourceDirectory = directory.resolve(defaultName + OpenClFilterTask.format.extension());
 			this.outputNameField.setText(defaultName);
 
 			if (this.formatCombo != null) {
@@ -591,7 +591,7 @@ public class ScanImportDialog extends JDialog implements KeyFilter {
 		OpenClFilterTask task = this.session.getTask();
 		if (task != null) {
 			Point3 origin = new Point3();
-			task.getTransform().transform(origin);
+			task.getMatrix().transform(origin);
 
 			Point3 resolved = Account.resolve(origin, (Account) null, (ListItem) null);
 
@@ -651,7 +651,7 @@ public class ScanImportDialog extends JDialog implements KeyFilter {
 				enabled = false;
 				break;
 			}
-			Number number = RangeParser.parse(value);
+			Number number = RangeParser.parseScale(value);
 			this.offset[i] = number.doubleValue();
 		}
 
@@ -731,7 +731,7 @@ public class ScanImportDialog extends JDialog implements KeyFilter {
 		super.setVisible(b);
 	}
 
-	private boolean loadFromPath(Path path) {
+	boolean loadFromPath(Path path) {
 		if (CollectionUtil.isEmpty(path)) {
 			return false;
 		}
@@ -784,7 +784,7 @@ public class ScanImportDialog extends JDialog implements KeyFilter {
 			imageLoaded = true;
 		}
 
-		previewPanel.setContent(ImageUtil.convert(img));
+		previewPanel.setImage(ImageUtil.toIntImage(img));
 
 		if (autoAdjust) {
 			if (this.marker != null) {
@@ -792,7 +792,7 @@ public class ScanImportDialog extends JDialog implements KeyFilter {
 			}
 
 			marker = new Waypoint(img);
-			marker.setPosition(new Point2(img.getWidth() / 2, img.getHeight() / 2));
+			marker.setPosition(new Point3(img.getWidth() / 2, img.getHeight() / 2));
 			previewPanel.addItem(0, marker, true);
 
 			if (mouseHandler != null) {
@@ -860,10 +860,10 @@ public class ScanImportDialog extends JDialog implements KeyFilter {
 		ProgressListener monitor = ProgressMonitors.create(ScanImportDialog.strings[31]);
 
 		EntityContext station = this.getSelectedStation();
+		applyTransform();
 		CompletableFuture<Void> task = session.process(imageData, imageFile, station, start, monitor);
 		setUiEnabled(2);
 
-		applyTransform();
 
 		if (task == null) {
 			this.onFinished(monitor);
@@ -885,13 +885,13 @@ public class ScanImportDialog extends JDialog implements KeyFilter {
 			return;
 		}
 
-		var transform = AngleMath.identity();
+		var transform = AngleMath.newTransform();
 		transform.rotZ(Distance.angle(this.rotationAngle));
 		transform = DefaultFilter.apply(transform);
 
 		var translation = getOffset();
 		translation = Account.resolve(translation, (ListItem) null, (Account) null);
-		transform.setTranslation(new Expression(translation));
+		transform.setTranslation(new Vector3(translation));
 
 		this.session.setTransform(transform);
 	}

@@ -5,5 +5,11 @@ public enum ScanType {
 	SCAN,
 	/** An ultra-high-definition panorama image. */
 	UHD,
-	SCANUHD
+	SCANUHD,
+	/** A panorama image of ordinary size. */
+	PANO,
+	/** A scan rendered from the scene at a place where no scanner stood. */
+	VIRTUAL,
+	/** The image of a point of interest. */
+	POI
 }
