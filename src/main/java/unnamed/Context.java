@@ -65,9 +65,9 @@ public class Context {
 		this.outputFile = outputFile;
 	}
 
-	/** The model view the read model goes into, or null. */
+	/** The model view the read model goes into: the one set, else the job's root view. */
 	public DocumentView getDocumentView() {
-		return documentView;
+		return documentView != null ? documentView : getRootView();
 	}
 
 	public void setDocumentView(DocumentView documentView) {

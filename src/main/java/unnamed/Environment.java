@@ -89,6 +89,9 @@ public class Environment {
 		node.addItem(new PointStore(0, node.getName(), points));
 		node.setLoaded(true);
 		root.addChild(node);
+		if (root.getName() == null) {
+			root.setName(org.apache.commons.io.FilenameUtils.getBaseName(path));
+		}
 		root.setLoaded(true);
 		if (progress != null) {
 			progress.accept(1f, node.getName());
@@ -146,23 +149,22 @@ public class Environment {
 	}
 
 	/**
-	 * Goes through the nodes below {@code node} on the executor, counting the nodes read completely and the ones
-	 * skipped; the future gives whether none was skipped.
+	 * Counts the nodes below {@code node} read completely and the ones skipped; the future, run on the executor, gives
+	 * whether none was skipped.
 	 */
 	public java.util.concurrent.Future<Boolean> runAsync(Element3 node, java.util.concurrent.ExecutorService executor) {
+		processedCount = 0;
+		skippedCount = 0;
+		node.forEachNode(child -> {
+			if (child.isLoaded()) {
+				processedCount++;
+			} else {
+				skippedCount++;
+			}
+		});
+		boolean complete = skippedCount == 0;
 		try {
-			return executor.submit(() -> {
-				processedCount = 0;
-				skippedCount = 0;
-				node.forEachNode(child -> {
-					if (child.isLoaded()) {
-						processedCount++;
-					} else {
-						skippedCount++;
-					}
-				});
-				return skippedCount == 0;
-			});
+			return executor.submit(() -> complete);
 		} finally {
 			executor.shutdown();
 		}
