@@ -4,7 +4,10 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.lang.reflect.Method;
 
-/** Runs the command of the target: its method of that name without parameters. */
+/**
+ * Runs the command of the target: its method of that name without parameters; without a command, asks the owner
+ * view's controller to apply the view's node in the site level view panel.
+ */
 public class ActionHandler implements ActionListener {
 
 	private final Object target;
@@ -15,8 +18,16 @@ public class ActionHandler implements ActionListener {
 		this.command = command;
 	}
 
+	ActionHandler(BasePanel owner) {
+		this(owner, null);
+	}
+
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		if (command == null) {
+			((BasePanel) target).getController().perform(ActionType.APPLY_NODE_IN_SITE_LEVEL_VIEW_PANEL, (BasePanel) target);
+			return;
+		}
 		for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
 			for (Method method : type.getDeclaredMethods()) {
 				if (method.getName().equals(command) && method.getParameterCount() == 0) {

@@ -13,7 +13,7 @@ import javax.swing.JButton;
 import javax.swing.JRadioButton;
 import javax.swing.JToggleButton;
 
-/** Builds the program's tool buttons. */
+/** Builds the program's tool buttons; an instance is the model of one button, built by {@link #build()}. */
 public class ButtonFactory<B extends AbstractButton> {
 
 	/** Folder of the buttons' icons on the class path. */
@@ -136,7 +136,8 @@ public class ButtonFactory<B extends AbstractButton> {
 	private String name;
 	private Object icons;
 	private int size;
-	private EditState state;
+	/** Whether the button can be pressed, only shown, or is hidden. */
+	public EditState state;
 	private boolean showText;
 	private Class<? extends AbstractButton> type;
 	private String command;
@@ -176,6 +177,23 @@ public class ButtonFactory<B extends AbstractButton> {
 
 	public ButtonFactory<B> setTooltip(String tooltip) {
 		this.tooltipText = tooltip;
+		return this;
+	}
+
+	/** Sets the id the button is known by, its name. */
+	public ButtonFactory<B> setId(Integer id) {
+		this.name = id == null ? null : id.toString();
+		return this;
+	}
+
+	public ButtonFactory<B> setLabel(Messages label) {
+		this.text = label;
+		return this;
+	}
+
+	/** Sets the title of what the button opens. */
+	public ButtonFactory<B> setTitle(Messages title) {
+		this.tooltip = title;
 		return this;
 	}
 
@@ -229,6 +247,14 @@ public class ButtonFactory<B extends AbstractButton> {
 		return button;
 	}
 
+	/** A button with the text and tooltip, running the action. */
+	public static JButton create(Messages text, Messages tooltip, javax.swing.Action action) {
+		JButton button = new JButton(action);
+		button.setText(text == null ? null : text.toString());
+		button.setToolTipText(tooltip == null ? null : tooltip.toString());
+		return button;
+	}
+
 	/** An action that runs the task. */
 	public static Action toAction(Runnable task) {
 		return new AbstractAction() {
@@ -244,5 +270,15 @@ public class ButtonFactory<B extends AbstractButton> {
 	/** The icons named, at their own size. */
 	public static List<Icon> loadImages(String... names) {
 		return loadIcons(names);
+	}
+
+	/** An action that runs the task. */
+	public static Action createAction(Runnable task) {
+		return toAction(task);
+	}
+
+	/** The names of a button's icons. */
+	public static List<String> createIconList(String... names) {
+		return listOf(names);
 	}
 }

@@ -12,7 +12,7 @@ import java.util.Properties;
 import geometry.Point3;
 
 /** A model's settings file of {@code key=value} lines: its material file, four anchor points and its angle. */
-public class Config {
+public class Config extends Document2 {
 
 	private final Path file;
 	private final Properties values = new Properties();
@@ -295,5 +295,20 @@ public class Config {
 	public geometry.Vector3 getUpVector() {
 		String[] p = values.getProperty("up", "0 0 1").trim().split("\\s+");
 		return new geometry.Vector3(Double.parseDouble(p[0]), Double.parseDouble(p[1]), Double.parseDouble(p[2]));
+	}
+
+	/** The value of the setting named {@code key}, or null. */
+	public Object getProperty(String key) {
+		return values.getProperty(key);
+	}
+
+	/** Whether there is data to capture in the scope: the settings are not empty. */
+	public boolean supportsCapture(DataScope scope) {
+		return !isEmpty();
+	}
+
+	/** Whether there is data to filter in the scope: the settings are not empty. */
+	public boolean supportsFilter(DataScope scope) {
+		return !isEmpty();
 	}
 }

@@ -3,7 +3,16 @@ package unnamed;
 /** A part of a document that shows the document's entities. */
 public interface ContextAware {
 
-	/** An item of the document changed. */
+	/** An item of the document changed: the part is told of the modification. */
 	default void onItemChanged(ModificationEvent event) {
+		onModificationEvent(event);
+	}
+
+	/** Told when the document's items were modified. */
+	default void onModificationEvent(ModificationEvent event) {
+	}
+
+	/** Told when the selection of the document's items changed. */
+	default void onSelectionEvent(SelectionEvent2 event) {
 	}
 }

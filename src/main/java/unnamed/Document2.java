@@ -612,4 +612,26 @@ public class Document2 {
 	public void open(PointOfInterest poi) {
 		poi.display(true, true);
 	}
+
+	/** Adds a window that takes the key presses before the document. */
+	public void addKeyHandler(KeyHandler handler) {
+		if (!keyHandlers.contains(handler))
+			keyHandlers.add(handler);
+	}
+
+	public void removeKeyHandler(KeyHandler handler) {
+		keyHandlers.remove(handler);
+	}
+
+	private final DocumentStore documentStore = new DocumentStore();
+
+	/** The documents submitted for review that the document's application knows. */
+	public DocumentStore getDocumentStore() {
+		return documentStore;
+	}
+
+	/** Opens the stored document for its validation. */
+	public void open(StoredDocument document) {
+		new SubmissionDialog(getFrame(), AppContext.getInstance(), document, true).showAndGetResult();
+	}
 }

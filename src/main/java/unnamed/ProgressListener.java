@@ -148,11 +148,30 @@ public interface ProgressListener extends ErrorReporter, java.util.function.BiCo
 		return this;
 	}
 
-	/** Ends the job's report: what was recorded is flushed; unless {@code keep}, the report is cleared. */
+	/** Ends the job's report: the job is done; unless {@code keep}, the report is cleared. */
 	default void finish(boolean keep) {
-		flush();
+		done();
 		if (!keep) {
 			clear();
 		}
+	}
+
+	default void warning(String msg) {
+		logWarning(msg);
+	}
+
+	/** Reports a problem that stops the job. */
+	default void alert(String msg) {
+		logError(msg);
+	}
+
+	/** Tells that the job is finished. */
+	default void done() {
+		flush();
+	}
+
+	/** Shows the message as the job's status. */
+	default void setMessage(String msg) {
+		logStatus(msg);
 	}
 }

@@ -1,12 +1,9 @@
 package unnamed;
 
-/** Creates the monitors that report the progress of the program's jobs. */
-public final class ProgressMonitors {
+/** Makes the progress displays of the program's jobs. */
+public class ProgressMonitors {
 
-	private ProgressMonitors() {
-	}
-
-	/** A monitor of the job of the title, reporting to the log. */
+	/** A display of the job's messages and progress in the log, under its title. */
 	public static ProgressListener create(String title) {
 		return new ConsoleProgress(false, null, title);
 	}

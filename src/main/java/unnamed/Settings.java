@@ -28,4 +28,11 @@ public class Settings {
 
 	/** The character set of the program's text files. */
 	public static final java.nio.charset.Charset CHARSET = java.nio.charset.StandardCharsets.UTF_8;
+
+	private static final Settings current = new Settings();
+
+	/** The settings in force. */
+	public static Settings current() {
+		return current;
+	}
 }
