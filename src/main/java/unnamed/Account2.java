@@ -107,6 +107,17 @@ public class Account2 {
 		return label;
 	}
 
+	private LoadedModel activeDocument;
+
+	/** The model the account works on, or null. */
+	public LoadedModel getActiveDocument() {
+		return activeDocument;
+	}
+
+	public void setActiveDocument(LoadedModel activeDocument) {
+		this.activeDocument = activeDocument;
+	}
+
 	/** The point, given in the account's frame, taken into the scene's frame; as it is without an account. */
 	public static geometry.Point32 create(geometry.Point32 point, Account2 account) {
 		if (account == null)

@@ -155,8 +155,32 @@ public class AngleMath {
 		return m;
 	}
 
+	/** The product of the matrices, in order. */
+	public static Account multiply(Account[] matrices) {
+		Account r = identity();
+		for (Account m : matrices)
+			r.mul(m);
+		return r;
+	}
+
+	/** Writes the sixteen values of the matrix. */
+	public static void write(Account m, java.io.DataOutputStream out, int version, int options) throws java.io.IOException {
+		for (int i = 0; i < 4; i++)
+			for (int j = 0; j < 4; j++)
+				out.writeDouble(m.getElement(i, j));
+	}
+
+	/** Reads a matrix written by {@link #write}; null when {@code optional} and it is all zero. */
+	public static Account read(java.io.DataInputStream in, boolean optional) throws java.io.IOException {
+		Account m = new Account();
+		for (int i = 0; i < 4; i++)
+			for (int j = 0; j < 4; j++)
+				m.setElement(i, j, in.readDouble());
+		return optional && m.equals(new Account()) ? null : m;
+	}
+
 	/** The product of the matrices, the first one leftmost. */
-	public static Matrix42 compose(Matrix42[] matrices) {
+	public static Matrix42 compose(Matrix42... matrices) {
 		Matrix42 m = new Matrix42();
 		m.setIdentity();
 		for (Matrix42 factor : matrices) {
@@ -175,5 +199,19 @@ public class AngleMath {
 	/** An identity frame: the same as {@link #newTransform()}. */
 	public static Matrix42 newFrame() {
 		return newTransform();
+	}
+
+	/** The transform of a text file written by {@link #format}: one line a row, the values separated by spaces. */
+	public static Matrix42 fromPath(java.nio.file.Path path) {
+		Account m = create();
+		try {
+			for (String line : java.nio.file.Files.readAllLines(path)) {
+				if (!line.isBlank())
+					parseRow(line.trim().split("\\s+"), m);
+			}
+		} catch (java.io.IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		return new Matrix42(m);
 	}
 }

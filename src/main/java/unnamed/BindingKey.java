@@ -6,6 +6,11 @@ public interface BindingKey {
 	/** Stands for every option. */
 	BindingKey ALL = new ElementKey(null, "*");
 
+	/** This key as the type, or null when it is of another. */
+	default <T> T unwrap(Class<T> type) {
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
+
 	/** The name the key is known by. */
 	default String name() {
 		return toString();

@@ -151,6 +151,36 @@ public class Distance {
 		return v.lengthSquared() == 0 ? null : v;
 	}
 
+	/** The unit vector from the first point to the second; null when they are the same point. */
+	public static geometry.Vector3 direction(org.jogamp.vecmath.Tuple3d a, org.jogamp.vecmath.Tuple3d b) {
+		return direction(a.x, a.y, a.z, b.x, b.y, b.z);
+	}
+
+	/** The vector from the first point to the second. */
+	public static ExternalVector between(Point33 a, org.jogamp.vecmath.Tuple3d b) {
+		return new ExternalVector((float) (b.x - a.x), (float) (b.y - a.y), (float) (b.z - a.z));
+	}
+
+	/** The length of the vector along the axis. */
+	public static double between(ExternalVector v, org.jogamp.vecmath.Tuple3d axis) {
+		return v.x * axis.x + v.y * axis.y + v.z * axis.z;
+	}
+
+	/** The up direction of the scene. */
+	public static geometry.Vector3 up() {
+		return new geometry.Vector3(0, 0, 1);
+	}
+
+	/** The transform from the scene into the frame of an eye at the point, looking along the direction, up as given. */
+	public static geometry.Matrix42 lookAt(geometry.Point32 eye, geometry.Vector3 up, geometry.Vector3 direction) {
+		org.jogamp.java3d.Transform3D t = new org.jogamp.java3d.Transform3D();
+		t.lookAt(new org.jogamp.vecmath.Point3d(eye), new org.jogamp.vecmath.Point3d(eye.x + direction.x,
+				eye.y + direction.y, eye.z + direction.z), up);
+		org.jogamp.vecmath.Matrix4d m = new org.jogamp.vecmath.Matrix4d();
+		t.get(m);
+		return new geometry.Matrix42(m);
+	}
+
 	/** The vector from {@code a} to {@code b}. */
 	public static geometry.Vector3 between(geometry.Point32 a, geometry.Point32 b) {
 		return new geometry.Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
@@ -165,5 +195,10 @@ public class Distance {
 		geometry.Vector3 c = new geometry.Vector3();
 		c.cross(a, b);
 		return c;
+	}
+
+	/** The heading of a panorama turned by the angle (radians) from its left edge: zero at its centre. */
+	public static double angle(double angle) {
+		return angle - Math.PI;
 	}
 }

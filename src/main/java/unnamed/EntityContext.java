@@ -131,6 +131,11 @@ public class EntityContext {
 		return fileName == null ? null : new java.io.File(fileName);
 	}
 
+	/** The entity's name as shown; {@code full} gives it with the entity's folder. */
+	public String getDisplayName(boolean full) {
+		return full ? baseDirectory.resolve(name).toString() : name;
+	}
+
 	private final PageImages images = new PageImages();
 
 	/** The images of the entity's page. */

@@ -5,13 +5,21 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /** The kind of a model node; a kind can hold members, such as the file formats of a group. */
 public enum Kind {
-	NONE, GROUP;
+	NONE, GROUP, CLOUD;
 
 	private final List<Object> members = new CopyOnWriteArrayList<>();
 
 	/** Adds a member to the kind. */
 	public void add(Object member) {
 		members.add(member);
+	}
+
+	/** The point-cloud format of the file type, or null. */
+	public Object getFormat(Attribute type) {
+		for (ExportOptions format : ExportOptions.values())
+			if (format.getFileType().equals(type))
+				return format;
+		return null;
 	}
 
 	/** The member that reads files of the type: a registered one, else one of the formats the program reads itself; null for none. */

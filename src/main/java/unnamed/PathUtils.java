@@ -166,6 +166,11 @@ public class PathUtils {
         return dir.toFile().mkdirs();
     }
 
+    /** The path as text, its middle left out so that it is at most {@code length} characters long. */
+    public static String abbreviate(java.nio.file.Path path, int length) {
+        return org.apache.commons.lang3.StringUtils.abbreviateMiddle(String.valueOf(path), "...", length);
+    }
+
     /** The name a path text is known by: its last part. */
     public static String lookup(String path) {
         java.nio.file.Path name = java.nio.file.Paths.get(path).getFileName();

@@ -8,7 +8,7 @@ import java.util.function.Predicate;
  * A node of a point-cloud octree: its cube, its depth, its path from the root (one digit per octant) and the
  * points it holds.
  */
-public class PointCloudOctreeNode {
+public class PointCloudOctreeNode implements Iterable<Sample> {
     protected Metadata bounds;
     protected int depth;
     protected String key = "";
@@ -85,5 +85,34 @@ public class PointCloudOctreeNode {
                 }
             }
         }
+    }
+
+    /** Writes the points gathered for each file of the map into that file, after the points it holds. */
+    public static void merge(java.util.Map<java.nio.file.Path, java.util.List<? extends org.jogamp.vecmath.Tuple3f>> gapMap) {
+        for (java.util.Map.Entry<java.nio.file.Path, java.util.List<? extends org.jogamp.vecmath.Tuple3f>> entry : gapMap.entrySet()) {
+            StringBuilder text = new StringBuilder();
+            for (org.jogamp.vecmath.Tuple3f p : entry.getValue()) {
+                text.append(p.x).append(' ').append(p.y).append(' ').append(p.z).append('\n');
+            }
+            try {
+                java.nio.file.Files.writeString(entry.getKey(), text, java.nio.file.StandardOpenOption.CREATE,
+                        java.nio.file.StandardOpenOption.APPEND);
+            } catch (java.io.IOException e) {
+                Log.logger.error(entry.getKey() + ": " + e);
+            }
+        }
+    }
+
+    /** The samples of this node read into memory. */
+    protected final java.util.List<Sample> samples = new java.util.ArrayList<>();
+
+    @Override
+    public java.util.Iterator<Sample> iterator() {
+        return samples.iterator();
+    }
+
+    /** Drops the samples read into memory. */
+    public void release() {
+        samples.clear();
     }
 }
