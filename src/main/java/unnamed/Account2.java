@@ -106,4 +106,35 @@ public class Account2 {
 	public String getName() {
 		return label;
 	}
+
+	/** The point of the scene in the project's coordinates. */
+	public static geometry.Point32 toLocal(geometry.Point32 p, AppContext6 project) {
+		geometry.Point32 q = new geometry.Point32(p.x, p.y, p.z);
+		geometry.Matrix42 m = project != null ? project.getTransform() : null;
+		if (m != null) {
+			geometry.Matrix42 inverse = new geometry.Matrix42(m);
+			inverse.invert();
+			inverse.transform(q);
+		}
+		return q;
+	}
+
+	/** The point of the project in the scene's coordinates. */
+	public static geometry.Point32 toWorld(geometry.Point32 p, AppContext6 project) {
+		geometry.Point32 q = new geometry.Point32(p.x, p.y, p.z);
+		geometry.Matrix42 m = project != null ? project.getTransform() : null;
+		if (m != null) {
+			m.transform(q);
+		}
+		return q;
+	}
+
+	public static geometry.Point32 toWorld(geometry.Point33 p, AppContext6 project) {
+		return toWorld(new geometry.Point32(p), project);
+	}
+
+	/** As {@link #toLocal(geometry.Point32, AppContext6)}. */
+	public static geometry.Point32 toContext(geometry.Point32 p, AppContext6 project) {
+		return toLocal(p, project);
+	}
 }

@@ -27,4 +27,17 @@ public final class AccountUtils {
 			return null;
 		return session.getAccount();
 	}
+
+	/** The entity of the account known by the name, or null. */
+	public EntityContext lookup(String name) {
+		if (root == null || name == null) {
+			return null;
+		}
+		for (EntityContext entity : root.flatten()) {
+			if (name.equals(entity.getName())) {
+				return entity;
+			}
+		}
+		return null;
+	}
 }

@@ -13,4 +13,7 @@ public final class Anchor {
 
 	private Anchor() {
 	}
+
+	/** The element's centre. */
+	public static final BindingKey CENTER = new ElementKey(Anchor.class, "center");
 }

@@ -154,4 +154,35 @@ public class AngleMath {
 		m.setColumn(3, origin.x, origin.y, origin.z, 1);
 		return m;
 	}
+
+	public static Account invert(Account m) {
+		return inverse(m);
+	}
+
+	/** The product of the matrices, the first on the left. */
+	public static Account multiply(Account[] matrices) {
+		Account r = identity();
+		for (Account m : matrices) {
+			r.mul(m);
+		}
+		return r;
+	}
+
+	/** The x of the point (x, y, z, w) transformed by the matrix. */
+	public static double transformX(double x, double y, double z, double w, Account m) {
+		return m.m00 * x + m.m01 * y + m.m02 * z + m.m03 * w;
+	}
+
+	public static double transformY(double x, double y, double z, double w, Account m) {
+		return m.m10 * x + m.m11 * y + m.m12 * z + m.m13 * w;
+	}
+
+	public static double transformZ(double x, double y, double z, double w, Account m) {
+		return m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
+	}
+
+	/** The unit vector of the angles (x: around the z axis from the x axis, y: up from the xy plane), into {@code out}. */
+	public static void toVector(geometry.Angles2 angles, geometry.Point32 out) {
+		out.set(Math.cos(angles.y) * Math.cos(angles.x), Math.cos(angles.y) * Math.sin(angles.x), Math.sin(angles.y));
+	}
 }

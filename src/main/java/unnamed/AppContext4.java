@@ -64,4 +64,23 @@ public class AppContext4 {
 	public boolean isLocked() {
 		return locked;
 	}
+
+	/** The selection of the scene's items. */
+	public Selection getSelection() {
+		return Selection.getInstance();
+	}
+
+	/** Adds the item to the active document of the scene. */
+	public void addItem(Item item) {
+		Document3 active = activeDocument();
+		if (active != null) {
+			active.add(item);
+		}
+	}
+
+	/** The document of the scene that new items go into: the current document's active layer, or null. */
+	public static Document3 activeDocument() {
+		Document2 current = Document2.getCurrent();
+		return current != null ? current.getActiveLayer() : null;
+	}
 }

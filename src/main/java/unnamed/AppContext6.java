@@ -53,4 +53,31 @@ public class AppContext6 {
     public void setItemHandler(ItemHandler itemHandler) {
         this.itemHandler = itemHandler;
     }
+
+    private Material2 material;
+    private geometry.Matrix42 transform;
+    private final ItemChanges changes = new ItemChanges();
+
+    /** The project's point-cloud model, or null when it has none. */
+    public Material2 getMaterial() {
+        return material;
+    }
+
+    public void setMaterial(Material2 material) {
+        this.material = material;
+    }
+
+    /** The transform from the project's coordinates into the scene's; null for the same coordinates. */
+    public geometry.Matrix42 getTransform() {
+        return transform;
+    }
+
+    public void setTransform(geometry.Matrix42 transform) {
+        this.transform = transform;
+    }
+
+    /** Tells the listeners about the changes of the project's items. */
+    public ItemChanges changes() {
+        return changes;
+    }
 }

@@ -624,4 +624,8 @@ public class AppearanceStyles {
 	public static final Composite highlightComposite=AlphaComposite.SrcOver;
 	/** How a symbol is drawn over the view: half transparent. */
 	public static final Composite normalComposite=compositeHalf;
+
+	/** How handles are drawn: half transparent, or fully when highlighted. */
+	public static final Composite NORMAL=normalComposite;
+	public static final Composite HIGHLIGHTED=highlightComposite;
 }

@@ -5,4 +5,9 @@ public interface BindingKey {
 
 	/** Stands for every option. */
 	BindingKey ALL = new ElementKey(null, "*");
+
+	/** This key as the given kind of key, or null when it is not of that kind. */
+	default <T> T get(Class<T> type) {
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
 }

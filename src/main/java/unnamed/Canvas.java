@@ -96,4 +96,91 @@ public class Canvas extends JPanel {
 	public boolean isActive() {
 		return isShowing();
 	}
+
+	/** Half the angle the view sees across its width, as Java3D's default field of view. */
+	private static final double HALF_FIELD = Math.PI / 8.0;
+
+	/** Where the eye is, from the eye's coordinates into the scene's: Java3D's nominal view. */
+	private final geometry.Account eyeTransform = nominalEye();
+
+	private static geometry.Account nominalEye() {
+		geometry.Account m = AngleMath.identity();
+		m.setTranslation(new org.jogamp.vecmath.Vector3d(0.0, 0.0, 1.0 / Math.tan(HALF_FIELD)));
+		return m;
+	}
+
+	private double viewWidth() {
+		return getWidth() > 0 ? getWidth() : 800;
+	}
+
+	private double viewHeight() {
+		return getHeight() > 0 ? getHeight() : 600;
+	}
+
+	/** The pixel the view shows the point of the scene at. */
+	public geometry.Angles2 toAngles(org.jogamp.vecmath.Tuple3d p) {
+		org.jogamp.vecmath.Point3d e = new org.jogamp.vecmath.Point3d(p);
+		AngleMath.inverse(eyeTransform).transform(e);
+		double f = viewWidth() / 2.0 / Math.tan(HALF_FIELD);
+		double depth = e.z < 0 ? -e.z : 1e-9;
+		return new geometry.Angles2(viewWidth() / 2.0 + f * e.x / depth, viewHeight() / 2.0 - f * e.y / depth);
+	}
+
+	/** The eye's place in the scene, also put into {@code out} when it is given. */
+	public geometry.Point33 getEyePosition(geometry.Point33 out) {
+		org.jogamp.vecmath.Point3d e = new org.jogamp.vecmath.Point3d();
+		eyeTransform.transform(e);
+		geometry.Point33 p = out != null ? out : new geometry.Point33();
+		p.set((float) e.x, (float) e.y, (float) e.z);
+		return p;
+	}
+
+	/**
+	 * The direction of the ray from the eye through the pixel, of length one, also put into {@code out} when it is
+	 * given; it is a {@link Plane} through the point where the ray meets the plane of focus (through the scene's
+	 * origin, facing the eye).
+	 */
+	public geometry.Vector3 getRay(int x, int y, geometry.Vector3 out) {
+		double f = viewWidth() / 2.0 / Math.tan(HALF_FIELD);
+		org.jogamp.vecmath.Vector3d d = new org.jogamp.vecmath.Vector3d((x - viewWidth() / 2.0) / f, -(y - viewHeight() / 2.0) / f, -1.0);
+		eyeTransform.transform(d);
+		d.normalize();
+		geometry.Vector3 dir = new geometry.Vector3(d.x, d.y, d.z);
+		if (out != null) {
+			out.set(dir);
+		}
+		geometry.Point32 eye = new geometry.Point32(getEyePosition(null));
+		org.jogamp.vecmath.Vector3d look = new org.jogamp.vecmath.Vector3d(0, 0, -1);
+		eyeTransform.transform(look);
+		double t = -(eye.x * look.x + eye.y * look.y + eye.z * look.z) / dir.dot(new geometry.Vector3(look.x, look.y, look.z));
+		return new Plane(dir, new geometry.Point32(eye.x + t * dir.x, eye.y + t * dir.y, eye.z + t * dir.z));
+	}
+
+	/** The camera that picks in the project's coordinates. */
+	public CameraView view(AppContext6 project) {
+		return getCamera();
+	}
+
+	/**
+	 * The view's right direction, in the project's coordinates, into {@code right}; the eye's place into {@code eye};
+	 * the view's up direction into {@code up}.
+	 */
+	public void unproject(geometry.Vector3 right, geometry.Point32 eye, geometry.Vector3 up, AppContext6 project) {
+		geometry.Point32 e = new geometry.Point32(getEyePosition(null));
+		org.jogamp.vecmath.Vector3d across = new org.jogamp.vecmath.Vector3d(1, 0, 0);
+		org.jogamp.vecmath.Vector3d upward = new org.jogamp.vecmath.Vector3d(0, 1, 0);
+		eyeTransform.transform(across);
+		eyeTransform.transform(upward);
+		geometry.Point32 localEye = Account2.toLocal(e, project);
+		geometry.Point32 side = Account2.toLocal(new geometry.Point32(e.x + across.x, e.y + across.y, e.z + across.z), project);
+		geometry.Point32 above = Account2.toLocal(new geometry.Point32(e.x + upward.x, e.y + upward.y, e.z + upward.z), project);
+		right.set(side.x - localEye.x, side.y - localEye.y, side.z - localEye.z);
+		up.set(above.x - localEye.x, above.y - localEye.y, above.z - localEye.z);
+		eye.set(localEye);
+	}
+
+	/** The colour an item's part is drawn in, in its state. */
+	public static java.awt.Color resolveColor(HandleType state, String name, java.awt.Color color, org.jogamp.java3d.Appearance appearance, Canvas canvas) {
+		return AppearanceStyles.resolvePrimaryColor(state, name, color, appearance);
+	}
 }

@@ -269,4 +269,10 @@ public final class CollectionUtil
         T value = holder == null ? null : getter.apply(holder);
         return value != null ? value : defaultValue;
     }
+
+    /** The number with at most {@code maxDecimals} and at least {@code minDecimals} decimals, in the default locale's form. */
+    public static String formatNumber(double value, int maxDecimals, int minDecimals)
+    {
+        return NumericFormatter.format(value, maxDecimals, minDecimals, java.util.Locale.getDefault());
+    }
 }

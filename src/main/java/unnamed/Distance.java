@@ -150,4 +150,49 @@ public class Distance {
 		geometry.Vector3 v = new geometry.Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
 		return v.lengthSquared() == 0 ? null : v;
 	}
+
+	/** The point projected along the plane's normal onto the plane. */
+	public static geometry.Point32 projectOntoPlane(geometry.Point2 p, Plane plane) {
+		geometry.Point32 o = plane.getOrigin();
+		double nn = plane.dot(plane);
+		double t = nn == 0 ? 0 : ((p.x - o.x) * plane.x + (p.y - o.y) * plane.y + (p.z - o.z) * plane.z) / nn;
+		return new geometry.Point32(p.x - t * plane.x, p.y - t * plane.y, p.z - t * plane.z);
+	}
+
+	/** As {@link #closestPoint(org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3f)}. */
+	public static geometry.Point32 closestPoint(org.jogamp.vecmath.Tuple3d p, org.jogamp.vecmath.Tuple3d dp, org.jogamp.vecmath.Tuple3d q, org.jogamp.vecmath.Tuple3d dq) {
+		return closestPoint(new double[] { p.x, p.y, p.z }, new double[] { dp.x, dp.y, dp.z }, new double[] { q.x, q.y, q.z }, new double[] { dq.x, dq.y, dq.z });
+	}
+
+	public static double distance(org.jogamp.vecmath.Tuple3d a, org.jogamp.vecmath.Tuple3d b) {
+		return distanceBetween(a.x, a.y, a.z, b.x, b.y, b.z);
+	}
+
+	public static double distanceBetween(double x1, double y1, double z1, double x2, double y2, double z2) {
+		return Math.sqrt((x2 - x1) * (x2 - x1) + (y2 - y1) * (y2 - y1) + (z2 - z1) * (z2 - z1));
+	}
+
+	/**
+	 * The signed distance of the point q from the plane through p with the normal n, measured along d; the point
+	 * where the line through q along d meets the plane goes into {@code foot}. 0 when d runs along the plane.
+	 */
+	public static double signedDistance(double px, double py, double pz, double nx, double ny, double nz, double qx, double qy, double qz,
+			double dx, double dy, double dz, geometry.Point32 foot) {
+		double dn = dot(dx, dy, dz, nx, ny, nz);
+		double dl = Math.sqrt(dot(dx, dy, dz, dx, dy, dz));
+		if (dn == 0 || dl == 0) {
+			foot.set(qx, qy, qz);
+			return 0.0;
+		}
+		double t = dot(qx - px, qy - py, qz - pz, nx, ny, nz) / dn;
+		foot.set(qx - t * dx, qy - t * dy, qz - t * dz);
+		return t * dl;
+	}
+
+	/** The vector scaled by the factor. */
+	public static ExternalVector scaled(ExternalVector v, float factor) {
+		ExternalVector r = new ExternalVector(v);
+		r.scale(factor);
+		return r;
+	}
 }

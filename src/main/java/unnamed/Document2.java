@@ -370,4 +370,69 @@ public class Document2 {
 	public boolean hasContent() {
 		return !attached.isEmpty();
 	}
+
+	private PanelModel progress;
+
+	public void setActiveLayer(Document3 activeLayer) {
+		this.activeLayer = activeLayer;
+	}
+
+	/** The row the document's items are put under: its active layer; with {@code create}, a new one when it has none. */
+	public Document3 getRoot(boolean create) {
+		if (activeLayer == null && create) {
+			activeLayer = new Document3(getName());
+		}
+		return activeLayer;
+	}
+
+	/** The document's name: its title. */
+	public String getName() {
+		return getTitle();
+	}
+
+	/** The first scene of the document, or null. */
+	public Scene2 getDefaultScene() {
+		return scenes.isEmpty() ? null : scenes.get(0);
+	}
+
+	/** The progress of the document's running job, or null. */
+	public PanelModel getProgress() {
+		return progress;
+	}
+
+	public void setProgress(PanelModel progress) {
+		this.progress = progress;
+	}
+
+	/** Takes the item off the document's active layer. */
+	public void removeItem(Item item) {
+		if (activeLayer != null) {
+			activeLayer.getItems().remove(item);
+		}
+		refresh(item);
+	}
+
+	/**
+	 * Carries out the action on its argument: {@link ActionType#CREATE_ITEM} puts the item on the active layer,
+	 * {@link ActionType#DELETE_ITEMS} takes the items of the list off it; every action shows the document anew.
+	 */
+	public void dispatch(ActionType type, Object argument) {
+		if (type == ActionType.CREATE_ITEM && argument instanceof Item && activeLayer != null && !activeLayer.getItems().contains(argument)) {
+			activeLayer.add((Item) argument);
+		}
+		if (type == ActionType.DELETE_ITEMS && argument instanceof java.util.List && activeLayer != null) {
+			activeLayer.getItems().removeAll((java.util.List<?>) argument);
+		}
+		refresh(argument);
+	}
+
+	/** As {@link #dispatch(ActionType, Object)}. */
+	public void execute(ActionType type, Object argument) {
+		dispatch(type, argument);
+	}
+
+	/** The document that carries out the scene's actions: the current one, or null. */
+	public static Document2 getActionHandler() {
+		return current;
+	}
 }

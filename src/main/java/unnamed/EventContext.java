@@ -33,4 +33,8 @@ public class EventContext {
 	public void setFinished(boolean finished) {
 		this.finished = finished;
 	}
+
+	/** Where the pointer was pressed in the view, in pixels. */
+	public int mouseX;
+	public int mouseY;
 }

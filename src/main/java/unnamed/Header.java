@@ -104,4 +104,21 @@ public class Header {
 	public ExternalVector getZAxis() {
 		return new ExternalVector(getAxisZ());
 	}
+
+	/** As {@link #setOrigin(Tuple3f)}. */
+	public void setFromVector(Tuple3f v) {
+		setOrigin(v);
+	}
+
+	/** The origin, as the vector from the scene's origin. */
+	public ExternalVector getTranslation() {
+		return new ExternalVector(origin);
+	}
+
+	/** The point at the given coordinates along the frame's x, y and z axes. */
+	public Point32 toWorld(double x, double y, double z) {
+		Vector3 ax = getAxisX(), ay = getAxisY(), az = getAxisZ();
+		return new Point32(origin.x + x * ax.x + y * ay.x + z * az.x, origin.y + x * ax.y + y * ay.y + z * az.y,
+				origin.z + x * ax.z + y * ay.z + z * az.z);
+	}
 }

@@ -93,4 +93,60 @@ public class IconLoader2 {
 		g2.drawString(text, (float) x, (float) pos.y);
 		g2.dispose();
 	}
+
+	/**
+	 * Draws the line between the two points of the scene as the canvas shows them, in {@code color} with the stroke
+	 * and composite (null: the current ones); with {@code label} it is written at the line's middle.
+	 */
+	public static void drawLine(double x1, double y1, double z1, double x2, double y2, double z2, boolean startArrow, boolean endArrow,
+			double arrowSize, boolean labelled, boolean clip, java.awt.Color color, java.awt.Color endColor, String label,
+			java.awt.Stroke stroke, java.awt.Composite composite, java.awt.Font font, Canvas canvas, java.awt.Graphics2D g) {
+		geometry.Angles2 a = canvas.toAngles(new geometry.Point32(x1, y1, z1));
+		geometry.Angles2 b = canvas.toAngles(new geometry.Point32(x2, y2, z2));
+		drawLine(g, a, b, color, stroke, composite);
+		if (labelled && label != null) {
+			drawText(g, label, new geometry.Angles2((a.x + b.x) / 2, (a.y + b.y) / 2), font != null ? font : g.getFont(), false,
+					endColor != null ? endColor : color, java.awt.Color.BLACK, javax.swing.SwingConstants.CENTER, 0, null);
+		}
+	}
+
+	/** Draws the arc around the pixel from twelve o'clock through {@code angle} radians, clockwise. */
+	public static void drawArc(java.awt.geom.Point2D center, double radius, double angle, java.awt.Color color, Canvas canvas,
+			java.awt.Graphics2D g) {
+		java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+		g2.setColor(color);
+		g2.setStroke(new java.awt.BasicStroke(3.0F));
+		g2.draw(new java.awt.geom.Arc2D.Double(center.getX() - radius, center.getY() - radius, 2 * radius, 2 * radius, 90,
+				-Math.toDegrees(angle), java.awt.geom.Arc2D.OPEN));
+		g2.dispose();
+	}
+
+	/** Draws a square handle of {@code size} pixels at the point of the scene. */
+	public static void drawHandle(geometry.Point32 p, int size, Canvas canvas, java.awt.Graphics2D g, java.awt.Color fill, java.awt.Color edge,
+			boolean filled, boolean edged, java.awt.Composite composite) {
+		geometry.Angles2 s = canvas.toAngles(p);
+		drawBox(g, new geometry.Angles2(s.x - size / 2.0, s.y - size / 2.0), size, size, edged ? FillMode.FILLED_AND_HEDGE : FillMode.FILLED,
+				filled ? fill : null, edge, null, null, composite, composite);
+	}
+
+	/** The point's coordinates, in the frame (null: as they are), as text. */
+	public static String formatLabel(geometry.Point32 p, geometry.Matrix42 frame, Selection selection) {
+		geometry.Point32 q = new geometry.Point32(p.x, p.y, p.z);
+		if (frame != null) {
+			frame.transform(q);
+		}
+		return CollectionUtil.formatNumber(q.x, 3, 0) + " " + CollectionUtil.formatNumber(q.y, 3, 0) + " " + CollectionUtil.formatNumber(q.z, 3, 0);
+	}
+
+	/**
+	 * Writes the text beside the point of the scene, moved by (dx, dy) and {@code padding} pixels, centred on it when
+	 * {@code centred}, with a shadow when {@code shadowed}; null colours and font take white, black and the current font.
+	 */
+	public static void drawText(geometry.Point32 p, String text, boolean centred, boolean shadowed, java.awt.Color color,
+			java.awt.Color shadow, int dx, int dy, int padding, java.awt.Font font, Canvas canvas, java.awt.Graphics2D g, boolean above) {
+		geometry.Angles2 s = canvas.toAngles(p);
+		geometry.Angles2 pos = new geometry.Angles2(s.x + dx, s.y + dy + (above ? -padding : padding));
+		drawText(g, text, pos, font != null ? font : g.getFont(), !shadowed, color != null ? color : java.awt.Color.WHITE,
+				shadow != null ? shadow : java.awt.Color.BLACK, centred ? javax.swing.SwingConstants.CENTER : javax.swing.SwingConstants.LEADING, 0, null);
+	}
 }

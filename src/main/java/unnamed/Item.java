@@ -140,4 +140,84 @@ public interface Item {
 
 	default void removeAttribute(String name, boolean notify) {
 	}
+
+	/** Whether the items draw their labels and marks over the views. */
+	boolean showOverlays = true;
+
+	/** The item's transform into the scene, its project's frame included. */
+	default geometry.Account getWorldTransform() {
+		return getTransform();
+	}
+
+	/** The item's Java3D geometry, or null when it has none. */
+	default Object getGeometry() {
+		return null;
+	}
+
+	/** The frame the item's shape is given in, or null. */
+	default Header getFrame() {
+		return null;
+	}
+
+	/** The key the item is known by, or null. */
+	default String getKey() {
+		return null;
+	}
+
+	default void setKey(String key, boolean notify) {
+	}
+
+	default void setName(String name) {
+		setName(name, false);
+	}
+
+	default void setName(String name, boolean notify) {
+	}
+
+	default void setLabel(String label) {
+	}
+
+	default void setDate(java.util.Date date) {
+	}
+
+	default void setFlag(String name, boolean value) {
+		setAttribute(name, String.valueOf(value), false);
+	}
+
+	default void setStyle(String style, boolean notify) {
+	}
+
+	/** Sets where the item takes its points from: the row and the three values of its look. */
+	default void setSource(Document3 root, Object filter, double a, double b, double c, boolean notify) {
+	}
+
+	default void setAttributes(java.util.Map<String, String> attributes, boolean notify) {
+		attributes.forEach((k, v) -> setAttribute(k, v, notify));
+	}
+
+	default void setFolder(String folder, boolean create, boolean notify) {
+	}
+
+	/** Makes the item ready to be shown. */
+	default void build() {
+	}
+
+	/** Brings the item's bounds up to date. */
+	default void updateBounds() {
+	}
+
+	/** Brings the item's shape up to date. */
+	default void update() {
+		updateBounds();
+	}
+
+	/** Whether the point lies in the item. */
+	default boolean contains(double x, double y, double z) {
+		return false;
+	}
+
+	/** The points of the context's items that lie on this item, or null. */
+	default Intersection findIntersection(AppContext5 context, List<?> tools, boolean visibleOnly, int depth) {
+		return null;
+	}
 }

@@ -4,6 +4,9 @@ package unnamed;
 public enum LengthUnit2 implements MeasureUnit {
 	METRE2(1.0, "m²");
 
+	/** The unit of the model's areas. */
+	public static final LengthUnit2 PIVOT = METRE2;
+
 	private final double factor;
 	private final String symbol;
 

@@ -70,4 +70,24 @@ public class Material2 {
             throw new IllegalArgumentException(type.getName(), e);
         }
     }
+
+    private ShapeSource target;
+
+    /** The points the scene's shapes are fitted to, or null when none are loaded. */
+    public ShapeSource getTarget() {
+        return target;
+    }
+
+    public void setTarget(ShapeSource target) {
+        this.target = target;
+    }
+
+    /** As {@link #getTarget()}. */
+    public ShapeSource getShape() {
+        return target;
+    }
+
+    public ShapeSource shapeSource() {
+        return target;
+    }
 }

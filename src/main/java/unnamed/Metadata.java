@@ -58,4 +58,25 @@ public class Metadata {
         lower.set(centre.x - halfSize, centre.y - halfSize, centre.z - halfSize);
         upper.set(centre.x + halfSize, centre.y + halfSize, centre.z + halfSize);
     }
+
+    /** As {@link #add(double, double, double)}. */
+    public void extend(double x, double y, double z) {
+        add(x, y, z);
+    }
+
+    public boolean isValid() {
+        return isValid(this);
+    }
+
+    public double getWidth() {
+        return upper.x - lower.x;
+    }
+
+    public double getHeight() {
+        return upper.y - lower.y;
+    }
+
+    public double getDepth() {
+        return upper.z - lower.z;
+    }
 }

@@ -110,4 +110,22 @@ public class MetadataReader {
 			out.writeUTF(String.valueOf(entry.getValue()));
 		}
 	}
+
+	/** The point of an {@code x y z} text, or null when the text holds none. */
+	public static geometry.Point32 parse(String text, EntityContext source) {
+		String[] values = text.trim().split("\\s+");
+		if (values.length < 3) {
+			return null;
+		}
+		try {
+			return new geometry.Point32(Double.parseDouble(values[0]), Double.parseDouble(values[1]), Double.parseDouble(values[2]));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** The point as {@code x y z}. */
+	public static String formatPoint(geometry.Point33 p) {
+		return AccountUtils.formatPoint(p);
+	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import geometry.Point32;
 import geometry.Point33;
 
 import java.awt.Color;
@@ -60,5 +61,27 @@ public class Probe {
 		shape.setPickable(pickable);
 		group.addChild(shape);
 		return shape;
+	}
+
+	/** The values of a text of key=value lines. */
+	public static PropertyBag parse(String text) {
+		PropertyBag bag = new PropertyBag();
+		bag.putValue(text);
+		return bag;
+	}
+
+	/**
+	 * How much a drag from (pressX, pressY) to (x, y) scales the distance, as the canvas shows it, of the handle at
+	 * {@code handle} from {@code center}; both points are in the project's coordinates. -1 when the handle is shown at
+	 * the centre.
+	 */
+	public static double measure(int pressX, int pressY, int x, int y, Canvas canvas, Point32 handle, Point32 center, AppContext6 project) {
+		geometry.Angles2 h = canvas.toAngles(Account2.toWorld(handle, project));
+		geometry.Angles2 c = canvas.toAngles(Account2.toWorld(center, project));
+		double before = Math.hypot(h.x - c.x, h.y - c.y);
+		if (before == 0.0) {
+			return -1.0;
+		}
+		return Math.hypot(h.x + x - pressX - c.x, h.y + y - pressY - c.y) / before;
 	}
 }

@@ -165,4 +165,9 @@ public class PropertyBag extends LinkedHashMap<String, Object> {
 	public Object getProperty(String name) {
 		return get(name);
 	}
+
+	public float getFloat(Object key, float defaultValue) {
+		Object value = get(key);
+		return value instanceof Number ? ((Number) value).floatValue() : defaultValue;
+	}
 }

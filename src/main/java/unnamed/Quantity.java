@@ -67,4 +67,9 @@ public class Quantity<U extends MeasureUnit> {
 			return NumericFormatter.format(value, 3, 0, Locale.getDefault());
 		}
 	}
+
+	/** Whether the quantity measures the kind. */
+	public boolean hasKind(ChangeKind kind) {
+		return getKind() == kind;
+	}
 }

@@ -876,4 +876,9 @@ public class ReportExporter {
   public static boolean writeUnsupported(File file, Container2 container, Frame2 frame) {
     return false;
   }
+
+  /** The length in the frame's scale (null: a scale of 1), as {@link #formatScaledLength(double, Frame2)} gives it. */
+  public static String formatLength(double length, geometry.Matrix42 frame) {
+    return formatScaledLength(length * (frame != null ? frame.getScale() : 1), null);
+  }
 }

@@ -29,4 +29,25 @@ public class Sample {
     public int getIndex() {
         return index;
     }
+
+    public double getX() {
+        return x;
+    }
+
+    public double getY() {
+        return y;
+    }
+
+    public double getZ() {
+        return z;
+    }
+
+    /** The position of the point. */
+    public geometry.Point32 getPoint() {
+        return new geometry.Point32(x, y, z);
+    }
+
+    public geometry.Point32 point() {
+        return getPoint();
+    }
 }

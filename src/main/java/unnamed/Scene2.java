@@ -200,4 +200,11 @@ public class Scene2 extends CaptureSource implements ContextAware {
 	public void refresh() {
 		canvas.refresh();
 	}
+
+	private final ItemChanges eventBus = new ItemChanges();
+
+	/** Tells the listeners about the changes of the items the view shows. */
+	public ItemChanges getEventBus() {
+		return eventBus;
+	}
 }

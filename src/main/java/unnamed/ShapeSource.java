@@ -7,4 +7,8 @@ public interface ShapeSource {
     static String getName() {
         return ShapeSource.class.getSimpleName();
     }
+
+    /** Hands each point of the source to the action. */
+    default void forEachSample(java.util.function.Consumer<Sample> action) {
+    }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-import EventBus2.ExcludeMode;
+import selection.ExcludeMode;
 
-import EventBus2.Shell;
+import filter.Shell;
 
 import annotations.NonNull;
 import annotations.Nullable;
@@ -152,7 +152,7 @@ public class Sphere2 extends ScenePrimitive {
     public Sphere2() {
     }
 
-    public Sphere2(Document2 var1, Project var2) {
+    public Sphere2(Document2 var1, AppContext6 var2) {
         super(var1, var2);
     }
 
@@ -422,7 +422,7 @@ public class Sphere2 extends ScenePrimitive {
         }
 
         if (this.stepIndex == 1) {
-            Angles2 var9 = var2.toAngles((Point2) var3);
+            Angles2 var9 = var2.toAngles(var3);
             this.setRadiusFromPoint(var2, (int) var9.x, (int) var9.y);
             ++this.stepIndex;
             this.refresh();
@@ -440,7 +440,7 @@ public class Sphere2 extends ScenePrimitive {
             }
 
             if (var4 == 1) {
-                Angles2 var10 = var2.toAngles((Point2) var3);
+                Angles2 var10 = var2.toAngles(var3);
                 this.setRadiusFromPoint(var2, (int) var10.x, (int) var10.y);
                 var9 = true;
             }
@@ -457,7 +457,7 @@ public class Sphere2 extends ScenePrimitive {
     final void attachConstraints(boolean var1) {
         Material2 var2 = this.getProject().getMaterial();
         if ((var2 != null ? var2.getTarget() : null) != null && this.isSized()) {
-            Selection2 var4 = AppContext4.get().getSelection();
+            Selection var4 = AppContext4.getInstance().getSelection();
             if (this.constraintSolver == null) {
                 this.constraintSolver = new ConstraintSolver();
                 Consumer<Double> var5 = (var1x) -> {
@@ -655,13 +655,13 @@ public class Sphere2 extends ScenePrimitive {
     @Override
     public void paintOverlay(Canvas var1, Graphics2D var2) {
         int[] DEBUG = Flags3.get();
-        AppContext4 var3 = AppContext4.get();
+        AppContext4 var3 = AppContext4.getInstance();
         boolean var8 = this.isSelected(var1.getView(), false, true);
         Color var9 = Canvas.resolveColor(HandleType.SELECTED_VERTEX, "", this.getColor(), null, var1);
         Color var10 = Color.DARK_GRAY;
         Color var11 = Canvas.resolveColor(HandleType.UNSELECTED, "", this.getColor(), null, var1);
         TransformHandle var12 = TransformHandle.getInstance();
-        Project var14 = this.getProject();
+        AppContext6 var14 = this.getProject();
         drawing:
         if (this.isDrawable() && this.isSized()) {
             if (STATE_NONE.equals(this.state)) {
@@ -856,7 +856,7 @@ public class Sphere2 extends ScenePrimitive {
             var2.build();
             var2.refresh();
             var4.getEventBus().getDispatcher().fire(ModificationType.ITEM_ADDED, var4.getEventBus(), false, var2);
-            AppContext4.get().addItem(var2);
+            AppContext4.getInstance().addItem(var2);
             if (var3 != null) {
                 var3.dispatch(ActionType.CREATE_ITEM, var2);
             }
@@ -951,7 +951,7 @@ public class Sphere2 extends ScenePrimitive {
         if (var9 == null) {
             return false;
         } else {
-            Project var10 = this.getProject();
+            AppContext6 var10 = this.getProject();
             Point32 var11 = (Point32) var9.get(stringTable[17]);
             float var12 = var9.getFloat(stringTable[53], 0.0F);
             if (var11 == null) {
@@ -974,7 +974,7 @@ public class Sphere2 extends ScenePrimitive {
     }
 
     private boolean setRadiusFromPoint(Canvas var1, int var2, int var3) {
-        Project var6 = this.getProject();
+        AppContext6 var6 = this.getProject();
         Point32 var7 = new Point32();
         Point32 var8 = new Point32();
         Vector3 var9 = new Vector3();
@@ -988,7 +988,7 @@ public class Sphere2 extends ScenePrimitive {
         boolean var5 = false;
         if (var14 != null) {
             double var15 = this.getRadius(true);
-            this.setRadius(Distance.distance((Point2) var13, (Point2) var14), false);
+            this.setRadius(Distance.distance(var13, var14), false);
             var5 = true;
             this.firePropertyChanged(LengthProperty.RADIUS, Double.valueOf(var15), true, false, false);
         }
@@ -1070,7 +1070,7 @@ public class Sphere2 extends ScenePrimitive {
         String var4 = "" + CollectionUtil.sanitize(CollectionUtil.isEmpty(this.getDefaultLabel()) ? (CollectionUtil.isEmpty(var3) ? "" : var3) : this.getDefaultLabel());
         var5.add(stringTable[25] + var2 + " " + var4);
         if (!CollectionUtil.isEmpty(this.getLabel())) {
-            String var6 = ReportExporter.escape(this.getLabel());
+            String var6 = ReportExporter.cleanText(this.getLabel());
             var5.add(stringTable[47] + var6 + "");
         }
 
@@ -1280,8 +1280,22 @@ public class Sphere2 extends ScenePrimitive {
         int sourceLength = "".length();
         char chunkLength = '\u0006';
         int position = -1;
+        java.util.Arrays.fill(decoded, "");
         outer:
         while (true) {
+            if (sourceLength == 0) {
+                stringTable = decoded;
+                PROP_KEY_E = stringTable[36];
+                PROP_KEY_F = stringTable[51];
+                STATE_NONE = stringTable[2];
+                PROP_KEY_A = stringTable[18];
+                PROP_KEY_B = stringTable[32];
+                LABEL_A = stringTable[56];
+                LABEL_B = stringTable[34];
+                PROP_KEY_C = stringTable[48];
+                PROP_KEY_D = stringTable[1];
+                break;
+            }
             int key = 48;
             position++;
             String chunk = source.substring(position, position + chunkLength);

@@ -4,6 +4,9 @@ package unnamed;
 public enum VolumeUnit implements MeasureUnit {
 	METRE3(1.0, "m³");
 
+	/** The unit of the model's volumes. */
+	public static final VolumeUnit PIVOT = METRE3;
+
 	private final double factor;
 	private final String symbol;
 

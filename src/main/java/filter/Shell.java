@@ -1,0 +1,56 @@
+package filter;
+
+import geometry.Point32;
+import selection.ExcludeMode;
+import unnamed.ArcShape;
+import unnamed.Item;
+import unnamed.Node2;
+import unnamed.Sample;
+
+/** A shape that isolates the samples inside it, or excludes them, from a point cloud. */
+public class Shell {
+
+	private final Object shape;
+	private final ExcludeMode mode;
+
+	/** A shell that isolates the samples inside the shape. */
+	public Shell(Object shape) {
+		this(shape, ExcludeMode.ISOLATE);
+	}
+
+	public Shell(Object shape, ExcludeMode mode) {
+		this.shape = shape;
+		this.mode = mode;
+	}
+
+	public Object getShape() {
+		return shape;
+	}
+
+	public ExcludeMode getMode() {
+		return mode;
+	}
+
+	/** Whether the sample lies inside the shape: on a band, or kept by a node's test. */
+	public boolean contains(Sample sample) {
+		if (shape instanceof ArcShape band) {
+			return band.canIntersect(new Point32(sample.x, sample.y, sample.z), false, 0);
+		}
+		if (shape instanceof Item item) {
+			return item.contains(sample.x, sample.y, sample.z);
+		}
+		return shape instanceof Node2 node && node.test(sample);
+	}
+
+	/** Whether the shell keeps the sample: inside an isolating shell, outside an excluding one. */
+	public boolean keeps(Sample sample) {
+		switch (mode) {
+			case ISOLATE:
+				return contains(sample);
+			case EXCLUDE:
+				return !contains(sample);
+			default:
+				return true;
+		}
+	}
+}

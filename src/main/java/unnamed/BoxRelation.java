@@ -1,0 +1,11 @@
+package unnamed;
+
+/** Where a box lies with respect to a shape. */
+public enum BoxRelation {
+	/** The box lies wholly outside the shape. */
+	EXCLUDED,
+	/** The box crosses the shape's surface. */
+	INTERSECTING,
+	/** The box lies wholly inside the shape. */
+	INCLUDED
+}

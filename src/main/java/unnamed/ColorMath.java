@@ -1,0 +1,17 @@
+package unnamed;
+
+/** Packing of colours and normals into ints. */
+public class ColorMath {
+
+	/**
+	 * The unit normal packed into an int, {@code bits} bits a component: each component from -1..1 is mapped on
+	 * 0..2^bits-1, x in the lowest bits.
+	 */
+	public static int encodeNormal(double x, double y, double z, int bits) {
+		int max = (1 << bits) - 1;
+		int qx = (int) Math.round((x + 1.0) / 2.0 * max);
+		int qy = (int) Math.round((y + 1.0) / 2.0 * max);
+		int qz = (int) Math.round((z + 1.0) / 2.0 * max);
+		return qx | qy << bits | qz << 2 * bits;
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** What changed in a document's item. */
+public enum ModificationType {
+	ITEM_MOVED_TO_OR_FROM_TRASH, STRUCTURE_MODIFIED, APPEARANCE_MODIFIED, ITEM_ADDED, GROUP_MODIFIED, RECALCULATE_SHAPE
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** How a tool of the scene view ended. */
+public enum ToolResult {
+	SUCCESS, FAILED
+}
