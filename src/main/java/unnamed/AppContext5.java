@@ -119,4 +119,26 @@ public class AppContext5 {
     public boolean isRotateVisible() {
         return rotateVisible;
     }
+
+    /** The items of the open projects and of the scene's active document. */
+    public static java.util.List<Object> getAllItems() {
+        java.util.List<Object> all = new java.util.ArrayList<>(current.getItems(true));
+        Document3 active = AppContext4.activeDocument();
+        if (active != null) {
+            all.addAll(active.getItems());
+        }
+        return all;
+    }
+
+    /** The point of the project {@code from} in the coordinates of the project {@code to}. */
+    public static geometry.Point32 convert(geometry.Point32 p, AppContext6 from, AppContext6 to) {
+        return Account2.toLocal(Account2.toWorld(p, from), to);
+    }
+
+    /** The direction in the project {@code from} as a direction of length one in the project {@code to}. */
+    public static geometry.Unit convert(geometry.Vector3 v, AppContext6 from, AppContext6 to) {
+        geometry.Point32 origin = convert(new geometry.Point32(), from, to);
+        geometry.Point32 tip = convert(new geometry.Point32(v.x, v.y, v.z), from, to);
+        return new geometry.Unit(new geometry.Vector3(tip.x - origin.x, tip.y - origin.y, tip.z - origin.z));
+    }
 }

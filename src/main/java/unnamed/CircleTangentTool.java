@@ -1,7 +1,7 @@
 package unnamed;
 
 import geometry.ExternalVector;
-import unnamed.Point3;
+import geometry.Point2;
 import geometry.Point32;
 import geometry.Point33;
 import geometry.Unit;
@@ -50,7 +50,7 @@ public class CircleTangentTool extends BaseTool {
 
 			Point33 pos = new Point33(C);
 			pos.add(Distance.scaled(new ExternalVector(direction), (float) d1 * sign));
-			tangentPoints[i].setPosition((Point3) pos, true);
+			tangentPoints[i].setPosition((Point2) pos, true);
 
 			direction.scale(-1.0);
 			tangentPoints[i].setDirection(direction);
@@ -70,7 +70,11 @@ public class CircleTangentTool extends BaseTool {
 		int key = 82;
 		boolean lastPart = false;
 		int pos = -1;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (dataLength == 0) {
+				break;
+			}
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;
@@ -126,7 +130,7 @@ public class CircleTangentTool extends BaseTool {
 	}
 
 	@Override
-	protected Result beforeRun(Object event) {
+	protected ToolResult beforeRun(Object event) {
 		Sphere2 src = (Sphere2) items.get(0);
 		if (src != null) {
 			src.setSelected(false, true);

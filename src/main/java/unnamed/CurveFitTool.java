@@ -1,8 +1,8 @@
 package unnamed;
 
 import geometry.Point32;
-import shell.ExcludeMode;
-import shell.ExcludeShell;
+import selection.ExcludeMode;
+import filter.Shell;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,11 @@ public class CurveFitTool extends BaseTool {
 		int key = 92;
 		boolean lastPart = false;
 		int pos = -1;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (dataLength == 0) {
+				break;
+			}
 			pos++;
 			char[] chars = data.substring(pos, pos + chunkLength).toCharArray();
 			int j = 0;
@@ -164,7 +168,7 @@ public class CurveFitTool extends BaseTool {
 	}
 
 	@Override
-	public void start(Object event, Function<Object, Result> finished) {
+	public void start(Object event, Function<Object, ToolResult> finished) {
 		super.start(event, finished);
 		helper.show();
 		selected = new ArrayList<Sample>();
@@ -302,15 +306,15 @@ public class CurveFitTool extends BaseTool {
 			c2.setRadius(pRradius, false);
 			c2.commit();
 
-			List<ExcludeShell> itemsToDrawBetween = new ArrayList<ExcludeShell>();
-			ExcludeShell shell;
+			List<Shell> itemsToDrawBetween = new ArrayList<Shell>();
+			Shell shell;
 
-			shell = new ExcludeShell(c1);
+			shell = new Shell(c1);
 			itemsToDrawBetween.add(shell);
 
-			List<ExcludeShell> itemsToDoNotOverlap = new ArrayList<ExcludeShell>();
-			ExcludeShell shell11 = null;
-			shell11 = new ExcludeShell(c2, ExcludeMode.EXCLUDE);
+			List<Shell> itemsToDoNotOverlap = new ArrayList<Shell>();
+			Shell shell11 = null;
+			shell11 = new Shell(c2, ExcludeMode.EXCLUDE);
 			itemsToDoNotOverlap.add(shell11);
 
 			List offsetSamples = OffsetBuilder.build(itemsToDrawBetween, TT, itemsToDoNotOverlap, currentContext,

@@ -3,7 +3,7 @@ package unnamed;
 import geometry.Point32;
 
 /** A point picked in a scene view, and how it was given. */
-public class CurveItem {
+public class CurveItem implements Item2 {
 
 	private final Point32 point;
 	private final InputType inputType;
@@ -34,5 +34,13 @@ public class CurveItem {
 	@Override
 	public String toString() {
 		return String.valueOf(point);
+	}
+
+	/** The mark the view shows at the pick, or null. */
+	public ScenePrimitive marker;
+
+	/** The pick as a point sample. */
+	public Sample getSample() {
+		return new Point2(point);
 	}
 }

@@ -44,4 +44,11 @@ public class ItemGuard {
 			Log.logger.debug(String.valueOf(document));
 		}
 	}
+
+	private static final ItemGuard INSTANCE = new ItemGuard(0, "");
+
+	/** The guard that the scene's constructed items are filed under. */
+	public static ItemGuard instance() {
+		return INSTANCE;
+	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A detection job that status effects report on; it can be cancelled. */
-public class Listener {
+public class Listener implements StatusTarget {
 
 	private volatile boolean cancelled;
 

@@ -97,6 +97,7 @@ public class PanelModel {
 
 	/** Uses the panel's cancel action. */
 	public void cancel() {
+		cancelled = cancelable;
 		if (cancelable && listener != null) {
 			listener.actionPerformed(new java.awt.event.ActionEvent(this, java.awt.event.ActionEvent.ACTION_PERFORMED, "cancel"));
 		}
@@ -124,5 +125,30 @@ public class PanelModel {
 			cancelButton.addActionListener(e -> cancel());
 		}
 		return cancelButton;
+	}
+
+	private boolean cancelled;
+
+	/** Shows the message at the progress (a fraction from 0 to 1) as a task starts. */
+	public static void start(PanelModel model, String message, double progress) {
+		if (model != null) {
+			model.cancelled = false;
+			setMessage(model, message, progress);
+		}
+	}
+
+	/** As {@link #complete(PanelModel)}. */
+	public static void finish(PanelModel model) {
+		complete(model);
+	}
+
+	/** Whether the task of the panel was cancelled; false without a panel. */
+	public static boolean isCancelled(PanelModel model) {
+		return model != null && model.cancelled;
+	}
+
+	/** Shows the panel or hides it. */
+	public void setActive(boolean active) {
+		getProgressBar().setVisible(active);
 	}
 }

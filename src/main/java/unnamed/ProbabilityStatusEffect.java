@@ -200,4 +200,9 @@ public class ProbabilityStatusEffect extends StatusEffect {
             lastSource = true;
         }
     }
+
+	/** Shows a failed detection for the target (null: for no job). */
+	public static void pulseRed(StatusTarget target) {
+		createDetectFail(target instanceof Listener ? (Listener) target : null);
+	}
 }

@@ -729,4 +729,10 @@ public abstract class ScenePrimitive implements Item, Item2 {
 		}
 		writer.writeLine(getTypeName() + " " + getDisplayName() + " " + c.x + " " + c.y + " " + c.z + " " + getRadius(false));
 	}
+
+	/** Takes the item off its scene and draws the views again. */
+	public void remove() {
+		detach();
+		refresh();
+	}
 }
