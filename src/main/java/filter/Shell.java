@@ -2,13 +2,14 @@ package filter;
 
 import geometry.Point32;
 import selection.ExcludeMode;
+import unnamed.AbstractTool;
 import unnamed.ArcShape;
 import unnamed.Item;
 import unnamed.Node2;
 import unnamed.Sample;
 
 /** A shape that isolates the samples inside it, or excludes them, from a point cloud. */
-public class Shell {
+public class Shell extends AbstractTool {
 
 	private final Object shape;
 	private final ExcludeMode mode;
@@ -19,6 +20,7 @@ public class Shell {
 	}
 
 	public Shell(Object shape, ExcludeMode mode) {
+		super(shape instanceof Node2 node ? node : Node2.DEFAULT, null);
 		this.shape = shape;
 		this.mode = mode;
 	}
@@ -52,5 +54,36 @@ public class Shell {
 			default:
 				return true;
 		}
+	}
+
+	/** The item of the shape, or null when the shape is no item. */
+	@Override
+	public Item getItem() {
+		return shape instanceof Item item ? item : null;
+	}
+
+	@Override
+	protected String describe(boolean asText) {
+		return mode + " " + shape;
+	}
+
+	@Override
+	public boolean isValid() {
+		return shape != null;
+	}
+
+	@Override
+	public AbstractTool withNode(Node2 node) {
+		return new Shell(node, mode);
+	}
+
+	@Override
+	public Object getValue(String key) {
+		return null;
+	}
+
+	@Override
+	protected String getLabel() {
+		return mode.name();
 	}
 }

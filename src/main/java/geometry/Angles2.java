@@ -3,7 +3,7 @@ package geometry;
 import org.jogamp.vecmath.Point2d;
 
 /** A point in the plane. */
-public class Angles2 extends Point2d {
+public class Angles2 extends Point2d implements Position {
 
     public Angles2() {
         super();

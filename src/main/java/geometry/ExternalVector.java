@@ -5,7 +5,7 @@ import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3f;
 
 /** A vector in space with float coordinates. */
-public class ExternalVector extends Vector3f {
+public class ExternalVector extends Vector3f implements Direction {
 
     public ExternalVector() {
         super();

@@ -3,7 +3,7 @@ package geometry;
 import org.jogamp.vecmath.Vector3d;
 
 /** A vector in space. */
-public class Vector3 extends Vector3d implements Locatable {
+public class Vector3 extends Vector3d implements Locatable, Direction {
 
     public Vector3() {
         super();

@@ -137,4 +137,9 @@ public class Account2 {
 	public static geometry.Point32 toContext(geometry.Point32 p, AppContext6 project) {
 		return toLocal(p, project);
 	}
+
+	/** The guard of the items the account's searches make. */
+	public ItemGuard guard() {
+		return ItemGuard.instance();
+	}
 }

@@ -141,4 +141,15 @@ public class AppContext5 {
         geometry.Point32 tip = convert(new geometry.Point32(v.x, v.y, v.z), from, to);
         return new geometry.Unit(new geometry.Vector3(tip.x - origin.x, tip.y - origin.y, tip.z - origin.z));
     }
+
+    /** The direction given in the project {@code from}, in the project {@code to}, of length one. */
+    public static geometry.Vector3 resolveNormal(geometry.Vector3 v, AppContext6 from, AppContext6 to) {
+        return convert(v, from, to);
+    }
+
+    /** The point of the project in the frame (null: the scene's frame). */
+    public static geometry.Point32 toLocal(geometry.Point32 p, AppContext6 project, Header frame) {
+        geometry.Point32 q = Account2.toWorld(p, project);
+        return frame == null ? q : new geometry.Point32(frame.projectX(q.x, q.y, q.z), frame.projectY(q.x, q.y, q.z), frame.signedDistance(q.x, q.y, q.z));
+    }
 }

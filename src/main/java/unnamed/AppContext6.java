@@ -80,4 +80,35 @@ public class AppContext6 {
     public ItemChanges changes() {
         return changes;
     }
+
+    private final Document3 root = new Document3("");
+    private final LayerList layers = new LayerList();
+
+    /** The root row of the project's models and items. */
+    public Document3 items() {
+        if (root.getContext() == null) {
+            root.setContext(this);
+        }
+        return root;
+    }
+
+    /** The layers of the project's models. */
+    public LayerList getLayers() {
+        return layers;
+    }
+
+    /** The models of the project: its root row. */
+    public Document3 getModels() {
+        return items();
+    }
+
+    /** The scene of the project: its root row. */
+    public Document3 getScene() {
+        return items();
+    }
+
+    /** The project's folder, as text. */
+    public String getDirectory() {
+        return path.toString();
+    }
 }

@@ -7,12 +7,12 @@ import java.util.List;
 import geometry.Point3;
 
 /** A band along a line of points (a surface seam, a weld…): an item of a group with a width, open or closed. */
-public class ArcShape extends Container2 implements Item {
+public class ArcShape extends Container2 implements Shape {
 
 	private final Document3 group;
 	private final List<Point3> points;
-	private final boolean closed;
-	private final float halfWidth;
+	private boolean closed;
+	private float halfWidth;
 	private final Account2 account = new Account2();
 	private String comment;
 	private boolean exported = true;
@@ -203,5 +203,147 @@ public class ArcShape extends Container2 implements Item {
 			return null;
 		}
 		return new Point3((float) (a.x + t * rx), (float) (a.y + t * ry), (float) (a.z + t * (b.z - a.z)));
+	}
+
+	private AppContext6 project;
+	private geometry.Point32 center;
+	private double radius;
+	private String label;
+
+	/** An empty band of the project. */
+	public ArcShape(Document2 document, AppContext6 project) {
+		this(null, null, new ArrayList<>(), false, 0.0F);
+		this.project = project;
+	}
+
+	@Override
+	public AppContext6 context() {
+		return project;
+	}
+
+	/** Makes the band the line of the points, reaching the half width on both sides of it. */
+	public void setPoints(List<geometry.Point32> line, float halfWidth) {
+		points.clear();
+		for (geometry.Point32 p : line) {
+			points.add(new Point3((float) p.x, (float) p.y, (float) p.z));
+		}
+		this.halfWidth = halfWidth;
+		this.closed = false;
+		this.center = null;
+	}
+
+	/** Makes the band the closed circle of the radius around the centre, level with the scene's x and y axes. */
+	public void setCircle(geometry.Point32 center, double radius) {
+		points.clear();
+		for (int i = 0; i < 32; i++) {
+			double a = 2 * Math.PI * i / 32;
+			points.add(new Point3((float) (center.x + radius * Math.cos(a)), (float) (center.y + radius * Math.sin(a)), (float) center.z));
+		}
+		this.closed = true;
+		this.halfWidth = 0.0F;
+		this.center = new geometry.Point32(center.x, center.y, center.z);
+		this.radius = radius;
+	}
+
+	/** The centre of the circle; for a band along a line, the centre of its points. */
+	public geometry.Point32 getCenter(boolean world) {
+		if (center != null || points.isEmpty()) {
+			return center;
+		}
+		double x = 0, y = 0, z = 0;
+		for (Point3 p : points) {
+			x += p.x;
+			y += p.y;
+			z += p.z;
+		}
+		return new geometry.Point32(x / points.size(), y / points.size(), z / points.size());
+	}
+
+	/** The radius of the circle; for a band along a line, of the circle around its centre that holds the band. */
+	public double getRadius(boolean world) {
+		if (center != null) {
+			return radius;
+		}
+		geometry.Point32 c = getCenter(world);
+		double r = 0;
+		for (Point3 p : points) {
+			r = Math.max(r, Distance.distanceBetween(c.x, c.y, c.z, p.x, p.y, p.z));
+		}
+		return r + halfWidth;
+	}
+
+	/** Whether the point lies within the circle, or on the band. */
+	@Override
+	public boolean contains(double x, double y, double z) {
+		if (center != null) {
+			return Distance.distanceBetween(x, y, z, center.x, center.y, center.z) <= radius;
+		}
+		return canIntersect(new geometry.Point32(x, y, z), false, 0);
+	}
+
+	public void initialize() {
+		refresh();
+	}
+
+	/** Draws the band again; {@code notify} tells its project. */
+	public void refresh(boolean notify) {
+		refresh();
+		if (notify) {
+			markChanged(ModificationType.APPEARANCE_MODIFIED, false);
+		}
+	}
+
+	/** Tells the project's listeners about the change. */
+	public void markChanged(ModificationType type, boolean later) {
+		if (project != null) {
+			project.changes().fireItemChange(type, this, later, this);
+		}
+	}
+
+	@Override
+	public void setLabel(String label, boolean raised) {
+		this.label = label;
+	}
+
+	@Override
+	public String getLabel() {
+		return label != null ? label : super.getLabel();
+	}
+
+	/**
+	 * Measures how much of the band's line the samples cover: the part of the steps of {@code step} along it that
+	 * hold a sample within the band.
+	 */
+	public double coverage(List<Sample> samples, double step) {
+		int covered = 0, total = 0;
+		for (int i = 0; i + 1 < points.size() || closed && i < points.size() && points.size() > 1; i++) {
+			Point3 a = points.get(i), b = points.get((i + 1) % points.size());
+			int n = Math.max(1, (int) Math.ceil(a.distance(b) / step));
+			for (int k = 0; k < n; k++) {
+				double t = (k + 0.5) / n;
+				Point3 p = new Point3((float) (a.x + t * (b.x - a.x)), (float) (a.y + t * (b.y - a.y)), (float) (a.z + t * (b.z - a.z)));
+				total++;
+				for (Sample s : samples) {
+					if (Distance.distanceBetween(s.x, s.y, s.z, p.x, p.y, p.z) <= Math.max(step, halfWidth)) {
+						covered++;
+						break;
+					}
+				}
+			}
+		}
+		return total == 0 ? 0.0 : covered / (double) total;
+	}
+
+	/** Takes as probability how much of the band's line the points of the sources within the band cover; null for fewer than three points. */
+	@Override
+	public Stage fitCurve(List<ShapeSource> sources, List<AbstractTool> cutters, boolean grouped, int depth) {
+		List<Sample> inside = OffsetBuilder.collect(List.of(new filter.Shell(this)), sources, cutters, project, false, depth, null, 0, OffsetCurve::new, null, 0.0, 0);
+		if (inside.size() < 3) {
+			return null;
+		}
+		setProbability(coverage(inside, Spacing.sampleDistance(2 * halfWidth)));
+		Stage stage = new Stage(null, null, true, getName());
+		stage.add(this, project, selection.ExcludeMode.ISOLATE);
+		return stage;
 	}
 }

@@ -77,4 +77,24 @@ public class BackgroundTask extends SwingWorker<Integer, Integer> {
 	protected void process(List<Integer> chunks) {
 		PanelModel.setProgress(progress, chunks.get(chunks.size() - 1) / 100.0);
 	}
+
+	private volatile boolean interruptible = true;
+
+	/** The mode of the tasks' loops: 0 unless set. */
+	public static int getMode() {
+		return 0;
+	}
+
+	/** Whether a cancel may interrupt the task's thread now. */
+	public void setInterruptible(boolean interruptible) {
+		this.interruptible = interruptible;
+	}
+
+	public boolean isInterruptible() {
+		return interruptible;
+	}
+
+	/** Called when the task is cancelled from its panel. */
+	public void onCancel() {
+	}
 }

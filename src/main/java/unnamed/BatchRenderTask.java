@@ -66,9 +66,9 @@ extends BackgroundTask {
         this.setProgress(0);
         this.handle = this.session.showStatus(new Object[]{strings[6], 0});
         if (this.progress != null) {
-            this.progress.open(true, true, true, Messages.format(strings[7], new Object[0]), 0);
+            this.progress.start(true, true, true, Messages.format(strings[7], new Object[0]), 0);
             BatchTaskAction action = new BatchTaskAction(this, "");
-            this.progress.addAction(action);
+            this.progress.setListener(action);
         }
         Document3 view = this.document.getScene().getActiveView(true);
         ModelSource modelSource = this.document.getModels().findSource(view.getId());
@@ -104,7 +104,7 @@ extends BackgroundTask {
             String name = strings[3] + counter;
             Pair<Point32, AppContext6> pair = this.pairs.get(index);
             renderSettings.setTarget(pair.getKey(), pair.getValue());
-            Item item = PathRenderer.render(renderSettings, this.extras, this.cumulative, this.depth, modelSource, null, this.keepAspect, true, true, true, false, "");
+            Item item = PathRenderer.buildGroup(renderSettings, this.extras, this.cumulative, this.depth, modelSource, null, this.keepAspect, true, true, true, false, "");
             if (item != null) {
                 Intersection intersection = item.findIntersection(renderSettings.getContext(), this.extras, this.cumulative, this.depth);
                 if (intersection != null) {

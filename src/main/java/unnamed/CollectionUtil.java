@@ -275,4 +275,36 @@ public final class CollectionUtil
     {
         return NumericFormatter.format(value, maxDecimals, minDecimals, java.util.Locale.getDefault());
     }
+
+    /** The parts of the value joined by the separator: the coordinates of a tuple, the elements of a list or array, or the value itself. */
+    public static String join(Object value, String separator)
+    {
+        if (value instanceof org.jogamp.vecmath.Tuple3d t)
+            return t.x + separator + t.y + separator + t.z;
+        if (value instanceof org.jogamp.vecmath.Tuple3f t)
+            return t.x + separator + t.y + separator + t.z;
+        if (value instanceof Object[] array)
+            value = java.util.Arrays.asList(array);
+        if (value instanceof Collection<?> values)
+        {
+            StringBuilder text = new StringBuilder();
+            for (Object v : values)
+                text.append(text.length() == 0 ? "" : separator).append(v instanceof Collection || v instanceof org.jogamp.vecmath.Tuple3d
+                        || v instanceof org.jogamp.vecmath.Tuple3f ? join(v, separator) : String.valueOf(v));
+            return text.toString();
+        }
+        return String.valueOf(value);
+    }
+
+    /** The number with the given number of decimals. */
+    public static String formatFixed(Double value, int decimals)
+    {
+        return String.format(java.util.Locale.ROOT, "%." + decimals + "f", value);
+    }
+
+    /** Makes the folder and, with {@code create}, its sub-folder of the name; false when that fails. */
+    public static boolean ensureFile(Path folder, String name, boolean create)
+    {
+        return PathUtils.ensureDirectory(create ? folder.resolve(name) : folder);
+    }
 }

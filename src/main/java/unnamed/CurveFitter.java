@@ -96,7 +96,7 @@ public class CurveFitter extends Intersection {
 	}
 
 	/** The circle of the points in the plane of the first two axes of {@code v}. */
-	private static double[] fitCircle(double[][] p, RealMatrix v) {
+	static double[] fitCircle(double[][] p, RealMatrix v) {
 		int n = p.length;
 		double[] e1 = v.getColumn(0);
 		double[] e2 = v.getColumn(1);

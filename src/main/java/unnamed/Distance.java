@@ -195,4 +195,42 @@ public class Distance {
 		r.scale(factor);
 		return r;
 	}
+
+	/** The point moved by {@code distance} along the direction (of length one). */
+	public static geometry.Point32 offset(geometry.Point32 p, geometry.Direction direction, double distance) {
+		org.jogamp.vecmath.Vector3d d = direction.toVector3d();
+		return new geometry.Point32(p.x + distance * d.x, p.y + distance * d.y, p.z + distance * d.z);
+	}
+
+	/** As {@link #offset(geometry.Point32, geometry.Direction, double)}. */
+	public static geometry.Point32 translate(geometry.Point32 p, geometry.Vector3 direction, double distance) {
+		return offset(p, direction, distance);
+	}
+
+	/** The vector from {@code a} to {@code b}. */
+	public static geometry.Vector3 between(org.jogamp.vecmath.Tuple3d a, org.jogamp.vecmath.Tuple3d b) {
+		return new geometry.Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+	}
+
+	public static geometry.Vector3 between(org.jogamp.vecmath.Tuple3d a, org.jogamp.vecmath.Tuple3f b) {
+		return new geometry.Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
+	}
+
+	public static double dot(geometry.Direction a, geometry.Direction b) {
+		return a.toVector3d().dot(b.toVector3d());
+	}
+
+	/** Whether the directions make an angle whose cosine is at least {@code cosAngle}; with {@code either}, or at most its opposite. */
+	public static boolean isParallel(geometry.Vector3 a, geometry.Vector3 b, double cosAngle, boolean either) {
+		double la = a.length(), lb = b.length();
+		if (la == 0 || lb == 0) {
+			return false;
+		}
+		double c = a.dot(b) / (la * lb);
+		return c >= cosAngle || either && -c >= cosAngle;
+	}
+
+	public static double degreesToRadians(float degrees) {
+		return Math.toRadians(degrees);
+	}
 }

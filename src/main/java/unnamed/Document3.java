@@ -305,4 +305,53 @@ public class Document3 extends Container2 {
 	public void setSelectedItem(javafx.util.Pair<Long, Long> selectedItem) {
 		this.selectedItem = selectedItem;
 	}
+
+	/** The rows below this one. */
+	public List<Document3> getChildren() {
+		return children;
+	}
+
+	public void setColor(Color color) {
+		this.color = color;
+	}
+
+	/** Where the items filed into this row come from: the row's source. */
+	public ModelSource getSource() {
+		return new ModelSource(this);
+	}
+
+	/** As {@link #getSource()}: the source of the row at the root of a model. */
+	public ModelSource getRootLayer() {
+		return getSource();
+	}
+
+	/** The row a scene shows of this one: this row. */
+	public Document3 getActiveView(boolean create) {
+		return this;
+	}
+
+	/** The source of the row of the id, this one or one below it; null when there is none. */
+	public ModelSource findSource(int id) {
+		if (getId() == id) {
+			return getSource();
+		}
+		for (Document3 child : children) {
+			ModelSource found = child.findSource(id);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Files the item into the source's row (null: into this row); the options, the measuring, the index and the parent
+	 * are not used.
+	 */
+	public void add(Item item, ModelSource source, Options options, boolean measure, int index, Object parent) {
+		Document3 row = source != null && source.getDocument() != null ? source.getDocument() : this;
+		if (!row.items.contains(item)) {
+			row.add(item);
+		}
+	}
 }

@@ -27,4 +27,10 @@ public class EventType {
 	public void report(String subject, String message) {
 		Log.logger.warn(subject + ": " + message);
 	}
+
+	/** Records a line of the category's log; {@code newLine} ends the line. */
+	public void append(String category, String text, boolean newLine) {
+		events.add(category + " " + text + (newLine ? "" : " "));
+		Log.logger.debug(category + " " + text);
+	}
 }

@@ -121,4 +121,85 @@ public class Header {
 		return new Point32(origin.x + x * ax.x + y * ay.x + z * az.x, origin.y + x * ax.y + y * ay.y + z * az.y,
 				origin.z + x * ax.z + y * ay.z + z * az.z);
 	}
+
+	public Header() {
+	}
+
+	/** A copy of the frame. */
+	public Header(Header other) {
+		copyFrom(other);
+	}
+
+	/** Makes the frame's z axis the normal, with an up direction at a right angle to it; {@code normalize} scales it to length one. */
+	public void setNormal(geometry.Direction normal, boolean normalize) {
+		Vector3d n = normal.toVector3d();
+		if (normalize && n.lengthSquared() > 0) {
+			n.normalize();
+		}
+		Vector3d helper = Math.abs(n.y) < 0.9 * n.length() ? new Vector3d(0, 1, 0) : new Vector3d(1, 0, 0);
+		Vector3d right = new Vector3d();
+		right.cross(helper, n);
+		Vector3d upDir = new Vector3d();
+		upDir.cross(n, right);
+		upDir.normalize();
+		direction.set(-n.x, -n.y, -n.z);
+		up.set(upDir);
+	}
+
+	/** The frame's z axis. */
+	public ExternalVector normal() {
+		return getZAxis();
+	}
+
+	/** As {@link #normal()}. */
+	public Vector3 axis() {
+		return getAxisZ();
+	}
+
+	public Point32 origin() {
+		return getOrigin();
+	}
+
+	public geometry.Point33 position() {
+		return new geometry.Point33(origin);
+	}
+
+	public void setOriginFloat(Tuple3f p) {
+		setOrigin(p);
+	}
+
+	/** The coordinate of the point along the frame's z axis. */
+	public double signedDistance(double x, double y, double z) {
+		Vector3 a = getAxisZ();
+		return (x - origin.x) * a.x + (y - origin.y) * a.y + (z - origin.z) * a.z;
+	}
+
+	public double axialDistance(Point32 p) {
+		return signedDistance(p.x, p.y, p.z);
+	}
+
+	/** The coordinate of the point along the frame's x axis. */
+	public double projectX(double x, double y, double z) {
+		Vector3 a = getAxisX();
+		return (x - origin.x) * a.x + (y - origin.y) * a.y + (z - origin.z) * a.z;
+	}
+
+	public double projectY(double x, double y, double z) {
+		Vector3 a = getAxisY();
+		return (x - origin.x) * a.x + (y - origin.y) * a.y + (z - origin.z) * a.z;
+	}
+
+	public double localX(Point32 p) {
+		return projectX(p.x, p.y, p.z);
+	}
+
+	public double localY(Point32 p) {
+		return projectY(p.x, p.y, p.z);
+	}
+
+	/** The vector of the given coordinates along the frame's axes. */
+	public Vector3 toWorldDirection(double x, double y, double z) {
+		Vector3 ax = getAxisX(), ay = getAxisY(), az = getAxisZ();
+		return new Vector3(x * ax.x + y * ay.x + z * az.x, x * ax.y + y * ay.y + z * az.y, x * ax.z + y * ay.z + z * az.z);
+	}
 }

@@ -51,4 +51,9 @@ public class ItemGuard {
 	public static ItemGuard instance() {
 		return INSTANCE;
 	}
+
+	/** The document the guard keeps now, or null. */
+	public Document3 current() {
+		return getGuarded(false);
+	}
 }

@@ -4,7 +4,8 @@ package unnamed;
 public enum LengthUnit implements MeasureUnit {
 	METRE(1.0, "m"),
 	CENTIMETER(0.01, "cm"),
-	DECIMETER(0.1, "dm");
+	DECIMETER(0.1, "dm"),
+	INCH(0.0254, "in");
 
 	private final double factor;
 	private final String symbol;

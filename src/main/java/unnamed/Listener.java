@@ -12,4 +12,21 @@ public class Listener implements StatusTarget {
 	public void cancel() {
 		cancelled = true;
 	}
+
+	/** The tools of the scene the detection works with. */
+	public java.util.List<AbstractTool> items;
+	/** The picked point the detection starts from, and the project it is given in. */
+	public geometry.Point32 center;
+	public AppContext6 app;
+	/** Whether the detection works on groups of shapes, and how deep. */
+	public boolean grouped;
+	public int depth;
+	/** The folder of the detection's images, or null for none. */
+	public java.nio.file.Path outputDir;
+	/** The options of the detection. */
+	public Object source;
+	/** The source of the model the shape is filed in, or null. */
+	public ModelSource model;
+	/** The pattern of the label of the shape found, or null. */
+	public String label;
 }

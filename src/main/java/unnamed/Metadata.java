@@ -79,4 +79,8 @@ public class Metadata {
     public double getDepth() {
         return upper.z - lower.z;
     }
+
+    /** Brings the box up to date: a box holds nothing derived, so it stays as it is. */
+    public void refresh() {
+    }
 }

@@ -49,4 +49,41 @@ public class ModelSource {
 	public Color getColor() {
 		return color;
 	}
+
+	/** The project the source's document belongs to, or null. */
+	public AppContext6 context() {
+		return document != null ? document.getContext() : null;
+	}
+
+	/** The layer the source's items go in: its document. */
+	public Document3 getLayer() {
+		return document;
+	}
+
+	/**
+	 * The source of the document reached from this one's by the names of its child documents, or null when one is
+	 * missing; {@code create} adds the missing ones, {@code ignoreCase} compares the names ignoring case.
+	 */
+	public ModelSource resolve(String[] names, boolean create, boolean ignoreCase, boolean skipEmpty, boolean notify) {
+		Document3 current = document;
+		for (String name : names) {
+			if (skipEmpty && (name == null || name.isEmpty()))
+				continue;
+			Document3 next = null;
+			for (Document3 child : current.getChildren())
+				if (ignoreCase ? child.getName().equalsIgnoreCase(name) : child.getName().equals(name))
+					next = child;
+			if (next == null) {
+				if (!create)
+					return null;
+				next = new Document3(name);
+				next.setContext(current.getContext());
+				current.addChild(next);
+			}
+			current = next;
+		}
+		ModelSource source = current.getSource();
+		source.parent = this;
+		return source;
+	}
 }

@@ -135,7 +135,8 @@ public class OffsetBuilder {
 	private static boolean isCut(Sample s, java.util.List<AbstractTool> cutters) {
 		if (cutters != null) {
 			for (AbstractTool tool : cutters) {
-				if (tool != null && tool.getItem() != null && tool.getItem().contains(s.x, s.y, s.z)) {
+				if (tool instanceof filter.Shell ? !((filter.Shell) tool).keeps(s)
+						: tool != null && tool.getItem() != null && tool.getItem().contains(s.x, s.y, s.z)) {
 					return true;
 				}
 			}

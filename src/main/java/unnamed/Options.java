@@ -7,4 +7,15 @@ public class Options {
 	public static String[] getValues() {
 		return values;
 	}
+
+	/** A shape is fitted again when its points change; its count of parts may change; it is fitted to full accuracy. */
+	public final boolean refit;
+	public final boolean changeCount;
+	public final boolean accuracy;
+
+	public Options(boolean refit, boolean changeCount, boolean accuracy) {
+		this.refit = refit;
+		this.changeCount = changeCount;
+		this.accuracy = accuracy;
+	}
 }

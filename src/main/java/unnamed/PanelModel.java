@@ -151,4 +151,16 @@ public class PanelModel {
 	public void setActive(boolean active) {
 		getProgressBar().setVisible(active);
 	}
+
+	public void setCancelable(boolean cancelable) {
+		this.cancelable = cancelable;
+	}
+
+	/** Hides the panel; {@code keep} leaves its message. */
+	public void close(boolean keep) {
+		getProgressBar().setVisible(false);
+		if (!keep) {
+			message = null;
+		}
+	}
 }

@@ -160,7 +160,7 @@ public class PathRenderer {
       }
       String message = "";
       LevelEffect currentStage = new LevelEffect(listener);
-      currentStage.setPhase(Stage2.DETECT);
+      currentStage.setStage(Stage2.DETECT);
       if (listener.isCancelled()) {
          currentStage.setStatus(Status.DONE_FAIL);
          message = STRINGS[14];
@@ -177,7 +177,7 @@ public class PathRenderer {
       shape = buildGroup(settings, null, grouped, groupHeight, modelSource, remap, options.measure, includeGroup, options.refit, options.changeCount, options.accuracy, "\t");
       settings.log.append(STRINGS[49], STRINGS[84] + Log.format(timer.elapsed()), true);
       currentStage = new LevelEffect(listener);
-      currentStage.setPhase(Stage2.DETECT);
+      currentStage.setStage(Stage2.DETECT);
       if (shape == null) {
          currentStage.setStatus(Status.DONE_FAIL);
          message = STRINGS[46];
@@ -216,14 +216,14 @@ public class PathRenderer {
          double probability;
          if (shape instanceof ArcShape) {
             probability =
-               ((ArcShape) shape).probability();
+               ((ArcShape) shape).getProbability();
          } else {
             probability = ((Analysis) shape).height(false);
          }
          int level;
          if (shape instanceof ArcShape) {
             level =
-               ((ArcShape) shape).levelCount() - 1;
+               ((ArcShape) shape).getLevelCount() - 1;
          } else {
             level = 1;
          }
@@ -596,15 +596,15 @@ public class PathRenderer {
       List<ContourPoint> result = new ArrayList<ContourPoint>();
       for (int ray = 0; ray < usableSteps; ray++) {
          double shiftValue = traceSpacing * ray;
-         List<Coord2> collectedSamples = new ArrayList<Coord2>();
+         List<Coordinate> collectedSamples = new ArrayList<Coordinate>();
          List<Integer> focusIndexes = new ArrayList<Integer>();
          for (int i = 0; i < sampledPoints.size(); i++) {
             Point32 samplePoint = sampledPoints.get(i).point();
             double shiftDistance = measureFrame.axialDistance(samplePoint);
             if (shiftDistance > shiftValue && shiftDistance < shiftValue + baseSplitDistance) {
-               double xSample = measureFrame.localX((Point2) samplePoint);
+               double xSample = measureFrame.localX(samplePoint);
                double ySample = measureFrame.localY(samplePoint);
-               collectedSamples.add(new Coord2(xSample, ySample));
+               collectedSamples.add(new Coordinate(xSample, ySample));
                focusIndexes.add(i);
             }
          }
@@ -623,7 +623,7 @@ public class PathRenderer {
       return new ContourProfile(measuredFrame, distance, usableDistance, measureWidth, minAttempts, usableCount, result);
    }
 
-   public static ContourResult createContourSlice(Header frame, double measureWidth, double minimumDistance, List<Sample> sampledPoints, String sliceKey, double userWidth, double distance, double splitDistance, Point2 pivot, boolean statistical, Path outputDir, double opengl, double contourIntervals) {
+   public static ContourResult createContourSlice(Header frame, double measureWidth, double minimumDistance, List<Sample> sampledPoints, String sliceKey, double userWidth, double distance, double splitDistance, Point32 pivot, boolean statistical, Path outputDir, double opengl, double contourIntervals) {
       if (CollectionUtil.isEmpty(sampledPoints)) {
          return null;
       }
@@ -740,8 +740,8 @@ public class PathRenderer {
          alignedNormal.setNormal(normal, true);
          alignedNormal.setOriginFloat((Tuple3f) current.position());
          CuboidSolid volume = CuboidSolid.create(alignedNormal, context, p1measureWidth / 2.0, p1measureWidth / 2.0, p1splitDistance / 2.0);
-         List<EventBus2.Shell> shells = new ArrayList<EventBus2.Shell>();
-         shells.add(new EventBus2.Shell(volume));
+         List<filter.Shell> shells = new ArrayList<filter.Shell>();
+         shells.add(new filter.Shell(volume));
 
          List<Sample> offsets = OffsetBuilder.collect(shells, sources, cutters, context,
                                                       ignoreExisting, instanceCount, null, 0, OffsetCurve::new, remap, minimumDistance, 1);
@@ -801,7 +801,7 @@ public class PathRenderer {
       if (circleFit != null && circleFit.center != null) {
          Header orientation = new Header();
          orientation.setOrigin((Tuple3d) pivot);
-         orientation.setNormal((Direction) circleFit.center, false);
+         orientation.setNormal((Direction) circleFit.normal, false);
          double xRadius = 0.0;
          double yRadius = 0.0;
          List<Angles2> filtered = new ArrayList<Angles2>();
@@ -902,8 +902,8 @@ public class PathRenderer {
       Analysis temp = new Analysis(null, group);
       temp.setAxis(start, end, tempFootprint);
       temp.initialize();
-      List<EventBus2.Shell> shells = new ArrayList<EventBus2.Shell>();
-      shells.add(new EventBus2.Shell(temp));
+      List<filter.Shell> shells = new ArrayList<filter.Shell>();
+      shells.add(new filter.Shell(temp));
       return OffsetBuilder.collect(shells, obstacles, cutters, group, ignoreExisting, instanceCount, null, 0, OffsetCurve::new, null, spacing, minimization);
    }
 
@@ -915,7 +915,7 @@ public class PathRenderer {
       Histogram outerBins = new Histogram(binCount, p1split, 0.0);
       for (Sample sample : offsetsFiltered) {
          Point32 point = sample.point();
-         double x = frame.localX((Point2) point);
+         double x = frame.localX(point);
          double y = frame.localY(point);
          double u = frame.axialDistance(point);
          double signedOffset = Math.sqrt(x * x + y * y) - minimumDistance;
@@ -1010,7 +1010,7 @@ public class PathRenderer {
       return focusIndex;
    }
 
-   private static ContourResult searchBestContour(@NonNull Header filterFrame, List<Sample> samples, double measureWidth, Point2 originHint, boolean ignoreExisting, Path outputDir, String basePrefix) {
+   private static ContourResult searchBestContour(@NonNull Header filterFrame, List<Sample> samples, double measureWidth, Point32 originHint, boolean ignoreExisting, Path outputDir, String basePrefix) {
       if (outputDir != null) {
          CollectionUtil.ensureFile(outputDir, basePrefix, true);
       }

@@ -165,4 +165,22 @@ public class PathUtils {
         }
         return dir.toFile().mkdirs();
     }
+
+    /** Deletes the files of the folder (null: none), and with {@code self} the folder too. */
+    public static void clearDirectory(java.nio.file.Path dir, boolean self) {
+        if (dir == null || !dir.toFile().isDirectory()) {
+            return;
+        }
+        java.io.File[] files = dir.toFile().listFiles();
+        for (java.io.File f : files != null ? files : new java.io.File[0]) {
+            if (f.isDirectory()) {
+                clearDirectory(f.toPath(), true);
+            } else {
+                f.delete();
+            }
+        }
+        if (self) {
+            dir.toFile().delete();
+        }
+    }
 }

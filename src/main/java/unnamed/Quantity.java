@@ -72,4 +72,9 @@ public class Quantity<U extends MeasureUnit> {
 	public boolean hasKind(ChangeKind kind) {
 		return getKind() == kind;
 	}
+
+	/** As {@link #convertTo(MeasureUnit)}. */
+	public <V extends MeasureUnit> Quantity<V> to(V other) {
+		return convertTo(other);
+	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Settings of the 3-D view. */
-public class RenderSettings {
+public class RenderSettings extends TaskContext {
 
 	/** Shows the frame rate and the plugin button. */
 	public static boolean showFps;
@@ -40,4 +40,100 @@ public class RenderSettings {
 	public static boolean confirmExit;
 	/** The colour of the selected items when {@link #confirmExit} is set. */
 	public static java.awt.Color overlayColor = java.awt.Color.ORANGE;
+
+	/** The detection job the settings are for, or null. */
+	public Listener listener;
+	/** The folder of the search's images, or null for none. */
+	public java.nio.file.Path outputDir;
+	/** The points kept from an earlier search, and whether they may be kept. */
+	public Object cache;
+	public boolean cacheEnabled;
+	/** The shape found before, which the search moves instead of making a new one; null for none. */
+	public Analysis previous;
+	/** Grows the shape found along its axis; makes a band on both sides of it. */
+	public boolean splitPaths;
+	public boolean doubleSided;
+	/** How the search looks from a start to an end point. */
+	public final SearchContext search = new SearchContext();
+	public final SearchContext options = search;
+	/** The direction of the shape when it is known, and the project it is given in. */
+	public geometry.Vector3 startItems;
+	public AppContext6 startTolerance;
+	/** What lies left and right of the shape, and how many. */
+	public Object leftItems;
+	public Object rightItems;
+	public int leftCount;
+	public int rightCount;
+	/** The start and end point of a search from a start to an end point, in the target's project; null for none. */
+	public geometry.Point32 startPoint;
+	public geometry.Point32 endPoint;
+	/** Drawing options of the shapes found. */
+	public Object overlay;
+	public boolean preview;
+	public boolean clipped;
+	public boolean fitted;
+
+	private AppContext5 context = AppContext5.getContext();
+	private java.util.List<AbstractTool> items = new java.util.ArrayList<>();
+	private geometry.Point32 target;
+	private AppContext6 targetProject;
+
+	/** The settings of a search for the job; it looks from a start to an end point within the angles when {@code fromTo}. */
+	public RenderSettings(Listener listener, boolean fromTo, double interiorAngle, double exteriorAngle) {
+		this.listener = listener;
+		search.configure(fromTo, interiorAngle, exteriorAngle);
+	}
+
+	/** Sets the point the search starts from, given in the project. */
+	public void setup(geometry.Point32 point, AppContext6 project) {
+		this.target = point;
+		this.targetProject = project;
+	}
+
+	/** As {@link #setup(geometry.Point32, AppContext6)}. */
+	public void setTarget(geometry.Point32 point, AppContext6 project) {
+		setup(point, project);
+	}
+
+	/** The tools of the scene whose items the search leaves out. */
+	public void setItems(java.util.List<AbstractTool> items) {
+		this.items = items != null ? items : new java.util.ArrayList<>();
+	}
+
+	public void setContext(AppContext5 context) {
+		this.context = context;
+	}
+
+	public AppContext5 getContext() {
+		return context;
+	}
+
+	/** The point sources the search takes its points from: those of the open projects and of the scene's active document. */
+	public java.util.List<ShapeSource> shapeSources() {
+		java.util.List<ShapeSource> sources = new java.util.ArrayList<>();
+		for (Object item : AppContext5.getAllItems()) {
+			if (item instanceof ShapeSource) {
+				sources.add((ShapeSource) item);
+			}
+		}
+		return sources;
+	}
+
+	@Override
+	public boolean isCancelled() {
+		return listener != null && listener.isCancelled();
+	}
+
+	/** The point the search starts from, in the project; null when none is set. */
+	public geometry.Point32 centerFor(AppContext6 project) {
+		return target == null ? null : AppContext5.convert(target, targetProject, project);
+	}
+
+	public geometry.Point32 startFor(AppContext6 project) {
+		return startPoint == null ? null : AppContext5.convert(startPoint, targetProject, project);
+	}
+
+	public geometry.Point32 endFor(AppContext6 project) {
+		return endPoint == null ? null : AppContext5.convert(endPoint, targetProject, project);
+	}
 }

@@ -148,12 +148,12 @@ class ResultBuildTask extends BackgroundTask {
     int cur = Intersection.buildFlag();
     super.doInBackground();
     PanelModel pq = getPanel();
-    PanelModel.showStatus(pq,
+    PanelModel.setMessage(pq,
         Messages.get(messages[7], new Object[0]), 0.0);
     if (pq != null) {
       pq.setCancelable(false);
     }
-    getProgress().setValue(0);
+    getProgressModel().setValue(0);
     Stage s = new Stage(this.context, null, true, messages[13]);
     RenderSettings taskSettings = new RenderSettings(null, true, this.width, this.height);
 
@@ -196,7 +196,7 @@ class ResultBuildTask extends BackgroundTask {
           + messages[1]);
       for (int i = 0; i < this.counts[axid]; i++) {
         num++;
-        getProgress().setValue((int) (100.0F * num / sum));
+        getProgressModel().setValue((int) (100.0F * num / sum));
         Log.logger.debug(messages[10] + (i + 1));
         Point32 location = Distance.translate(this.points[axid],
             dir, i * this.step);
@@ -216,7 +216,7 @@ class ResultBuildTask extends BackgroundTask {
         List input2 = OffsetBuilder.build(s,
             this.project, 2, null, 0, OffsetCurve::new,
             null);
-        s.remove((Node2) cs2);
+        s.remove(cs2);
         if (!CollectionUtil.isEmpty(input2) || cur == 0) {
           String name = this.names[axid] + (i + 1);
           SectionResult result = SectionResult.compute(cs, 2.0 * x, 2.0 * y,
@@ -245,7 +245,7 @@ class ResultBuildTask extends BackgroundTask {
         // Calculate the average width
         double avgWidth = 0.0;
         for (Object v : vertices) {
-          avgWidth += ((ContourVertex) v).width;
+          avgWidth += ((ContourPoint) v).width;
         }
         avgWidth = avgWidth / vertices.size();
 
@@ -285,8 +285,8 @@ class ResultBuildTask extends BackgroundTask {
       Constants.apply();
     }
     Log.logger.debug(messages[9]);
-    getProgress().setValue(Math.min(100, 100));
-    PanelModel.close(pq);
+    getProgressModel().setValue(Math.min(100, 100));
+    PanelModel.complete(pq);
     return null;
   }
 

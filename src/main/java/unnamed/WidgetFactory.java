@@ -84,4 +84,30 @@ public abstract class WidgetFactory	{
 			WidgetFactory.setContext("");
 		}
 	}
+
+	/** Shows a status widget made of the values (its text, then its progress); gives it. */
+	public ErrorReporter showStatus(Object... values) {
+		ErrorReporter widget = create(values);
+		show(widget);
+		return widget;
+	}
+
+	/** Shows the values (the text, then the progress) in the status widget. */
+	public void updateStatus(ErrorReporter widget, Object... values) {
+		if (widget != null && values.length > 0) {
+			widget.logStatus(String.valueOf(values[0]));
+			widget.refresh();
+		}
+	}
+
+	public void closeStatus(ErrorReporter widget) {
+		if (widget != null) {
+			hide(widget);
+		}
+	}
+
+	/** Shows a widget that runs the listener, named by the text. */
+	public void showAction(String text, ActionListener listener) {
+		show(createWithAction(text, text, text, listener));
+	}
 }

@@ -1,0 +1,5 @@
+package geometry;
+
+/** A position in the plane of a frame. */
+public interface Position {
+}
