@@ -53,7 +53,6 @@ public class Analysis extends Container2 implements Shape {
 	private Options options;
 	private String label;
 	private Document3 parent;
-	private final Header frame = new Header();
 
 	/** An analysis of the project, without points yet. */
 	public Analysis(Document2 document, AppContext6 project) {
@@ -174,14 +173,9 @@ public class Analysis extends Container2 implements Shape {
 		return points.isEmpty() ? new java.util.ArrayList<>() : java.util.List.of(getEndPoint(0, world), getEndPoint(1, world));
 	}
 
-	/** Brings the frame of the analysis up to date: at its first point, along its line. */
+	/** Brings the analysis up to date with its points: it shows them anew. */
 	public void recompute() {
-		geometry.Vector3 dir = getDirection(false);
-		if (dir == null || dir.lengthSquared() == 0) {
-			return;
-		}
-		frame.setOrigin(getEndPoint(0, false));
-		frame.setNormal(dir, true);
+		refresh();
 	}
 
 	public void initialize() {
@@ -190,7 +184,6 @@ public class Analysis extends Container2 implements Shape {
 
 	public void rebuild() {
 		recompute();
-		refresh();
 	}
 
 	@Override
@@ -211,11 +204,6 @@ public class Analysis extends Container2 implements Shape {
 		if (project != null) {
 			project.changes().fireItemChange(type, this, later, this);
 		}
-	}
-
-	@Override
-	public Header getFrame() {
-		return new Header(frame);
 	}
 
 	public void setOptions(Options options) {
