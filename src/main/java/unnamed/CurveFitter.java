@@ -166,7 +166,7 @@ public class CurveFitter extends Intersection {
 				}
 			}
 			r[3] = Math.abs(r[3]);
-			return isFinite(r) ? new FitResult(r, optimum.getRMS(), n) : null;
+			return isFinite(r) ? new FitResult(r) : null;
 		} catch (RuntimeException e) {
 			Log.logger.debug(Log.describe(e));
 			return null;

@@ -31,10 +31,6 @@ public class Mesh {
 		return triangles;
 	}
 
-	public Matrix42 getTransform() {
-		return transform;
-	}
-
 	public void setTransform(Matrix42 transform) {
 		this.transform = transform;
 	}

@@ -10,7 +10,6 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -56,11 +55,10 @@ public abstract class ScenePrimitive implements Item, Item2 {
 	private String defaultLabel;
 	private String folder;
 	private String style;
-	private Date date = new Date();
-	private Color color = AppearanceStyles.blueColor;
+	private final Color color = AppearanceStyles.blueColor;
 	private boolean selected;
 	private boolean readOnly;
-	private int activeHandle = -1;
+	private final int activeHandle = -1;
 	private double paramA;
 	private double paramB;
 	private double paramC;
@@ -147,11 +145,6 @@ public abstract class ScenePrimitive implements Item, Item2 {
 			return true;
 		}
 		return false;
-	}
-
-	/** The value a property had before its last change, or null. */
-	public Object getPreviousValue(BindingKey k) {
-		return previousValues.get(k);
 	}
 
 	protected void setPreviousValue(BindingKey k, Object value) {
@@ -432,20 +425,8 @@ public abstract class ScenePrimitive implements Item, Item2 {
 		return paramC;
 	}
 
-	public void setDate(Date date) {
-		this.date = date;
-	}
-
-	public Date getDate() {
-		return date;
-	}
-
 	public Color getColor() {
 		return color;
-	}
-
-	public void setColor(Color color) {
-		this.color = color;
 	}
 
 	public boolean isSelected(CaptureSource view, boolean hovered, boolean selectedOnly) {
@@ -468,10 +449,6 @@ public abstract class ScenePrimitive implements Item, Item2 {
 	/** The handle being dragged: -1 for none. */
 	public int getActiveHandle() {
 		return activeHandle;
-	}
-
-	public void setActiveHandle(int activeHandle) {
-		this.activeHandle = activeHandle;
 	}
 
 	/** The number of the steps of the item's creation done so far. */
