@@ -166,7 +166,10 @@ public class PathUtils {
         return dir.toFile().mkdirs();
     }
 
-    /** Deletes the files of the folder (null: none), and with {@code self} the folder too. */
+    /**
+     * Deletes the images the searches wrote into the folder (null: none) and its sub-folders; with {@code self}, the
+     * folder too once it is empty. Other files are kept.
+     */
     public static void clearDirectory(java.nio.file.Path dir, boolean self) {
         if (dir == null || !dir.toFile().isDirectory()) {
             return;
@@ -175,7 +178,7 @@ public class PathUtils {
         for (java.io.File f : files != null ? files : new java.io.File[0]) {
             if (f.isDirectory()) {
                 clearDirectory(f.toPath(), true);
-            } else {
+            } else if (f.getName().endsWith(ImageFormat.PNG.extension()) || f.getName().endsWith(ImageFormat.JPG.extension())) {
                 f.delete();
             }
         }
