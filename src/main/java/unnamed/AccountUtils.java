@@ -75,4 +75,17 @@ public final class AccountUtils {
 	public EntityContext getPages() {
 		return root;
 	}
+
+	/** The entity of the account known by the name, or null. */
+	public EntityContext lookup(String name) {
+		if (root == null || name == null) {
+			return null;
+		}
+		for (EntityContext entity : root.flatten()) {
+			if (name.equals(entity.getName())) {
+				return entity;
+			}
+		}
+		return null;
+	}
 }

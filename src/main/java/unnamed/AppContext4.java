@@ -141,4 +141,18 @@ public class AppContext4 {
 		Selection2 current = instance.getSelection();
 		return withCurrent && current != null ? new ListItem[] { current } : new ListItem[0];
 	}
+
+	/** Adds the item to the active document of the scene. */
+	public void addItem(Item item) {
+		Document3 active = activeDocument();
+		if (active != null) {
+			active.add(item);
+		}
+	}
+
+	/** The document of the scene that new items go into: the current document's active layer, or null. */
+	public static Document3 activeDocument() {
+		Document2 current = Document2.getCurrent();
+		return current != null ? current.getActiveLayer() : null;
+	}
 }

@@ -224,4 +224,37 @@ public class AppContext5 {
     public static AppContext3 getController() {
         return AppContext3.getInstance();
     }
+
+    /** The items of the open projects and of the scene's active document. */
+    public static java.util.List<Object> getAllItems() {
+        java.util.List<Object> all = new java.util.ArrayList<>(current.getItems(true));
+        Document3 active = AppContext4.activeDocument();
+        if (active != null) {
+            all.addAll(active.getItems());
+        }
+        return all;
+    }
+
+    /** The point of the project {@code from} in the coordinates of the project {@code to}. */
+    public static geometry.Point32 convert(geometry.Point32 p, AppContext6 from, AppContext6 to) {
+        return Account2.toLocal(Account2.toWorld(p, from), to);
+    }
+
+    /** The direction in the project {@code from} as a direction of length one in the project {@code to}. */
+    public static geometry.Unit convert(geometry.Vector3 v, AppContext6 from, AppContext6 to) {
+        geometry.Point32 origin = convert(new geometry.Point32(), from, to);
+        geometry.Point32 tip = convert(new geometry.Point32(v.x, v.y, v.z), from, to);
+        return new geometry.Unit(new geometry.Vector3(tip.x - origin.x, tip.y - origin.y, tip.z - origin.z));
+    }
+
+    /** The direction given in the project {@code from}, in the project {@code to}, of length one. */
+    public static geometry.Vector3 resolveNormal(geometry.Vector3 v, AppContext6 from, AppContext6 to) {
+        return convert(v, from, to);
+    }
+
+    /** The point of the project in the frame (null: the scene's frame). */
+    public static geometry.Point32 toLocal(geometry.Point32 p, AppContext6 project, Header frame) {
+        geometry.Point32 q = Account2.toWorld(p, project);
+        return frame == null ? q : new geometry.Point32(frame.projectX(q.x, q.y, q.z), frame.projectY(q.x, q.y, q.z), frame.signedDistance(q.x, q.y, q.z));
+    }
 }

@@ -71,6 +71,44 @@ public class AppContext6 {
 
     private final LayerList layers = new LayerList();
 
+
+    private Material2 material;
+    private geometry.Matrix42 transform;
+    private final ItemChanges changes = new ItemChanges();
+
+    /** The project's point-cloud model, or null when it has none. */
+    public Material2 getMaterial() {
+        return material;
+    }
+
+    public void setMaterial(Material2 material) {
+        this.material = material;
+    }
+
+    /** The transform from the project's coordinates into the scene's; null for the same coordinates. */
+    public geometry.Matrix42 getTransform() {
+        return transform;
+    }
+
+    public void setTransform(geometry.Matrix42 transform) {
+        this.transform = transform;
+    }
+
+    /** Tells the listeners about the changes of the project's items. */
+    public ItemChanges changes() {
+        return changes;
+    }
+
+    private final Document3 root = new Document3("");
+
+    /** The root row of the project's models and items. */
+    public Document3 items() {
+        if (root.getContext() == null) {
+            root.setContext(this);
+        }
+        return root;
+    }
+
     /** The layers of the project's models. */
     public LayerList getLayers() {
         return layers;
@@ -197,5 +235,20 @@ public class AppContext6 {
             manager = new AccountUtils(new EntityContext(path));
         }
         return manager;
+    }
+
+    /** The models of the project: its root row. */
+    public Document3 getModels() {
+        return items();
+    }
+
+    /** The scene of the project: its root row. */
+    public Document3 getScene() {
+        return items();
+    }
+
+    /** The project's folder, as text. */
+    public String getDirectory() {
+        return path.toString();
     }
 }

@@ -15,4 +15,9 @@ public interface BindingKey {
 	default String name() {
 		return toString();
 	}
+
+	/** This key as the given kind of key, or null when it is not of that kind. */
+	default <T> T get(Class<T> type) {
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
 }

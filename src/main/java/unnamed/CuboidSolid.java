@@ -1,59 +1,124 @@
 package unnamed;
 
-import org.jogamp.vecmath.Tuple3d;
+import geometry.ExternalVector;
+import geometry.Point32;
+import geometry.Point33;
 
-/** A box in a frame of its own: the ranges along the frame's x, y and z axes. */
-public class CuboidSolid {
+/** A box of the scene, given by its frame and its bounds along the frame's axes. */
+public class CuboidSolid extends ScenePrimitive {
 
-	private final CuboidSolid parent;
-	private final AppContext6 project;
+	public static final int CLASS_ID = 3402;
+
 	private final Header frame = new Header();
-	private final double[] lower = new double[3];
-	private final double[] upper = new double[3];
-	private boolean finished;
-	private String label;
-	private Document3 source;
+	private double minX, minY, minZ, maxX, maxY, maxZ;
 
-	public CuboidSolid(CuboidSolid parent, AppContext6 project) {
-		this.parent = parent;
-		this.project = project;
+	public CuboidSolid(AppContext6 project) {
+		super(null, project);
 	}
 
-	/** Places the box in the frame, between the corners given in the frame's coordinates. */
-	public void setBounds(Header frame, double x0, double y0, double z0, double x1, double y1, double z1) {
+	/** The box around the frame's origin reaching the given half sizes along its x, y and z axes. */
+	public static CuboidSolid create(Header frame, AppContext6 project, double halfX, double halfY, double halfZ) {
+		CuboidSolid box = new CuboidSolid(project);
+		box.setBounds(frame, -halfX, -halfY, -halfZ, halfX, halfY, halfZ);
+		return box;
+	}
+
+	/** As {@link #create(Header, AppContext6, double, double, double)}, named and with its look. */
+	public static CuboidSolid create(Header frame, AppContext6 project, double halfX, double halfY, double halfZ, String name, String style,
+			boolean locked, boolean hidden, double a, double b, double c) {
+		CuboidSolid box = create(frame, project, halfX, halfY, halfZ);
+		box.setName(name, false);
+		box.setStyle(style, false);
+		box.setReadOnly(locked);
+		return box;
+	}
+
+	/** Sets the frame and the bounds along its axes. */
+	public void setBounds(Header frame, double minX, double minY, double minZ, double maxX, double maxY, double maxZ) {
 		this.frame.copyFrom(frame);
-		lower[0] = Math.min(x0, x1);
-		lower[1] = Math.min(y0, y1);
-		lower[2] = Math.min(z0, z1);
-		upper[0] = Math.max(x0, x1);
-		upper[1] = Math.max(y0, y1);
-		upper[2] = Math.max(z0, z1);
+		this.minX = minX;
+		this.minY = minY;
+		this.minZ = minZ;
+		this.maxX = maxX;
+		this.maxY = maxY;
+		this.maxZ = maxZ;
+		halfExtent = (float) (0.5 * Math.max(maxX - minX, Math.max(maxY - minY, maxZ - minZ)));
+		sizeFixed = true;
+		setPosition(frame.toWorld(0.5 * (minX + maxX), 0.5 * (minY + maxY), 0.5 * (minZ + maxZ)));
 	}
 
-	/** Ends the building of the box: from now on it holds points. */
-	public void finish() {
-		finished = true;
+	@Override
+	public int getTypeId() {
+		return CLASS_ID;
 	}
 
-	/** Whether the finished box holds the point. */
-	public boolean contains(Tuple3d p) {
-		if (!finished)
-			return false;
-		geometry.Vector3 z = frame.getAxis();
-		geometry.Point32 o = frame.getOrigin();
-		double[] c = { frame.toX(p), frame.toY(p), (p.x - o.x) * z.x + (p.y - o.y) * z.y + (p.z - o.z) * z.z };
-		for (int i = 0; i < 3; i++)
-			if (c[i] < lower[i] || c[i] > upper[i])
-				return false;
+	@Override
+	public boolean isSized() {
+		return maxX > minX && maxY > minY && maxZ > minZ;
+	}
+
+	@Override
+	public Header getFrame() {
+		Header copy = new Header();
+		copy.copyFrom(frame);
+		return copy;
+	}
+
+	/** The size along the frame's x axis; scaled unless {@code local}. */
+	public double getSizeX(boolean local) {
+		return (maxX - minX) * (local ? 1.0 : getScale());
+	}
+
+	public double getSizeY(boolean local) {
+		return (maxY - minY) * (local ? 1.0 : getScale());
+	}
+
+	public double getSizeZ(boolean local) {
+		return (maxZ - minZ) * (local ? 1.0 : getScale());
+	}
+
+	@Override
+	public boolean containsPoint(double x, double y, double z) {
+		Point32 o = frame.getOrigin();
+		double dx = x - o.x, dy = y - o.y, dz = z - o.z;
+		ExternalVector ax = frame.getXAxis();
+		ExternalVector ay = frame.getYAxis();
+		ExternalVector az = frame.getZAxis();
+		double u = dx * ax.x + dy * ax.y + dz * ax.z;
+		double v = dx * ay.x + dy * ay.y + dz * ay.z;
+		double w = dx * az.x + dy * az.y + dz * az.z;
+		return u >= minX && u <= maxX && v >= minY && v <= maxY && w >= minZ && w <= maxZ;
+	}
+
+	@Override
+	public double computeVolume() {
+		return isSized() ? getSizeX(false) * getSizeY(false) * getSizeZ(false) : -1.0;
+	}
+
+	@Override
+	public boolean isClosed() {
 		return true;
 	}
 
-	public String getLabel() {
-		return label;
+	@Override
+	public Point33 getHandlePoint(int index, boolean local) {
+		return index == 0 ? (local ? new Point33() : getCenter()) : null;
+	}
+
+	private Document3 source;
+
+	/** A box of the project; the parent box it was cut from is not kept. */
+	public CuboidSolid(CuboidSolid parent, AppContext6 project) {
+		this(project);
+	}
+
+	/** Ends the building of the box: its bounds are brought up to date. */
+	public void finish() {
+		build();
 	}
 
 	public void setLabel(String label, boolean notify) {
-		this.label = label;
+		setLabel(label);
 	}
 
 	/** The document whose view the box is shown with, or null. */

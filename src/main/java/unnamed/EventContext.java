@@ -48,4 +48,8 @@ public class EventContext {
 	public MouseEvent getEvent() {
 		return event;
 	}
+
+	/** Where the pointer was pressed in the view, in pixels. */
+	public int mouseX;
+	public int mouseY;
 }

@@ -59,4 +59,10 @@ public class EventType {
 
 	/** The tag of the lines an export logs: the label of information. */
 	public static final String SHORT_TAG = Severity2.INFO.getLabel();
+
+	/** Records a line of the category's log; {@code newLine} ends the line. */
+	public void append(String category, String text, boolean newLine) {
+		events.add(category + " " + text + (newLine ? "" : " "));
+		Log.logger.debug(category + " " + text);
+	}
 }

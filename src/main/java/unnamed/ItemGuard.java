@@ -79,4 +79,16 @@ public class ItemGuard {
 	public Document3 getItems() {
 		return getDocument(true);
 	}
+
+	private static final ItemGuard INSTANCE = new ItemGuard(0, "");
+
+	/** The guard that the scene's constructed items are filed under. */
+	public static ItemGuard instance() {
+		return INSTANCE;
+	}
+
+	/** The document the guard keeps now, or null. */
+	public Document3 current() {
+		return getGuarded(false);
+	}
 }

@@ -1,11 +1,15 @@
 package unnamed;
 
+import geometry.Account;
+
 import java.util.Iterator;
 
 import org.jogamp.java3d.BranchGroup;
 import org.jogamp.java3d.Node;
+import org.jogamp.java3d.Transform3D;
+import org.jogamp.java3d.TransformGroup;
 
-/** Finds the scene groups that show items: a group shows the item it holds as its user data. */
+/** Java3D groups of scene items: a group shows the item it holds as its user data. */
 public final class ItemLookup {
 
 	private ItemLookup() {
@@ -20,5 +24,14 @@ public final class ItemLookup {
 				return new ItemMatch(scene, (BranchGroup) child);
 		}
 		return null;
+	}
+
+	/** A group moved by the transform; {@code writable} lets its transform be changed later. */
+	public static TransformGroup buildTransformGroup(Account transform, boolean writable) {
+		TransformGroup group = new TransformGroup(new Transform3D(transform));
+		if (writable) {
+			group.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
+		}
+		return group;
 	}
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A detection job that status effects report on; it can be cancelled. */
-public class Listener {
+public class Listener implements StatusTarget {
 
 	private volatile boolean cancelled;
 
@@ -22,4 +22,21 @@ public class Listener {
 	public void release() {
 		directory = null;
 	}
+
+	/** The tools of the scene the detection works with. */
+	public java.util.List<AbstractTool> items;
+	/** The picked point the detection starts from, and the project it is given in. */
+	public geometry.Point32 center;
+	public AppContext6 app;
+	/** Whether the detection works on groups of shapes, and how deep. */
+	public boolean grouped;
+	public int depth;
+	/** The folder of the detection's images, or null for none. */
+	public java.nio.file.Path outputDir;
+	/** The options of the detection. */
+	public Object source;
+	/** The source of the model the shape is filed in, or null. */
+	public ModelSource model;
+	/** The pattern of the label of the shape found, or null. */
+	public String label;
 }

@@ -17,7 +17,7 @@ public class Material2 {
         this.root = root;
     }
 
-    public PointCloudOctreeNode getRoot() {
+    public Source getRoot() {
         return root;
     }
 
@@ -96,5 +96,25 @@ public class Material2 {
 
     void setModel(PointCloudModel model) {
         this.model = model;
+    }
+
+    private ShapeSource target;
+
+    /** The points the scene's shapes are fitted to, or null when none are loaded. */
+    public ShapeSource getTarget() {
+        return target;
+    }
+
+    public void setTarget(ShapeSource target) {
+        this.target = target;
+    }
+
+    /** As {@link #getTarget()}. */
+    public ShapeSource getShape() {
+        return target;
+    }
+
+    public ShapeSource shapeSource() {
+        return target;
     }
 }

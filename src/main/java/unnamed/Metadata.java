@@ -121,4 +121,29 @@ public class Metadata {
     public void setPosition(org.jogamp.vecmath.Tuple3f centre) {
         setPosition(new Point3d(centre.x, centre.y, centre.z));
     }
+
+    /** As {@link #add(double, double, double)}. */
+    public void extend(double x, double y, double z) {
+        add(x, y, z);
+    }
+
+    public boolean isValid() {
+        return isValid(this);
+    }
+
+    public double getWidth() {
+        return upper.x - lower.x;
+    }
+
+    public double getHeight() {
+        return upper.y - lower.y;
+    }
+
+    public double getDepth() {
+        return upper.z - lower.z;
+    }
+
+    /** Brings the box up to date: a box holds nothing derived, so it stays as it is. */
+    public void refresh() {
+    }
 }

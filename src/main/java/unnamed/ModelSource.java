@@ -56,6 +56,16 @@ public class ModelSource {
 		return eventSupport;
 	}
 
+	/** The project the source's document belongs to, or null. */
+	public AppContext6 context() {
+		return document != null ? document.getContext() : null;
+	}
+
+	/** The layer the source's items go in: its document. */
+	public Document3 getLayer() {
+		return document;
+	}
+
 	/**
 	 * The source of the document reached from this one's by the names of its child documents, or null when one is
 	 * missing; {@code create} adds the missing ones, {@code ignoreCase} compares the names ignoring case.
@@ -73,13 +83,17 @@ public class ModelSource {
 				if (!create)
 					return null;
 				next = new Document3(name);
+				next.setContext(current.getContext());
 				current.addChild(next);
 			}
 			current = next;
 		}
 		ModelSource source = current.getModelSource();
-		if (notify && current != document)
-			eventSupport.fire(ChangeType.STRUCTURE_MODIFIED, source, false, null);
+		if (current != document) {
+			source.parent = this;
+			if (notify)
+				eventSupport.fire(ChangeType.STRUCTURE_MODIFIED, source, false, null);
+		}
 		return source;
 	}
 

@@ -222,4 +222,25 @@ public class PathUtils {
     public static boolean exists(java.nio.file.Path path) {
         return path != null && java.nio.file.Files.exists(path);
     }
+
+    /**
+     * Deletes the images the searches wrote into the folder (null: none) and its sub-folders; with {@code self}, the
+     * folder too once it is empty. Other files are kept.
+     */
+    public static void clearDirectory(java.nio.file.Path dir, boolean self) {
+        if (dir == null || !dir.toFile().isDirectory()) {
+            return;
+        }
+        java.io.File[] files = dir.toFile().listFiles();
+        for (java.io.File f : files != null ? files : new java.io.File[0]) {
+            if (f.isDirectory()) {
+                clearDirectory(f.toPath(), true);
+            } else if (f.getName().endsWith(ImageFormat.PNG.extension()) || f.getName().endsWith(ImageFormat.JPG.extension())) {
+                f.delete();
+            }
+        }
+        if (self) {
+            dir.toFile().delete();
+        }
+    }
 }

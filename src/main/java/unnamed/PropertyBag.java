@@ -170,4 +170,9 @@ public class PropertyBag extends LinkedHashMap<String, Object> {
 	public void commit() {
 		clear();
 	}
+
+	public float getFloat(Object key, float defaultValue) {
+		Object value = get(key);
+		return value instanceof Number ? ((Number) value).floatValue() : defaultValue;
+	}
 }

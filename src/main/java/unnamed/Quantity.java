@@ -67,4 +67,14 @@ public class Quantity<U extends MeasureUnit> {
 			return NumericFormatter.format(value, 3, 0, Locale.getDefault());
 		}
 	}
+
+	/** Whether the quantity measures the kind. */
+	public boolean hasKind(ChangeKind kind) {
+		return getKind() == kind;
+	}
+
+	/** As {@link #convertTo(MeasureUnit)}. */
+	public <V extends MeasureUnit> Quantity<V> to(V other) {
+		return convertTo(other);
+	}
 }

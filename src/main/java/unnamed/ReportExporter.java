@@ -891,4 +891,9 @@ public class ReportExporter {
 
   /** The ending of the reports written from the packaged template. */
   public static final FileExtension format = new FileExtension("html");
+
+  /** The length in the frame's scale (null: a scale of 1), as {@link #formatScaledLength(double, Frame2)} gives it. */
+  public static String formatLength(double length, geometry.Matrix42 frame) {
+    return formatScaledLength(length * (frame != null ? frame.getScale() : 1), null);
+  }
 }

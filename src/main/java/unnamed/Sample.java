@@ -30,6 +30,15 @@ public class Sample {
         return index;
     }
 
+    public int getColor() {
+        return color;
+    }
+
+    /** The label of the point: the index of its source. */
+    public int getLabel() {
+        return index;
+    }
+
     public float getX() {
         return (float) x;
     }
@@ -42,12 +51,12 @@ public class Sample {
         return (float) z;
     }
 
-    public int getColor() {
-        return color;
+    /** The position of the point. */
+    public geometry.Point32 getPoint() {
+        return new geometry.Point32(x, y, z);
     }
 
-    /** The label of the point: the index of its source. */
-    public int getLabel() {
-        return index;
+    public geometry.Point32 point() {
+        return getPoint();
     }
 }

@@ -206,4 +206,11 @@ public class Scene2 extends CaptureSource implements ContextAware {
 	public DisplayConfig getOptions() {
 		return entity == null ? null : entity.getDisplayConfig();
 	}
+
+	private final ItemChanges eventBus = new ItemChanges();
+
+	/** Tells the listeners about the changes of the items the view shows. */
+	public ItemChanges getEventBus() {
+		return eventBus;
+	}
 }

@@ -110,4 +110,8 @@ public interface ShapeSource {
         }
         return true;
     }
+
+    /** Hands each point of the source to the action. */
+    default void forEachSample(java.util.function.Consumer<Sample> action) {
+    }
 }

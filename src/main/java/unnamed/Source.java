@@ -73,4 +73,9 @@ public class Source extends PointCloudOctreeNode {
         }
         return child;
     }
+
+    /** The points the shapes of the tree's model are fitted to, or null. */
+    public ShapeSource getShape() {
+        return owner == null ? null : owner.getShape();
+    }
 }

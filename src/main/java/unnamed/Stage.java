@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /** A point-cloud model seen through a transform, with the shells that isolate or exclude parts of it. */
-public class Stage {
+public class Stage implements SearchTarget {
 
 	private Material2 mesh;
 	private Matrix42 transform;
@@ -132,7 +132,7 @@ public class Stage {
 	}
 
 	/** The root of the stage's tree, or null without a mesh. */
-	public PointCloudOctreeNode getRoot() {
+	public Source getRoot() {
 		return mesh == null ? null : mesh.getRoot();
 	}
 
@@ -162,5 +162,26 @@ public class Stage {
 		}
 		getRoot().traverse(Strategy.DEPTH_FIRST, visitor);
 		return TaskStatus.SUCCESS;
+	}
+
+	@Override
+	public Material2 model() {
+		return mesh;
+	}
+
+	/** The tools whose items cut points away. */
+	@Override
+	public List<AbstractTool> tools() {
+		return tools;
+	}
+
+	/** As {@link #tools()}. */
+	public List<AbstractTool> getShapes() {
+		return tools;
+	}
+
+	/** Takes the item's shells off the stage's masks. */
+	public void remove(Item item) {
+		masks.removeIf(shell -> shell.getShape() == item);
 	}
 }
