@@ -5,7 +5,7 @@ import org.jogamp.vecmath.Tuple3f;
 import org.jogamp.vecmath.Vector3f;
 
 /** A vector in space with float coordinates. */
-public class ExternalVector extends Vector3f {
+public class ExternalVector extends Vector3f implements VectorLike {
 
     public ExternalVector() {
         super();
@@ -21,5 +21,11 @@ public class ExternalVector extends Vector3f {
 
     public ExternalVector(Tuple3d v) {
         super(v);
+    }
+
+    /** The vector with double coordinates. */
+    @Override
+    public Vector3 toDoubleVector() {
+        return new Vector3(this);
     }
 }

@@ -17,7 +17,16 @@ public class Point33 extends Point2 {
         super(p);
     }
 
+    public Point33(org.jogamp.vecmath.Tuple3f p) {
+        super(p.x, p.y, p.z);
+    }
+
     public Point33(org.jogamp.vecmath.Tuple3d p) {
         super((float) p.x, (float) p.y, (float) p.z);
+    }
+
+    /** The point with double coordinates. */
+    public Point32 toDoublePoint() {
+        return new Point32(this);
     }
 }

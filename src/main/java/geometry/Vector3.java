@@ -3,7 +3,7 @@ package geometry;
 import org.jogamp.vecmath.Vector3d;
 
 /** A vector in space. */
-public class Vector3 extends Vector3d implements Locatable {
+public class Vector3 extends Vector3d implements Locatable, Tuple3 {
 
     public Vector3() {
         super();
@@ -26,5 +26,11 @@ public class Vector3 extends Vector3d implements Locatable {
         x -= t.x;
         y -= t.y;
         z -= t.z;
+    }
+
+    /** A copy of this vector. */
+    @Override
+    public Vector3 toDoubleVector() {
+        return new Vector3(this);
     }
 }

@@ -128,4 +128,22 @@ public class Account2 {
 	public ListItem getDefaultItem() {
 		return items.isEmpty() ? null : items.get(0);
 	}
+
+	/** The scene point in the project's coordinates, rounded as the format shows it. */
+	public static geometry.Point32 toDisplayPoint(geometry.Point32 p, AppContext6 project, ImportFormat format) {
+		geometry.Point32 q = new geometry.Point32(p);
+		if (project != null) {
+			project.getRenderMatrix(true).transform(q);
+		}
+		return new geometry.Point32(format.round(q.x), format.round(q.y), format.round(q.z));
+	}
+
+	/** The scene vector in the project's coordinates, rounded as the format shows it. */
+	public static geometry.Vector3 toDisplayVector(geometry.Vector3 v, AppContext6 project, ImportFormat format) {
+		geometry.Vector3 w = new geometry.Vector3(v);
+		if (project != null) {
+			project.getRenderMatrix(true).transform(w);
+		}
+		return new geometry.Vector3(format.round(w.x), format.round(w.y), format.round(w.z));
+	}
 }

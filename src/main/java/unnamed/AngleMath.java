@@ -144,4 +144,19 @@ public class AngleMath {
 			return new double[] { Math.atan2(m.m21, m.m22), y, Math.atan2(m.m10, m.m00) };
 		return new double[] { Math.atan2(-m.m12, m.m11), y, 0 };
 	}
+
+	/** The x of the point (x, y, z) (w = 1) or vector (w = 0) taken through the transform; null is no transform. */
+	public static double transformX(double x, double y, double z, double w, Account m) {
+		return m == null ? x : m.m00 * x + m.m01 * y + m.m02 * z + m.m03 * w;
+	}
+
+	/** The y, as {@link #transformX}. */
+	public static double transformY(double x, double y, double z, double w, Account m) {
+		return m == null ? y : m.m10 * x + m.m11 * y + m.m12 * z + m.m13 * w;
+	}
+
+	/** The z, as {@link #transformX}. */
+	public static double transformZ(double x, double y, double z, double w, Account m) {
+		return m == null ? z : m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
+	}
 }

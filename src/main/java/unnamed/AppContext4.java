@@ -82,4 +82,16 @@ public class AppContext4 {
 	public static Selection getSelection() {
 		return Selection.getInstance().selectedItems.isEmpty() ? null : Selection.getInstance();
 	}
+
+	private final ImportFormat format = new ImportFormat(3);
+
+	/** How coordinates are shown. */
+	public ImportFormat getFormat() {
+		return format;
+	}
+
+	/** The size of the handles drawn on the selected element, in pixels. */
+	public int getHandleSize() {
+		return AppearanceStyles.SIZE_LARGE;
+	}
 }

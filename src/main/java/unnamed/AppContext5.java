@@ -119,4 +119,11 @@ public class AppContext5 {
     public boolean isRotateVisible() {
         return rotateVisible;
     }
+
+    private final java.util.List<Object> projections = new java.util.ArrayList<>();
+
+    /** The texture projections exports use. */
+    public static java.util.List<Object> getProjections() {
+        return getInstance().projections;
+    }
 }

@@ -53,4 +53,9 @@ public class AppContext6 {
     public void setItemHandler(ItemHandler itemHandler) {
         this.itemHandler = itemHandler;
     }
+
+    /** The transform from the project's coordinates into the scene, or back; the project's coordinates are the scene's. */
+    public geometry.Matrix42 getRenderMatrix(boolean inverse) {
+        return AngleMath.newTransform();
+    }
 }

@@ -5,4 +5,9 @@ public interface BindingKey {
 
 	/** Stands for every option. */
 	BindingKey ALL = new ElementKey(null, "*");
+
+	/** This key as one of the given kind, or null when it is of another kind. */
+	default <T> T as(Class<T> type) {
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
 }

@@ -96,4 +96,68 @@ public class Canvas extends JPanel {
 	public boolean isActive() {
 		return isShowing();
 	}
+
+	/** The document the canvas's view shows. */
+	public Document2 getDocument() {
+		return view != null ? view.getDocument() : null;
+	}
+
+	/**
+	 * The pixel the scene point is drawn at; without a screen the view looks down the z axis, one unit a pixel.
+	 */
+	public geometry.Angles2 toScreen(org.jogamp.vecmath.Tuple3d p) {
+		if (canvas3d != null) {
+			try {
+				org.jogamp.java3d.Transform3D toPlate = new org.jogamp.java3d.Transform3D();
+				canvas3d.getVworldToImagePlate(toPlate);
+				org.jogamp.vecmath.Point3d plate = new org.jogamp.vecmath.Point3d(p);
+				toPlate.transform(plate);
+				org.jogamp.vecmath.Point2d pixel = new org.jogamp.vecmath.Point2d();
+				canvas3d.getPixelLocationFromImagePlate(plate, pixel);
+				return new geometry.Angles2(pixel.x, pixel.y);
+			} catch (RuntimeException e) {
+				Log.logger.debug(Log.stackTrace(e));
+			}
+		}
+		return new geometry.Angles2(p.x, p.y);
+	}
+
+	/**
+	 * The ray of the pixel (x, y) in the scene: its origin (the eye) and its direction of length one, put into the
+	 * arrays; without a screen the view looks down the z axis, one unit a pixel.
+	 */
+	public void pixelRay(double x, double y, org.jogamp.vecmath.Point3d origin, org.jogamp.vecmath.Vector3d direction) {
+		if (canvas3d != null) {
+			try {
+				org.jogamp.vecmath.Point3d pixel = new org.jogamp.vecmath.Point3d();
+				canvas3d.getPixelLocationInImagePlate((int) Math.round(x), (int) Math.round(y), pixel);
+				canvas3d.getCenterEyeInImagePlate(origin);
+				org.jogamp.java3d.Transform3D toWorld = new org.jogamp.java3d.Transform3D();
+				canvas3d.getImagePlateToVworld(toWorld);
+				toWorld.transform(pixel);
+				toWorld.transform(origin);
+				direction.sub(pixel, origin);
+				direction.normalize();
+				return;
+			} catch (RuntimeException e) {
+				Log.logger.debug(Log.stackTrace(e));
+			}
+		}
+		origin.set(x, y, 0);
+		direction.set(0, 0, -1);
+	}
+
+	/** The scene point under the pointer, also put into {@code into} when it is given; null when the pointer is hidden. */
+	public geometry.Point32 getCursorPoint(geometry.Point32 into) {
+		float[] pointer = CaptureSource.getPointer();
+		if (pointer == null) {
+			return null;
+		}
+		org.jogamp.vecmath.Point3d origin = new org.jogamp.vecmath.Point3d();
+		org.jogamp.vecmath.Vector3d direction = new org.jogamp.vecmath.Vector3d();
+		pixelRay(pointer[0], pointer[1], origin, direction);
+		geometry.Point32 point = into != null ? into : new geometry.Point32();
+		point.set(origin);
+		return point;
+	}
 }

@@ -153,4 +153,9 @@ public class Config {
 		owner.setContext(new AppContext6(file.getParent()));
 		return owner;
 	}
+
+	/** The material new parts are given ({@code material}), or null. */
+	public String getMaterial() {
+		return values.getProperty("material");
+	}
 }

@@ -155,4 +155,112 @@ public class Distance {
 	public static geometry.Vector3 between(geometry.Point32 a, geometry.Point32 b) {
 		return new geometry.Vector3(b.x - a.x, b.y - a.y, b.z - a.z);
 	}
+
+	/** The cosine of the angle between the two directions: below zero when they point apart. */
+	public static double angleBetween(geometry.Tuple3 a, geometry.Tuple3 b) {
+		geometry.Vector3 u = a.toDoubleVector();
+		geometry.Vector3 v = b.toDoubleVector();
+		double length = u.length() * v.length();
+		return length == 0 ? 0 : u.dot(v) / length;
+	}
+
+	public static double dot(geometry.VectorLike a, geometry.VectorLike b) {
+		return a.toDoubleVector().dot(b.toDoubleVector());
+	}
+
+	/** The cross product {@code a × b}. */
+	public static ExternalVector cross(ExternalVector a, ExternalVector b) {
+		ExternalVector v = new ExternalVector();
+		v.cross(a, b);
+		return v;
+	}
+
+	/** The unit vector from {@code a} to {@code b}; null when they are the same point. */
+	public static ExternalVector direction(Point33 a, Point33 b) {
+		ExternalVector v = between(a, b);
+		if (v.lengthSquared() == 0) {
+			return null;
+		}
+		v.normalize();
+		return v;
+	}
+
+	public static double distance(org.jogamp.vecmath.Tuple3f a, org.jogamp.vecmath.Tuple3f b) {
+		return Math.sqrt(dot(b.x - a.x, b.y - a.y, b.z - a.z, b.x - a.x, b.y - a.y, b.z - a.z));
+	}
+
+	public static double distance(org.jogamp.vecmath.Tuple3d a, org.jogamp.vecmath.Tuple3d b) {
+		return Math.sqrt(dot(b.x - a.x, b.y - a.y, b.z - a.z, b.x - a.x, b.y - a.y, b.z - a.z));
+	}
+
+	public static double distanceBetween(geometry.Locatable a, geometry.Locatable b) {
+		double dx = b.getX() - a.getX(), dy = b.getY() - a.getY(), dz = b.getZ() - a.getZ();
+		return Math.sqrt(dot(dx, dy, dz, dx, dy, dz));
+	}
+
+	/** The vector {@code a - b}. */
+	public static geometry.Vector3 subtract(org.jogamp.vecmath.Tuple3d a, org.jogamp.vecmath.Tuple3d b) {
+		return new geometry.Vector3(a.x - b.x, a.y - b.y, a.z - b.z);
+	}
+
+	/** The point {@code a + b}. */
+	public static Point33 sum(Point33 a, Point33 b) {
+		return new Point33(a.x + b.x, a.y + b.y, a.z + b.z);
+	}
+
+	/** The point halfway between the points. */
+	public static Point33 midpoint(Point33 a, Point33 b) {
+		return new Point33((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+	}
+
+	/** The point {@code p + d * v}. */
+	public static Point33 offset(Point33 p, ExternalVector v, double d) {
+		return new Point33((float) (p.x + d * v.x), (float) (p.y + d * v.y), (float) (p.z + d * v.z));
+	}
+
+	/** The point {@code p + d * v}. */
+	public static geometry.Point32 offset(geometry.Point32 p, ExternalVector v, double d) {
+		return new geometry.Point32(p.x + d * v.x, p.y + d * v.y, p.z + d * v.z);
+	}
+
+	/** The distance of the point (x, y, z) from the plane through (px, py, pz) with the normal (nx, ny, nz) of length one. */
+	public static double planeDistance(double x, double y, double z, double px, double py, double pz, double nx, double ny, double nz) {
+		return Math.abs(dot(x - px, y - py, z - pz, nx, ny, nz));
+	}
+
+	/** As {@link #closestPoint(org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3f)}. */
+	public static geometry.Point32 closestPoint(org.jogamp.vecmath.Tuple3f p, org.jogamp.vecmath.Tuple3f dp, org.jogamp.vecmath.Tuple3d q, org.jogamp.vecmath.Tuple3f dq) {
+		return closestPoint(new double[] { p.x, p.y, p.z }, new double[] { dp.x, dp.y, dp.z }, new double[] { q.x, q.y, q.z }, new double[] { dq.x, dq.y, dq.z });
+	}
+
+	/**
+	 * Where the line through {@code o} along {@code d} meets the plane through {@code p} with the normal {@code n};
+	 * null when the line runs along the plane.
+	 */
+	public static geometry.Point32 intersectPlane(org.jogamp.vecmath.Tuple3d p, org.jogamp.vecmath.Tuple3f n, org.jogamp.vecmath.Tuple3d o, org.jogamp.vecmath.Tuple3d d) {
+		if (p == null || n == null || o == null || d == null) {
+			return null;
+		}
+		double den = dot(d.x, d.y, d.z, n.x, n.y, n.z);
+		if (Math.abs(den) < 1e-12) {
+			return null;
+		}
+		double t = dot(p.x - o.x, p.y - o.y, p.z - o.z, n.x, n.y, n.z) / den;
+		return new geometry.Point32(o.x + t * d.x, o.y + t * d.y, o.z + t * d.z);
+	}
+
+	/** As {@link #intersectPlane(org.jogamp.vecmath.Tuple3d, org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3d, org.jogamp.vecmath.Tuple3d)}. */
+	public static geometry.Point32 intersectPlane(org.jogamp.vecmath.Tuple3f p, org.jogamp.vecmath.Tuple3f n, org.jogamp.vecmath.Tuple3d o, org.jogamp.vecmath.Tuple3d d) {
+		return p == null ? null : intersectPlane(new geometry.Point32(p), n, o, d);
+	}
+
+	/** As {@link #intersectPlane(org.jogamp.vecmath.Tuple3d, org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3d, org.jogamp.vecmath.Tuple3d)}. */
+	public static geometry.Point32 intersectPlane(org.jogamp.vecmath.Tuple3f p, org.jogamp.vecmath.Tuple3f n, org.jogamp.vecmath.Tuple3f o, org.jogamp.vecmath.Tuple3f d) {
+		return p == null ? null : intersectPlane(new geometry.Point32(p), n, new geometry.Point32(o), new geometry.Vector3(d));
+	}
+
+	/** As {@link #intersectPlane(org.jogamp.vecmath.Tuple3d, org.jogamp.vecmath.Tuple3f, org.jogamp.vecmath.Tuple3d, org.jogamp.vecmath.Tuple3d)}. */
+	public static geometry.Point32 intersectPlane(org.jogamp.vecmath.Tuple3d p, org.jogamp.vecmath.Tuple3f n, org.jogamp.vecmath.Tuple3f o, org.jogamp.vecmath.Tuple3f d) {
+		return intersectPlane(p, n, new geometry.Point32(o), new geometry.Vector3(d));
+	}
 }

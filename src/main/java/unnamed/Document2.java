@@ -384,4 +384,15 @@ public class Document2 {
 	public VolumeIndex getVolumeIndex() {
 		return volumeIndex;
 	}
+
+	private Config config;
+
+	/** The settings of the document, or null. */
+	public Config getConfig() {
+		return config;
+	}
+
+	public void setConfig(Config config) {
+		this.config = config;
+	}
 }

@@ -33,4 +33,12 @@ public class EventContext {
 	public void setFinished(boolean finished) {
 		this.finished = finished;
 	}
+
+	/** The pointer's position, and how far it moved since the last event. */
+	public int x;
+	public int y;
+	public int dx;
+	public int dy;
+	/** The view the interaction takes place in, or null. */
+	public CaptureSource source;
 }

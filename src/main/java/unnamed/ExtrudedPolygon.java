@@ -63,7 +63,9 @@ public class ExtrudedPolygon extends ShapeBase {
 		char partLength = '\u0011';
 		int offset = -1;
 		boolean secondPart = false;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (packedLength == 0) { break; }
 			int key = secondPart ? 106 : 44;
 			offset++;
 			char[] chars = packed.substring(offset, offset + partLength).toCharArray();
@@ -384,10 +386,10 @@ public class ExtrudedPolygon extends ShapeBase {
 					return false;
 				}
 				Quantity j = (Quantity) value;
-				if (!j.isKind(ChangeKind.LENGTH)) {
+				if (j.getKind() != ChangeKind.LENGTH) {
 					return false;
 				}
-				height = j.to(LengthUnit.METRE).doubleValue();
+				height = j.convertTo(LengthUnit.METRE).doubleValue();
 				setHeight(height, repaint);
 				break;
 			case AREA:
@@ -516,8 +518,8 @@ public class ExtrudedPolygon extends ShapeBase {
 		if (topHit != null && baseHit != null) {
 
 			// mouse ray hit points
-			double distBase = Distance.distance((Point2) space.origin, (Point2) baseHit.getPoint());
-			double distTop = Distance.distance((Point2) space.origin, (Point2) topHit.getPoint());
+			double distBase = Distance.distance(space.origin, baseHit.getPoint());
+			double distTop = Distance.distance(space.origin, topHit.getPoint());
 
 			if (distBase < distTop) {
 				closestPoint = baseB;
@@ -681,7 +683,7 @@ public class ExtrudedPolygon extends ShapeBase {
 		boolean useAlpha = isAlphaEnabled();
 		boolean useTextures = isTextureEnabled();
 		boolean useGouraudShading = !useAlpha ? false : isShadingEnabled();
-		FeatureFlag pickInfo = null;
+		PickInfo pickInfo = null;
 		if (useAlpha && (handle == null || handle.isVisible()
 				|| transformMode == TransformType.DEFAULT)) {
 			pickInfo = getPickInfo();
@@ -818,7 +820,7 @@ public class ExtrudedPolygon extends ShapeBase {
 		Account scaledAxis = new Account(origObject);
 		scaledAxis.invert();
 
-		TransformHandle.drawAxes(groupNode, id, useAlpha, useTextures, texFile, getColor(), scaledAxis, getProject());
+		TransformHandle.drawAxes(groupNode, id, useAlpha, useTextures, texFile, getColor(), scaledAxis, AppContext4.getActiveDocument());
 
 		return groupNode;
 	}
@@ -943,7 +945,7 @@ public class ExtrudedPolygon extends ShapeBase {
 			if (hit == null) {
 				continue;
 			}
-			double dist = Distance.distance((Point2) hit.getLocalPoint(), (Point2) origin);
+			double dist = Distance.distance(hit.getLocalPoint(), origin);
 			if (dist >= minDistance) {
 				continue;
 			}
@@ -1193,10 +1195,10 @@ public class ExtrudedPolygon extends ShapeBase {
 	@Override
 	public Map<BindingKey, String> getPropertyValues() {
 		Map<BindingKey, String> map = super.getPropertyValues();
-		ReportExporter.put(ShapeProperty.NUM_POINTS, getVertexCount(), map);
-		ReportExporter.put(PrismProperty.HEIGHT, getHeight(false), map);
-		ReportExporter.put(PrismProperty.AREAUV, getArea(), map);
-		ReportExporter.put(PrismProperty.VOLUME, getVolume(), map);
+		ReportExporter.putFormatted(ShapeProperty.NUM_POINTS, getVertexCount(), map);
+		ReportExporter.putFormatted(PrismProperty.HEIGHT, getHeight(false), map);
+		ReportExporter.putFormatted(PrismProperty.AREAUV, getArea(), map);
+		ReportExporter.putFormatted(PrismProperty.VOLUME, getVolume(), map);
 		return map;
 	}
 
@@ -1362,7 +1364,7 @@ public class ExtrudedPolygon extends ShapeBase {
 
 		VertexList<Point33> oldValue = getVertexTable(false);
 
-		FeatureFlag the = getPickInfo();
+		PickInfo the = getPickInfo();
 		if (the == null || the.type != PickType.VERTEX
 				|| the.space != PickSpace.SCENE || the.index == -1) {
 			return false;
@@ -1397,7 +1399,7 @@ public class ExtrudedPolygon extends ShapeBase {
 
 		VertexList<Point33> oldValue = getVertexTable(false);
 
-		FeatureFlag the = getPickInfo();
+		PickInfo the = getPickInfo();
 		if (the == null || the.type != PickType.FACE
 				|| the.space != PickSpace.SCENE || the.index == -1) {
 			return false;
@@ -1548,7 +1550,7 @@ public class ExtrudedPolygon extends ShapeBase {
 			if (alignment > 0.99) {
 				planePoint = Distance.intersectPlane(corner, cornerNormal, mouseOriginLocal, normalLocal);
 			} else {
-				planePoint = Distance.intersectLine(mouseOriginLocal, normalLocal, corner, cornerNormal, false);
+				planePoint = Distance.closestPoint(mouseOriginLocal, normalLocal, corner, cornerNormal);
 			}
 			Point32 target = Distance.intersectPlane(planePoint, cornerNormal, mouseOriginLocal, mouseDirLocal);
 
@@ -1593,7 +1595,7 @@ public class ExtrudedPolygon extends ShapeBase {
 
 		// intersect: side with mouse ray
 		Point32 ip = Distance.intersectPlane(p0, selectedPlaneNormal, mouseOriginLocal, normalLocal);
-		double delta = Distance.dot(Distance.subtract((Point2) ip, (Point2) Distance.intersectLine(mouseOriginLocal, mouseDirLocal, ip, selectedPlaneNormal, false)), selectedPlaneNormal);
+		double delta = Distance.dot(Distance.subtract(ip, Distance.closestPoint(mouseOriginLocal, mouseDirLocal, ip, selectedPlaneNormal)), selectedPlaneNormal);
 
 		vertexTable.set(cornerIndex, STRINGS[86], (Point33) null, (Account) null, (String) null);
 		Point33 newPos = Distance.offset(p0, selectedPlaneNormal, delta);
@@ -1682,13 +1684,13 @@ public class ExtrudedPolygon extends ShapeBase {
 
 		// intersect: plane with mouse ray
 		Point32 ip = Distance.intersectPlane(p0, selectedPlaneNormal, mouseOriginLocal, normalLocal);
-		Point32 rayPoint = Distance.intersectLine(mouseOriginLocal, mouseDirLocal, ip, selectedPlaneNormal, false);
+		Point32 rayPoint = Distance.closestPoint(mouseOriginLocal, mouseDirLocal, ip, selectedPlaneNormal);
 
 		if (ip == null || rayPoint == null) {
 			return false;
 		}
 
-		double delta = Distance.dot(Distance.subtract((Point2) ip, (Point2) rayPoint), selectedPlaneNormal);
+		double delta = Distance.dot(Distance.subtract(ip, rayPoint), selectedPlaneNormal);
 
 		if (selectionIndex == 0) {
 
@@ -1881,7 +1883,7 @@ public class ExtrudedPolygon extends ShapeBase {
 		AppContext4 space = AppContext4.getInstance();
 
 		boolean isSelected = isSelected(id.getName(), false, true);
-		Color curve = Canvas.resolveColor(HandleType.SELECTED_VERTEX, "", getColor(), null, id);
+		Color curve = AppearanceStyles.resolvePrimaryColor(HandleType.SELECTED_VERTEX, "", getColor(), null);
 
 		Color fill = Color.DARK_GRAY;
 		Color stroke = Color.WHITE;
@@ -1906,10 +1908,10 @@ public class ExtrudedPolygon extends ShapeBase {
 					Point32 p = basePoints.get(i);
 
 					if (i != selection) {
-						IconLoader2.drawMarker(p, 6, id, gc, stroke, fill, true, true, AppearanceStyles.MARKER);
+						IconLoader2.drawMarker(p, 6, id, gc, stroke, fill, true, true, AppearanceStyles.normalComposite);
 					}
 					else {
-						IconLoader2.drawMarker(p, 12, id, gc, stroke, fill, true, true, AppearanceStyles.SELECTED_MARKER);
+						IconLoader2.drawMarker(p, 12, id, gc, stroke, fill, true, true, AppearanceStyles.highlightComposite);
 					}
 				}
 
@@ -1918,10 +1920,10 @@ public class ExtrudedPolygon extends ShapeBase {
 					Point32 p = topPoints.get(i);
 
 					if (i + edgeCount != selection) {
-						IconLoader2.drawMarker(p, 6, id, gc, stroke, fill, true, true, AppearanceStyles.MARKER);
+						IconLoader2.drawMarker(p, 6, id, gc, stroke, fill, true, true, AppearanceStyles.normalComposite);
 					}
 					else {
-						IconLoader2.drawMarker(p, 12, id, gc, stroke, fill, true, true, AppearanceStyles.SELECTED_MARKER);
+						IconLoader2.drawMarker(p, 12, id, gc, stroke, fill, true, true, AppearanceStyles.highlightComposite);
 					}
 				}
 			}
@@ -2005,14 +2007,14 @@ public class ExtrudedPolygon extends ShapeBase {
 		}
 
 		Header tempPlane = new Header();
-		Point32 center = getBounds().getCenter();
+		Point32 center = getBounds().getPosition();
 
 		if (center == null) {
 			return null;
 		}
 
 		tempPlane.copyFrom(basePlane);
-		tempPlane.setPosition((Tuple3d) center);
+		tempPlane.setOrigin((Tuple3d) center);
 
 		return tempPlane.toTransform();
 	}
@@ -2102,7 +2104,7 @@ public class ExtrudedPolygon extends ShapeBase {
 			return null;
 		}
 		
-		String shapeAppearance = getMaterialInfo() != null ? getMaterialInfo().getName() : "";
+		String shapeAppearance = getMaterial() != null ? getMaterial() : "";
 		List texProjection = AppContext5.getProjections();
 
 		IndexLists faceSet;

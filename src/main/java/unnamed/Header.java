@@ -2,6 +2,7 @@ package unnamed;
 
 import geometry.ExternalVector;
 import geometry.Point32;
+import geometry.Point33;
 import geometry.Vector3;
 
 import org.jogamp.vecmath.Point3f;
@@ -103,5 +104,110 @@ public class Header {
 
 	public ExternalVector getZAxis() {
 		return new ExternalVector(getAxisZ());
+	}
+
+	public Header() {
+	}
+
+	/** A copy of the other frame. */
+	public Header(Header other) {
+		copyFrom(other);
+	}
+
+	/** Turns the frame over: its z and x axes point the other way. */
+	public void flip() {
+		direction.negate();
+	}
+
+	/** The frame's normal: its z axis. */
+	public ExternalVector getNormal() {
+		return getZAxis();
+	}
+
+	/** The vector of the frame's coordinates (x, y, z) in the world. */
+	public Vector3 toWorldVector(double x, double y, double z) {
+		Vector3 ax = getAxisX(), ay = getAxisY(), az = getAxisZ();
+		return new Vector3(x * ax.x + y * ay.x + z * az.x, x * ax.y + y * ay.y + z * az.y, x * ax.z + y * ay.z + z * az.z);
+	}
+
+	/** The point of the frame's coordinates (x, y, z) in the world. */
+	public Point32 toWorld(double x, double y, double z) {
+		Point32 p = new Point32(origin);
+		p.add(toWorldVector(x, y, z));
+		return p;
+	}
+
+	/** As {@link #toWorld(double, double, double)}. */
+	public Point33 toWorldPoint(float x, float y, float z) {
+		return new Point33(toWorld(x, y, z));
+	}
+
+	/** The point of the frame's coordinates in the world. */
+	public Point33 mapToWorld(Point33 p) {
+		return toWorldPoint(p.x, p.y, p.z);
+	}
+
+	/** The frame's coordinates of the world point. */
+	public Point32 toLocalPoint(Point32 p) {
+		Vector3 d = new Vector3(p.x - origin.x, p.y - origin.y, p.z - origin.z);
+		return new Point32(d.dot(getAxisX()), d.dot(getAxisY()), d.dot(getAxisZ()));
+	}
+
+	/** As {@link #toLocalPoint(Point32)}. */
+	public Point33 toLocal(Point33 p) {
+		return new Point33(toLocalPoint(new Point32(p)));
+	}
+
+	/** The length of the vector (x, y, z). */
+	public double vectorLength(double x, double y, double z) {
+		return Math.sqrt(x * x + y * y + z * z);
+	}
+
+	/** How far the point (x, y, z) is off the frame's x-y plane, along its z axis. */
+	public double signedDistance(double x, double y, double z) {
+		return getAxisZ().dot(new Vector3(x - origin.x, y - origin.y, z - origin.z));
+	}
+
+	/** As {@link #signedDistance(double, double, double)}. */
+	public double distanceTo(Point32 p) {
+		return signedDistance(p.x, p.y, p.z);
+	}
+
+	/** The transform from the frame's coordinates into the world. */
+	public geometry.Account toTransform() {
+		geometry.Account m = new geometry.Account();
+		Vector3 ax = getAxisX(), ay = getAxisY(), az = getAxisZ();
+		m.setColumn(0, ax.x, ax.y, ax.z, 0);
+		m.setColumn(1, ay.x, ay.y, ay.z, 0);
+		m.setColumn(2, az.x, az.y, az.z, 0);
+		m.setColumn(3, origin.x, origin.y, origin.z, 1);
+		return m;
+	}
+
+	/**
+	 * Where the ray from {@code pos} along {@code dir} meets the side face of the frame: the face through the origin
+	 * along the direction and up, reaching {@code halfLength} along the direction and half the height up and down.
+	 * Only hits ahead of {@code pos} count, unless {@code allHits}; null when there is none.
+	 */
+	public Hit intersectSide(Point32 pos, Vector3 dir, boolean allHits, double halfLength, float height) {
+		Vector3 normal = getAxisX();
+		double den = normal.dot(dir);
+		if (Math.abs(den) < 1e-12) {
+			return null;
+		}
+		double t = normal.dot(new Vector3(origin.x - pos.x, origin.y - pos.y, origin.z - pos.z)) / den;
+		if (t < 0 && !allHits) {
+			return null;
+		}
+		Point32 p = new Point32(pos.x + t * dir.x, pos.y + t * dir.y, pos.z + t * dir.z);
+		Point32 local = toLocalPoint(p);
+		if (Math.abs(local.z) > halfLength || Math.abs(local.y) > Math.abs(height) / 2) {
+			return null;
+		}
+		Hit hit = new Hit();
+		hit.setLocalPoint(p);
+		hit.setNormal(new ExternalVector(normal));
+		hit.distance = Math.abs(t);
+		return hit;
 	}
 }

@@ -93,4 +93,38 @@ public class IconLoader2 {
 		g2.drawString(text, (float) x, (float) pos.y);
 		g2.dispose();
 	}
+
+	/**
+	 * Draws a square marker of {@code size} pixels at the scene point: filled with {@code fill} when {@code filled},
+	 * edged with {@code stroke} when {@code edged}, in the composite (null keeps the current one).
+	 */
+	public static void drawMarker(geometry.Point32 p, int size, Canvas canvas, java.awt.Graphics2D g, java.awt.Color stroke,
+			java.awt.Color fill, boolean filled, boolean edged, java.awt.Composite composite) {
+		if (p == null)
+			return;
+		geometry.Angles2 c = canvas.toScreen(p);
+		drawBox(g, new geometry.Angles2(c.x - size / 2.0, c.y - size / 2.0), size, size,
+				edged ? FillMode.FILLED_AND_HEDGE : FillMode.FILLED, filled ? fill : null, stroke, null, null, composite,
+				composite);
+	}
+
+	/**
+	 * Draws the line between the scene points, {@code width} pixels wide (at least one); without {@code b} a dot of
+	 * that width at {@code a}.
+	 */
+	public static void drawLine(geometry.Point32 a, geometry.Point32 b, double width, java.awt.Color color, Canvas canvas,
+			java.awt.Graphics2D g) {
+		if (a == null)
+			return;
+		geometry.Angles2 p = canvas.toScreen(a);
+		float w = (float) Math.max(1, width);
+		if (b == null) {
+			java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+			g2.setColor(color);
+			g2.fill(new java.awt.geom.Ellipse2D.Double(p.x - w / 2, p.y - w / 2, w, w));
+			g2.dispose();
+			return;
+		}
+		drawLine(g, p, canvas.toScreen(b), color, new java.awt.BasicStroke(w), null);
+	}
 }

@@ -58,4 +58,82 @@ public class Metadata {
         lower.set(centre.x - halfSize, centre.y - halfSize, centre.z - halfSize);
         upper.set(centre.x + halfSize, centre.y + halfSize, centre.z + halfSize);
     }
+
+    public Point3d getMin() {
+        return lower;
+    }
+
+    public Point3d getMax() {
+        return upper;
+    }
+
+    /** Grows the box to hold the point. */
+    public void add(org.jogamp.vecmath.Tuple3f p) {
+        add(p.x, p.y, p.z);
+    }
+
+    /** Whether the box is set and holds at least one point. */
+    public boolean isValid() {
+        return isValid(this);
+    }
+
+    /** Whether some of the box lies inside the volume: no plane of the volume leaves all its corners out. */
+    public boolean intersects(ViewVolume volume) {
+        if (!isValid()) {
+            return false;
+        }
+        for (org.jogamp.vecmath.Vector4d plane : volume.getPlanes()) {
+            double x = plane.x >= 0 ? upper.x : lower.x;
+            double y = plane.y >= 0 ? upper.y : lower.y;
+            double z = plane.z >= 0 ? upper.z : lower.z;
+            if (plane.x * x + plane.y * y + plane.z * z + plane.w < 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Where the shape lies with respect to the box, by the corners of the shape's own box taken into the scene:
+     * all inside, some of it inside, or none.
+     *
+     * @param indices the triangles of the shape; the whole shape is taken
+     */
+    public BoxRelation classify(ShapeSource shape, java.util.List<Integer> indices, Object options) {
+        Metadata own = shape.getMetaData();
+        Header frame = shape.getPrimaryData();
+        if (!isValid() || !isValid(own) || frame == null) {
+            return BoxRelation.EXCLUDED;
+        }
+        Metadata world = new Metadata();
+        int inside = 0;
+        for (int i = 0; i < 8; i++) {
+            Point32 corner = frame.toWorld((i & 1) == 0 ? own.lower.x : own.upper.x, (i & 2) == 0 ? own.lower.y : own.upper.y,
+                    (i & 4) == 0 ? own.lower.z : own.upper.z);
+            world.add(corner.x, corner.y, corner.z);
+            if (corner.x >= lower.x && corner.x <= upper.x && corner.y >= lower.y && corner.y <= upper.y && corner.z >= lower.z
+                    && corner.z <= upper.z) {
+                inside++;
+            }
+        }
+        if (inside == 8) {
+            return BoxRelation.INCLUDED;
+        }
+        boolean overlaps = world.lower.x <= upper.x && world.upper.x >= lower.x && world.lower.y <= upper.y
+                && world.upper.y >= lower.y && world.lower.z <= upper.z && world.upper.z >= lower.z;
+        return overlaps ? BoxRelation.PARTIALLY : BoxRelation.EXCLUDED;
+    }
+
+    /** The box of the frames' quad: the quad of the given width and height in {@code quad}, in the coordinates of {@code frame}. */
+    public static Metadata fromFrames(Header quad, Header frame, double width, double height) {
+        Metadata box = new Metadata();
+        if (quad == null || frame == null) {
+            return box;
+        }
+        for (int i = 0; i < 4; i++) {
+            Point32 local = frame.toLocalPoint(quad.toWorld((i & 1) == 0 ? 0 : width, (i & 2) == 0 ? 0 : height, 0));
+            box.add(local.x, local.y, local.z);
+        }
+        return box;
+    }
 }

@@ -140,7 +140,7 @@ public final class PixelMath {
 		return false;
 	}
 
-	private static float[] floats(Object samples, boolean packed) {
+	public static float[] floats(Object samples, boolean packed) {
 		if (!packed) {
 			return (float[]) samples;
 		}

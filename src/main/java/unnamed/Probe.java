@@ -61,4 +61,31 @@ public class Probe {
 		group.addChild(shape);
 		return shape;
 	}
+
+	/** The line from {@code p0} to {@code p1}, named {@code name}, as a shape of its own. */
+	public static Shape3D createLine(Point33 p0, Point33 p1, Color color, String name, boolean pickable, float width,
+			boolean antialiased, Canvas canvas, boolean alpha, boolean textures, boolean shading, String texture) {
+		LineArray line = new LineArray(2, LineArray.COORDINATES);
+		line.setCoordinate(0, p0);
+		line.setCoordinate(1, p1);
+		Appearance appearance = new Appearance();
+		appearance.setColoringAttributes(new ColoringAttributes(AppearanceStyles.toSwatch(color), ColoringAttributes.SHADE_FLAT));
+		LineAttributes attributes = new LineAttributes();
+		attributes.setLineAntialiasingEnable(antialiased);
+		if (width > 0) {
+			attributes.setLineWidth(width);
+		}
+		appearance.setLineAttributes(attributes);
+		Shape3D shape = new Shape3D(line, appearance);
+		shape.setName(name);
+		shape.setPickable(pickable);
+		return shape;
+	}
+
+	/** The values of a text of key=value lines. */
+	public static PropertyBag parse(String text) {
+		PropertyBag values = new PropertyBag();
+		values.putValue(text);
+		return values;
+	}
 }

@@ -75,7 +75,7 @@ public class QuadSelection extends BaseSurface {
         baseOutline = QuadGeometry.buildQuad(frame, width, height, 0.04D);
         primaryOutline = computeQuadCorners(frame, width, height, 0.04D, thickness, false);
         primaryShape = new ShapeData(primaryOutline, false);
-        primaryIndices = primaryShape.buildIndices(true);
+        primaryIndices = primaryShape.getIndices();
     }
 
     @Override
@@ -92,8 +92,8 @@ public class QuadSelection extends BaseSurface {
     }
 
     private static List<Point33> computeQuadCorners(Header header, double w, double h, double offset, double aspectRatio, boolean offsetOutward) {
-        ExternalVector u = Distance.axisA();
-        ExternalVector v = Distance.axisB();
+        ExternalVector u = Distance.defaultXAxis();
+        ExternalVector v = Distance.defaultYAxis();
         List corners = QuadGeometry.buildQuad(null, w, h, offset);
         Point33 a = QuadGeometry.firstCorner(corners);
         Point33 b = QuadGeometry.secondCorner(corners);
@@ -111,13 +111,13 @@ public class QuadSelection extends BaseSurface {
             c.x = (float) (c.x + oppositeDistance);
         }
         double halfDist = offsetOutward ? aspectRatio - 2.0D * oppositeDistance : aspectRatio;
-        Point33 aa = Distance.offsetAlong(a, u, -halfDist);
-        Point33 bb = Distance.offsetAlong(b, u, halfDist);
-        Point33 cc = Distance.offsetAlong(d, v, halfDist);
-        Point32 dd0 = Distance.intersect(aa, v, cc, u, false);
+        Point33 aa = Distance.offset(a, u, -halfDist);
+        Point33 bb = Distance.offset(b, u, halfDist);
+        Point33 cc = Distance.offset(d, v, halfDist);
+        Point32 dd0 = Distance.closestPoint(aa, v, cc, u);
         if (dd0 == null) return null;
         Point33 dd = new Point33(dd0);
-        Point32 ee0 = Distance.intersect(bb, v, cc, u, false);
+        Point32 ee0 = Distance.closestPoint(bb, v, cc, u);
         Point33 ee = new Point33(ee0);
         List offsetCorners = new ArrayList();
         offsetCorners.add(header != null ? header.mapToWorld(a) : a);
@@ -174,7 +174,7 @@ public class QuadSelection extends BaseSurface {
     @Override
     public boolean handleInteraction(TransformHandle handle, Canvas canvas, EventContext context, int upX, int upY, Point32 tail, boolean metaHeld, Config config) {
         boolean avoidAllMode = QuadGeometry.isEnabled();
-        HandlePointer pointerType = new HandlePointer(canvas);
+        AxisFrameBuilder pointerType = new AxisFrameBuilder(canvas);
         int pointer = pointerType.startIndex;
         Header runtime = pointerType.isOmSource() ? pointerType.buildFrame(this) : quadFrame;
         PickRay ray = new PickRay(canvas, new Angles2(upX, upY), new Angles2(context.dx, context.dy), getProject());
@@ -234,7 +234,7 @@ public class QuadSelection extends BaseSurface {
         }
         secondaryOutline = computeQuadCorners(quadFrame, width, height, 0.04D, thickness, false);
         secondaryShape = new ShapeData(secondaryOutline, false);
-        secondaryIndices = primaryShape.buildIndices(true);
+        secondaryIndices = primaryShape.getIndices();
         List expanded = computeQuadCorners(quadFrame, width, height, 0.04D, thickness, true);
         expandedShape = new ShapeData(expanded, false);
         double localDepth = Math.max(maxX - minX, Math.max(maxY - minY, maxZ - minZ));
@@ -254,7 +254,7 @@ public class QuadSelection extends BaseSurface {
     @Override
     public void paint(Canvas canvas, Graphics2D g2d) {
         AppContext4 frameContext = AppContext4.getInstance();
-        Color primary = Canvas.colorFor(SelectionState.SELECTED_VERTEX, "", getHighlightStyle(), null, canvas);
+        Color primary = AppearanceStyles.resolvePrimaryColor(HandleType.SELECTED_VERTEX, "", getHighlightStyle(), null);
         boolean mapMode = QuadGeometry.isEnabled();
         TransformHandle ts = TransformHandle.getInstance();
         List previewPts = getVertexList(corners);
@@ -263,15 +263,15 @@ public class QuadSelection extends BaseSurface {
             paintOverlay(canvas, g2d);
             return;
         }
-        HandlePointer pointerType = new HandlePointer(canvas);
+        AxisFrameBuilder pointerType = new AxisFrameBuilder(canvas);
         int pointer = pointerType.startIndex;
         if (pointerType.isOmSource()) {
             // While the flag is set the first element is drawn without a bounds check
             boolean skipCheck = mapMode;
             for (int i = 0; skipCheck || i < previewPts.size(); i++, skipCheck = false) {
                 int size = i == getActiveIndex() ? 12 : 6;
-                Composite composite = i == getActiveIndex() ? IconLoader2.activeComposite : IconLoader2.inactiveComposite;
-                Painter.drawVertex((Point32) previewPts.get(i), size, canvas, g2d, getHighlightStyle(), primary, true, true, composite);
+                Composite composite = i == getActiveIndex() ? AppearanceStyles.highlightComposite : AppearanceStyles.normalComposite;
+                IconLoader2.drawMarker((Point32) previewPts.get(i), size, canvas, g2d, getHighlightStyle(), primary, true, true, composite);
             }
             switch (pointer) {
                 case 1:
@@ -279,11 +279,11 @@ public class QuadSelection extends BaseSurface {
                         skipCheck = mapMode;
                         for (int i = 0; skipCheck || i < previewPts.size(); i++, skipCheck = false) {
                             if (i < previewPts.size() - 1 || previewPts.size() == 4) {
-                                Painter.drawSegment((Point32) previewPts.get(i), (Point32) previewPts.get((i + 1) % corners.size()), 0.01D, Color.white, canvas, g2d);
+                                IconLoader2.drawLine((Point32) previewPts.get(i), (Point32) previewPts.get((i + 1) % corners.size()), 0.01D, Color.white, canvas, g2d);
                             }
                         }
                         if (getSelectedIndex() != -1) {
-                            Painter.drawPointAt(getPointAt(getSelectedIndex()), null, frameContext.getFormat(), getSelectionStyle(SelectionState.SELECTED), canvas, g2d);
+                            Painter.drawPointAt(getPointAt(getSelectedIndex()), null, frameContext.getFormat(), getSelectionStyle(HandleType.SELECTED), canvas, g2d);
                         }
                         if (frame != null && Settings4.showOutline) {
                             skipCheck = mapMode;
@@ -349,14 +349,14 @@ public class QuadSelection extends BaseSurface {
             boolean skipCheck = mapMode;
             for (int i = 0; skipCheck || i < previewPts.size(); i++, skipCheck = false) {
                 int size = i == getActiveIndex() ? 12 : 6;
-                Composite composite = i == getActiveIndex() ? IconLoader2.activeComposite : IconLoader2.inactiveComposite;
-                Painter.drawVertex((Point32) previewPts.get(i), size, canvas, g2d, getHighlightStyle(), primary, true, true, composite);
+                Composite composite = i == getActiveIndex() ? AppearanceStyles.highlightComposite : AppearanceStyles.normalComposite;
+                IconLoader2.drawMarker((Point32) previewPts.get(i), size, canvas, g2d, getHighlightStyle(), primary, true, true, composite);
                 if (!ts.suppressOverlay && (i < previewPts.size() - 1 || previewPts.size() == 4)) {
-                    Painter.drawSegment((Point32) previewPts.get(i), (Point32) previewPts.get((i + 1) % corners.size()), 0.01D, Color.white, canvas, g2d);
+                    IconLoader2.drawLine((Point32) previewPts.get(i), (Point32) previewPts.get((i + 1) % corners.size()), 0.01D, Color.white, canvas, g2d);
                 }
             }
             if (!ts.suppressOverlay && getSelectedIndex() != -1) {
-                Painter.drawPointAt(getPointAt(getSelectedIndex()), null, frameContext.getFormat(), getSelectionStyle(SelectionState.SELECTED), canvas, g2d);
+                Painter.drawPointAt(getPointAt(getSelectedIndex()), null, frameContext.getFormat(), getSelectionStyle(HandleType.SELECTED), canvas, g2d);
             }
         }
         paintOverlay(canvas, g2d);
@@ -381,7 +381,7 @@ public class QuadSelection extends BaseSurface {
     @Override
     public double evaluate(double x, double y, double z) {
         ShapeSource field = secondaryShape != null ? secondaryShape : primaryShape;
-        return field != null ? field.valueAt(x, y, z) : 1.0D / 0.0;
+        return field != null ? field.distanceTo(x, y, z) : 1.0D / 0.0;
     }
 
     @Override
@@ -519,7 +519,7 @@ public class QuadSelection extends BaseSurface {
     }
 
     @Override
-    public void loadFromStore(Source values, Matrix42 transform) {
+    public void loadFromStore(Store values, Matrix42 transform) {
         List corners = QuadGeometry.fromStore((List) values.get(STRINGS[27]), transform);
         if (corners == null) return;
         this.corners = corners;
@@ -560,13 +560,13 @@ public class QuadSelection extends BaseSurface {
         Map values = super.getBindingValues();
         Header runtimeFrame = getSelectionHeaderAt(1);
         if (runtimeFrame != null) {
-            Point33 org = runtimeFrame.getOrigin();
+            Point33 org = new Point33(runtimeFrame.getOrigin());
             AppContext6 project = getProject();
             ImportFormat format = AppContext4.getInstance().getFormat();
             Point32 orgT = Account2.toDisplayPoint(org.toDoublePoint(), project, format);
-            ExternalVector vx = runtimeFrame.getAxisX();
-            ExternalVector vy = runtimeFrame.getAxisY();
-            ExternalVector n = runtimeFrame.getAxisZ();
+            ExternalVector vx = runtimeFrame.getXAxis();
+            ExternalVector vy = runtimeFrame.getYAxis();
+            ExternalVector n = runtimeFrame.getZAxis();
             Vector3 vxT = Account2.toDisplayVector(vx.toDoubleVector(), project, format);
             Vector3 vyT = Account2.toDisplayVector(vy.toDoubleVector(), project, format);
             Vector3 nT = Account2.toDisplayVector(n.toDoubleVector(), project, format);
@@ -594,7 +594,7 @@ public class QuadSelection extends BaseSurface {
 
     @Override
     public Object getBinding(BindingKey key) {
-        QuadProperty qp = (QuadProperty) key.asType(QuadProperty.class);
+        QuadProperty qp = (QuadProperty) key.as(QuadProperty.class);
         if (qp == null) return super.getBinding(key);
         switch (qp.ordinal()) {
             default:
@@ -605,7 +605,7 @@ public class QuadSelection extends BaseSurface {
 
     @Override
     public boolean setBinding(BindingKey key, Object value, boolean snap) {
-        QuadProperty qp = (QuadProperty) key.asType(QuadProperty.class);
+        QuadProperty qp = (QuadProperty) key.as(QuadProperty.class);
         if (qp == null) return super.setBinding(key, value, snap);
         switch (qp.ordinal()) {
             default:
@@ -668,7 +668,7 @@ public class QuadSelection extends BaseSurface {
         Predicate<Point32> insideBand = pt -> {
             double d = expandedFrame.distanceTo(pt);
             if (Math.abs(d) > Settings4.tolerance) return false;
-            return expandedShape.contains3(pt.x, pt.y, pt.z);
+            return expandedShape.contains(pt.x, pt.y, pt.z);
         };
         if (!QuadGeometry.sample(image, deltaY, baseFrame, quadFrame, corners, width, height, 0.04D, insideBand)) return false;
         recomputeGeometry();
@@ -691,7 +691,9 @@ public class QuadSelection extends BaseSurface {
         int offset = -1;
         int h = 28;
         int stage = -1;
+        java.util.Arrays.fill(decoded, "");
         while (true) {
+            if (length == 0) { break; }
             offset += 1;
             String chunk = payload.substring(offset, offset + step);
             char[] chars = chunk.toCharArray();

@@ -30,4 +30,26 @@ public class Selection {
 		}
 		return null;
 	}
+
+	private SelectionState state;
+
+	/**
+	 * Begins a drag of the element with the transform mode: keeps the element's state as it was.
+	 *
+	 * @param anchor the point the drag holds the element by; may be null
+	 */
+	public void begin(TransformType mode, Object anchor, ShapeBase element, EventContext target) {
+		state = new SelectionState();
+		state.putAll(element.getState());
+	}
+
+	/** The state of the element dragged, as it was when the drag began; null before any drag. */
+	public SelectionState getState() {
+		return state;
+	}
+
+	/** As {@link #getState()}. */
+	public PropertyBag getProperties() {
+		return state;
+	}
 }

@@ -1700,4 +1700,26 @@ public class Settings4 {
         
         return ( PropertyBag )tertiaryConfig.get( RV( 157 ));
     }
+
+    /** How quad selections are drawn: their outline and axes, stroke, fill, and the labels shown. */
+    public static boolean showOutline = true;
+
+    public static Color strokeColor = Color.white;
+
+    public static float strokeWidth = 1.0f;
+
+    public static Color fillColor = Color.cyan;
+
+    public static float fillAlpha = 0.3f;
+
+    public static boolean snapEnabled = true;
+
+    public static boolean showLabel = true;
+
+    public static boolean showSize = true;
+
+    public static boolean showArea = false;
+
+    /** How far an image sample may lie off a quad's plane and still count, in metres. */
+    public static double tolerance = 0.05;
 }

@@ -246,4 +246,8 @@ public class ShapeData implements ShapeSource {
         return isValid() ? PixelMath.indices(samples, indices, compressed) : null;
     }
 
+    @Override
+    public float[] getCoordinates() {
+        return isValid() ? PixelMath.floats(samples, compressed) : null;
+    }
 }

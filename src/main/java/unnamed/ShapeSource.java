@@ -91,4 +91,79 @@ public interface ShapeSource {
         }
         return true;
     }
+
+    /** The vertices in the shape's frame, x, y and z each; null when it has none. */
+    default float[] getCoordinates() {
+        return null;
+    }
+
+    /** Whether the point (x, y, z) of the scene lies over the shape, along its frame's z axis. */
+    default boolean contains(double x, double y, double z) {
+        Header frame = getPrimaryData();
+        if (!isValid() || frame == null) {
+            return false;
+        }
+        geometry.Point32 local = frame.toLocalPoint(new geometry.Point32(x, y, z));
+        return contains(local.x, local.y);
+    }
+
+    /**
+     * How far the point (x, y, z) of the scene lies from the shape in its plane: 0 over the shape, else the distance
+     * to its outline; infinite for a shape that is not valid.
+     */
+    default double distanceTo(double x, double y, double z) {
+        Header frame = getPrimaryData();
+        float[] c = getCoordinates();
+        if (!isValid() || frame == null || c == null || c.length < 6) {
+            return Double.POSITIVE_INFINITY;
+        }
+        geometry.Point32 local = frame.toLocalPoint(new geometry.Point32(x, y, z));
+        if (contains(local.x, local.y)) {
+            return 0;
+        }
+        int n = c.length / 3;
+        double best = Double.POSITIVE_INFINITY;
+        for (int i = 0; i < n; i++) {
+            int j = (i + 1) % n;
+            double ax = c[3 * i], ay = c[3 * i + 1], dx = c[3 * j] - ax, dy = c[3 * j + 1] - ay;
+            double length = dx * dx + dy * dy;
+            double t = length == 0 ? 0 : Math.max(0, Math.min(1, ((local.x - ax) * dx + (local.y - ay) * dy) / length));
+            best = Math.min(best, Math.hypot(ax + t * dx - local.x, ay + t * dy - local.y));
+        }
+        return best;
+    }
+
+    /**
+     * Where the ray from {@code origin} along {@code direction} meets the shape, at most {@code maxDistance} away;
+     * only hits ahead of the origin count, unless {@code allHits}. Null when it misses.
+     */
+    default Hit intersect(geometry.Point32 origin, geometry.Vector3 direction, boolean allHits, double maxDistance) {
+        Header frame = getPrimaryData();
+        if (!isValid() || frame == null) {
+            return null;
+        }
+        geometry.Point32 p = Distance.intersectPlane(frame.getOrigin(), frame.getNormal(), origin, direction);
+        if (p == null) {
+            return null;
+        }
+        double t = direction.dot(Distance.between(origin, p)) / direction.lengthSquared();
+        if ((t < 0 && !allHits) || Math.abs(t) * direction.length() > maxDistance || !contains(p.x, p.y, p.z)) {
+            return null;
+        }
+        Hit hit = new Hit();
+        hit.setLocalPoint(p);
+        hit.setNormal(frame.getNormal());
+        hit.distance = Math.abs(t) * direction.length();
+        return hit;
+    }
+
+    /** Half the length of the side from vertex {@code i} to the next; 0 when the shape has no such side. */
+    default double getSideOffset(int i) {
+        float[] c = getCoordinates();
+        if (c == null || i < 0 || 3 * i >= c.length) {
+            return 0;
+        }
+        int j = (i + 1) % (c.length / 3);
+        return Math.hypot(c[3 * j] - c[3 * i], c[3 * j + 1] - c[3 * i + 1]) / 2;
+    }
 }

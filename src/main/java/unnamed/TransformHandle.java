@@ -1205,4 +1205,13 @@ public class TransformHandle {
     private static NoSuchFieldError wrapError(NoSuchFieldError noSuchFieldError) {
         return noSuchFieldError;
     }
+
+    /** Whether the guide lines drawn over the selected element are left out. */
+    public boolean suppressOverlay;
+
+    /** How a drag of the handle moves what it holds. */
+    public HandleOptions getOptions() {
+
+        return new HandleOptions( isConstrainedX() || isConstrainedY() || isConstrainedZ() );
+    }
 }

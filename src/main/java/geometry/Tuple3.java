@@ -1,0 +1,5 @@
+package geometry;
+
+/** Three coordinates that are compared as a direction. */
+public interface Tuple3 extends VectorLike {
+}

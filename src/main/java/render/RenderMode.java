@@ -1,0 +1,6 @@
+package render;
+
+/** How a scene element is drawn. */
+public enum RenderMode {
+    STANDARD
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The model of the content a shape's header lines are read for. */
+public class ContentModel {
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.HashMap;
+
+/** Named values of a node or a window. */
+public class PropertyMap extends HashMap<String, Object> {
+	private static final long serialVersionUID = 1L;
+
+	/** The key of the name. */
+	public static final String NAME = "name";
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/** The smallest sizes the scene's shapes keep. */
+public final class Tolerance {
+
+	/** The shortest length of a shape, in metres. */
+	public static final double MIN_LENGTH = 0.001;
+
+	private Tolerance() {
+	}
+}
