@@ -162,11 +162,8 @@ public abstract class BaseSurface extends Container2 {
 	/** The other names of the surface; the first is shown. */
 	protected List<String> aliases = new ArrayList<>();
 
-	private boolean changed;
 	private boolean dirty;
-	private boolean frozen;
 	private boolean filled = true;
-	private boolean showingSegments;
 	private int activeIndex = -1;
 	private int selectedIndex = -1;
 	private PrimaryRange primaryRange;
@@ -366,16 +363,11 @@ public abstract class BaseSurface extends Container2 {
 		return null;
 	}
 
-	/** Marks the surface changed (or not); a change redraws the document. */
+	/** Marks the surface changed: a change redraws the document. */
 	public void setChanged(boolean changed) {
-		this.changed = changed;
 		if (changed) {
 			refreshGeometry();
 		}
-	}
-
-	public boolean isChanged() {
-		return changed;
 	}
 
 	/** Redraws the document's views of the surface. */
@@ -397,12 +389,9 @@ public abstract class BaseSurface extends Container2 {
 		markDirty();
 	}
 
+	/** Whether the surface may not be edited: while the transform handle is frozen. */
 	public boolean isFrozen() {
-		return frozen;
-	}
-
-	public void setFrozen(boolean frozen) {
-		this.frozen = frozen;
+		return TransformHandle.getInstance().frozen;
 	}
 
 	/** Whether the handle may edit the surface in the canvas: unless it is frozen. */
@@ -511,7 +500,7 @@ public abstract class BaseSurface extends Container2 {
 
 	/** Writes the surface's label at its frame's origin, when labels are shown. */
 	protected void paintOverlay(Canvas canvas, Graphics2D g2d) {
-		if (frame == null || !Settings4.showLabel || getLabelText() == null) {
+		if (frame == null || !Settings4.showLabels || getLabelText() == null) {
 			return;
 		}
 		geometry.Angles2 at = canvas.toScreen(frame.getOrigin());
@@ -572,9 +561,9 @@ public abstract class BaseSurface extends Container2 {
 		this.selectedIndex = selectedIndex;
 	}
 
-	/** Whether the surface's segments are drawn. */
+	/** Whether the surface's segments are drawn; a plain surface draws none. */
 	public boolean isShowingSegments() {
-		return showingSegments;
+		return false;
 	}
 
 	/** The number of the kinds of segments. */

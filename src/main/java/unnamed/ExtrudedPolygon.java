@@ -1292,7 +1292,7 @@ public class ExtrudedPolygon extends ShapeBase {
 	@Override
 	public Point33 getVertex(int index, boolean isLocal) {
 
-		if (baseVertices == null || baseVertices == null) {
+		if (baseVertices == null || topVertices == null) {
 			return null;
 		}
 
@@ -1961,7 +1961,7 @@ public class ExtrudedPolygon extends ShapeBase {
 			} else {
 
 				for (int i = 0; i < edgeCount - 1; i++) {
-					IconLoader2.drawLine(basePoints.get(i), topPoints.get((i + 1) % edgeCount), 0.01d, Color.white, id, gc);
+					IconLoader2.drawLine(basePoints.get(i), basePoints.get((i + 1) % edgeCount), 0.01d, Color.white, id, gc);
 				}
 
 				// close the shape

@@ -471,7 +471,7 @@ public class QuadSelection extends BaseSurface {
         feature.level = 3;
         feature.renderMode = RenderMode.STANDARD;
         feature.snapEnabled = isSnapping() ? Settings4.snapEnabled : false;
-        feature.showLabel = Settings4.showLabel;
+        feature.showLabel = Settings4.showLabels;
         feature.showSize = Settings4.showSize;
         feature.showArea = Settings4.showArea;
         return result;

@@ -1714,8 +1714,6 @@ public class Settings4 {
 
     public static boolean snapEnabled = true;
 
-    public static boolean showLabel = true;
-
     public static boolean showSize = true;
 
     public static boolean showArea = false;

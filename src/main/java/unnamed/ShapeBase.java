@@ -57,9 +57,8 @@ public abstract class ShapeBase implements Item {
 	private PickInfo pickInfo;
 	private int selectedIndex = -1;
 	private boolean dirty = true;
-	private Color color = Color.LIGHT_GRAY;
-	private String material;
-	private boolean pickable = true;
+	private final Color color = Color.LIGHT_GRAY;
+	private final boolean pickable = true;
 
 	protected ShapeBase() {
 		this(Document2.getInstance(), null);
@@ -499,22 +498,14 @@ public abstract class ShapeBase implements Item {
 		return color;
 	}
 
-	public void setColor(Color color) {
-		this.color = color;
-	}
-
 	/** The colour of the shape's handles in the state. */
 	public Color getHandleColor(HandleType state) {
 		return AppearanceStyles.resolvePrimaryColor(state, "", getColor(), null);
 	}
 
-	/** The name of the shape's material, or null. */
+	/** The name of the shape's material: that of its document's settings, or null. */
 	public String getMaterial() {
-		return material;
-	}
-
-	public void setMaterial(String material) {
-		this.material = material;
+		return document != null && document.getConfig() != null ? document.getConfig().getMaterial() : null;
 	}
 
 	/** The image file of the shape's texture in the named view; a plain shape has none. */
