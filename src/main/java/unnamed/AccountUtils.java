@@ -27,4 +27,14 @@ public final class AccountUtils {
 			return null;
 		return session.getAccount();
 	}
+
+	/** The account a node's points are given in: its own reference account. */
+	public Account2 lookup(Account2 reference) {
+		return reference;
+	}
+
+	/** The account of the session in force, or null without a valid session. */
+	public Account getAccount() {
+		return find(Session.current(), true);
+	}
 }

@@ -159,4 +159,24 @@ public class AngleMath {
 	public static double transformZ(double x, double y, double z, double w, Account m) {
 		return m == null ? z : m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
 	}
+
+	/** The transform whose axes are the three vectors and whose origin is the point. */
+	public static Matrix42 toMatrix(geometry.Vector3 x, geometry.Vector3 y, geometry.Vector3 z, geometry.Point32 origin) {
+		Matrix42 m = new Matrix42();
+		m.setColumn(0, x.x, x.y, x.z, 0);
+		m.setColumn(1, y.x, y.y, y.z, 0);
+		m.setColumn(2, z.x, z.y, z.z, 0);
+		m.setColumn(3, origin.x, origin.y, origin.z, 1);
+		return m;
+	}
+
+	/** The product of the matrices, the first one leftmost. */
+	public static Matrix42 compose(Matrix42[] matrices) {
+		Matrix42 m = new Matrix42();
+		m.setIdentity();
+		for (Matrix42 factor : matrices) {
+			m.mul(factor);
+		}
+		return m;
+	}
 }

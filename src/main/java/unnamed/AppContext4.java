@@ -65,6 +65,31 @@ public class AppContext4 {
 		return locked;
 	}
 
+	/** The document of the work: the one now shown, or an empty one. */
+	public Document2 getDocument() {
+		return Document2.getInstance();
+	}
+
+	/** The row of the document that the work goes into, or null. */
+	public static Document3 getCurrentDocument() {
+		return Document2.current() == null ? null : Document2.current().getActiveLayer();
+	}
+
+	/** Makes the node the selection of the views. */
+	public void focus(Container2 node) {
+		node.focus();
+	}
+
+	/** Shows the component in a window of its own over the owner (null: over no window). */
+	public void show(java.awt.Component component, java.awt.Window owner) {
+		javax.swing.JDialog dialog = new javax.swing.JDialog(owner);
+		dialog.setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
+		dialog.getContentPane().add(component);
+		dialog.pack();
+		dialog.setLocationRelativeTo(owner);
+		dialog.setVisible(true);
+	}
+
 	/** The entries of the work's account; {@code all} takes those in the trash too. */
 	public static ListItem[] getItems(boolean all) {
 		return instance.account.getItems().stream()
@@ -78,9 +103,42 @@ public class AppContext4 {
 		return item != null ? item : account.getDefaultItem();
 	}
 
-	/** The selection of the scene's points, or null when nothing is selected. */
-	public static Selection getSelection() {
-		return Selection.getInstance().selectedItems.isEmpty() ? null : Selection.getInstance();
+	/** The entities of the account the work is done in. */
+	public static AccountUtils getAccountUtils() {
+		return instance.getAccount().getView();
+	}
+
+	private Selection2 selection;
+
+	/** The coordinate system the user shows coordinates in, or null for the scene's. */
+	public static Selection2 getSelection() {
+		return instance.selection;
+	}
+
+	public void setSelection(Selection2 selection) {
+		this.selection = selection;
+	}
+
+	private AppContext6 project = new AppContext6(java.nio.file.Paths.get(AppContext.getInstance().getDataDirectory()));
+
+	/** The project the work is done in: the user's data folder until one is opened. */
+	public AppContext6 getProject() {
+		return project;
+	}
+
+	public void setProject(AppContext6 project) {
+		this.project = project;
+	}
+
+	/** The format new imports are given in: the coordinate system the user shows coordinates in, or null. */
+	public ListItem getDefaultType() {
+		return selection;
+	}
+
+	/** The coordinate systems the user can pick: with {@code withCurrent}, the one now shown when there is one. */
+	public static ListItem[] getTypes(boolean withCurrent) {
+		Selection2 current = instance.getSelection();
+		return withCurrent && current != null ? new ListItem[] { current } : new ListItem[0];
 	}
 
 	private final ImportFormat format = new ImportFormat(3);

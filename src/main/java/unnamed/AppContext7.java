@@ -237,6 +237,13 @@ public class AppContext7 implements FilterContextProvider {
 		}
 	}
 
+	/** Draws the application's document again. */
+	public void refresh() {
+		Document2 document = getDocument();
+		if (document != null)
+			document.refresh(null);
+	}
+
 	private boolean readOnlyMode;
 	private boolean extendedMode;
 	private boolean editing;
@@ -298,5 +305,22 @@ public class AppContext7 implements FilterContextProvider {
 			return new ExtrudedPolygon(document, project);
 		}
 		return null;
+	}
+
+	private final ContextHolder holder = new ContextHolder();
+	private boolean previewA, previewB;
+
+	/** The holder of the page view that the display preferences apply to. */
+	public ContextHolder getHolder() {
+		return holder;
+	}
+
+	/** Shows the first preview of the views, or not. */
+	public void setPreviewA(boolean previewA) {
+		this.previewA = previewA;
+	}
+
+	public void setPreviewB(boolean previewB) {
+		this.previewB = previewB;
 	}
 }

@@ -372,7 +372,7 @@ public abstract class BaseSurface extends Container2 {
 
 	/** Redraws the document's views of the surface. */
 	public void refreshGeometry() {
-		(document != null ? document : Document2.getInstance()).refresh(this);
+		getDocument().refresh(this);
 	}
 
 	/** Marks the surface to be built anew. */
@@ -461,8 +461,7 @@ public abstract class BaseSurface extends Container2 {
 
 	/** Whether the surface is drawn as lines only: when its document is. */
 	public boolean isWireframe() {
-		Document2 doc = document != null ? document : Document2.getInstance();
-		return doc != null && doc.isWireframe();
+		return getDocument() != null && getDocument().isWireframe();
 	}
 
 	/** The colour of the surface's lines. */
@@ -581,13 +580,6 @@ public abstract class BaseSurface extends Container2 {
 		return Double.POSITIVE_INFINITY;
 	}
 
-	/** The bounds of the surface: its position. */
-	public Metadata getMetadata() {
-		Metadata bounds = new Metadata();
-		bounds.add(getPosition().x, getPosition().y, getPosition().z);
-		return bounds;
-	}
-
 	/** The surface's points; a plain surface has none. */
 	public List<Point32> toPoints(Point32 origin) {
 		return null;
@@ -693,5 +685,62 @@ public abstract class BaseSurface extends Container2 {
 	/** The surface's label and value pairs for a report in the language; a plain surface has none. */
 	public List<Pair<String, String>> getPairs(String langCode) {
 		return new ArrayList<>();
+	}
+
+	/** The paths a surface may be given from the preset list; null when none are preset. */
+	public static String[] presetPaths;
+
+	private final PropertyBag attributes = new PropertyBag();
+	private boolean persistent;
+	private String path;
+
+	/** The surface's own attributes by name. */
+	public PropertyBag getAttributes() {
+		return attributes;
+	}
+
+	/** The document the surface is shown in: its own, else the one now shown. */
+	public Document2 getDocument() {
+		return document != null ? document : Document2.getInstance();
+	}
+
+	/** Whether the surface can be shown again: it is hidden. */
+	public boolean canRestore() {
+		return !isVisible();
+	}
+
+	/** Shows the surface again. */
+	public void restore() {
+		setVisible(true);
+		getDocument().refresh(this);
+	}
+
+	/** Whether the surface is kept when its view closes. */
+	public boolean isPersistent() {
+		return persistent;
+	}
+
+	/** Keeps the surface when its view closes, or not; {@code notify} redraws the document. */
+	public void setPersistent(boolean persistent, boolean notify) {
+		this.persistent = persistent;
+		if (notify)
+			getDocument().refresh(this);
+	}
+
+	/** The path the surface is stored at, or null. */
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+
+	/** The bounds of the surface: its position. */
+	@Override
+	public Metadata getMetadata() {
+		Metadata bounds = new Metadata();
+		bounds.add(getPosition());
+		return bounds;
 	}
 }

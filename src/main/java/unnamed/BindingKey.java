@@ -10,4 +10,9 @@ public interface BindingKey {
 	default <T> T as(Class<T> type) {
 		return type.isInstance(this) ? type.cast(this) : null;
 	}
+
+	/** The name the key is known by. */
+	default String name() {
+		return toString();
+	}
 }

@@ -19,7 +19,8 @@ public class ButtonFactory<B extends AbstractButton> {
 	/** Folder of the buttons' icons on the class path. */
 	public static final String ICON_FOLDER = "icons";
 
-	public static List<String> listOf(String... names) {
+	@SafeVarargs
+	public static <T> List<T> listOf(T... names) {
 		return Arrays.asList(names);
 	}
 
@@ -130,6 +131,91 @@ public class ButtonFactory<B extends AbstractButton> {
 		return button;
 	}
 
+	private Messages text;
+	private Messages tooltip;
+	private String name;
+	private Object icons;
+	private int size;
+	private EditState state;
+	private boolean showText;
+	private Class<? extends AbstractButton> type;
+	private String command;
+	private Messages description;
+	private Object handler;
+	private javax.swing.Action action;
+
+	/** A button of the type with the text (shown when {@code showText}), the tooltip, the icon name or names at the size, and its state. */
+	public ButtonFactory(Messages text, Messages tooltip, Object icons, int size, EditState state, boolean showText,
+			Class<? extends AbstractButton> type) {
+		this(text, tooltip, null, icons, size, state, showText, type, null, null, null);
+	}
+
+	/** As the other, with the button's name and command, the text shown when it has none, and its listener. */
+	public ButtonFactory(Messages text, Messages tooltip, String name, Object icons, int size, EditState state,
+			boolean showText, Class<? extends AbstractButton> type, String command, Messages description, Object handler) {
+		this.text = text;
+		this.tooltip = tooltip;
+		this.name = name;
+		this.icons = icons;
+		this.size = size;
+		this.state = state;
+		this.showText = showText;
+		this.type = type;
+		this.command = command;
+		this.description = description;
+		this.handler = handler;
+	}
+
+	/** Lets the button run the action when clicked. */
+	public ButtonFactory<B> setAction(javax.swing.Action action) {
+		this.action = action;
+		return this;
+	}
+
+	private String tooltipText;
+
+	public ButtonFactory<B> setTooltip(String tooltip) {
+		this.tooltipText = tooltip;
+		return this;
+	}
+
+	/** The listener the button runs. */
+	public ButtonFactory<B> setHandler(ActionListener handler) {
+		this.handler = handler;
+		return this;
+	}
+
+	/** The button. */
+	@SuppressWarnings("unchecked")
+	public B build() {
+		return (B) create();
+	}
+
+	/** Whether a click is handled by the button's own listener or action. */
+	public boolean hasHandler() {
+		return action != null || handler instanceof ActionListener;
+	}
+
+	/** Makes the button. */
+	public AbstractButton create() {
+		AbstractButton button;
+		try {
+			button = type.getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			button = new JButton();
+		}
+		List iconNames = icons instanceof List ? (List) icons : icons == null ? null : listOf(icons);
+		Messages shown = showText ? text : description;
+		setUp(button, shown, iconNames, name, command, handler instanceof ActionListener ? (ActionListener) handler : null, tooltip, size);
+		if (action != null)
+			button.addActionListener(action);
+		if (tooltipText != null)
+			button.setToolTipText(tooltipText);
+		button.setEnabled(state == EditState.ENABLED);
+		button.setVisible(state != EditState.HIDDEN);
+		return button;
+	}
+
 	/** The names of a toggle's icons: off, on. */
 	public static List<String> createIconList(String offIcon, String onIcon) {
 		return listOf(offIcon, offIcon, onIcon);
@@ -153,79 +239,6 @@ public class ButtonFactory<B extends AbstractButton> {
 				task.run();
 			}
 		};
-	}
-
-	private final Messages text;
-	private final Messages description;
-	private final List<String> iconNames;
-	private final int iconSize;
-	private final EditState editState;
-	private final boolean showText;
-	private final Class<B> type;
-	private String tooltip;
-	private ActionListener handler;
-	private Action action;
-
-	/**
-	 * Makes buttons of the type: {@code text} (or {@code description} when the text is empty) shown when {@code showText},
-	 * the icons named at {@code iconSize}, shown, enabled or not as {@code editState} says.
-	 */
-	public ButtonFactory(Messages text, Messages description, List<String> iconNames, int iconSize, EditState editState,
-			boolean showText, Class<B> type) {
-		this.text = text;
-		this.description = description;
-		this.iconNames = iconNames;
-		this.iconSize = iconSize;
-		this.editState = editState;
-		this.showText = showText;
-		this.type = type;
-	}
-
-	public ButtonFactory<B> setTooltip(String tooltip) {
-		this.tooltip = tooltip;
-		return this;
-	}
-
-	/** The listener the button runs. */
-	public ButtonFactory<B> setHandler(ActionListener handler) {
-		this.handler = handler;
-		return this;
-	}
-
-	/** The action the button runs. */
-	public ButtonFactory<B> setAction(Action action) {
-		this.action = action;
-		return this;
-	}
-
-	/** The button. */
-	public B build() {
-		B button;
-		try {
-			button = type.getDeclaredConstructor().newInstance();
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalArgumentException(type.getName(), e);
-		}
-		if (action != null)
-			button.setAction(action);
-		Messages shown = text == null || text.toString().isEmpty() ? description : text;
-		setUp(button, showText ? shown : null, iconNames, name, null, handler, null, iconSize);
-		button.setToolTipText(tooltip);
-		button.setVisible(editState != EditState.HIDDEN);
-		button.setEnabled(editState == EditState.ENABLED);
-		return button;
-	}
-
-	private String name;
-
-	/** Makes buttons as the other constructor does, named {@code name}, with the icon file, tooltip, listener and action. */
-	public ButtonFactory(Messages text, Messages description, String name, String icon, int iconSize, EditState editState,
-			boolean showText, Class<B> type, String tooltip, ActionListener handler, Action action) {
-		this(text, description, listOf(icon), iconSize, editState, showText, type);
-		this.name = name;
-		this.tooltip = tooltip;
-		this.handler = handler;
-		this.action = action;
 	}
 
 	/** The icons named, at their own size. */

@@ -30,6 +30,7 @@ public class Canvas extends JPanel {
 		root.setCapability(BranchGroup.ALLOW_CHILDREN_READ);
 		sceneRoot.setCapability(TransformGroup.ALLOW_CHILDREN_EXTEND);
 		sceneRoot.setCapability(TransformGroup.ALLOW_CHILDREN_WRITE);
+		sceneRoot.setCapability(TransformGroup.ALLOW_CHILDREN_READ);
 		sceneRoot.setCapability(TransformGroup.ALLOW_TRANSFORM_WRITE);
 		root.addChild(sceneRoot);
 		if (!GraphicsEnvironment.isHeadless()) {
@@ -106,20 +107,8 @@ public class Canvas extends JPanel {
 	 * The pixel the scene point is drawn at; without a screen the view looks down the z axis, one unit a pixel.
 	 */
 	public geometry.Angles2 toScreen(org.jogamp.vecmath.Tuple3d p) {
-		if (canvas3d != null) {
-			try {
-				org.jogamp.java3d.Transform3D toPlate = new org.jogamp.java3d.Transform3D();
-				canvas3d.getVworldToImagePlate(toPlate);
-				org.jogamp.vecmath.Point3d plate = new org.jogamp.vecmath.Point3d(p);
-				toPlate.transform(plate);
-				org.jogamp.vecmath.Point2d pixel = new org.jogamp.vecmath.Point2d();
-				canvas3d.getPixelLocationFromImagePlate(plate, pixel);
-				return new geometry.Angles2(pixel.x, pixel.y);
-			} catch (RuntimeException e) {
-				Log.logger.debug(Log.stackTrace(e));
-			}
-		}
-		return new geometry.Angles2(p.x, p.y);
+		java.awt.geom.Point2D pixel = toScreen(p.x, p.y, p.z);
+		return pixel != null ? new geometry.Angles2(pixel.getX(), pixel.getY()) : new geometry.Angles2(p.x, p.y);
 	}
 
 	/**
@@ -159,5 +148,71 @@ public class Canvas extends JPanel {
 		geometry.Point32 point = into != null ? into : new geometry.Point32();
 		point.set(origin);
 		return point;
+	}
+
+	/** The distance of the eye from the scene's origin in the nominal view. */
+	private static final double NOMINAL_DISTANCE = 1.0 / Math.tan(Math.PI / 8.0);
+
+	/** Where the eye is, in the coordinates of the account (null: the scene's). */
+	public geometry.Point32 getViewPoint(Account2 frame) {
+		org.jogamp.java3d.Transform3D t = new org.jogamp.java3d.Transform3D();
+		if (universe != null) {
+			universe.getViewingPlatform().getViewPlatformTransform().getTransform(t);
+		} else {
+			t.setTranslation(new org.jogamp.vecmath.Vector3d(0, 0, NOMINAL_DISTANCE));
+		}
+		org.jogamp.vecmath.Vector3d eye = new org.jogamp.vecmath.Vector3d();
+		t.get(eye);
+		geometry.Point2 p = Account2.toLocal(new geometry.Point32(eye.x, eye.y, eye.z), frame);
+		return new geometry.Point32(p);
+	}
+
+	/** How many pixels one scene unit at the point (given in the account's coordinates, null: the scene's) covers. */
+	public double getPixelScale(geometry.Point32 p, Account2 frame) {
+		geometry.Point32 eye = getViewPoint(frame);
+		double distance = Math.max(1e-6, eye.distance(p));
+		double height = canvas3d != null && canvas3d.getHeight() > 0 ? canvas3d.getHeight() : Math.max(1, getHeight());
+		return height / (2.0 * distance * Math.tan(Math.PI / 8.0));
+	}
+
+	/** The point of the scene on the canvas in pixels, or null when the canvas does not draw. */
+	public java.awt.geom.Point2D toScreen(double x, double y, double z) {
+		if (canvas3d == null) {
+			return null;
+		}
+		org.jogamp.java3d.Transform3D t = new org.jogamp.java3d.Transform3D();
+		canvas3d.getVworldToImagePlate(t);
+		org.jogamp.vecmath.Point3d p = new org.jogamp.vecmath.Point3d(x, y, z);
+		t.transform(p);
+		org.jogamp.vecmath.Point2d pixel = new org.jogamp.vecmath.Point2d();
+		canvas3d.getPixelLocationFromImagePlate(p, pixel);
+		return new java.awt.geom.Point2D.Double(pixel.x, pixel.y);
+	}
+
+	/** The colour of a handle in the state, as {@link AppearanceStyles#resolvePrimaryColor} gives it. */
+	public static java.awt.Color getHandleColor(HandleType type, String name, java.awt.Color color,
+			org.jogamp.java3d.Appearance appearance, Canvas canvas) {
+		return AppearanceStyles.resolvePrimaryColor(type, name, color, appearance);
+	}
+
+	private ViewMode2 viewMode;
+
+	/** Shades the points of the scene in the mode. */
+	public void setViewMode(ViewMode2 viewMode) {
+		this.viewMode = viewMode;
+		repaintView();
+	}
+
+	/** Shows the box, given in the frame of the root's account; {@code focus} makes the camera look at it. */
+	public void show(Metadata box, Container2 root, boolean focus) {
+		geometry.Point32 centre = box.getPosition();
+		Account2 account = root == null ? null : root.getAccount();
+		if (account != null) {
+			geometry.Vector3 v = account.transform(new geometry.Vector3(centre.x, centre.y, centre.z), false);
+			centre = new geometry.Point32(v.x, v.y, v.z);
+		}
+		if (focus)
+			view.getCamera().lookAt(centre, view.getCamera().getScale());
+		repaintView();
 	}
 }

@@ -33,7 +33,8 @@ public final class CollectionUtil
         return text == null || text.length() == 0;
     }
 
-    public static <T> java.util.List<T> listOf(T[] values)
+    @SafeVarargs
+    public static <T> java.util.List<T> listOf(T... values)
     {
         return new java.util.ArrayList<>(java.util.Arrays.asList(values));
     }
@@ -60,9 +61,9 @@ public final class CollectionUtil
     private static java.text.NumberFormat numberFormat = java.text.NumberFormat.getInstance();
 
     /** Whether the text is null or only white space. */
-    public static boolean isBlank(String text)
+    public static boolean isBlank(CharSequence text)
     {
-        return text == null || text.trim().isEmpty();
+        return text == null || text.toString().trim().isEmpty();
     }
 
     public static boolean isNullOrEmpty(Collection<?> values)
@@ -256,10 +257,41 @@ public final class CollectionUtil
         return value == null || value.toString().isEmpty();
     }
 
+    /** Whether the file is a root of the file system. */
+    public static boolean isRoot(java.io.File file)
+    {
+        return file.toPath().getParent() == null;
+    }
+
     /** The value read from the holder, or the default when the holder or the value is null. */
     public static <H, T> T getOrDefault(H holder, java.util.function.Function<H, T> getter, T defaultValue)
     {
         T value = holder == null ? null : getter.apply(holder);
         return value != null ? value : defaultValue;
+    }
+
+    /** Whether the texts are equal, ignoring case when asked; null equals only null. */
+    public static boolean areEqual(String a, String b, boolean ignoreCase)
+    {
+        if (a == null || b == null)
+            return a == b;
+        return ignoreCase ? a.equalsIgnoreCase(b) : a.equals(b);
+    }
+
+    /** The largest value of the function over the values, or {@code empty} when there are none. */
+    public static <T> Integer maxOf(java.util.Collection<? extends T> values, java.util.function.Function<? super T, Integer> function, int empty)
+    {
+        return values.stream().map(function).max(Integer::compare).orElse(empty);
+    }
+
+    /** The items of the first array, then those of the second that the first lacks. */
+    public static <T> T[] merge(T[] first, T[] second) {
+        java.util.List<T> all = new java.util.ArrayList<>(java.util.Arrays.asList(first));
+        for (T item : second) {
+            if (!all.contains(item)) {
+                all.add(item);
+            }
+        }
+        return all.toArray(java.util.Arrays.copyOf(first, 0));
     }
 }

@@ -263,4 +263,15 @@ public class Distance {
 	public static geometry.Point32 intersectPlane(org.jogamp.vecmath.Tuple3d p, org.jogamp.vecmath.Tuple3f n, org.jogamp.vecmath.Tuple3f o, org.jogamp.vecmath.Tuple3f d) {
 		return intersectPlane(p, n, new geometry.Point32(o), new geometry.Vector3(d));
 	}
+
+	/** The world's up direction: +Z. */
+	public static geometry.Vector3 defaultUpVector() {
+		return new geometry.Vector3(getUpVector());
+	}
+
+	public static geometry.Vector3 cross(geometry.Vector3 a, geometry.Vector3 b) {
+		geometry.Vector3 c = new geometry.Vector3();
+		c.cross(a, b);
+		return c;
+	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
-/** The interaction of the pointer with a scene view that a tool takes part in. */
+import java.awt.event.MouseEvent;
+
+/** The interaction of the pointer with a scene view that a tool takes part in, and the pointer event it starts from. */
 public class EventContext {
 
 	private boolean enabled = true;
@@ -41,4 +43,20 @@ public class EventContext {
 	public int dy;
 	/** The view the interaction takes place in, or null. */
 	public CaptureSource source;
+
+	private MouseEvent event;
+
+	public EventContext() {
+	}
+
+	public EventContext(MouseEvent event) {
+		this.event = event;
+		x = event.getX();
+		y = event.getY();
+		source = (CaptureSource) javax.swing.SwingUtilities.getAncestorOfClass(CaptureSource.class, event.getComponent());
+	}
+
+	public MouseEvent getEvent() {
+		return event;
+	}
 }

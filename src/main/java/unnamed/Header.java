@@ -5,6 +5,7 @@ import geometry.Point32;
 import geometry.Point33;
 import geometry.Vector3;
 
+import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Point3f;
 import org.jogamp.vecmath.Tuple3d;
 import org.jogamp.vecmath.Tuple3f;
@@ -132,9 +133,7 @@ public class Header {
 
 	/** The point of the frame's coordinates (x, y, z) in the world. */
 	public Point32 toWorld(double x, double y, double z) {
-		Point32 p = new Point32(origin);
-		p.add(toWorldVector(x, y, z));
-		return p;
+		return new Point32(transformPoint(x, y, z));
 	}
 
 	/** As {@link #toWorld(double, double, double)}. */
@@ -209,5 +208,12 @@ public class Header {
 		hit.setNormal(new ExternalVector(normal));
 		hit.distance = Math.abs(t);
 		return hit;
+	}
+
+	/** The point of the frame's coordinates (x, y, z) in space. */
+	public Point3d transformPoint(double x, double y, double z) {
+		Vector3 ax = getAxisX(), ay = getAxisY(), az = getAxisZ();
+		return new Point3d(origin.x + x * ax.x + y * ay.x + z * az.x, origin.y + x * ax.y + y * ay.y + z * az.y,
+				origin.z + x * ax.z + y * ay.z + z * az.z);
 	}
 }

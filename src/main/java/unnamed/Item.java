@@ -141,6 +141,34 @@ public interface Item {
 	default void removeAttribute(String name, boolean notify) {
 	}
 
+	/** The text of a value bound by the item; a plain item binds none. */
+	default String stringOf(BindingKey key) {
+		return "";
+	}
+
+	/** The context that holds the item; a plain item has none. */
+	default Context2 owner() {
+		return null;
+	}
+
+	/** The row the item lies in, or null. */
+	default Document3 getParent() {
+		return Document3.parentOf(this);
+	}
+
+	/** Moves the item from its row into the target. */
+	default void moveTo(Document3 target) {
+		Document3 parent = getParent();
+		if (parent != null)
+			parent.getItems().remove(this);
+		target.addItem(this);
+	}
+
+	/** Whether the user has the permission on the item; a plain item grants all. */
+	default boolean hasPermission(byte permission) {
+		return true;
+	}
+
 	/** The code of the item's kind of scene element; -1 for an item that is none. */
 	default int getTypeCode() {
 		return -1;

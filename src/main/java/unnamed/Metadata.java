@@ -136,4 +136,31 @@ public class Metadata {
         }
         return box;
     }
+
+    /** Moves the box so that its lower corner is the given point; an empty box becomes that point. */
+    public void setOffset(float x, float y, float z) {
+        if (!isValid(this)) {
+            lower.set(x, y, z);
+            upper.set(x, y, z);
+            return;
+        }
+        upper.add(new Point3d(x - lower.x, y - lower.y, z - lower.z));
+        lower.set(x, y, z);
+    }
+
+    /** Grows the box to hold the point. */
+    public void add(org.jogamp.vecmath.Tuple3d p) {
+        add(p.x, p.y, p.z);
+    }
+
+    /** Makes the box the single point. */
+    public void set(double x, double y, double z) {
+        lower.set(x, y, z);
+        upper.set(x, y, z);
+    }
+
+    /** Moves the box so that its centre is the given point. */
+    public void setPosition(org.jogamp.vecmath.Tuple3f centre) {
+        setPosition(new Point3d(centre.x, centre.y, centre.z));
+    }
 }

@@ -2,8 +2,8 @@ package unnamed;
 
 import java.nio.file.Path;
 
-/** What a loaded model file was: its path, type, format and the archive values it was read with. */
-public class ModelMetadata {
+/** What a loaded model file was: its path, type, format and the archive values it was read with; as the bounds of the set read from it, empty. */
+public class ModelMetadata extends Metadata {
 
 	public final Path path;
 	public final DocumentType type;

@@ -5,13 +5,13 @@ import java.awt.Color;
 /** Where the items of a model node go: the document of the node, below the document of its parent source. */
 public class ModelSource {
 
-	private final Document3 document;
+	private Document3 document;
 	private ModelSource parent;
 	private PropertyBag metadata;
 	private Color color;
 
 	public ModelSource(Document3 document) {
-		this.document = document;
+		setDocument(document);
 	}
 
 	/**
@@ -48,5 +48,57 @@ public class ModelSource {
 
 	public Color getColor() {
 		return color;
+	}
+
+	private final ModelEventSupport eventSupport = new ModelEventSupport();
+
+	public ModelEventSupport getEventSupport() {
+		return eventSupport;
+	}
+
+	/**
+	 * The source of the document reached from this one's by the names of its child documents, or null when one is
+	 * missing; {@code create} adds the missing ones, {@code ignoreCase} compares the names ignoring case.
+	 */
+	public ModelSource resolve(String[] names, boolean create, boolean ignoreCase, boolean skipEmpty, boolean notify) {
+		Document3 current = document;
+		for (String name : names) {
+			if (skipEmpty && (name == null || name.isEmpty()))
+				continue;
+			Document3 next = null;
+			for (Document3 child : current.getChildren())
+				if (ignoreCase ? child.getName().equalsIgnoreCase(name) : child.getName().equals(name))
+					next = child;
+			if (next == null) {
+				if (!create)
+					return null;
+				next = new Document3(name);
+				current.addChild(next);
+			}
+			current = next;
+		}
+		ModelSource source = current.getModelSource();
+		if (notify && current != document)
+			eventSupport.fire(ChangeType.STRUCTURE_MODIFIED, source, false, null);
+		return source;
+	}
+
+	/** Makes the document the one the source's items go into. */
+	public void setDocument(Document3 document) {
+		this.document = document;
+		if (document != null) {
+			document.setModel(this);
+		}
+	}
+
+	private final java.util.List<ModelSource> children = new java.util.ArrayList<>();
+
+	public void addChild(ModelSource child) {
+		child.parent = this;
+		children.add(child);
+	}
+
+	public java.util.List<ModelSource> getChildren() {
+		return children;
 	}
 }

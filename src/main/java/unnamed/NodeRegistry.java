@@ -55,4 +55,50 @@ public class NodeRegistry {
 		}
 		return action;
 	}
+
+	private static Config2[] configNodes;
+
+	/** The settings nodes set by {@link #setNodes}, or null. */
+	public static Config2[] getNodes() {
+		return configNodes;
+	}
+
+	public static void setNodes(Config2[] nodes) {
+		configNodes = nodes;
+	}
+
+	public static NodeRegistry instance() {
+		return instance;
+	}
+
+	/** The key a name stands for: a registered one, else the key of the context's value of that name. */
+	public BindingKey resolve(String name, Context2 context) {
+		BindingKey key = findKey(name);
+		return key != null || name == null ? key : new ElementKey(context, name);
+	}
+
+	/** The registry takes nodes at any time. */
+	public boolean isReady() {
+		return true;
+	}
+
+	/** The number of nodes registered. */
+	public int size() {
+		return nodes.size();
+	}
+
+	/** Registers the node of a script. */
+	public static void apply(WrapperNode node) {
+		instance.nodes.add(node);
+	}
+
+	/** Whether any node is registered. */
+	public boolean hasNodes() {
+		return !nodes.isEmpty();
+	}
+
+	/** Whether a value is shown although its entry is not enabled: it is set and not empty. */
+	public static boolean isAllowed(Object value) {
+		return value != null && !value.toString().isEmpty();
+	}
 }

@@ -150,9 +150,36 @@ public class PathUtils {
         return delete(path.toFile());
     }
 
+    /** Deletes the file, or the folder with what it holds when {@code recursive}; whether it is gone. */
+    public static boolean cleanup(java.io.File file, boolean recursive) {
+        if (recursive && file.isDirectory()) {
+            return org.apache.commons.io.FileUtils.deleteQuietly(file);
+        }
+        return deleteIfExists(file);
+    }
+
+    /** Makes the folder and its parents; with {@code mustBeNew}, false when it exists already. */
+    public static boolean createDirectories(java.nio.file.Path dir, boolean mustBeNew) {
+        if (dir.toFile().isDirectory()) {
+            return !mustBeNew;
+        }
+        return dir.toFile().mkdirs();
+    }
+
     /** The name a path text is known by: its last part. */
     public static String lookup(String path) {
         java.nio.file.Path name = java.nio.file.Paths.get(path).getFileName();
         return name == null ? "" : name.toString();
+    }
+
+    /** Whether the folder can be written to; {@code create} first makes it when missing. */
+    public static boolean canWrite(java.nio.file.Path dir, boolean create) {
+        if (create && !ensureDirectory(dir))
+            return false;
+        return java.nio.file.Files.isWritable(dir);
+    }
+
+    public static boolean exists(java.nio.file.Path path) {
+        return path != null && java.nio.file.Files.exists(path);
     }
 }

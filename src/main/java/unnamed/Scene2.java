@@ -66,6 +66,7 @@ public class Scene2 extends CaptureSource implements ContextAware {
 	}
 
 	public void setActive(boolean active) {
+		super.setActive(active);
 		this.active = active;
 	}
 
@@ -199,5 +200,10 @@ public class Scene2 extends CaptureSource implements ContextAware {
 	/** Draws the view again with the current settings. */
 	public void refresh() {
 		canvas.refresh();
+	}
+
+	/** The display settings of the entity shown, or null. */
+	public DisplayConfig getOptions() {
+		return entity == null ? null : entity.getDisplayConfig();
 	}
 }

@@ -13,44 +13,63 @@ public interface ShapeSource {
         return ShapeSource.class.getSimpleName();
     }
 
-    boolean isValid();
+    /** Whether the geometry is there to be used. */
+    default boolean isReady() {
+        return true;
+    }
+
+    /** The point-cloud model of the source, or null when it has none. */
+    default Material2 getMesh() {
+        return null;
+    }
+
+    /** Reads the geometry, telling {@code onProgress} (may be null) the share done. */
+    default void load(java.util.function.Consumer<Float> onProgress) {
+    }
+
+    /** Releases the geometry. */
+    default void dispose() {
+    }
+
+    /** Whether the source holds a planar shape; the members below serve such a shape, and a source without one has none. */
+    default boolean isValid() { return false; }
 
     /** Whether the point (x, y) of the shape's plane is inside it. */
-    boolean contains(double x, double y);
+    default boolean contains(double x, double y) { return false; }
 
     /** The shape's value at the point (x, y) of its plane. */
-    double sample(double x, double y);
+    default double sample(double x, double y) { return Double.NaN; }
 
-    boolean isSupported();
+    default boolean isSupported() { return false; }
 
     /** The shape's frame. */
-    Header getPrimaryData();
+    default Header getPrimaryData() { return null; }
 
     /** The box of the shape's vertices in its frame. */
-    Metadata getMetaData();
+    default Metadata getMetaData() { return null; }
 
-    int getSampleCount();
+    default int getSampleCount() { return 0; }
 
-    float getLowAt(int index);
+    default float getLowAt(int index) { return Float.NaN; }
 
-    float getHighAt(int index);
+    default float getHighAt(int index) { return Float.NaN; }
 
-    float getMinAt(int index);
+    default float getMinAt(int index) { return Float.NaN; }
 
-    float getMaxAt(int index);
+    default float getMaxAt(int index) { return Float.NaN; }
 
-    float getMeanAt(int index);
+    default float getMeanAt(int index) { return Float.NaN; }
 
-    float getMinimum();
+    default float getMinimum() { return Float.NaN; }
 
-    float getMaximum();
+    default float getMaximum() { return Float.NaN; }
 
-    float getAverage();
+    default float getAverage() { return Float.NaN; }
 
-    float getDeviation();
+    default float getDeviation() { return Float.NaN; }
 
     /** The triangles' vertex indices, three a triangle. */
-    List<Integer> getIndices();
+    default List<Integer> getIndices() { return List.of(); }
 
     /** Whether (x, y) is inside the shape's extent. */
     default boolean containsPoint(double x, double y) {

@@ -86,4 +86,11 @@ public class ShapeStyle {
 		}
 		return appearance;
 	}
+
+	private final PropertyBag properties = new PropertyBag();
+
+	/** The style's values by name, such as its sizes. */
+	public PropertyBag getProperties() {
+		return properties;
+	}
 }

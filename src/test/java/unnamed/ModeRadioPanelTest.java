@@ -17,9 +17,11 @@ class ModeRadioPanelTest {
 	@Test
 	void translateRadioSetsTheHandleModeAndOpensTheStepPopupBelowIt() throws Exception {
 		AppContext4.setCurrentContainer(new Container2("moved"));
+		AppContext4.getInstance().setLocked(false);
 		AppContext7 context = new AppContext7();
 		JFrame[] frame = new JFrame[1];
 		ModeRadioPanel[] panel = new ModeRadioPanel[1];
+		java.util.List<Window> before = java.util.List.of(Window.getWindows());
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				panel[0] = new ModeRadioPanel(context, 2);
@@ -48,7 +50,8 @@ class ModeRadioPanelTest {
 			AppContext4.setCurrentContainer(null);
 			SwingUtilities.invokeAndWait(() -> {
 				for (Window window : Window.getWindows()) {
-					window.dispose();
+					if (!before.contains(window))
+						window.dispose();
 				}
 			});
 		}
