@@ -148,6 +148,24 @@ public class Account2 {
 		return items.isEmpty() ? null : items.get(0);
 	}
 
+	/** The scene point in the project's coordinates, rounded as the format shows it. */
+	public static geometry.Point32 toDisplayPoint(geometry.Point32 p, AppContext6 project, ImportFormat format) {
+		geometry.Point32 q = new geometry.Point32(p);
+		if (project != null) {
+			project.getRenderMatrix(true).transform(q);
+		}
+		return new geometry.Point32(format.round(q.x), format.round(q.y), format.round(q.z));
+	}
+
+	/** The scene vector in the project's coordinates, rounded as the format shows it. */
+	public static geometry.Vector3 toDisplayVector(geometry.Vector3 v, AppContext6 project, ImportFormat format) {
+		geometry.Vector3 w = new geometry.Vector3(v);
+		if (project != null) {
+			project.getRenderMatrix(true).transform(w);
+		}
+		return new geometry.Vector3(format.round(w.x), format.round(w.y), format.round(w.z));
+	}
+
 	/** The scene point in the coordinates of the account (null: the scene's). */
 	public static geometry.Point2 toLocal(geometry.Point32 p, Account2 frame) {
 		org.jogamp.vecmath.Point3d q = new org.jogamp.vecmath.Point3d(p);

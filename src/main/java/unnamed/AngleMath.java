@@ -145,6 +145,21 @@ public class AngleMath {
 		return new double[] { Math.atan2(-m.m12, m.m11), y, 0 };
 	}
 
+	/** The x of the point (x, y, z) (w = 1) or vector (w = 0) taken through the transform; null is no transform. */
+	public static double transformX(double x, double y, double z, double w, Account m) {
+		return m == null ? x : m.m00 * x + m.m01 * y + m.m02 * z + m.m03 * w;
+	}
+
+	/** The y, as {@link #transformX}. */
+	public static double transformY(double x, double y, double z, double w, Account m) {
+		return m == null ? y : m.m10 * x + m.m11 * y + m.m12 * z + m.m13 * w;
+	}
+
+	/** The z, as {@link #transformX}. */
+	public static double transformZ(double x, double y, double z, double w, Account m) {
+		return m == null ? z : m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
+	}
+
 	/** The transform whose axes are the three vectors and whose origin is the point. */
 	public static Matrix42 toMatrix(geometry.Vector3 x, geometry.Vector3 y, geometry.Vector3 z, geometry.Point32 origin) {
 		Matrix42 m = new Matrix42();
@@ -217,19 +232,6 @@ public class AngleMath {
 
 	public static Account invert(Account m) {
 		return inverse(m);
-	}
-
-	/** The x of the point (x, y, z, w) transformed by the matrix. */
-	public static double transformX(double x, double y, double z, double w, Account m) {
-		return m.m00 * x + m.m01 * y + m.m02 * z + m.m03 * w;
-	}
-
-	public static double transformY(double x, double y, double z, double w, Account m) {
-		return m.m10 * x + m.m11 * y + m.m12 * z + m.m13 * w;
-	}
-
-	public static double transformZ(double x, double y, double z, double w, Account m) {
-		return m.m20 * x + m.m21 * y + m.m22 * z + m.m23 * w;
 	}
 
 	/** The unit vector of the angles (x: around the z axis from the x axis, y: up from the xy plane), into {@code out}. */

@@ -155,4 +155,16 @@ public class AppContext4 {
 		Document2 current = Document2.getCurrent();
 		return current != null ? current.getActiveLayer() : null;
 	}
+
+	private final ImportFormat format = new ImportFormat(3);
+
+	/** How coordinates are shown. */
+	public ImportFormat getFormat() {
+		return format;
+	}
+
+	/** The size of the handles drawn on the selected element, in pixels. */
+	public int getHandleSize() {
+		return AppearanceStyles.SIZE_LARGE;
+	}
 }

@@ -167,6 +167,13 @@ public class AppContext5 {
         return stages;
     }
 
+    private final java.util.List<Object> projections = new java.util.ArrayList<>();
+
+    /** The texture projections exports use. */
+    public static java.util.List<Object> getProjections() {
+        return getInstance().projections;
+    }
+
 	private ItemKey activeItem;
 	private final java.util.List<EntityContext> stations = new java.util.ArrayList<>();
 	private final java.util.List<EntityContext> foreignStationList = new java.util.ArrayList<>();

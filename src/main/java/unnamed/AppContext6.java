@@ -54,6 +54,11 @@ public class AppContext6 {
         this.itemHandler = itemHandler;
     }
 
+    /** The transform from the project's coordinates into the scene, or back; the project's coordinates are the scene's. */
+    public geometry.Matrix42 getRenderMatrix(boolean inverse) {
+        return AngleMath.newTransform();
+    }
+
     /** The document of the project. */
     public Document2 getProject() {
         return Document2.getInstance();

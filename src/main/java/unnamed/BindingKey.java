@@ -11,6 +11,11 @@ public interface BindingKey {
 		return type.isInstance(this) ? type.cast(this) : null;
 	}
 
+	/** As {@link #unwrap(Class)}. */
+	default <T> T as(Class<T> type) {
+		return unwrap(type);
+	}
+
 	/** The name the key is known by. */
 	default String name() {
 		return toString();

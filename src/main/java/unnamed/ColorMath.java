@@ -1,7 +1,19 @@
 package unnamed;
 
-/** Packing of colours and normals into ints. */
-public class ColorMath {
+import geometry.ExternalVector;
+
+/** Packing and rounding of the values that colours and normals are made of. */
+public final class ColorMath {
+
+	private ColorMath() {
+	}
+
+	/** The vector with each coordinate rounded to the given number of decimals. */
+	public static ExternalVector quantize(double x, double y, double z, int decimals) {
+		double scale = Math.pow(10, decimals);
+		return new ExternalVector((float) (Math.round(x * scale) / scale), (float) (Math.round(y * scale) / scale),
+				(float) (Math.round(z * scale) / scale));
+	}
 
 	/**
 	 * The unit normal packed into an int, {@code bits} bits a component: each component from -1..1 is mapped on

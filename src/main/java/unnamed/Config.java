@@ -154,6 +154,11 @@ public class Config extends Document2 {
 		return owner;
 	}
 
+	/** The material new parts are given ({@code material}), or null. */
+	public String getMaterial() {
+		return values.getProperty("material");
+	}
+
 	/** The file type of the settings files of tiled images. */
 	public static final Attribute NAMING = new Attribute(".cfg");
 

@@ -239,7 +239,7 @@ public class CurveFitter extends Intersection {
 		if (near > r * r) {
 			return BoxRelation.EXCLUDED;
 		}
-		return far <= r * r ? BoxRelation.INCLUDED : BoxRelation.INTERSECTING;
+		return far <= r * r ? BoxRelation.INCLUDED : BoxRelation.PARTIALLY;
 	}
 
 	/** Points of the sphere's surface, as x, y, z one after the other: {@link #sampleCount(double)} rings of points. */

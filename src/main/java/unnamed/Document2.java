@@ -525,6 +525,17 @@ public class Document2 {
 		return volumeIndex;
 	}
 
+	private Config config;
+
+	/** The settings of the document, or null. */
+	public Config getConfig() {
+		return config;
+	}
+
+	public void setConfig(Config config) {
+		this.config = config;
+	}
+
 	private boolean foreignStationsShown = true;
 
 	/** Captures the view in the capture window, where it can be annotated. */

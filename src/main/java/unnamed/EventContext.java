@@ -36,6 +36,14 @@ public class EventContext {
 		this.finished = finished;
 	}
 
+	/** The pointer's position, and how far it moved since the last event. */
+	public int x;
+	public int y;
+	public int dx;
+	public int dy;
+	/** The view the interaction takes place in, or null. */
+	public CaptureSource source;
+
 	private MouseEvent event;
 
 	public EventContext() {
@@ -43,6 +51,9 @@ public class EventContext {
 
 	public EventContext(MouseEvent event) {
 		this.event = event;
+		x = event.getX();
+		y = event.getY();
+		source = (CaptureSource) javax.swing.SwingUtilities.getAncestorOfClass(CaptureSource.class, event.getComponent());
 	}
 
 	public MouseEvent getEvent() {

@@ -51,7 +51,7 @@ class Sphere2Test {
 		assertEquals(null, sphere.intersectRay(new Point32(-2, 1, 0), new Vector3(1, 0, 0)));
 
 		assertEquals(BoxRelation.INCLUDED, sphere.getBoxRelation(box(0.9, 1.1)));
-		assertEquals(BoxRelation.INTERSECTING, sphere.getBoxRelation(box(1.3, 2)));
+		assertEquals(BoxRelation.PARTIALLY, sphere.getBoxRelation(box(1.3, 2)));
 		assertEquals(BoxRelation.EXCLUDED, sphere.getBoxRelation(box(1.6, 2)));
 
 		Mesh mesh = sphere.createMesh();
