@@ -538,4 +538,19 @@ public class AppContext2 implements ApplicationContext {
     public void setSource(AppContext6 source) {
         this.source = source;
     }
+
+    /** The folder whose documents the import offers: the one chosen, else the workspace's folder. */
+    public java.nio.file.Path getImportPath() {
+        String path = java.util.prefs.Preferences.userNodeForPackage(AppContext2.class).get("importPath", null);
+        return path != null ? java.nio.file.Paths.get(path) : AppContext.getInstance().getRootPath();
+    }
+
+    public void setImportPath(java.nio.file.Path path) {
+        java.util.prefs.Preferences.userNodeForPackage(AppContext2.class).put("importPath", path.toString());
+    }
+
+    /** The sub-folder of the import whose documents are offered alone; empty for all. */
+    public String getCategory() {
+        return java.util.prefs.Preferences.userNodeForPackage(AppContext2.class).get("importCategory", "");
+    }
 }

@@ -362,4 +362,34 @@ public class AppContext3 extends Document2 {
         new MainFrame4(this, getSessionState()).setVisible(true);
         return code;
     }
+
+    private AppConfig tableModel;
+
+    /** The controller of the application's windows: the application itself. */
+    public AppContext3 getController() {
+        return this;
+    }
+
+    /** The program's settings. */
+    public AppContext2 getSettings() {
+        return AppContext2.getInstance();
+    }
+
+    /** The application's dialogs, by their number. */
+    public Dialogs getDialogs() {
+        return new Dialogs(getSettings());
+    }
+
+    /** The documents of the import folder measured against the application's documents; made on first use. */
+    public AppConfig getTableModel() {
+        if (tableModel == null)
+            tableModel = new AppConfig(this);
+        return tableModel;
+    }
+
+    /** The main window, which owns the application's dialogs; null before it is made. */
+    @Override
+    public MainFrame4 getFrame() {
+        return getMainFrame();
+    }
 }

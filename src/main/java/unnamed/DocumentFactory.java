@@ -88,12 +88,37 @@ public class DocumentFactory {
 		}
 	}
 
-	private static String hash(Path file) throws IOException {
+	static String hash(Path file) throws IOException {
 		try (DigestInputStream in = new DigestInputStream(Files.newInputStream(file), MessageDigest.getInstance("SHA-256"))) {
 			in.transferTo(OutputStream.nullOutputStream());
 			return HexFormat.of().formatHex(in.getMessageDigest().digest());
 		} catch (NoSuchAlgorithmException e) {
 			throw new IOException(e);
 		}
+	}
+
+	/**
+	 * Takes the document read from its file into the application's documents as an imported file, or brings the
+	 * one known for the file up to date with it.
+	 *
+	 * @return the stored document, or null when the file could not be read
+	 */
+	public static StoredDocument importDocument(Component parent, Document3 document, AppContext2 settings, AppContext3 app) {
+		Path file = document.getLocation().toPath();
+		StoredDocument stored = app.getDocumentStore().find(file);
+		if (stored == null)
+			stored = StoredDocument.create(file, DocumentType.ImportedFiles, document.getContext());
+		try {
+			stored.setHash(hash(file));
+		} catch (IOException e) {
+			Log.logger.warn(file + ": " + e.getMessage());
+			return null;
+		}
+		stored.setName(document.getName());
+		stored.setModifiedBy(settings.getOwnerName());
+		stored.setItemState(ItemState.UP_TO_DATE);
+		stored.reset();
+		app.getDocumentStore().update(stored);
+		return stored;
 	}
 }

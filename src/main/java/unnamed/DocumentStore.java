@@ -65,4 +65,9 @@ public class DocumentStore {
 			break;
 		}
 	}
+
+	/** The documents known, in the order they became known. */
+	public java.util.Collection<StoredDocument> getAll() {
+		return documents.values();
+	}
 }

@@ -59,7 +59,7 @@ public class FileImportDialog extends JDialog implements ActionTarget, KeyHandle
 
   private void toggleCollapsed() {
     var flag = 0L;
-    flag |= AppConfig.otherFlag();
+    flag |= AppConfig.secondaryFlag();
     if (collapseToggle.isSelected()) {
       this.pathPanel.setVisible(false);
       this.optionsPanel.setVisible(false);
@@ -110,7 +110,7 @@ public class FileImportDialog extends JDialog implements ActionTarget, KeyHandle
 
   final void applyFilter() {
     var flag = 0L;
-    flag |= AppConfig.currentFlag();
+    flag |= AppConfig.primaryFlag();
     if (updating) {
       return;
     }
@@ -404,7 +404,7 @@ public class FileImportDialog extends JDialog implements ActionTarget, KeyHandle
 
   private void updateStatusText() {
     var flag = 0L;
-    flag |= AppConfig.otherFlag();
+    flag |= AppConfig.secondaryFlag();
     // Create a string for the current state of the table
     String statusText;
 
@@ -443,7 +443,7 @@ public class FileImportDialog extends JDialog implements ActionTarget, KeyHandle
   final void checkFileAndLoad() {
     updating = true;
     var flag = 0L;
-    flag |= AppConfig.currentFlag();
+    flag |= AppConfig.primaryFlag();
     final File fileDialog = this.getSettings().getImportPath().toFile();
 
     if (fileDialog.exists()) {
@@ -493,7 +493,7 @@ public class FileImportDialog extends JDialog implements ActionTarget, KeyHandle
   @Deprecated
   public void importItems(final List<Document3> items) {
     long flag = 0L;
-    flag |= AppConfig.currentFlag();
+    flag |= AppConfig.primaryFlag();
     final Iterator<Document3> iterator = items.iterator();
     boolean skipCheck = flag != 0;
     while (skipCheck || iterator.hasNext()) {
@@ -503,7 +503,7 @@ public class FileImportDialog extends JDialog implements ActionTarget, KeyHandle
   }
 
   @Override
-  public void onChanged(final ThreeSlotHolder holder) {
+  public void onRefresh(final ThreeSlotHolder holder) {
     this.applyFilter();
     this.getTableModel().update();
 

@@ -785,6 +785,7 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
             if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
                 JOptionPane.showMessageDialog(this, new ImageIcon(DocumentPage.loadImage(chooser.getSelectedFile().toPath())));
         });
+        addMenuItem(tools, "Review import folder...", () -> FileImportDialog.showFor(controller));
         for (MenuEntry entry : PluginLoader.create(controller).collect(this))
             tools.add(entry.toMenuItem());
         JMenuBar menuBar = new JMenuBar();

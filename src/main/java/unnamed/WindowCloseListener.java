@@ -3,17 +3,21 @@ package unnamed;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
-/** Closes the licence window the way its close button does. */
+/** Closes the licence or import window the way its close button does. */
 public class WindowCloseListener extends WindowAdapter {
 
-	private final LicenseActivationDialog dialog;
+	private final Runnable close;
 
 	public WindowCloseListener(LicenseActivationDialog dialog) {
-		this.dialog = dialog;
+		this.close = dialog::closeDialog;
+	}
+
+	public WindowCloseListener(FileImportDialog dialog) {
+		this.close = dialog::cancel;
 	}
 
 	@Override
 	public void windowClosing(WindowEvent e) {
-		dialog.closeDialog();
+		close.run();
 	}
 }
