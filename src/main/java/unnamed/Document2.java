@@ -576,6 +576,43 @@ public class Document2 {
 		return window instanceof javax.swing.JFrame ? (javax.swing.JFrame) window : null;
 	}
 
+	private PanelModel panelModel;
+	private boolean previewEnabled;
+
+	/** The panel that shows the progress of the document's tasks. */
+	public PanelModel getPanelModel() {
+		if (panelModel == null)
+			panelModel = new PanelModel();
+		return panelModel;
+	}
+
+	/** The lowest quality of the points the document's exports keep: all points of the octree. */
+	public quality.PointQuality getPointQuality() {
+		return quality.PointQuality.octreeFilterPointQuality;
+	}
+
+	/** Whether the views show previews of the shapes. */
+	public boolean isPreviewEnabled() {
+		return previewEnabled;
+	}
+
+	/** The answer of the current document, or the default when there is none. */
+	public static <T> T query(java.util.function.Function<Document2, T> question, T defaultValue) {
+		Document2 document = current();
+		return document == null ? defaultValue : question.apply(document);
+	}
+
+	/** Whether the program's licence is valid and activated. */
+	public boolean isLicensed() {
+		AppInfo info = AppContext2.getInstance().getAppInfo();
+		return info != null && info.isLicensed();
+	}
+
+	/** Shows the point of interest selected in the document's views. */
+	public void open(PointOfInterest poi) {
+		poi.display(true, true);
+	}
+
 	/** Adds a window that takes the key presses before the document. */
 	public void addKeyHandler(KeyHandler handler) {
 		if (!keyHandlers.contains(handler))

@@ -49,6 +49,13 @@ public class ItemGuard {
 		}
 	}
 
+	/** A copy of the shape under the name, to be placed without moving the shape. */
+	public static DerivedShape wrap(DerivedShape shape, String name) {
+		DerivedShape copy = shape.copy();
+		copy.setName(name, false);
+		return copy;
+	}
+
 	private static final java.util.List<Document3> guardedDocuments = new java.util.concurrent.CopyOnWriteArrayList<>();
 
 	/** Whether a guard keeps the document from changes. */

@@ -83,6 +83,13 @@ public class ModelSource {
 		return source;
 	}
 
+	/** A new source of its own document of the name, made in the context for the handle. */
+	public static ModelSource create(Document2 context, String name, int handle, boolean visible, boolean cached, java.util.Date created) {
+		Document3 doc = new Document3(name);
+		doc.setCreatedDate(created);
+		return new ModelSource(doc);
+	}
+
 	/** Makes the document the one the source's items go into. */
 	public void setDocument(Document3 document) {
 		this.document = document;

@@ -109,6 +109,29 @@ public interface ProgressListener extends ErrorReporter, java.util.function.BiCo
 		return getClass().getSimpleName();
 	}
 
+	/** Reports a failure and its cause. */
+	default void failWith(String msg, Throwable error) {
+		fail(msg);
+		reportException(error);
+	}
+
+	/** A listener that hands the progress to the function and all else to this one. */
+	default ProgressListener wrap(java.util.function.BiConsumer<Float, String> progress) {
+		ProgressListener target = this;
+		return (ProgressListener) java.lang.reflect.Proxy.newProxyInstance(ProgressListener.class.getClassLoader(),
+				new Class<?>[] {ProgressListener.class}, (proxy, method, args) -> {
+					if (method.getName().equals("accept") && args != null && args.length == 2) {
+						progress.accept((Float) args[0], (String) args[1]);
+						return null;
+					}
+					try {
+						return method.invoke(target, args);
+					} catch (java.lang.reflect.InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
+	}
+
 	/** Logs the message at the severity whose label is {@code tag}. */
 	default void log(String tag, String message) {
 		if (Severity2.ERROR.getLabel().equals(tag)) {
@@ -123,6 +146,14 @@ public interface ProgressListener extends ErrorReporter, java.util.function.BiCo
 	/** Sends the progress and the messages to the callback too; a listener that keeps no callback ignores it. */
 	default ProgressListener setCallback(java.util.function.BiConsumer<Float, String> callback) {
 		return this;
+	}
+
+	/** Ends the job's report: the job is done; unless {@code keep}, the report is cleared. */
+	default void finish(boolean keep) {
+		done();
+		if (!keep) {
+			clear();
+		}
 	}
 
 	default void warning(String msg) {
