@@ -177,4 +177,25 @@ public class Account2 {
 	public ItemGuard getGuard() {
 		return guard;
 	}
+
+	/** The point of the project's coordinates in the scene's (as it is without a project or a project's transform). */
+	public static geometry.Point32 toApp(geometry.Point32 p, AppContext6 project) {
+		geometry.Point32 q = new geometry.Point32(p.x, p.y, p.z);
+		if (project != null && project.getTransform() != null)
+			project.getTransform().transform(q);
+		return q;
+	}
+
+	/** As {@link #toApp(geometry.Point32, AppContext6)}. */
+	public static geometry.Point32 toAppPoint(geometry.Point33 p, AppContext6 project) {
+		return toApp(new geometry.Point32(p), project);
+	}
+
+	/** The direction of the project's coordinates in the scene's. */
+	public static geometry.Vector3 toAppVector(geometry.ExternalVector v, AppContext6 project) {
+		geometry.Vector3 w = new geometry.Vector3(v);
+		if (project != null && project.getTransform() != null)
+			project.getTransform().transform(w);
+		return w;
+	}
 }

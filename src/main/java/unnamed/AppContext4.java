@@ -140,4 +140,9 @@ public class AppContext4 {
 		Selection2 current = instance.getSelection();
 		return withCurrent && current != null ? new ListItem[] { current } : new ListItem[0];
 	}
+
+	/** Tells the document's views that the surface changed. */
+	public void notifyChanged(BaseSurface surface) {
+		Document2.getInstance().fireItemChanged(new ModificationEvent(surface, ModificationType.STRUCTURE_MODIFIED));
+	}
 }

@@ -85,4 +85,25 @@ public class AppContext6 {
         }
         return p;
     }
+
+    private Material2 material;
+    private geometry.Matrix42 transform;
+
+    /** The project's point-cloud model, or null when it has none. */
+    public Material2 getMaterial() {
+        return material;
+    }
+
+    public void setMaterial(Material2 material) {
+        this.material = material;
+    }
+
+    /** The transform from the project's coordinates into the scene's; null for the same coordinates. */
+    public geometry.Matrix42 getTransform() {
+        return transform;
+    }
+
+    public void setTransform(geometry.Matrix42 transform) {
+        this.transform = transform;
+    }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A surface node of the scene. */
-public abstract class BaseSurface extends Container2 {
+public abstract class BaseSurface extends Container2 implements Item, Item2 {
 
 	/** Names of the segment kinds, their values, and the name a new segment gets. */
 	public static String[] segmentNames;
@@ -164,5 +164,138 @@ public abstract class BaseSurface extends Container2 {
 		Metadata bounds = new Metadata();
 		bounds.add(getPosition());
 		return bounds;
+	}
+
+	protected Document2 document;
+	protected AppContext6 project;
+	private boolean dirty;
+
+	protected BaseSurface(Document2 document, AppContext6 project) {
+		this((String) null);
+		this.document = document;
+		this.project = project;
+	}
+
+	public AppContext6 getProject() {
+		return project;
+	}
+
+	/** The project the surface belongs to. */
+	public AppContext6 getOwner() {
+		return project;
+	}
+
+	/** The box of the surface's bounds in its project, or null when the bounds hold nothing. */
+	public CuboidSolid getSolid() {
+		return CuboidSolid.create(getMetadata(), getOwner());
+	}
+
+	/** Marks the surface to be built anew. */
+	public void markDirty() {
+		dirty = true;
+	}
+
+	/** As {@link #markDirty()}. */
+	public void invalidate() {
+		markDirty();
+	}
+
+	public boolean isDirty() {
+		return dirty;
+	}
+
+	/** Builds the surface's geometry anew. */
+	public void rebuild() {
+		dirty = false;
+	}
+
+	/** Takes the surface out of its document; {@code notify} tells the document's views. */
+	public void delete(boolean notify) {
+		Document2 doc = document != null ? document : Document2.getInstance();
+		doc.getModels().remove(this);
+		if (notify)
+			doc.fireItemChanged(new ModificationEvent(this, ModificationType.ITEM_MOVED_TO_OR_FROM_TRASH));
+	}
+
+	/** Adds the surface's geometry to the group of the canvas's scene; a plain surface has none. */
+	public void buildGeometry(org.jogamp.java3d.BranchGroup group, Canvas canvas, ItemMatch match) {
+	}
+
+	@Override
+	public String getGroupName() {
+		return getTypeName();
+	}
+
+	/** Writes the surface's name and position. */
+	@Override
+	public void writeObject(ObjectFileWriter writer, Frame2 frame) throws java.io.IOException {
+		geometry.Point3 p = DefaultFilter.transform(new geometry.Point3(new org.jogamp.vecmath.Point3f(getPosition())), frame);
+		writer.writeLine(getName() + ' ' + p.x + ' ' + p.y + ' ' + p.z);
+	}
+
+	/** The name of the surface's class, as the rule groups name it. */
+	public String getClassName() {
+		return getTypeName();
+	}
+
+	/** The surface's value of the measure as text; "" when it has none. */
+	public String formatValue(String name) {
+		Object value = getAttributes().get(name);
+		if (value instanceof Number)
+			return CollectionUtil.format(CollectionUtil.round(((Number) value).doubleValue(), Settings4.precisionDigits));
+		return value == null ? "" : value.toString();
+	}
+
+	/** The outcome of the surface's rule of the key: 1 when it holds, 0 when it fails, -1 when the surface has no such rule. */
+	public int evaluateRule(String key) {
+		Object outcome = getAttributes().get(key);
+		return outcome instanceof Boolean ? ((Boolean) outcome ? 1 : 0) : -1;
+	}
+
+	/** 1 when the surface has rules, 0 when it has none. */
+	public int getRuleLevel() {
+		return getAttributes().values().stream().anyMatch(v -> v instanceof Boolean) ? 1 : 0;
+	}
+
+	/** 1 when all of the surface's rules hold, 0 when one fails, -1 when it has none. */
+	public int getCheckState() {
+		if (getRuleLevel() == 0)
+			return -1;
+		return getAttributes().values().stream().noneMatch(v -> Boolean.FALSE.equals(v)) ? 1 : 0;
+	}
+
+	/** 1 when the surface is locked, 0 when it is not. */
+	public int getLockState(int mode) {
+		return isLocked() ? 1 : 0;
+	}
+
+	/** The outcome of the surface's main rule of the key, as {@link #evaluateRule(String)}. */
+	public int getPrimaryState(String key) {
+		return evaluateRule(key);
+	}
+
+	/** Whether the surface can be read in the mode: it has the mode's flag. */
+	public boolean isReadable(int mode) {
+		return hasFlag((byte) mode);
+	}
+
+	/** The segment the speed limits of the surface are looked up by: its type. */
+	public String getSpeed() {
+		return getTypeName();
+	}
+
+	/** The segment the range of the surface is looked up by: its type. */
+	public String getRange() {
+		return getTypeName();
+	}
+
+	/** The segment the ranges of the surface's zones are looked up by: its type. */
+	public String getRanges() {
+		return getTypeName();
+	}
+
+	/** The unit of the measure. */
+	public String getUnit(String name) {
+		return Settings4.unitText();
 	}
 }

@@ -163,4 +163,178 @@ public class Canvas extends JPanel {
 			view.getCamera().lookAt(centre, view.getCamera().getScale());
 		repaintView();
 	}
+
+	private final org.jogamp.java3d.Transform3D eyeTransform = new org.jogamp.java3d.Transform3D();
+	private double nearClip = 0.1, farClip = 1000.0;
+	private boolean animated = true;
+	private boolean navigatorVisible = true, compassVisible = true, gridVisible = true, axesVisible = true;
+	private final java.util.Map<AppContext6, SceneLayer> layers = new java.util.LinkedHashMap<>();
+
+	{
+		eyeTransform.setTranslation(new org.jogamp.vecmath.Vector3d(0, 0, NOMINAL_DISTANCE));
+	}
+
+	/** The distance from the eye to the nearest plane drawn. */
+	public void setNearClip(double distance) {
+		nearClip = distance;
+		if (universe != null)
+			universe.getViewer().getView().setFrontClipDistance(distance);
+	}
+
+	/** The distance from the eye to the farthest plane drawn. */
+	public void setFarClip(double distance) {
+		farClip = distance;
+		if (universe != null)
+			universe.getViewer().getView().setBackClipDistance(distance);
+	}
+
+	/** The colour of the background and that of the scene's ground. */
+	public void setColors(java.awt.Color background, java.awt.Color ground) {
+		setBackground(background);
+		org.jogamp.java3d.Background node = new org.jogamp.java3d.Background(new org.jogamp.vecmath.Color3f(background.getRGBColorComponents(null)));
+		node.setApplicationBounds(new org.jogamp.java3d.BoundingSphere(new org.jogamp.vecmath.Point3d(), Double.MAX_VALUE));
+		BranchGroup group = new BranchGroup();
+		group.addChild(node);
+		root.addChild(group);
+	}
+
+	/** Whether the camera moves to a new place step by step. */
+	public void setAnimated(boolean animated) {
+		this.animated = animated;
+	}
+
+	public boolean isAnimated() {
+		return animated;
+	}
+
+	/** Draws the view with the projection. */
+	public void setProjection(ProjectionMode projection) {
+		view.setProjection(projection);
+	}
+
+	public void setNavigatorVisible(boolean visible) {
+		navigatorVisible = visible;
+		repaintView();
+	}
+
+	public void setCompassVisible(boolean visible) {
+		compassVisible = visible;
+		repaintView();
+	}
+
+	public void setGridVisible(boolean visible) {
+		gridVisible = visible;
+		repaintView();
+	}
+
+	public void setAxesVisible(boolean visible) {
+		axesVisible = visible;
+		repaintView();
+	}
+
+	/** Lays the panel out again and draws it. */
+	public void refreshLayout() {
+		revalidate();
+		repaintView();
+	}
+
+	/** Places the eye by the transform from the eye's frame into the scene (given in the project's frame when one is given). */
+	public void applyTransform(org.jogamp.vecmath.Matrix4d transform, AppContext6 project, boolean redraw) {
+		org.jogamp.vecmath.Matrix4d m = new org.jogamp.vecmath.Matrix4d(transform);
+		if (project != null && project.getTransform() != null)
+			m.mul(project.getTransform(), m);
+		eyeTransform.set(m);
+		if (universe != null)
+			universe.getViewingPlatform().getViewPlatformTransform().setTransform(eyeTransform);
+		if (redraw)
+			repaintView();
+	}
+
+	/** The transform from the eye's frame into the scene. */
+	public geometry.Matrix42 getEyeTransform() {
+		geometry.Matrix42 m = new geometry.Matrix42();
+		eyeTransform.get(m);
+		return m;
+	}
+
+	/** Reads where the eye is, the direction it looks in and its up direction (in the project's frame when one is given). */
+	public void readCamera(geometry.Vector3 direction, geometry.Point32 eye, geometry.Vector3 up, AppContext6 project) {
+		org.jogamp.java3d.Transform3D t = new org.jogamp.java3d.Transform3D(eyeTransform);
+		if (project != null && project.getTransform() != null) {
+			geometry.Matrix42 inverse = new geometry.Matrix42(project.getTransform());
+			inverse.invert();
+			t.mul(new org.jogamp.java3d.Transform3D(inverse), t);
+		}
+		org.jogamp.vecmath.Vector3d v = new org.jogamp.vecmath.Vector3d();
+		t.get(v);
+		eye.set(v);
+		direction.set(0, 0, -1);
+		t.transform(direction);
+		up.set(0, 1, 0);
+		t.transform(up);
+	}
+
+	/**
+	 * The transform of an eye at {@code eye} looking at {@code target} with the up direction, each given in the frame of
+	 * its project (the scene's when null); null when the eye is at the target or looks along the up direction.
+	 */
+	public geometry.Matrix42 computeLookAt(geometry.Point32 eye, AppContext6 eyeProject, geometry.Point32 target, AppContext6 targetProject,
+			geometry.Vector3 up, AppContext6 upProject) {
+		geometry.Point32 from = Account2.toApp(eye, eyeProject);
+		geometry.Point32 to = Account2.toApp(target, targetProject);
+		geometry.Vector3 upward = Account2.toAppVector(new geometry.ExternalVector(up), upProject);
+		geometry.Vector3 direction = new geometry.Vector3(to.x - from.x, to.y - from.y, to.z - from.z);
+		geometry.Vector3 side = new geometry.Vector3();
+		side.cross(direction, upward);
+		if (direction.length() < 1e-9 || side.length() < 1e-9 * direction.length() * upward.length())
+			return null;
+		org.jogamp.java3d.Transform3D t = new org.jogamp.java3d.Transform3D();
+		t.lookAt(from, to, upward);
+		t.invert();
+		geometry.Matrix42 m = new geometry.Matrix42();
+		t.get(m);
+		return m;
+	}
+
+	/** Puts the eye at {@code eye} looking at {@code target}; {@code apply} moves the eye, {@code redraw} draws the view. */
+	public void lookAt(geometry.Point32 eye, AppContext6 eyeProject, geometry.Point32 target, AppContext6 targetProject, geometry.Vector3 up,
+			AppContext6 upProject, boolean apply, boolean redraw) {
+		geometry.Matrix42 m = computeLookAt(eye, eyeProject, target, targetProject, up, upProject);
+		if (m != null && apply)
+			applyTransform(m, null, false);
+		if (redraw)
+			repaintView();
+	}
+
+	/** The canvas keeps the layers of its scene itself. */
+	public Canvas getSceneManager() {
+		return this;
+	}
+
+	/** The layer of the project's overlays, created on first use. */
+	public SceneLayer getLayer(AppContext6 project) {
+		return layers.computeIfAbsent(project, p -> {
+			SceneLayer layer = new SceneLayer(this);
+			sceneRoot.addChild(layer);
+			return layer;
+		});
+	}
+
+	public void forEachLayer(java.util.function.Consumer<SceneLayer> action) {
+		layers.values().forEach(action);
+	}
+
+	/** Selects the items; {@code add} keeps the items selected before. */
+	public void select(java.util.Set<Item> items, AppContext6 project, boolean add) {
+		Selection selection = getSelection();
+		if (!add)
+			selection.clear();
+		selection.selectedItems.addAll(items);
+		selection.update();
+	}
+
+	/** Draws the scene again. */
+	public void refreshScene() {
+		repaintView();
+	}
 }

@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 /**
  * A 3-D view of a document that can be captured and recorded: a panel around the Java3D canvas that draws its scene.
  */
-public class CaptureSource extends JPanel {
+public class CaptureSource extends JPanel implements EditListener {
 	private static final long serialVersionUID = 1L;
 
 	/** Whether the views draw with the extra effects. */
@@ -326,5 +326,199 @@ public class CaptureSource extends JPanel {
 	/** Marks the view as shown, or not: a view that is not shown is not drawn again. */
 	public void setActive(boolean active) {
 		canvas.setVisible(active);
+	}
+
+	/** A view of the document that shows stations and point clouds or not, of the kind given. */
+	public CaptureSource(Document2 document, boolean stationsShown, boolean pointCloudShown, ViewType viewType) {
+		this(document);
+		this.stationsShown = stationsShown;
+		this.pointCloudShown = pointCloudShown;
+		this.viewType = viewType;
+	}
+
+	/** The document the view shows, whose settings it keeps. */
+	public Document2 getContext() {
+		return document;
+	}
+
+	/** The panel that draws the scene, with its navigator, compass, grid and axes. */
+	public Canvas getCanvasPanel() {
+		return canvas;
+	}
+
+	/** The view's footer, or null when it has none. */
+	public java.awt.Component getFooter() {
+		return null;
+	}
+
+	protected boolean dragEnabled = true;
+	private boolean contextMenuEnabled = true, rotateEnabled = true, panEnabled = true, zoomEnabled = true;
+	private boolean pickingEnabled, measureEnabled, selectionEnabled, editingEnabled;
+	private final java.util.Set<ViewAction> viewActions = java.util.EnumSet.noneOf(ViewAction.class);
+	private final java.util.List<EditElement> editElements = new CopyOnWriteArrayList<>();
+	private boolean created;
+
+	public void setContextMenuEnabled(boolean enabled) {
+		contextMenuEnabled = enabled;
+	}
+
+	public void setRotateEnabled(boolean enabled) {
+		rotateEnabled = enabled;
+	}
+
+	public void setPanEnabled(boolean enabled) {
+		panEnabled = enabled;
+	}
+
+	public void setZoomEnabled(boolean enabled) {
+		zoomEnabled = enabled;
+	}
+
+	/** Lets a click pick a point of the scene, or not. */
+	public void setPickingEnabled(boolean enabled) {
+		pickingEnabled = enabled;
+	}
+
+	public void setMeasureEnabled(boolean enabled) {
+		measureEnabled = enabled;
+	}
+
+	public void setSelectionEnabled(boolean enabled) {
+		selectionEnabled = enabled;
+	}
+
+	/** Lets the view's default tool edit the selection, or not: the tool's elements are shown in the view while it may. */
+	public void setEditingEnabled(boolean enabled) {
+		editingEnabled = enabled;
+		EditTool tool = getDefaultTool() == ToolType.TRANSLATE ? EditTool.getInstance(TransformType.TRANSLATE) : null;
+		if (tool != null && (enabled || tool.getListener() == this))
+			tool.setListener(enabled ? this : null);
+	}
+
+	/** The title of the view, by its message key. */
+	public void setTitleKey(String key) {
+		setName(Messages.get(key));
+	}
+
+	/** The hint the view shows as its tooltip, by its message key. */
+	public void setHintKey(String key) {
+		setToolTipText(Messages.get(key));
+	}
+
+	/** Lets the user run the action in the view: the mouse wheel changes the screen scale. */
+	public void addAction(ViewAction action) {
+		viewActions.add(action);
+		if (action == ViewAction.CHANGE_SCREEN_SCALE) {
+			java.awt.Component target = canvas.getCanvas3D() != null ? canvas.getCanvas3D() : canvas;
+			target.addMouseWheelListener(e -> setScreenScale(screenScale * Math.pow(1.1, -e.getPreciseWheelRotation())));
+		}
+	}
+
+	private double screenScale = 1.0;
+
+	/** The scale from the scene to the screen of the orthographic projection. */
+	public void setScreenScale(double scale) {
+		screenScale = scale;
+		if (canvas.getCanvas3D() != null) {
+			org.jogamp.java3d.View view = canvas.getCanvas3D().getView();
+			view.setScreenScalePolicy(org.jogamp.java3d.View.SCALE_EXPLICIT);
+			view.setScreenScale(scale);
+		}
+		canvas.repaintView();
+	}
+
+	public double getScreenScale() {
+		return screenScale;
+	}
+
+	/** Looks at the scene from the preset's side. */
+	public void setCameraPreset(CameraPreset preset) {
+		lookAt(preset.getDirection());
+	}
+
+	/** The tool the view starts with. */
+	public ToolType getDefaultTool() {
+		return ToolType.NOTHING;
+	}
+
+	/** The tool that takes the pointer's interaction. */
+	protected ToolType getToolFor(EventContext context) {
+		return getDefaultTool();
+	}
+
+	/** The point of the scene under the pixel, or null when the view picks none. */
+	public CurveItem pick(int screenX, int screenY, PickContext context, boolean ctrlDown, boolean altDown, int count, boolean left) {
+		return null;
+	}
+
+	/** Runs once the view is in a window. */
+	protected void afterCreate() {
+		java.awt.Component target = canvas.getCanvas3D() != null ? canvas.getCanvas3D() : canvas;
+		target.addMouseListener(new java.awt.event.MouseAdapter() {
+			@Override
+			public void mouseClicked(java.awt.event.MouseEvent e) {
+				if (editingEnabled && getToolFor(new EventContext(e)) == ToolType.TRANSLATE)
+					setEditingEnabled(true);
+				if (pickingEnabled)
+					setLastPick(pick(e.getX(), e.getY(), PickContext.STANDARD, e.isControlDown(), e.isAltDown(), e.getClickCount(), javax.swing.SwingUtilities.isLeftMouseButton(e)));
+			}
+		});
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (!created) {
+			created = true;
+			afterCreate();
+		}
+	}
+
+	private CurveItem lastPick;
+
+	/** The last point picked in the view, or null. */
+	public CurveItem getLastPick() {
+		return lastPick;
+	}
+
+	private void setLastPick(CurveItem pick) {
+		lastPick = pick;
+		canvas.repaintView();
+	}
+
+	/** Shows the element's group in the view. */
+	@Override
+	public void elementAdded(EditElement element) {
+		editElements.add(element);
+		EditTool tool = element.getTool();
+		if (tool != null)
+			tool.addToScene(this);
+	}
+
+	@Override
+	public void elementRemoved(EditElement element) {
+		editElements.remove(element);
+		org.jogamp.java3d.BranchGroup group = element.getGroup(this);
+		if (group != null && canvas.getRoot().indexOfChild(group) != -1)
+			canvas.getRoot().removeChild(group);
+	}
+
+	@Override
+	public void onEdition(EditionEvent event) {
+		canvas.repaintView();
+	}
+
+	/** Hands the edition to the elements shown in the view. */
+	@Override
+	public void onEditionState(EditionEvent event, PropertyBag edition) {
+		for (EditElement element : editElements)
+			element.onEditEvent(new EditEvent(event, edition));
+		canvas.repaintView();
+	}
+
+	/** Hands the changed values to the elements shown in the view, as a new edition. */
+	@Override
+	public void onTransform(TransformType type, PropertyBag edition) {
+		onEditionState(EditionEvent.EDITION_START, edition);
 	}
 }

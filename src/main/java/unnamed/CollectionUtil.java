@@ -294,4 +294,10 @@ public final class CollectionUtil
         }
         return all.toArray(java.util.Arrays.copyOf(first, 0));
     }
+
+    /** The first of the values, or null when there are none. */
+    public static <T> T first(Collection<T> values)
+    {
+        return isEmpty(values) ? null : values.iterator().next();
+    }
 }

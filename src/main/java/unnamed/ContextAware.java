@@ -6,4 +6,28 @@ public interface ContextAware {
 	/** An item of the document changed. */
 	default void onItemChanged(ModificationEvent event) {
 	}
+
+	/** Called when an object of the document changed. */
+	default void onModification(ModificationEvent event) {
+	}
+
+	/** Told when the document's items were modified. */
+	default void onModificationEvent(ModificationEvent event) {
+	}
+
+	/** As {@link #onModification(ModificationEvent)}. */
+	default void handleEvent(ModificationEvent event) {
+	}
+
+	/** Told when the selection of the document's items changed. */
+	default void onSelectionEvent(SelectionEvent2 event) {
+	}
+
+	/** As {@link #onSelectionEvent(SelectionEvent2)}. */
+	default void onSelectionChanged(SelectionEvent2 event) {
+	}
+
+	/** As {@link #onSelectionEvent(SelectionEvent2)}. */
+	default void onViewEvent(SelectionEvent2 event) {
+	}
 }

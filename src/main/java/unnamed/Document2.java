@@ -504,6 +504,9 @@ public class Document2 {
 	public void fireItemChanged(ModificationEvent event) {
 		for (ContextAware part : contextAwares) {
 			part.onItemChanged(event);
+			part.onModification(event);
+			part.onModificationEvent(event);
+			part.handleEvent(event);
 		}
 	}
 
@@ -574,5 +577,29 @@ public class Document2 {
 	public javax.swing.JFrame getMainFrame() {
 		java.awt.Window window = getFrame();
 		return window instanceof javax.swing.JFrame ? (javax.swing.JFrame) window : null;
+	}
+
+	/** Adds a part told of the changes of the document's items and of their selection. */
+	public void addListener(ContextAware part) {
+		if (!contextAwares.contains(part))
+			contextAwares.add(part);
+	}
+
+	public void removeListener(ContextAware part) {
+		contextAwares.remove(part);
+	}
+
+	/** Tells the parts that show the document's entities that the selection changed. */
+	public void fireSelectionChanged(SelectionEvent2 event) {
+		for (ContextAware part : contextAwares) {
+			part.onSelectionEvent(event);
+			part.onSelectionChanged(event);
+			part.onViewEvent(event);
+		}
+	}
+
+	/** The document's settings: its properties. */
+	public PropertyBag getSettings() {
+		return getProperties();
 	}
 }

@@ -112,4 +112,20 @@ public class Header {
 		return new Point3d(origin.x + x * ax.x + y * ay.x + z * az.x, origin.y + x * ax.y + y * ay.y + z * az.y,
 				origin.z + x * ax.z + y * ay.z + z * az.z);
 	}
+
+	/** The frame's normal: its z axis. */
+	public ExternalVector getNormal() {
+		return getZAxis();
+	}
+
+	/** The transform from the frame's coordinates into the world. */
+	public geometry.Account toTransform() {
+		geometry.Account m = new geometry.Account();
+		Vector3 ax = getAxisX(), ay = getAxisY(), az = getAxisZ();
+		m.setColumn(0, ax.x, ax.y, ax.z, 0);
+		m.setColumn(1, ay.x, ay.y, ay.z, 0);
+		m.setColumn(2, az.x, az.y, az.z, 0);
+		m.setColumn(3, origin.x, origin.y, origin.z, 1);
+		return m;
+	}
 }

@@ -173,7 +173,7 @@ public class InfoPanel2 extends JPanel implements ContextAware {
     }
 
     // SET THE DATA ELEMENT AND REBUILD THE DISPLAY
-    public void setData(BaseSurface data0) {
+    public void showSurface(BaseSurface data0) {
         data = data0;
         SwingUtilities.invokeLater(this::rebuild);
     }

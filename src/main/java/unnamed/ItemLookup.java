@@ -21,4 +21,18 @@ public final class ItemLookup {
 		}
 		return null;
 	}
+
+	/** A new group of the scene named {@code name}; {@code writable} lets its transform and children change while it is shown. */
+	public static org.jogamp.java3d.TransformGroup createTransformGroup(String name, boolean writable) {
+		org.jogamp.java3d.TransformGroup group = new org.jogamp.java3d.TransformGroup();
+		group.setName(name);
+		if (writable) {
+			group.setCapability(org.jogamp.java3d.TransformGroup.ALLOW_TRANSFORM_READ);
+			group.setCapability(org.jogamp.java3d.TransformGroup.ALLOW_TRANSFORM_WRITE);
+			group.setCapability(org.jogamp.java3d.Group.ALLOW_CHILDREN_READ);
+			group.setCapability(org.jogamp.java3d.Group.ALLOW_CHILDREN_WRITE);
+			group.setCapability(org.jogamp.java3d.Group.ALLOW_CHILDREN_EXTEND);
+		}
+		return group;
+	}
 }

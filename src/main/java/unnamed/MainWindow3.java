@@ -394,7 +394,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		appContext.addView(viewer);
 	}
 
-	final Item2 findSelectedItem() {
+	final BaseSurface findSelectedItem() {
 		return (sceneView != null) ? sceneView.getSelectedNode() : null;
 	}
 

@@ -1,18 +1,18 @@
 package unnamed;
 
-import display.ExcludeMode;
+import selection.ExcludeMode;
 
 import java.util.List;
 import java.util.Set;
 
-class ManualScenePanel extends ScanViewPanel {
+class ManualScenePanel extends PreferencesView {
 
-    SceneOverlay isolatedOverlay;
+    Stage isolatedOverlay;
     final MainWindow3 mainWindow;
     private static final String[] MESSAGES;
 
     ManualScenePanel(MainWindow3 p, Document2 doc, ScanMode mode, boolean captureProjectionImages, String imageId) {
-        super(doc, mode, captureProjectionImages, imageId);
+        super(p, doc, mode, captureProjectionImages, imageId);
         this.mainWindow = p;
     }
 
@@ -32,8 +32,8 @@ class ManualScenePanel extends ScanViewPanel {
                     AppLog.logger.error(MESSAGES[1]);
                     return;
                 } else {
-                    this.isolatedOverlay = new SceneOverlay(mat, null, true, MESSAGES[0]);
-                    this.isolatedOverlay.isolate(spl, ExcludeMode.ISOLATE);
+                    this.isolatedOverlay = new Stage(mat, null, true, MESSAGES[0]);
+                    this.isolatedOverlay.add(spl, ExcludeMode.ISOLATE);
                     canvas.getSceneManager().getLayer(cause).add(this.isolatedOverlay, true);
                 }
             }

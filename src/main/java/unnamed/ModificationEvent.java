@@ -18,4 +18,17 @@ public class ModificationEvent {
 	public ModificationType getType() {
 		return type;
 	}
+
+	private boolean adjusting;
+
+	/** A change that is one step of a change still going on, such as a drag. */
+	public ModificationEvent(Item item, ModificationType type, boolean adjusting) {
+		this(item, type);
+		this.adjusting = adjusting;
+	}
+
+	/** Whether more steps of the change follow. */
+	public boolean isAdjusting() {
+		return adjusting;
+	}
 }

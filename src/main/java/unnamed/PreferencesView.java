@@ -14,6 +14,13 @@ public class PreferencesView extends Preferences {
 		super(document);
 		this.scanMode = mode;
 		if (navigable)
-			ViewNavBar.create(this, List.of(ActionType2.MOVE_AROUND, ActionType2.ZOOM, ActionType2.RESET_VIEW), Alignment.CENTER);
+			ViewNavBar.create(this, getSupportedTypes(), Alignment.CENTER);
+	}
+
+	/** The actions the navigation bar offers. */
+	protected final List<ActionType2> supportedTypes = List.of(ActionType2.MOVE_AROUND, ActionType2.ZOOM, ActionType2.RESET_VIEW);
+
+	protected List<ActionType2> getSupportedTypes() {
+		return supportedTypes;
 	}
 }

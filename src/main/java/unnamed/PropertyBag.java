@@ -165,4 +165,9 @@ public class PropertyBag extends LinkedHashMap<String, Object> {
 	public Object getProperty(String name) {
 		return get(name);
 	}
+
+	/** The value of the key as the type, or null when it has none of that type. */
+	public <T> T getAs(Object key, Class<T> type) {
+		return getAs(key, type, null);
+	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import display.ExcludeMode;
+import selection.ExcludeMode;
 
 import geometry.Angles2;
 import geometry.ExternalVector;
@@ -224,7 +224,7 @@ public class ScenePanel extends CaptureSource implements SceneView, ActionListen
         }
         this.toolBar.refreshState();
         Header header = new Header();
-        header.orient(new Vector3(1.0d, 0.0d, 0.0d), new Vector3(0.0d, 0.0d, -1.0d), false, false);
+        header.setAxes(new Vector3(1.0d, 0.0d, 0.0d), new Vector3(0.0d, 0.0d, -1.0d), false, false);
         canvas.applyTransform(header.toTransform(), null, false);
         // Look from the current eye position along the current direction, with +Z as up
         Point32 eye = new Point32();
@@ -346,14 +346,14 @@ public class ScenePanel extends CaptureSource implements SceneView, ActionListen
                     Material2 mat = this.selectedSurface.getOwner().getMaterial();
                     if (mat != null) {
                         Header frame = AxisFrameBuilder.buildFrameFor(this.selectedSurface, getViewName(), this.locked);
-                        Vector3 direction = frame != null ? frame.getDirection() : null;
+                        Vector3 direction = frame != null ? new Vector3(frame.getDirection()) : null;
                         if (direction != null) {
                             double len = -100.0d;
                             Matrix42 tr = AngleMath.newTransform();
                             tr.setTranslation(new Vector3(len * direction.x, len * direction.y, len * direction.z));
                             String viewName = getViewName();
-                            SceneOverlay overlay = new SceneOverlay(mat, tr, true, strings[5] + viewName);
-                            overlay.isolate(selPrism, ExcludeMode.ISOLATE);
+                            Stage overlay = new Stage(mat, tr, true, strings[5] + viewName);
+                            overlay.add(selPrism, ExcludeMode.ISOLATE);
                             canvas.getSceneManager().getLayer(owner).add(overlay, true);
                         }
                     }
@@ -392,7 +392,7 @@ public class ScenePanel extends CaptureSource implements SceneView, ActionListen
         if (frame == null) {
             return;
         }
-        ExternalVector axis = frame.getAxis();
+        ExternalVector axis = frame.getUp();
         Matrix42 tr = canvas.computeLookAt(start, null, finish, null, new Vector3(axis), this.selectedSurface.getOwner());
         if (tr == null) {
             return;
@@ -408,7 +408,7 @@ public class ScenePanel extends CaptureSource implements SceneView, ActionListen
         if (frame == null) {
             return;
         }
-        Point33 startGlobal = frame.getOrigin();
+        Point33 startGlobal = new Point33(frame.getOrigin());
         ExternalVector axis = frame.getNormal();
         Point32 startAppCtx = new Point32(startGlobal);
         Point32 startApp = Account2.toAppPoint(startGlobal, this.selectedSurface.getOwner());
@@ -427,7 +427,7 @@ public class ScenePanel extends CaptureSource implements SceneView, ActionListen
 
     @Override
     public CurveItem pick(int screenX, int screenY, PickContext context, boolean ctrlDown, boolean altDown, int count, boolean left) {
-        if (!new AxisFrameBuilder(canvas).canPick()) {
+        if (!new AxisFrameBuilder(canvas).isOmSource()) {
             return null;
         }
         CurveItem markup = null;

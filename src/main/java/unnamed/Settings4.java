@@ -1700,4 +1700,12 @@ public class Settings4 {
         
         return ( PropertyBag )tertiaryConfig.get( RV( 157 ));
     }
+
+    /** Whether the views draw the control points of the surfaces. */
+    public static boolean cpEnabled;
+
+    /** The text of the unit step of the measures. */
+    public static String unitText() {
+        return unitStepText();
+    }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/** Told how the detection of a surface goes. */
+public interface DetectionListener {
+
+	void onModelChanged(DetectionEvent event);
+}
