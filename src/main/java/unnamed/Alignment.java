@@ -2,5 +2,5 @@ package unnamed;
 
 /** Where a bar or a panel is placed along its side. */
 public enum Alignment {
-	CENTER
+	CENTER, TOP
 }

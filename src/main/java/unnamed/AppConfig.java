@@ -20,4 +20,23 @@ public class AppConfig {
 	public static int getFlags() {
 		return flags;
 	}
+
+	private static final AppConfig instance = new AppConfig();
+
+	public static AppConfig getInstance() {
+		return instance;
+	}
+
+	/** The folder files of the item are exported to: the project's folder, else the default one. */
+	public java.nio.file.Path getExportDir(ItemKey item) {
+		return item instanceof AppContext6 ? ((AppContext6) item).getPath() : getDefaultDir(item, false);
+	}
+
+	/** The folder files go to when no other is given: the program's data folder; {@code create} makes it when it is missing. */
+	public java.nio.file.Path getDefaultDir(ItemKey item, boolean create) {
+		java.nio.file.Path dir = java.nio.file.Paths.get(AppContext.getInstance().getDataDirectory());
+		if (create)
+			dir.toFile().mkdirs();
+		return dir;
+	}
 }

@@ -320,4 +320,16 @@ public class AppContext3 extends Document2 {
         TextViewDialog dialog = new TextViewDialog(owner, title.getText(), summary.getText(), details);
         dialog.setVisible(true);
     }
+
+    private final List<ModelObserver> observers = new CopyOnWriteArrayList<>();
+
+    /** Adds an observer told what happens to the models of the views. */
+    public void addObserver(ModelObserver observer) {
+        observers.add(observer);
+    }
+
+    /** Tells the observers that models changed. */
+    public void fireChanged(ModelEvent event) {
+        observers.forEach(observer -> observer.onChanged(event));
+    }
 }

@@ -119,15 +119,15 @@ public class AppContext4 {
 		this.selection = selection;
 	}
 
-	private AppContext6 project = new AppContext6(java.nio.file.Paths.get(AppContext.getInstance().getDataDirectory()));
+	private static AppContext6 project = new AppContext6(java.nio.file.Paths.get(AppContext.getInstance().getDataDirectory()));
 
 	/** The project the work is done in: the user's data folder until one is opened. */
-	public AppContext6 getProject() {
+	public static AppContext6 getProject() {
 		return project;
 	}
 
 	public void setProject(AppContext6 project) {
-		this.project = project;
+		AppContext4.project = project;
 	}
 
 	/** The format new imports are given in: the coordinate system the user shows coordinates in, or null. */
@@ -144,5 +144,10 @@ public class AppContext4 {
 	/** Tells the document's views that the surface changed. */
 	public void notifyChanged(BaseSurface surface) {
 		Document2.getInstance().fireItemChanged(new ModificationEvent(surface, ModificationType.STRUCTURE_MODIFIED));
+	}
+
+	/** Where the program's windows register their views and tables. */
+	public static Document2 getViewRegistry() {
+		return Document2.getWindowManager();
 	}
 }

@@ -5,7 +5,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 /** Where a project comes from: its folder. */
-public class AppContext6 {
+public class AppContext6 extends ItemKey {
 
     private final Path path;
 
@@ -105,5 +105,17 @@ public class AppContext6 {
 
     public void setTransform(geometry.Matrix42 transform) {
         this.transform = transform;
+    }
+
+    private final RecordEntity record = new RecordEntity();
+
+    /** The survey record of the project. */
+    public RecordEntity getRecord() {
+        return record;
+    }
+
+    /** The name a file saved from the project gets unless the user gives another: the project folder's name. */
+    public String getDefaultFileName() {
+        return path.getFileName() == null ? path.toString() : path.getFileName().toString();
     }
 }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A surface node of the scene. */
-public abstract class BaseSurface extends Container2 implements Item, Item2 {
+public abstract class BaseSurface extends Container2 implements Item, Item2, Lookup {
 
 	/** Names of the segment kinds, their values, and the name a new segment gets. */
 	public static String[] segmentNames;
@@ -297,5 +297,91 @@ public abstract class BaseSurface extends Container2 implements Item, Item2 {
 	/** The unit of the measure. */
 	public String getUnit(String name) {
 		return Settings4.unitText();
+	}
+
+	/** The surface's value of the column, as text; null when it has none. */
+	@Override
+	public String findLabel(String label) {
+		return getAttributes().get(label) == null ? null : formatValue(label);
+	}
+
+	@Override
+	public String toString() {
+		return getName();
+	}
+
+	/** The kind of the surface, as its type name. */
+	public String getKindName() {
+		return getTypeName();
+	}
+
+	/** The category of the surface: its kind. */
+	@Override
+	public String getCategory() {
+		return getKindName();
+	}
+
+	@Override
+	public Object getAttribute(String key) {
+		return getAttributes().get(key);
+	}
+
+	private boolean cached;
+
+	/** Builds the surface anew when it is marked to be; true when it was. */
+	@Override
+	public boolean tryRefresh() {
+		if (!isDirty())
+			return false;
+		rebuild();
+		return true;
+	}
+
+	/** Builds the surface anew, unless it is locked; true when it was. */
+	@Override
+	public boolean tryRebuild() {
+		if (isLocked())
+			return false;
+		rebuild();
+		return true;
+	}
+
+	/** Dates the surface's last change; {@code invalidate} marks it to be built anew. */
+	@Override
+	public void setModified(java.util.Date date, boolean invalidate) {
+		setModifiedDate(date);
+		if (invalidate)
+			invalidate();
+	}
+
+	/** Whether what was drawn of the surface may be drawn again as it is. */
+	@Override
+	public void setCached(boolean cached) {
+		this.cached = cached;
+	}
+
+	public boolean isCached() {
+		return cached;
+	}
+
+	/** Marks the surface changed; {@code notify} tells the document's views. */
+	@Override
+	public void markChanged(ChangeType type, boolean notify) {
+		markDirty();
+		if (notify)
+			(document != null ? document : Document2.getInstance()).fireItemChanged(new ModificationEvent(this, ModificationType.STRUCTURE_MODIFIED));
+	}
+
+	/** Takes the options' values among the surface's attributes. */
+	@Override
+	public void applyOptions(PropertyBag options, boolean showLabels) {
+		if (options != null)
+			getAttributes().putAll(options);
+	}
+
+	/** Whether the surface is left out: it is hidden. */
+	@Override
+	public boolean isExcluded() {
+		return !isVisible();
 	}
 }

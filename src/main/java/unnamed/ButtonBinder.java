@@ -52,4 +52,27 @@ public class ButtonBinder extends TransferHandler {
 			return false;
 		}
 	}
+
+	/**
+	 * Makes the buttons of the container ask before they act, when {@code ask}: the confirmation is given the
+	 * button's tooltip as its title and the message; a button acts only when it is confirmed.
+	 */
+	public ButtonBinder(JComponent container, String message, boolean ask, java.util.function.BiPredicate<String, String> confirmation) {
+		this.onFiles = null;
+		if (!ask)
+			return;
+		for (java.awt.Component component : container.getComponents()) {
+			if (!(component instanceof javax.swing.JButton))
+				continue;
+			javax.swing.JButton button = (javax.swing.JButton) component;
+			java.awt.event.ActionListener[] listeners = button.getActionListeners();
+			for (java.awt.event.ActionListener listener : listeners)
+				button.removeActionListener(listener);
+			button.addActionListener(e -> {
+				if (confirmation.test(button.getToolTipText(), message))
+					for (java.awt.event.ActionListener listener : listeners)
+						listener.actionPerformed(e);
+			});
+		}
+	}
 }

@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 /**
  * A 3-D view of a document that can be captured and recorded: a panel around the Java3D canvas that draws its scene.
  */
-public class CaptureSource extends JPanel implements EditListener {
+public class CaptureSource extends JPanel implements EditListener, ViewComponent {
 	private static final long serialVersionUID = 1L;
 
 	/** Whether the views draw with the extra effects. */
@@ -520,5 +520,11 @@ public class CaptureSource extends JPanel implements EditListener {
 	@Override
 	public void onTransform(TransformType type, PropertyBag edition) {
 		onEditionState(EditionEvent.EDITION_START, edition);
+	}
+
+	/** Selects the project's items in the view; {@code add} keeps the items selected before. */
+	public void onItemsSelected(java.util.Set<Item> items, AppContext6 project, boolean add) {
+		getCanvas().select(items, project, add);
+		getCanvas().refreshScene();
 	}
 }

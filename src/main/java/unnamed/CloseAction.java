@@ -20,4 +20,10 @@ public class CloseAction extends AbstractAction {
 	public void actionPerformed(ActionEvent e) {
 		frame.dispatchEvent(new WindowEvent(frame, WindowEvent.WINDOW_CLOSING));
 	}
+
+	/** Closes the frame; the action is named. */
+	public CloseAction(JFrame frame, String name) {
+		this(frame);
+		putValue(NAME, name);
+	}
 }

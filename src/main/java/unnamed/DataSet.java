@@ -123,4 +123,15 @@ public class DataSet extends Container2 {
 		action.accept(this);
 		forEachSet(set -> set.process(action));
 	}
+
+	/** The view of the set as a document. */
+	public DocumentView getDocument() {
+		return new DocumentView(this);
+	}
+
+	/** Drops the set's sets and nodes. */
+	public void clear() {
+		sets.clear();
+		nodes.clear();
+	}
 }

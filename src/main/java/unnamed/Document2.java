@@ -602,4 +602,51 @@ public class Document2 {
 	public PropertyBag getSettings() {
 		return getProperties();
 	}
+
+	private final java.util.List<ViewComponent> viewComponents = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<Canvas> canvases = new java.util.concurrent.CopyOnWriteArrayList<>();
+	private final java.util.List<MainController> groups = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/** Adds a view that shows the document. */
+	public void registerView(ViewComponent view) {
+		if (!viewComponents.contains(view))
+			viewComponents.add(view);
+	}
+
+	/** As {@link #registerView(ViewComponent)}. */
+	public void addView(CaptureSource view) {
+		registerView(view);
+	}
+
+	/** Adds a canvas that draws the document; it is drawn again when the document's items change. */
+	public void registerCanvas(Canvas canvas) {
+		if (canvas != null && !canvases.contains(canvas)) {
+			canvases.add(canvas);
+			addListener(new ContextAware() {
+				@Override
+				public void onItemChanged(ModificationEvent event) {
+					canvas.repaintView();
+				}
+			});
+		}
+	}
+
+	/** Adds a table of the document's items, shown again when the items change. */
+	public void addGroup(MainController group) {
+		groups.add(group);
+		addListener(group);
+	}
+
+	/** The widths of the document's table columns by their names. */
+	public PropertyBag getTableSettings() {
+		PropertyBag settings = new PropertyBag();
+		for (int i = 0; i < columnNames.length && i < columnWidths.length; i++)
+			settings.put(columnNames[i], columnWidths[i]);
+		return settings;
+	}
+
+	/** Shows the message as the program's status. */
+	public void showStatus(Messages message, int severity, Messages details) {
+		Sizes.getInstance().showStatus(message.toString());
+	}
 }

@@ -14,4 +14,9 @@ public class DocumentBinder {
       component.addMouseListener(new PopupMouseListener(menu));
     }
   }
+
+  /** The text shown in the colour. */
+  public static String colorize(java.awt.Color color, String text) {
+    return String.format("<html><font color=\"#%06x\">%s</font></html>", color.getRGB() & 0xffffff, text);
+  }
 }

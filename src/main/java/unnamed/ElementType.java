@@ -2,5 +2,5 @@ package unnamed;
 
 /** The kinds of data sets an item holds. */
 public enum ElementType {
-	AutoloadFiles
+	AutoloadFiles, DacElements
 }

@@ -11,4 +11,13 @@ public class FileUtil {
 	public static boolean delete(File file) {
 		return file != null && FileUtils.deleteQuietly(file);
 	}
+
+	/** Whether a file can be written at the path: it is a writable file, or it can be made in a writable folder. */
+	public static boolean isWritable(String path) {
+		File file = new File(path).getAbsoluteFile();
+		if (file.exists())
+			return file.isFile() && file.canWrite();
+		File parent = file.getParentFile();
+		return parent != null && parent.isDirectory() && parent.canWrite();
+	}
 }

@@ -11,4 +11,11 @@ public final class Flags2 {
     public static String currentFlag() {
         return token;
     }
+
+    private static String key;
+
+    /** The key of the run's special mode; null in normal use. */
+    public static String getKey() {
+        return key;
+    }
 }

@@ -21,6 +21,7 @@ import java.util.function.Predicate;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -63,7 +64,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 
 	private static MainWindow3 instance;
 
-	private ViewerBase viewer;
+	private PreferencesView viewer;
 	private OptionsDialog exporter;
 
 	static final FileFilter primaryFileFilter;
@@ -161,11 +162,11 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		return instance;
 	}
 
-	AppContext appContext = null;
+	Document2 appContext = null;
 
 	ScenePanel sceneView = null;
 
-	private PropertyMap initialState = null;
+	private PropertyBag initialState = null;
 
 	private TaskHandle currentTask = null;
 
@@ -175,9 +176,9 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 
 	PageTable progressDialog = new PageTable();
 
-	PreviewPanel previewPanel = null;
+	InfoPanel2 previewPanel = null;
 
-	private PropertyMap options = new PropertyMap();
+	private PropertyBag options = new PropertyBag();
 
 	boolean keyNavigationEnabled = false;
 
@@ -187,7 +188,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 
 	private Map<ItemKey, Path> exportDirs = new HashMap<ItemKey, Path>();
 
-	public AppContext getAppContext() {
+	public Document2 getAppContext() {
 		return appContext;
 	}
 
@@ -195,7 +196,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		return (sceneView != null) ? sceneView.getSelectedNode() : null;
 	}
 
-	public PropertyMap getOptions() {
+	public PropertyBag getOptions() {
 		return options;
 	}
 
@@ -203,7 +204,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		return projectName;
 	}
 
-	public MainWindow3(AppContext appContext, PropertyMap propertyMapIn, String s, PropertyMap pm) {
+	public MainWindow3(Document2 appContext, PropertyBag propertyMapIn, String s, PropertyBag pm) {
 
 		instance = this;
 		options = pm;
@@ -213,26 +214,26 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		initialState = propertyMapIn;
 		this.addWindowListener(new WindowCloseHandler(this));
 		this.addWindowFocusListener(new WindowFocusHandler(this));
-		setIconImage(Toolkit.getDefaultToolkit().getImage(PreferenceStore.getResource(stringTable[97])));
+		setIconImage(Toolkit.getDefaultToolkit().getImage(ResourceUrls.toUrl(stringTable[97])));
 		buildMainLayout(appContext);
-		Config3.enableIndex();
+		Settings4.enableIndex();
 
 		setTitle(buildTitle());
 		setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
 		this.pack();
 		setSize(1300, 800);
-		this.setLocationRelativeTo(appContext.getParentComponent());
+		this.setLocationRelativeTo(appContext.getComponent());
 	}
 
 	private String buildTitle() {
-		if (Feature.PLATINE_DETECTION.isActive()) {
+		if (FeatureFlag.PLATINE_DETECTION.isActive()) {
 			return Messages.get(stringTable[5], new Object[0]);
 		} else {
 			return Messages.get(stringTable[60], new Object[0]);
 		}
 	}
 
-	private void buildMainLayout(AppContext focusedContext) {
+	private void buildMainLayout(Document2 focusedContext) {
 		JPanel mainContentPanel = new JPanel(new BorderLayout(8, 8));
 		mainContentPanel.setBorder(BorderFactory.createEmptyBorder(8, 8, 8, 8));
 
@@ -242,7 +243,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		appContext.registerView((ViewComponent) sceneView);
 		appContext.registerCanvas(sceneView.getRenderer().getCanvas());
 		appContext.addView(sceneView);
-		App.getRegistry().register(sceneView);
+		AppContext4.getViewRegistry().register(sceneView);
 		Tasks.attach(sceneView);
 
 		JTabbedPane leftTabs = buildLeftPane();
@@ -251,7 +252,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		splitPane.setOneTouchExpandable(true);
 		splitPane.setResizeWeight(0.25);
 		mainContentPanel.add(splitPane, stringTable[113]);
-		RecordEntity record = App.currentProject().getRecord();
+		RecordEntity record = AppContext4.getProject().getRecord();
 		JTabbedPane itemTabs = buildItemTabs(record);
 		JSplitPane horizontalSplit = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, itemTabs, mainContentPanel);
 		horizontalSplit.setOneTouchExpandable(true);
@@ -309,34 +310,34 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 			appContext.addGroup(group);
 			AppContext3.getInstance().addObserver((ModelObserver) group);
 			group.setRecord(record);
-			ItemTreeModel treeModel = group.getTreeModel();
-			String[] supportedTypes = Config3.pathsFor(listenerKey);
-			boolean isAlternateRenderer = Config3.enabledFor(listenerKey);
-			int layerAssignment = Config3.laneCountFor(listenerKey);
-			PropertyMap pathToNodeMap = ConfigParser.parseNodesWithValues(supportedTypes);
-			PropertyMap pathToCheckboxMap = ConfigParser.parseNodes(supportedTypes);
-			ArrayList rowSorter = Config3.listFor(listenerKey);
-			PropertyMap columnWidths = Config3.configFor(listenerKey);
-			ItemTableModel tableModel = new ItemTableModel(treeModel, supportedTypes);
-			tableModel.addTreeModelListener(new ModelListener());
+			TreeNode2 treeModel = group.getTreeModel();
+			String[] supportedTypes = Settings4.pathsFor(listenerKey);
+			boolean isAlternateRenderer = Settings4.enabledFor(listenerKey);
+			int layerAssignment = Settings4.laneCountFor(listenerKey);
+			PropertyBag pathToNodeMap = ConfigParser.parseNodesWithValues(supportedTypes);
+			PropertyBag pathToCheckboxMap = ConfigParser.parseNodes(supportedTypes);
+			ArrayList rowSorter = Settings4.listFor(listenerKey);
+			PropertyBag columnWidths = Settings4.configFor(listenerKey);
+			ColumnTreeModel tableModel = new ColumnTreeModel(treeModel, supportedTypes);
+			tableModel.addTreeModelListener(new TreeListener());
 			ItemTable groupTable = new ItemTable(group, tableModel,
-					Config3.columnSettings, isAlternateRenderer, layerAssignment, pathToNodeMap, pathToCheckboxMap,
+					Settings4.columnSettings, isAlternateRenderer, layerAssignment, pathToNodeMap, pathToCheckboxMap,
 					rowSorter, columnWidths);
 			group.setTable(groupTable);
-			App.getRegistry().register(groupTable);
+			AppContext4.getViewRegistry().register(groupTable);
 			groupTable.applySettings(appContext.getTableSettings());
 			groupTable.setAutoCreateRowSorter(true);
 			String[] sep = defaultSeparators;
-			String sep1 = Config3.rawValueFor(listenerKey);
+			String sep1 = Settings4.rawValueFor(listenerKey);
 			if (sep1 != null) {
 				sep = sep1.split("");
 			}
-			FilterBar filterBar = new FilterBar(appContext, sep);
-			filterBar.setTable(groupTable);
+			FilterPanel2 filterBar = new FilterPanel2(appContext, sep);
+			filterBar.attach(groupTable);
 			JPanel tabPanel = new JPanel(new BorderLayout());
 			tabPanel.add(filterBar, stringTable[32]);
 			tabPanel.add(new JScrollPane(groupTable), stringTable[62]);
-			Config3.segmentGroups.add(group);
+			Settings4.segmentGroups.add(group);
 			tabbedPane.addTab(tabTitles.get(i), null, tabPanel, mnemonics.get(i));
 			i++;
 		}
@@ -351,7 +352,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		tabbedPane.addTab(Messages.get(stringTable[24], new Object[0]), null, this.viewer,
 				Messages.get(stringTable[25], new Object[0]));
 
-		previewPanel = new PreviewPanel(null, this, sceneView);
+		previewPanel = new InfoPanel2(null, this, sceneView);
 		tabbedPane.addTab(Messages.get(stringTable[37], new Object[0]), null,
 				new JScrollPane(previewPanel), Messages.get(stringTable[73], new Object[0]));
 
@@ -361,19 +362,19 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 	}
 
 	private void initViewer() {
-		this.viewer = new ModelViewer(this, appContext,
-				ViewerMode.MANUAL, true, null);
-		viewer.setViewerId(stringTable[53]);
+		this.viewer = new ManualScenePanel(this, appContext,
+				ScanMode.MANUAL, true, null);
+		viewer.setViewName(stringTable[53]);
 		viewer.setSelectionEnabled(false);
 		boolean enableScan = false;
 		boolean forceDisplay = true;
-		viewer.setScanTypeEnabled(ScanType.SCAN, enableScan, forceDisplay);
+		viewer.setModeEnabled(ScanType.SCAN, enableScan, forceDisplay);
 		boolean enableUhd = false;
 		boolean forceDisplay2 = true;
-		viewer.setScanTypeEnabled(ScanType.UHD, enableUhd, forceDisplay2);
+		viewer.setModeEnabled(ScanType.UHD, enableUhd, forceDisplay2);
 		boolean enableCombined = false;
 		boolean forceDisplay3 = true;
-		viewer.setScanTypeEnabled(ScanType.SCANUHD, enableCombined, forceDisplay3);
+		viewer.setModeEnabled(ScanType.SCANUHD, enableCombined, forceDisplay3);
 		viewer.setLegendVisible(false);
 		viewer.setStatusBarVisible(false);
 		viewer.setLockedView(true);
@@ -386,7 +387,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		Alignment alignment = Alignment.TOP;
 		viewer.setToolbarAlignment(alignment);
 		appContext.registerView((ViewComponent) viewer);
-		ShadingMode shadingMode = ShadingMode.ESON;
+		ViewMode2 shadingMode = ViewMode2.ESON;
 		viewer.getRenderer().setShadingMode(shadingMode);
 		ProjectionMode projectionMode = ProjectionMode.ORTHOGRAPHIC;
 		viewer.getRenderer().setProjectionMode(projectionMode);
@@ -399,7 +400,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 	}
 
 	public void setShown(boolean shown) {
-		Project project = App.currentProject();
+		AppContext6 project = AppContext4.getProject();
 
 		viewer.setActive(shown);
 		if (shown) {
@@ -455,7 +456,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		OpenAction openAction = new OpenAction(this, "");
 		JButton openButton = ButtonFactory.createButton(null, ButtonFactory.icons(new String[]{stringTable[4]}),
 				buttonIcon, null, openAction, tooltip, toolbarIconSize);
-		openButton.setEnabled(Feature.PLATINE_DETECTION.isEnabled());
+		openButton.setEnabled(FeatureFlag.PLATINE_DETECTION.isEnabled());
 		toolBar.add(openButton);
 	}
 
@@ -464,7 +465,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		CloseAction closeAction = new CloseAction(this, "");
 		JButton closeButton = ButtonFactory.createButton(null, ButtonFactory.icons(new String[]{stringTable[0]}),
 				buttonIcon, null, closeAction, tooltip, toolbarIconSize);
-		closeButton.setEnabled(Feature.PLATINE_DETECTION.isEnabled());
+		closeButton.setEnabled(FeatureFlag.PLATINE_DETECTION.isEnabled());
 		toolBar.add(closeButton);
 	}
 
@@ -473,7 +474,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		UndoAction undoAction = new UndoAction(this, "");
 		JButton undoButton = ButtonFactory.createButton(null, ButtonFactory.icons(new String[]{stringTable[23]}),
 				stringTable[69], null, undoAction, tooltip, toolbarIconSize);
-		undoButton.setEnabled(Feature.PLATINE_DETECTION.isEnabled());
+		undoButton.setEnabled(FeatureFlag.PLATINE_DETECTION.isEnabled());
 		toolBar.add(undoButton);
 	}
 
@@ -482,7 +483,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		RedoAction redoAction = new RedoAction(this, "");
 		JButton redoButton = ButtonFactory.createButton(null, ButtonFactory.icons(new String[]{stringTable[99]}),
 				buttonIcon, null, redoAction, tooltip, toolbarIconSize);
-		redoButton.setEnabled(Feature.PLATINE_DETECTION.isEnabled());
+		redoButton.setEnabled(FeatureFlag.PLATINE_DETECTION.isEnabled());
 		toolBar.add(redoButton);
 	}
 
@@ -496,12 +497,12 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 	}
 
 	private void addSettingsButton(JToolBar toolBar) {
-		RecordEntity record = App.currentProject().getRecord();
+		RecordEntity record = AppContext4.getProject().getRecord();
 		Messages tooltip = new Messages(stringTable[117]);
 		SettingsAction settingsAction = new SettingsAction(this, "", record);
 		JButton settingsButton = ButtonFactory.createButton(null, ButtonFactory.icons(new String[]{stringTable[27]}),
 				buttonIcon, null, settingsAction, tooltip, toolbarIconSize);
-		settingsButton.setEnabled(Feature.PLATINE_DETECTION.isEnabled());
+		settingsButton.setEnabled(FeatureFlag.PLATINE_DETECTION.isEnabled());
 		toolBar.add(settingsButton);
 	}
 
@@ -518,7 +519,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 
 	final void exportFile() {
 		String keystrokeNote = Flags2.getKey();
-		Project project = App.currentProject();
+		AppContext6 project = AppContext4.getProject();
 		if (exporter == null) {
 			exporter = new OptionsDialog(this);
 		}
@@ -533,7 +534,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 
 		Path dir = resolveExportDir(project);
 		File selectedFile = dir.resolve(project.getDefaultFileName()).toFile();
-		FileChooser fileChooser = new FileChooser(dir.toFile());
+		JFileChooser fileChooser = new JFileChooser(dir.toFile());
 		fileChooser.setDialogTitle(Messages.get(stringTable[12], new Object[0]));
 		fileChooser.setMultiSelectionEnabled(false);
 		fileChooser.setAcceptAllFileFilterUsed(false);
@@ -641,19 +642,19 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 
 				if (objType.equals(stringTable[128])) {
 					targetFile = baseName + stringTable[42] + suffix;
-					columns = Config3.defaultColumns;
+					columns = Settings4.defaultColumns;
 					filterPredicate = meshFilter;
 				} else if (objType.equals(stringTable[59])) {
 					targetFile = baseName + stringTable[78] + suffix;
-					columns = Config3.lineColumns;
+					columns = Settings4.lineColumns;
 					filterPredicate = lineFilter;
 				} else if (objType.equals(stringTable[80])) {
 					targetFile = baseName + stringTable[120] + suffix;
-					columns = Config3.defaultColumns;
+					columns = Settings4.defaultColumns;
 					filterPredicate = curveFilter;
 				} else if (objType.equals(stringTable[91])) {
 					targetFile = baseName + stringTable[106] + suffix;
-					columns = Config3.splineColumns;
+					columns = Settings4.splineColumns;
 					filterPredicate = splineFilter;
 				} else {
 					targetFile = "";
@@ -713,7 +714,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 
 	private void forEachItem(Consumer<Item2> visitor) {
 		String keyFlag = Flags2.getKey();
-		Iterator it = Config3.segmentGroups.iterator();
+		Iterator it = Settings4.segmentGroups.iterator();
 		boolean skipCheck = keyFlag != null;
 		while (skipCheck || it.hasNext()) {
 			skipCheck = false;
@@ -725,10 +726,10 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		}
 	}
 
-	private void importFiles(File[] files) {
+	void importFiles(File[] files) {
 		if (files.length > 0) {
 
-			RecordEntity record = App.currentProject().getRecord();
+			RecordEntity record = AppContext4.getProject().getRecord();
 			for (File file : files) {
 				String ext = FilenameUtils.getExtension(file.getAbsolutePath())
 						.toLowerCase();
@@ -789,13 +790,13 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		resultDialog.setVisible(true);
 	}
 
-	private void editDisplayRange() {
+	void editDisplayRange() {
 		String minLabel = Messages.get(stringTable[93], new Object[0]);
 		String maxLabel = Messages.get(stringTable[125], new Object[0]);
 		String[] labels = {minLabel, maxLabel};
 
-		Integer[] selectedIndices = new Integer[]{Config3.rangeStart,
-				Config3.rangeEnd};
+		Integer[] selectedIndices = new Integer[]{Settings4.rangeStart,
+				Settings4.rangeEnd};
 		Integer[] locked = new Integer[]{0, 0};
 		Integer[] inputLengths = new Integer[]{100, 100};
 
@@ -807,8 +808,8 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 				locked, inputLengths);
 
 		if (newValues != null) {
-			Config3.rangeStart = newValues[0];
-			Config3.rangeEnd = newValues[1];
+			Settings4.rangeStart = newValues[0];
+			Settings4.rangeEnd = newValues[1];
 		}
 	}
 
@@ -859,7 +860,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 	}
 
 	public void applyItemOptions(List<Item2> items,
-			List<PropertyMap> options) {
+			List<PropertyBag> options) {
 		String nullCheck = Flags2.getKey();
 		if (report != null) {
 			report.clear();
@@ -874,8 +875,8 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		while (skipCheck || it.hasNext()) {
 			skipCheck = false;
 			Item2 item = it.next();
-			PropertyMap properties = options.get(index);
-			PropertyMap dimensions = (PropertyMap) properties
+			PropertyBag properties = options.get(index);
+			PropertyBag dimensions = (PropertyBag) properties
 					.get(stringTable[1]);
 			boolean showLabels = properties.getBoolean(stringTable[39], false);
 			if (showLabels) {
@@ -902,7 +903,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		List<Item2> exportable = new ArrayList<>();
 
 		String flushFlag = Flags2.getKey();
-		List<PropertyMap> optionsList = new ArrayList<>();
+		List<PropertyBag> optionsList = new ArrayList<>();
 
 		Iterator<Item2> it = items.iterator();
 		boolean skipCheck = flushFlag != null;
@@ -926,7 +927,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 			}
 
 			exportable.add(item);
-			PropertyMap props = new PropertyMap();
+			PropertyBag props = new PropertyBag();
 			props.put(stringTable[100], Boolean.valueOf(false));
 			props.put(stringTable[55], Boolean.valueOf(false));
 			if (item.isComposite()) {
@@ -1006,14 +1007,14 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		if (selectedTreeNode != null) {
 			selectedSet.add(selectedTreeNode);
 		}
-		Project project = (selectedTreeNode != null) ? selectedTreeNode.getProject() : App
-				.currentProject();
+		AppContext6 project = (selectedTreeNode != null) ? selectedTreeNode.getProject() : AppContext4
+				.getProject();
 
 		boolean autoScroll = false;
-		viewer.showItems(selectedSet, project, autoScroll);
+		viewer.onItemsSelected(selectedSet, project, autoScroll);
 		viewer.getRenderer().repaintScene();
 		if (sceneView != null) {
-			sceneView.showItems(selectedSet, project, autoScroll);
+			sceneView.onItemsSelected(selectedSet, project, autoScroll);
 		}
 	}
 
@@ -1029,7 +1030,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 
 	@Override
 	public void onTaskUpdate(ProgressEvent event) {
-		PropertyMap data = event.getData();
+		PropertyBag data = event.getData();
 		String key = Flags2.getKey();
 		TaskHandle task = (TaskHandle) data.get(stringTable[123]);
 		((Integer) data.get(stringTable[71])).intValue();
@@ -1057,12 +1058,12 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 	public void setVisible(boolean show) {
 		String flush = Flags2.getKey();
 		if (show) {
-			AppContext.getWindowRegistry().register(this);
+			Document2.getWindowManager().register(this);
 			if (flush != null) {
-				AppContext.getWindowRegistry().unregister(this);
+				Document2.getWindowManager().unregister(this);
 			}
 		} else {
-			AppContext.getWindowRegistry().unregister(this);
+			Document2.getWindowManager().unregister(this);
 		}
 		super.setVisible(show);
 	}
@@ -1083,5 +1084,33 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 			}
 		}
 		return false;
+	}
+
+	/** Builds the surface anew and shows it again in the window's views. */
+	public void updateSurface(BaseSurface surface) {
+		refreshItem(surface);
+	}
+
+	/** Adds the surface to the surveyed surfaces of the project shown. */
+	public void addToEditor(BaseSurface surface) {
+		AppContext4.getProject().getRecord().add(surface);
+	}
+
+	/** Adds the surfaces to the surveyed surfaces of the project shown and builds them anew with their options. */
+	public void addToEditorList(List<BaseSurface> surfaces) {
+		for (BaseSurface surface : surfaces) {
+			addToEditor(surface);
+		}
+		beginRun(new ArrayList<Item2>(surfaces));
+	}
+
+	/** Takes the surface out of the surveyed surfaces of the project shown. */
+	public void removeFromEditor(BaseSurface surface) {
+		AppContext4.getProject().getRecord().remove(surface);
+	}
+
+	/** Shows the selected surface again in the window's views. */
+	public void refreshSelection() {
+		refreshViewers();
 	}
 }

@@ -26,4 +26,22 @@ public class PageTable extends JPanel {
 		});
 		add(new JScrollPane(table), BorderLayout.CENTER);
 	}
+
+	private final javax.swing.JLabel status = new javax.swing.JLabel();
+
+	/** A table that can't be edited, with a status line over it. */
+	public PageTable() {
+		this(false);
+		add(status, BorderLayout.NORTH);
+	}
+
+	/** Shows the text in the status line. */
+	public void showStatus(String text) {
+		status.setText(text);
+	}
+
+	/** Shows the wait cursor over the table while it is busy. */
+	public void setBusy(boolean busy) {
+		setCursor(java.awt.Cursor.getPredefinedCursor(busy ? java.awt.Cursor.WAIT_CURSOR : java.awt.Cursor.DEFAULT_CURSOR));
+	}
 }

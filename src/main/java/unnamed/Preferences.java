@@ -100,10 +100,4 @@ public class Preferences extends Scene2 {
 	public void setDescription(String description) {
 		setToolTipText(description);
 	}
-
-	/** Selects the project's items in the view; {@code add} keeps the items selected before. */
-	public void onItemsSelected(java.util.Set<Item> items, AppContext6 project, boolean add) {
-		getCanvas().select(items, project, add);
-		getCanvas().refreshScene();
-	}
 }

@@ -1708,4 +1708,18 @@ public class Settings4 {
     public static String unitText() {
         return unitStepText();
     }
+
+    /** The settings of the survey tables' columns, and the columns written by a table export. */
+    public static PropertyBag columnSettings = new PropertyBag();
+
+    public static String[] defaultColumns = new String[0];
+
+    public static String[] lineColumns = new String[0];
+
+    public static String[] splineColumns = new String[0];
+
+    /** The part of the surveyed surfaces the tables show, from and to, in percent of their count. */
+    public static Integer rangeStart = 0;
+
+    public static Integer rangeEnd = 100;
 }
