@@ -118,4 +118,13 @@ public class AppContext6 extends ItemKey {
     public String getDefaultFileName() {
         return path.getFileName() == null ? path.toString() : path.getFileName().toString();
     }
+
+    private ItemGuard itemGuard;
+
+    /** The item that holds the project's documents while they are worked on. */
+    public ItemGuard getItemGuard() {
+        if (itemGuard == null)
+            itemGuard = new ItemGuard(0, getDefaultFileName());
+        return itemGuard;
+    }
 }

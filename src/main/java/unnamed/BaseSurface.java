@@ -384,4 +384,10 @@ public abstract class BaseSurface extends Container2 implements Item, Item2, Loo
 	public boolean isExcluded() {
 		return !isVisible();
 	}
+
+	/** The bounds of the surface. */
+	@Override
+	public Metadata getGeometry() {
+		return getMetadata();
+	}
 }

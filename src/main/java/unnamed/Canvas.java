@@ -13,7 +13,7 @@ import org.jogamp.java3d.utils.universe.SimpleUniverse;
 /**
  * The Java3D drawing surface of a view: holds the scene graph, and the Canvas3D that draws it when there is a screen.
  */
-public class Canvas extends JPanel {
+public class Canvas extends JPanel implements ContextAware {
 	private static final long serialVersionUID = 1L;
 
 	private final CaptureSource view;
@@ -335,6 +335,17 @@ public class Canvas extends JPanel {
 
 	/** Draws the scene again. */
 	public void refreshScene() {
+		repaintView();
+	}
+
+	/** The layer of the project's stages, or null when the canvas has none for it. */
+	public SceneLayer findLayer(AppContext6 project) {
+		return layers.get(project);
+	}
+
+	/** Draws the scene again when an item of its document changed. */
+	@Override
+	public void onItemChanged(ModificationEvent event) {
 		repaintView();
 	}
 }

@@ -173,4 +173,19 @@ public interface Item {
 	default int getTypeCode() {
 		return -1;
 	}
+
+	/** The project the item belongs to, or null. */
+	default AppContext6 getProject() {
+		return null;
+	}
+
+	/** The bounds of the item, or null when it has none. */
+	default Metadata getGeometry() {
+		return null;
+	}
+
+	/** Whether the item can be selected. */
+	default boolean isSelectable() {
+		return true;
+	}
 }

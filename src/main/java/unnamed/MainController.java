@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.Window;
 
 /** Drives the program's main window. */
-public class MainController implements ContextAware {
+public class MainController implements ContextAware, EventListener {
 
 	/** Closes every window of the program. */
 	public void shutdown() {
@@ -71,6 +71,12 @@ public class MainController implements ContextAware {
 	/** Shows the rows again when an item of the document changed. */
 	@Override
 	public void onItemChanged(ModificationEvent event) {
+		refreshTable();
+	}
+
+	/** Shows the rows again when an item of the program changed. */
+	@Override
+	public void onItemChange(SelectionEvent e) {
 		refreshTable();
 	}
 }

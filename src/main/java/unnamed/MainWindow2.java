@@ -1,6 +1,6 @@
 package unnamed;
 
-import render.ExcludeMode;
+import selection.ExcludeMode;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -22,7 +22,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.border.EtchedBorder;
 
-public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler, KeyHandler2, ViewListener {
+public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, KeyHandler2, ViewListener {
 
     public static final double HALF = 0.5d;
 	public static final String defaultName;
@@ -34,12 +34,12 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
 	Document2 session = null;
 	EventType registry = new EventType();
 	Item selectedItem;
-    private Item selectedParent;
+    private Document3 selectedParent;
 	
 	private String path = "";
 
 	public MainController controller;
-	private Preferences secondaryPanel;
+	private PreferencesView secondaryPanel;
 	private JRadioButton rowModeButton = null; 
 	private JRadioButton columnModeButton = null;
 	private JRadioButton cellModeButton = null;
@@ -118,13 +118,13 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
 		
 		controller = new MainController(session, this);
 		session.addListener(controller);
-		AppContext5.getEvents().addItemListener(controller);
+		AppContext5.getInstance().addListener(controller);
 		controller.bind(this);
 		controller.bind(itemGuard);
 		
 		TreeNode2 treeRoot = controller.getTreeRoot();
 		
-		String[] nodeNames = AppSettings.getNodeNames();
+		String[] nodeNames = Settings4.primaryPaths();
 		
 		String joinedNodes = "";
 		
@@ -135,13 +135,13 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
 		}
 		Log.v.info(strings[22] + joinedNodes);
 		
-		boolean flagSet = AppSettings.isFlagSet();
-		int level = AppSettings.getLevel();
+		boolean flagSet = Settings4.primaryEnabled();
+		int level = Settings4.primaryLaneCount();
 		
 		PropertyBag nodes = ConfigParser.parseNodesWithValues(nodeNames);
 		PropertyBag hotNodes = ConfigParser.parseNodes(nodeNames);
-		ArrayList finders = AppSettings.getList();
-		PropertyBag filters = AppSettings.getFilterMap();
+		ArrayList finders = Settings4.primaryList();
+		PropertyBag filters = Settings4.primaryConfigOrNull();
 		
 		ColumnTreeModel treeModel = new ColumnTreeModel(treeRoot, nodeNames);
 		
@@ -151,12 +151,12 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
 		
 		AppContext4.getViewRegistry().register(table);
 		
-		table.setSource(session.getSources());
+		table.setSource(session.getModels());
 		
 		table.setAutoCreateRowSorter(true);
 		
-		String[] treeNames = session.getNames();
-		String pattern = AppSettings.getPattern();
+		String[] treeNames = session.getColumnNames();
+		String pattern = Settings4.primaryName();
 		if (pattern != null) {
 			treeNames = pattern.split("");
 		}
@@ -171,7 +171,7 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
 		JToolBar toolBar = createToolBar();
         getContentPane().add(strings[8], toolBar);
 		
-		if (AppSettings.debugMode) {
+		if (Settings4.debugEnabled) {
 			createSecondaryPanel();
 			JSplitPane splitPane = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, tablePanel, secondaryPanel);
 		    splitPane.setOneTouchExpandable(true);
@@ -190,7 +190,7 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
 		setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
 		pack();
 		setSize(1300, 800);
-		setLocationRelativeTo(doc.getWindow());
+		setLocationRelativeTo(doc.getFrame());
 		
 		if (ArrayUtils.getCache() == null) {
 			setRunArgs(new String[3]);
@@ -199,23 +199,23 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
 
 	private void createSecondaryPanel() {
 		secondaryPanel = new PreferencesView(this, session, ScanMode.MANUAL, true, null);
-		secondaryPanel.setTitle(strings[5]);
-		secondaryPanel.setAutoRefresh(false);
-		secondaryPanel.setScanType(ScanType.SCAN, false, true);
-		secondaryPanel.setScanType(ScanType.UHD, false, true);
-		secondaryPanel.setScanType(ScanType.SCANUHD, false, true);
+		secondaryPanel.setHeader(strings[5]);
+		secondaryPanel.setAutoUpdate(false);
+		secondaryPanel.setModeEnabled(ScanType.SCAN, false, true);
+		secondaryPanel.setModeEnabled(ScanType.UHD, false, true);
+		secondaryPanel.setModeEnabled(ScanType.SCANUHD, false, true);
 		secondaryPanel.setCompact(false);
-		secondaryPanel.setToolbarVisible(false);
-		secondaryPanel.setGrid(true);
+		secondaryPanel.setToolsVisible(false);
+		secondaryPanel.setGridVisible(true);
 		secondaryPanel.setSnap(false);
 		secondaryPanel.setMinimumSize(new Dimension(20, 20));
 		secondaryPanel.setLabel(strings[16]);
-		secondaryPanel.setHint(strings[13]);
-		secondaryPanel.setAlignment(Alignment.TOP);
-		session.addSceneListener(secondaryPanel);
+		secondaryPanel.setDescription(strings[13]);
+		secondaryPanel.setToolbarAlignment(Alignment.TOP);
+		session.addScene(secondaryPanel);
 		
-		secondaryPanel.getRenderSettings().setShadingMode(ShadingMode.ESON);
-		session.addListener(secondaryPanel.getRenderSettings().getLayer());
+		secondaryPanel.getRenderer().setShadingMode(ViewMode2.ESON);
+		session.addListener(secondaryPanel.getRenderer().getLayer());
 		session.addListener(secondaryPanel);
 		
 		SelectionRelay relay = new SelectionRelay(secondaryPanel);
@@ -231,7 +231,7 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
 			return;
 		}
 		
-		Layer layer = secondaryPanel.getRenderSettings().getLayer().findLayer(node.getProject());
+		SceneLayer layer = secondaryPanel.getRenderer().getLayer().findLayer(node.getProject());
 		if (layer != null) {
 			layer.refresh();
 		}
@@ -246,7 +246,7 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
 			return;
 		}
 		
-		Layer layer = secondaryPanel.getRenderSettings().getLayer().findLayer(node.getProject());
+		SceneLayer layer = secondaryPanel.getRenderer().getLayer().findLayer(node.getProject());
 		if (layer != null) {
 			layer.refresh();
 			
@@ -255,9 +255,9 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
 				bounds.setScale(HALF);
 				CuboidSolid solid = CuboidSolid.create(bounds, node.getProject());
 				if (solid != null && solid.isValid()) {
-					Stage stage = new Stage(node.getProject().getName(), null, true, strings[1]);
+					Stage stage = new Stage(node.getProject().getMaterial(), null, true, strings[1]);
 					stage.add(solid, ExcludeMode.ISOLATE);
-					layer.addStage(stage, true);
+					layer.add(stage, true);
 				}
 			}
 		}
@@ -296,23 +296,23 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
             }
             if (includeRelated) {
                 if (selectedParent != null) {
-                    itemList.add(selectedParent);
+                    itemList.addAll(selectedParent.getItems());
                 }
             }
 		}
         
         AppContext6 selectedProject = selectedItem != null ? selectedItem.getProject() : AppContext4.getProject();
-        secondaryPanel.updateSelection(itemList, selectedProject, false);
+        secondaryPanel.onItemsSelected(itemList, selectedProject, false);
         if (async) {
-            secondaryPanel.getRenderSettings().refresh();
+            secondaryPanel.getRenderer().refresh();
         }
 	}
 	
 	@Override
-	public void onSettingsChanged(SequenceEvent sequence) {
-		PropertyBag settingsMap = sequence.getValues();
+	public void onTaskUpdate(ProgressEvent sequence) {
+		PropertyBag settingsMap = sequence.getData();
 		String[] runArgs = getRunArgs();
-		TaskSequence seqId = (TaskSequence)settingsMap.get(strings[4]);
+		TaskHandle seqId = (TaskHandle)settingsMap.get(strings[4]);
 		int taskType = (Integer)settingsMap.get(strings[19]);
 		int action = (Integer)settingsMap.get(strings[27]);
 		
@@ -397,7 +397,7 @@ public class MainWindow2 extends JFrame implements SequenceListener, KeyHandler,
         	toolBar1.setBorder(BorderFactory.createCompoundBorder(new EtchedBorder(), new EmptyBorder(0, 1, 0, 1)));
             
             String label = strings[2];
-            toolBar1.add(ButtonFactory.createButton(null, ButtonFactory.createIcon(new String[]{label}), visibility, null, new ToggleAction(this, ""), null, 26));
+            toolBar1.add(ButtonFactory.createButton(null, ButtonFactory.icons(new String[]{label}), visibility, null, new ToggleAction(this, ""), null, 26));
             
             toolBar.add(toolBar1);
             toolBar.addSeparator();

@@ -165,4 +165,14 @@ public class SurfaceRenderer extends BranchGroup {
 		if (getCanvas() != null)
 			getCanvas().repaintView();
 	}
+
+	/** The canvas whose layers hold the stages of the view's projects. */
+	public Canvas getLayer() {
+		return getCanvas();
+	}
+
+	/** Draws the scene again. */
+	public void refresh() {
+		repaintScene();
+	}
 }

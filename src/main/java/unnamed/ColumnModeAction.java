@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+
+/** Shows the details of the item table's selection in the 3-D view, or not. */
+public class ColumnModeAction extends AbstractAction {
+	private static final long serialVersionUID = 1L;
+
+	private final MainWindow2 window;
+
+	public ColumnModeAction(MainWindow2 window, String name) {
+		super(name);
+		this.window = window;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		window.setShowDetails(!window.getShowDetails());
+		window.refreshSelection(true);
+	}
+}
