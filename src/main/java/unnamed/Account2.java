@@ -198,4 +198,15 @@ public class Account2 {
 			project.getTransform().transform(w);
 		return w;
 	}
+
+	/** The point of the scene in the project's coordinates (as it is without a project or a project's transform). */
+	public static geometry.Point32 transform(geometry.Point32 p, AppContext6 project) {
+		geometry.Point32 q = new geometry.Point32(p.x, p.y, p.z);
+		if (project != null && project.getTransform() != null) {
+			geometry.Matrix42 inverse = new geometry.Matrix42(project.getTransform());
+			inverse.invert();
+			inverse.transform(q);
+		}
+		return q;
+	}
 }

@@ -41,10 +41,23 @@ public class ActionMenuItem implements MenuEntry {
 		item.setEnabled(enabled);
 		item.setToolTipText(hint);
 		item.addActionListener(e -> action.run());
+		if (indented)
+			item.setBorder(javax.swing.BorderFactory.createEmptyBorder(0, 16, 0, 0));
 		return item;
 	}
 
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
+	}
+
+	private boolean indented;
+
+	@Override
+	public void setIndented(boolean indented) {
+		this.indented = indented;
+	}
+
+	public boolean isIndented() {
+		return indented;
 	}
 }

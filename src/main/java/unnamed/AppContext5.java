@@ -162,4 +162,9 @@ public class AppContext5 {
 	public static Account2 accountOf(ModelSource source) {
 		return source == null ? null : findAccount(source.getDocument());
 	}
+
+	/** Whether the searches can run: always, or when a project source is open when {@code needsSession}. */
+	public boolean isReady(boolean needsSession) {
+		return !needsSession || session != null;
+	}
 }

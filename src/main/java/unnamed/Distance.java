@@ -166,4 +166,9 @@ public class Distance {
 		c.cross(a, b);
 		return c;
 	}
+
+	/** The point the distance along the direction from the point. */
+	public static geometry.Point32 offset(geometry.Point32 p, geometry.Vector3 direction, double distance) {
+		return new geometry.Point32(p.x + distance * direction.x, p.y + distance * direction.y, p.z + distance * direction.z);
+	}
 }

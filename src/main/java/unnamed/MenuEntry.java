@@ -17,4 +17,8 @@ public interface MenuEntry {
 	default javax.swing.JMenuItem toMenuItem() {
 		return new javax.swing.JMenuItem(String.valueOf(this));
 	}
+
+	/** Shows the entry moved in from the menu's side, or not; an entry that can't be moved ignores it. */
+	default void setIndented(boolean indented) {
+	}
 }

@@ -2,14 +2,13 @@ package unnamed;
 
 import annotations.NonNull;
 
-import eventbus2.ExcludeMode;
-import eventbus2.SelectionState;
-import eventbus2.Shell;
+import selection.ExcludeMode;
+import selection.SelectionState;
+import filter.Shell;
 
-import unnamed.Expression;
-import unnamed.Point3;
+import geometry.Vector3;
+import geometry.Point32;
 
-import picking.PickMode;
 
 import java.awt.Point;
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public class SelectionMenuBuilder {
                     mi.setIndented(true);
                 }
 
-                MenuFactory.addItems(list, subitems);
+                MenuFactory.populate(list, subitems);
                 return true;
             }
         }
@@ -131,8 +130,8 @@ public class SelectionMenuBuilder {
         return new String(chars).intern();
     }
 
-    public static void addSelectionItems(@NonNull Project project, CaptureSource captureSource, Point point, List<MenuEntry> list, JFrame jFrame) {
-        if (project.getContext() == null) {
+    public static void addSelectionItems(@NonNull AppContext6 project, CaptureSource captureSource, Point point, List<MenuEntry> list, JFrame jFrame) {
+        if (project.getProject() == null) {
             return;
         }
         Material2 material = project.getMaterial();
@@ -140,7 +139,7 @@ public class SelectionMenuBuilder {
             return;
         }
 
-        Metadata metadata = material.getMetadata(true);
+        Metadata metadata = material.describe(true);
         if (!Metadata.isValid(metadata)) {
             return;
         }
@@ -151,12 +150,12 @@ public class SelectionMenuBuilder {
 
         final Point mouse = point != null ? point :
                 captureSource.getMousePosition();
-        final CurveItem hit = captureSource.pick(mouse.x, mouse.y, PickMode.STANDARD,
+        final CurveItem hit = captureSource.pick(mouse.x, mouse.y, PickContext.STANDARD,
                 true, false, 0, true);
-        Point3 p3_approx = hit != null ? hit.getPoint() : null;
+        Point32 p3_approx = hit != null ? hit.getPoint() : null;
 
         if (p3_approx != null) {
-            final Point3 p3_approx2 = Account2.transform(p3_approx, project);
+            final Point32 p3_approx2 = Account2.transform(p3_approx, project);
             final double dr = 0.2;
             final Runnable runnable = () -> {
                 SegmentItem segmentItem = Stage.createSegment(project,
@@ -172,7 +171,7 @@ public class SelectionMenuBuilder {
         }
         subitems.add(new MenuSeparator());
         if (captureSource instanceof Preferences) {
-            addSegmentationItem((Preferences) captureSource, subitems, AppContext5.getInstance().getAccount());
+            addSegmentationItem((Preferences) captureSource, subitems, AppContext5.getInstance().getCurrentAccount());
         }
         subitems.add(new MenuSeparator());
         addResetItem(subitems);
@@ -253,10 +252,10 @@ public class SelectionMenuBuilder {
         final SelectionState state = Stage.getSelectionState();
         final Runnable setRunnable = () -> {
             try {
-                final Expression nn = new Expression();
-                final Point3 p3 = new Point3();
+                final Vector3 nn = new Vector3();
+                final Point32 p3 = new Point32();
                 preferences.getCamera().computeRay(nn, p3, null, item);
-                final Point3 p3_2 = Distance.offset(p3, nn, 10.0);
+                final Point32 p3_2 = Distance.offset(p3, nn, 10.0);
                 nn.negate();
                 final Trajectory la = new Trajectory(p3_2, nn);
                 state.setShell(new Shell(la, item));

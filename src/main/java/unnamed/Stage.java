@@ -49,4 +49,26 @@ public class Stage {
 	public Map<CuboidSolid, ExcludeMode> getSolids() {
 		return solids;
 	}
+
+	private static final selection.SelectionState selectionState = new selection.SelectionState();
+
+	/** The selections that cut the scene's point clouds. */
+	public static selection.SelectionState getSelectionState() {
+		return selectionState;
+	}
+
+	/** Makes the item isolate or exclude its part of the clouds; NONE takes its cut away. */
+	public static void setMode(Item item, ExcludeMode mode) {
+		if (item instanceof SegmentItem)
+			((SegmentItem) item).setMode(mode);
+		selectionState.setTool(item, mode == ExcludeMode.NONE ? null : new filter.Shell(item, mode));
+	}
+
+	/** The part of the project's cloud (of the bounds) within the radius of the point, shown alone when it holds some. */
+	public static SegmentItem createSegment(AppContext6 project, Metadata bounds, geometry.Point32 point, double radius) {
+		SegmentItem segment = new SegmentItem(project, bounds, point, radius);
+		if (segment.hasContent())
+			setMode(segment, ExcludeMode.ISOLATE);
+		return segment;
+	}
 }

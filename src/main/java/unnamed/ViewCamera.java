@@ -59,4 +59,13 @@ public class ViewCamera {
 	public void setPosition(Point32 point) {
 		position.set(point);
 	}
+
+	/** The ray the camera looks along: its start, and its direction of length one (in the account's frame when one is given). */
+	public void computeRay(geometry.Vector3 direction, Point32 origin, geometry.Angles2 pixel, Account2 account) {
+		Point32 from = account == null ? getPosition(null) : new Point32(Account2.toLocal(getPosition(null), account));
+		Point32 to = account == null ? getTarget() : new Point32(Account2.toLocal(getTarget(), account));
+		origin.set(from);
+		direction.set(to.x - from.x, to.y - from.y, to.z - from.z);
+		direction.normalize();
+	}
 }
