@@ -209,4 +209,17 @@ public class Account2 {
 		}
 		return q;
 	}
+
+	/** The point of the scene in the project's coordinates, along the axes of the system (the scene's when null). */
+	public static geometry.Point32 convert(geometry.Point32 p, AppContext6 project, Selection2 system) {
+		geometry.Point32 q = transform(p, project);
+		if (system != null && system.getTransform() != null)
+			system.getTransform().transform(q);
+		return q;
+	}
+
+	/** As {@link #convert(geometry.Vector3, Selection2, AppContext6)}. */
+	public static geometry.Vector3 convert(geometry.Vector3 v, AppContext6 project, Selection2 system) {
+		return convert(v, system, project);
+	}
 }

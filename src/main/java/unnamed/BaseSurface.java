@@ -12,8 +12,10 @@ public abstract class BaseSurface extends Container2 implements Item, Item2, Loo
 		super(name);
 	}
 
-	/** The measure of this surface, in degrees. */
-	public abstract double getMeasure();
+	/** The measure of this surface, in degrees; a plain surface measures none. */
+	public double getMeasure() {
+		return 0;
+	}
 
 	/** The name of this surface's type. */
 	public String getTypeName() {
@@ -389,5 +391,558 @@ public abstract class BaseSurface extends Container2 implements Item, Item2, Loo
 	@Override
 	public Metadata getGeometry() {
 		return getMetadata();
+	}
+
+	public static final String WIDTH = "width";
+	public static final String HEIGHT = "height";
+	public static final String DEPTH = "depth";
+	/** The key of the surface's kind among its properties. */
+	public static final String KIND = "kind";
+
+	/** The surface's properties as read, its frame, its fitted frame, its size, its settings and its edited corners. */
+	protected PropertyBag properties;
+	protected Header shape;
+	protected Header header;
+	protected double width;
+	protected double height;
+	protected double depth;
+	protected PropertyBag settings;
+	protected java.util.List<geometry.Point33> vertices;
+	protected int state;
+	protected int defaultState;
+	/** Whether the corners were fitted to a frame. */
+	protected boolean computed;
+	protected float handleSize;
+	/** The other names of the surface; the first is shown. */
+	protected java.util.List<String> names = new java.util.ArrayList<>();
+	protected double depthExtent;
+	private int activeIndex = -1;
+	private int selectedIndex = -1;
+	private TextureInfo textureInfo;
+	private final java.util.List<SurfacePlane> images = new java.util.ArrayList<>();
+
+	protected BaseSurface() {
+		this((String) null);
+	}
+
+	/** Puts the surface in the document and the project. */
+	public void setup(Document2 document, AppContext6 project) {
+		this.document = document;
+		this.project = project;
+	}
+
+	/** Takes the surface's size from its properties; the surface is to be built anew. */
+	public void update(EventType event) {
+		if (properties != null) {
+			width = properties.getDouble(WIDTH, width);
+			height = properties.getDouble(HEIGHT, height);
+			depth = properties.getDouble(DEPTH, depth);
+		}
+		markDirty();
+	}
+
+	/** Forgets the fit of the corners. */
+	public void reset() {
+		computed = false;
+		state = defaultState;
+	}
+
+	public boolean hasSettings() {
+		return settings != null && !settings.isEmpty();
+	}
+
+	/** The surface's kind, as its properties give it; "" when they give none. */
+	public String getKey() {
+		Object kind = properties != null ? properties.get(KIND) : null;
+		return kind != null ? kind.toString() : "";
+	}
+
+	/** The project the surface belongs to. */
+	public AppContext6 getContext() {
+		return project;
+	}
+
+	/** 1 when the corners were fitted, 0 when not. */
+	public int getStatus() {
+		return computed ? 1 : 0;
+	}
+
+	public double getSizeX() {
+		return width;
+	}
+
+	public double getSizeY() {
+		return height;
+	}
+
+	/** Draws the surface again in its document's views; {@code rebuild} builds it anew first. */
+	public void refresh(boolean rebuild) {
+		if (rebuild)
+			markDirty();
+		(document != null ? document : Document2.getInstance()).refresh(this);
+	}
+
+	/** Whether the surface may not be changed now: while the transform handle is frozen. */
+	public boolean isBusy() {
+		return TransformHandle.getInstance().frozen;
+	}
+
+	/** Tells the document's views that the surface changed. */
+	public void notifyChanged() {
+		(document != null ? document : Document2.getInstance()).fireItemChanged(new ModificationEvent(this, ModificationType.STRUCTURE_MODIFIED));
+	}
+
+	/** How far the offset outline lies from the corners: the surface's depth. */
+	public double getOffset() {
+		return depth;
+	}
+
+	public geometry.Point33 vertexAt(int index) {
+		return vertices.get(index);
+	}
+
+	/** The corners' points of the scene. */
+	public java.util.List<geometry.Point32> convertVertices(java.util.List<geometry.Point33> points) {
+		java.util.List<geometry.Point32> converted = new java.util.ArrayList<>();
+		if (points != null)
+			for (geometry.Point33 p : points)
+				converted.add(Account2.toAppPoint(p, project));
+		return converted;
+	}
+
+	/** The corner's point of the scene, or null. */
+	public geometry.Point32 getVertex(int index) {
+		return vertices == null || index < 0 || index >= vertices.size() ? null : Account2.toAppPoint(vertices.get(index), project);
+	}
+
+	/** Places the surface on its fitted frame. */
+	public void computeTransform() {
+		if (header != null)
+			setFrame(header.getOrigin(), header.getAxisX(), header.getAxisY(), header.getAxisZ());
+	}
+
+	/** The transform from the fitted frame into the scene, or the other way when {@code inverse}; null without a frame. */
+	public geometry.Matrix42 getTransform(boolean inverse) {
+		if (header == null)
+			return null;
+		geometry.Matrix42 m = new geometry.Matrix42(header.toTransform());
+		if (inverse)
+			m.invert();
+		return m;
+	}
+
+	/** Adds the axes of the fitted frame to the group. */
+	public void drawAxes(org.jogamp.java3d.BranchGroup group, Canvas canvas) {
+		if (header == null)
+			return;
+		geometry.Point32 o = header.getOrigin();
+		geometry.Vector3[] axes = { header.getAxisX(), header.getAxisY(), header.getAxisZ() };
+		java.awt.Color[] colors = { java.awt.Color.red, java.awt.Color.green, java.awt.Color.blue };
+		for (int i = 0; i < 3; i++)
+			Probe.drawLine(group, o.x, o.y, o.z, o.x + axes[i].x, o.y + axes[i].y, o.z + axes[i].z, colors[i], getTypeName(), false, 0, false, canvas,
+					false, false, false, "");
+	}
+
+	public boolean hasEdges() {
+		return true;
+	}
+
+	public boolean hasFaces() {
+		return Settings4.showFaces;
+	}
+
+	/** The surface's name in the view of the label. */
+	public String describe(String label) {
+		return label == null || label.isEmpty() ? getName() : label + " " + getName();
+	}
+
+	public java.awt.Color getStrokeColor() {
+		return Settings4.strokeColor;
+	}
+
+	public java.awt.Color getDefaultColor() {
+		return Settings4.highlightColor;
+	}
+
+	/** The colour of a part of the surface in the state. */
+	public java.awt.Color getStateColor(HandleType state) {
+		return AppearanceStyles.resolvePrimaryColor(state, "", getDefaultColor(), null);
+	}
+
+	/** The corner the pointer holds, -1 for none. */
+	public int getActiveIndex() {
+		return activeIndex;
+	}
+
+	public void setActiveIndex(int activeIndex) {
+		this.activeIndex = activeIndex;
+	}
+
+	/** The selected corner, -1 for none. */
+	public int getSelectedIndex() {
+		return selectedIndex;
+	}
+
+	public void setSelectedIndex(int selectedIndex) {
+		this.selectedIndex = selectedIndex;
+	}
+
+	/**
+	 * Moves the active corner to where the ray from {@code start} to {@code end} meets the frame's plane; when
+	 * {@code constrained} only along the frame's axis it moves most along. False when no corner is active or the ray
+	 * runs along the plane.
+	 */
+	public boolean dragTo(TransformHandle handle, Header frame, geometry.Point32 start, geometry.Point32 end, boolean constrained) {
+		int index = getActiveIndex();
+		if (vertices == null || frame == null || index < 0 || index >= vertices.size())
+			return false;
+		geometry.Vector3 normal = frame.getAxisZ();
+		geometry.Vector3 ray = new geometry.Vector3(end.x - start.x, end.y - start.y, end.z - start.z);
+		double den = normal.dot(ray);
+		if (Math.abs(den) < 1e-12)
+			return false;
+		geometry.Point32 o = frame.getOrigin();
+		double t = normal.dot(new geometry.Vector3(o.x - start.x, o.y - start.y, o.z - start.z)) / den;
+		geometry.Point32 target = frame.toLocalPoint(new geometry.Point32(start.x + t * ray.x, start.y + t * ray.y, start.z + t * ray.z));
+		if (constrained) {
+			geometry.Point32 from = frame.toLocalPoint(new geometry.Point32(vertices.get(index)));
+			if (Math.abs(target.x - from.x) > Math.abs(target.y - from.y))
+				target.y = from.y;
+			else
+				target.x = from.x;
+		}
+		vertices.set(index, new geometry.Point33(frame.toWorld(target.x, target.y, 0)));
+		return true;
+	}
+
+	/** Draws the outline of the surface's frame over the canvas. */
+	public void drawBase(Canvas canvas, java.awt.Graphics2D g) {
+		java.util.List<geometry.Point32> points = convertVertices(getBaseVertices());
+		for (int i = 0; i < points.size(); i++)
+			Painter.drawSegment(points.get(i), points.get((i + 1) % points.size()), .01, getStrokeColor(), canvas, g);
+	}
+
+	/** Writes the surface's name at its fitted frame's origin, when labels are shown. */
+	public void drawLabels(Canvas canvas, java.awt.Graphics2D g) {
+		if (header == null || !Settings4.showLabels || getName() == null)
+			return;
+		geometry.Angles2 at = canvas.toScreen(Account2.toApp(header.getOrigin(), project));
+		java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+		g2.setColor(getDefaultColor());
+		g2.drawString(getName(), (float) at.x, (float) at.y);
+		g2.dispose();
+	}
+
+	/** Draws the line between the points of the scene. */
+	protected void drawGuide(geometry.Point33 from, geometry.Point33 to, Header frame, Canvas canvas, java.awt.Graphics2D g, java.awt.Color color) {
+		Painter.drawSegment(Account2.toAppPoint(from, project), Account2.toAppPoint(to, project), .01, color, canvas, g);
+	}
+
+	/** Whether the corners close a polygon. */
+	public boolean isClosed() {
+		return vertices != null && vertices.size() > 2;
+	}
+
+	public int getPointCount() {
+		return vertices == null ? 0 : vertices.size();
+	}
+
+	/** 0 when the surface's rule of the label fails, else 1. */
+	public int checkLabel(String label) {
+		return evaluateRule(label) == 0 ? 0 : 1;
+	}
+
+	/** The surface's property of the name, or null. */
+	public Object getParameter(String name) {
+		return properties != null ? properties.get(name) : null;
+	}
+
+	/** The surface's frame. */
+	public Header getOrigin() {
+		return shape;
+	}
+
+	/** The surface's frame. */
+	public Header getHeader() {
+		return shape;
+	}
+
+	/** The frame of the surface at the level: its own frame (0), or its fitted frame (1). */
+	public Header getHeaderAt(int level) {
+		return level == 1 && header != null ? header : shape;
+	}
+
+	public boolean hasFrame() {
+		return shape != null;
+	}
+
+	/** How the surface's image maps onto it, or null when it has none. */
+	public TextureInfo getTextureInfo() {
+		return textureInfo;
+	}
+
+	public void setTextureInfo(TextureInfo textureInfo) {
+		this.textureInfo = textureInfo;
+	}
+
+	/** The surface's image of the index, or null. */
+	public SurfacePlane getImageAt(int index) {
+		return index >= 0 && index < images.size() ? images.get(index) : null;
+	}
+
+	/** Adds an image taken in the surface's plane. */
+	public void addImage(SurfacePlane image) {
+		images.add(image);
+	}
+
+	public String getNameText() {
+		return getName();
+	}
+
+	/** The surface's value of the property as text, or null. */
+	public String getPropertyValue(String key) {
+		return getAttributes().get(key) == null ? null : formatValue(key);
+	}
+
+	/** The length around the corners, as text. */
+	public String getPerimeterText() {
+		double length = 0;
+		for (int i = 0; isClosed() && i < vertices.size(); i++)
+			length += vertices.get(i).distance(vertices.get((i + 1) % vertices.size()));
+		return CollectionUtil.format(CollectionUtil.round(length, Settings4.precisionDigits));
+	}
+
+	/** The area the corners enclose, as text. */
+	public String getAreaText() {
+		geometry.Vector3 normal = isClosed() ? Bootstrap.normalOf(vertices) : null;
+		return CollectionUtil.format(CollectionUtil.round(normal == null ? 0 : normal.length(), Settings4.precisionDigits));
+	}
+
+	/** The surface's value of the report key, as text; "" when it has none. */
+	public String resolve(String key) {
+		return formatValue(key);
+	}
+
+	/** Names the surface; {@code notify} tells the document's views. */
+	public void setName(String name, boolean notify) {
+		setName(name);
+		if (notify)
+			notifyChanged();
+	}
+
+	/** Sets the bound value; {@code update} tells the document's views. */
+	public boolean setValue(BindingKey key, Object value, boolean update) {
+		boolean set = setValue(key, value);
+		if (set && update)
+			notifyChanged();
+		return set;
+	}
+
+	/** Puts the surface's label (numbered by the index unless it is -1), its frames and its size in the values. */
+	protected void addGeometryProperties(PropertyBag props, int index, String label, Header frame, double width, double height, Header fitted,
+			AppContext6 project) {
+		props.put(PropertyMap.NAME, index == -1 ? label : label + index);
+		props.put(WIDTH, width);
+		props.put(HEIGHT, height);
+	}
+
+	/** The surface's values to show: its name. */
+	public PropertyBag createProperties() {
+		PropertyBag props = new PropertyBag();
+		props.put(PropertyMap.NAME, getName());
+		return props;
+	}
+
+	/** 1 when the surface is valid, 0 when not, -1 when it can't be told. */
+	public int checkValidity() {
+		return 1;
+	}
+
+	/** Puts the corners at those of the frame's quad of the size, fitted. */
+	public void layoutOn(Header frame, double width, double height) {
+		vertices = frame.sample(0, 0, 0, width, height);
+		computed = true;
+		rebuild();
+	}
+
+	/** The corners of the surface's frame; a plain surface has none. */
+	public java.util.List<geometry.Point33> getBaseVertices() {
+		return null;
+	}
+
+	public java.util.List<geometry.Point33> getVertices() {
+		return vertices;
+	}
+
+	/** Whether the handle may edit the surface in the canvas: unless it is busy. */
+	public boolean canEdit(TransformHandle handle, Canvas canvas) {
+		return !isBusy();
+	}
+
+	/** Takes a drag of the pointer; a plain surface takes none. */
+	public boolean applyDrag(TransformHandle handle, Canvas canvas, EventContext event, int x, int y, geometry.Point32 hit, boolean localHit,
+			Config config) {
+		return false;
+	}
+
+	/** Paints the surface over the canvas: its outline and its label. */
+	public void drawOverlay(Canvas canvas, java.awt.Graphics2D g) {
+		drawBase(canvas, g);
+		drawLabels(canvas, g);
+	}
+
+	/** The lines that describe the surface: its name. */
+	public java.util.List<String> getDescriptionLines() {
+		java.util.List<String> lines = new java.util.ArrayList<>();
+		lines.add(getName());
+		return lines;
+	}
+
+	/** Takes the settings of key=value lines. */
+	public void readSettings(java.util.List<String> lines, AccountUtils units) {
+		settings = new PropertyBag();
+		settings.putValue(String.join("\n", lines));
+	}
+
+	/** The number of the surface's type; a plain surface has none. */
+	public int getTypeCode() {
+		return 0;
+	}
+
+	/** How far the point is off the plane of the fitted frame; infinitely far without one. */
+	public double distanceAt(double x, double y, double z) {
+		if (header == null)
+			return Double.POSITIVE_INFINITY;
+		geometry.Point32 o = header.getOrigin();
+		return Math.abs(header.getAxisZ().dot(new geometry.Vector3(x - o.x, y - o.y, z - o.z)));
+	}
+
+	/** The box of the corners. */
+	public Metadata getBounds() {
+		return Metadata.of(vertices);
+	}
+
+	/** The corners as points. */
+	public java.util.List<geometry.Point32> getCorners(geometry.Point32 center) {
+		java.util.List<geometry.Point32> corners = new java.util.ArrayList<>();
+		if (vertices != null)
+			for (geometry.Point33 p : vertices)
+				corners.add(new geometry.Point32(p));
+		return corners;
+	}
+
+	/** Whether some of the surface lies in the box. */
+	public boolean intersects(Metadata bounds) {
+		return relation(bounds) != BoxRelation.EXCLUDED;
+	}
+
+	/** Where the surface lies to the box: by its bounds. */
+	public BoxRelation relation(Metadata bounds) {
+		Metadata own = getBounds();
+		if (!Metadata.isValid(bounds) || !Metadata.isValid(own)) {
+			return BoxRelation.EXCLUDED;
+		}
+		if (own.lower.x >= bounds.lower.x && own.upper.x <= bounds.upper.x && own.lower.y >= bounds.lower.y && own.upper.y <= bounds.upper.y
+				&& own.lower.z >= bounds.lower.z && own.upper.z <= bounds.upper.z) {
+			return BoxRelation.INCLUDED;
+		}
+		boolean overlaps = own.lower.x <= bounds.upper.x && own.upper.x >= bounds.lower.x && own.lower.y <= bounds.upper.y
+				&& own.upper.y >= bounds.lower.y && own.lower.z <= bounds.upper.z && own.upper.z >= bounds.lower.z;
+		return overlaps ? BoxRelation.PARTIALLY : BoxRelation.EXCLUDED;
+	}
+
+	/** 1 when none of the surface's rules fails, else what the failing check gives. */
+	public int findHandle() {
+		return 1;
+	}
+
+	public String getDefaultTitle() {
+		return getTypeName();
+	}
+
+	/** Puts the surface's display style under the hint. */
+	public PropertyBag fillProperties(String hint, PropertyBag props) {
+		props.put(hint, new ItemStyle());
+		return props;
+	}
+
+	/** Fits the surface to its frame; a plain surface does not fit. */
+	public boolean updateFrame() {
+		return false;
+	}
+
+	/** The corner under the pixel; a plain surface has none. */
+	public int findNearestVertex(int x, int y, Canvas canvas, geometry.Point32 hit, double threshold) {
+		return -1;
+	}
+
+	/** The edge under the pixel; a plain surface has none. */
+	public int findNearestEdge(int x, int y, Canvas canvas, geometry.Point32 hit, double threshold) {
+		return -1;
+	}
+
+	/** The surface's values to list: its name. */
+	public PropertyBag getListProperties() {
+		PropertyBag props = new PropertyBag();
+		props.put(PropertyMap.NAME, getName());
+		return props;
+	}
+
+	/** Takes the stored values as the surface's properties. */
+	public void loadFrom(Store values, geometry.Matrix42 transform) {
+		properties = new PropertyBag();
+		properties.putAll(values);
+		update(null);
+	}
+
+	/** Writes the surface: its name. */
+	public void save(OutputSink sink) {
+		try {
+			sink.getStream().writeUTF(String.valueOf(getName()));
+		} catch (java.io.IOException e) {
+			Log.LOGGER.error(Log.describe(e));
+		}
+	}
+
+	/** Reads the surface as {@link #save(OutputSink)} writes it; false when it could not be read. */
+	public boolean load(java.io.DataInputStream in, String path, String extension) {
+		try {
+			setName(in.readUTF());
+			return true;
+		} catch (java.io.IOException e) {
+			Log.LOGGER.debug(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** The names of the surface's bound values; a plain surface has none. */
+	public java.util.Map<BindingKey, String> getLabels() {
+		return new java.util.LinkedHashMap<>();
+	}
+
+	/** The surface's bound values as text; a plain surface has none. */
+	public java.util.Map<BindingKey, String> getDimensions() {
+		return new java.util.LinkedHashMap<>();
+	}
+
+	/** Puts the surface's image onto it; a plain surface has none. */
+	public boolean bakeTexture() {
+		return false;
+	}
+
+	/** The surface's size as text; a plain surface has none. */
+	public String getSizeText() {
+		return "";
+	}
+
+	public java.util.stream.Stream<BindingKey> getBindingKeys() {
+		return java.util.stream.Stream.empty();
+	}
+
+	/** The surface's label and value pairs for a report; a plain surface has its name. */
+	public java.util.List<javafx.util.Pair<String, String>> getPropertyPairs(String hint) {
+		java.util.List<javafx.util.Pair<String, String>> pairs = new java.util.ArrayList<>();
+		pairs.add(new javafx.util.Pair<>(PropertyMap.NAME, getNameText()));
+		return pairs;
 	}
 }

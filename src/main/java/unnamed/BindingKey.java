@@ -10,4 +10,9 @@ public interface BindingKey {
 	default String name() {
 		return toString();
 	}
+
+	/** The key as the type, or null when it is of another. */
+	default <T> T as(Class<T> type) {
+		return type.isInstance(this) ? type.cast(this) : null;
+	}
 }

@@ -348,4 +348,42 @@ public class Canvas extends JPanel implements ContextAware {
 	public void onItemChanged(ModificationEvent event) {
 		repaintView();
 	}
+
+	/**
+	 * The pixel the scene point is drawn at; without a screen the view looks down the z axis, one unit a pixel.
+	 */
+	public geometry.Angles2 toScreen(org.jogamp.vecmath.Tuple3d p) {
+		java.awt.geom.Point2D pixel = toScreen(p.x, p.y, p.z);
+		return pixel != null ? new geometry.Angles2(pixel.getX(), pixel.getY()) : new geometry.Angles2(p.x, p.y);
+	}
+
+	/**
+	 * The ray of the pixel (x, y) in the scene: its origin (the eye) and its direction of length one, put into the
+	 * arrays; without a screen the view looks down the z axis, one unit a pixel.
+	 */
+	public void pixelRay(double x, double y, org.jogamp.vecmath.Point3d origin, org.jogamp.vecmath.Vector3d direction) {
+		if (canvas3d != null) {
+			try {
+				org.jogamp.vecmath.Point3d pixel = new org.jogamp.vecmath.Point3d();
+				canvas3d.getPixelLocationInImagePlate((int) Math.round(x), (int) Math.round(y), pixel);
+				canvas3d.getCenterEyeInImagePlate(origin);
+				org.jogamp.java3d.Transform3D toWorld = new org.jogamp.java3d.Transform3D();
+				canvas3d.getImagePlateToVworld(toWorld);
+				toWorld.transform(pixel);
+				toWorld.transform(origin);
+				direction.sub(pixel, origin);
+				direction.normalize();
+				return;
+			} catch (RuntimeException e) {
+				Log.logger.debug(Log.stackTrace(e));
+			}
+		}
+		origin.set(x, y, 0);
+		direction.set(0, 0, -1);
+	}
+
+	/** The name of the view the canvas draws for. */
+	public String getLabel() {
+		return view.getName();
+	}
 }

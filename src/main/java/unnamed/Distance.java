@@ -171,4 +171,29 @@ public class Distance {
 	public static geometry.Point32 offset(geometry.Point32 p, geometry.Vector3 direction, double distance) {
 		return new geometry.Point32(p.x + distance * direction.x, p.y + distance * direction.y, p.z + distance * direction.z);
 	}
+
+	public static double distance(geometry.Point32 a, geometry.Point32 b) {
+		return a.distance(b);
+	}
+
+	public static double distance(Point33 a, Point33 b) {
+		return a.distance(b);
+	}
+
+	public static geometry.Point32 midpoint(geometry.Point32 a, geometry.Point32 b) {
+		return new geometry.Point32((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+	}
+
+	public static Point33 midpoint(Point33 a, Point33 b) {
+		return new Point33((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+	}
+
+	/** The direction from a to b, of length one; null when they are the same point. */
+	public static ExternalVector direction(Point33 a, Point33 b) {
+		ExternalVector v = new ExternalVector(b.x - a.x, b.y - a.y, b.z - a.z);
+		if (v.length() == 0)
+			return null;
+		v.normalize();
+		return v;
+	}
 }

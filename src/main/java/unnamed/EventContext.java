@@ -43,9 +43,16 @@ public class EventContext {
 
 	public EventContext(MouseEvent event) {
 		this.event = event;
+		x = event.getX();
+		y = event.getY();
+		reversed = event.isShiftDown();
 	}
 
 	public MouseEvent getEvent() {
 		return event;
 	}
+
+	/** The pixel of the pointer, and whether the interaction runs the other way round (the shift key held). */
+	public int x, y;
+	public boolean reversed;
 }

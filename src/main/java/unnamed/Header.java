@@ -128,4 +128,69 @@ public class Header {
 		m.setColumn(3, origin.x, origin.y, origin.z, 1);
 		return m;
 	}
+
+	public Header() {
+	}
+
+	/** A copy of the other frame. */
+	public Header(Header other) {
+		copyFrom(other);
+	}
+
+	/** The vector of the frame's coordinates (x, y, z) in the world. */
+	public Vector3 toWorldVector(double x, double y, double z) {
+		Vector3 ax = getAxisX(), ay = getAxisY(), az = getAxisZ();
+		return new Vector3(x * ax.x + y * ay.x + z * az.x, x * ax.y + y * ay.y + z * az.y, x * ax.z + y * ay.z + z * az.z);
+	}
+
+	/** The point of the frame's coordinates (x, y, z) in the world. */
+	public Point32 toWorld(double x, double y, double z) {
+		return new Point32(transformPoint(x, y, z));
+	}
+
+	/** The frame's coordinates of the world point. */
+	public Point32 toLocalPoint(Point32 p) {
+		Vector3 d = new Vector3(p.x - origin.x, p.y - origin.y, p.z - origin.z);
+		return new Point32(d.dot(getAxisX()), d.dot(getAxisY()), d.dot(getAxisZ()));
+	}
+
+	/** As {@link #toLocalPoint(Point32)}. */
+	public geometry.Point33 toLocal(geometry.Point33 p) {
+		return new geometry.Point33(toLocalPoint(new Point32(p)));
+	}
+
+	/** The corners of the quad of the size (w, h) centred on the frame's origin, in the world, after the offset (x, y, z). */
+	public java.util.List<geometry.Point33> sample(int x, int y, int z, double w, double h) {
+		java.util.List<geometry.Point33> corners = new java.util.ArrayList<>();
+		double[][] at = { { -w / 2, -h / 2 }, { w / 2, -h / 2 }, { w / 2, h / 2 }, { -w / 2, h / 2 } };
+		for (double[] c : at)
+			corners.add(new geometry.Point33(toWorld(x + c[0], y + c[1], z)));
+		return corners;
+	}
+
+	/** The frame's origin. */
+	public geometry.Point33 getCenter() {
+		return new geometry.Point33(origin);
+	}
+
+	/** The frame's origin. */
+	public Point32 getOriginPoint() {
+		return getOrigin();
+	}
+
+	/** The length of the world vector (x, y, z). */
+	public double measure(double x, double y, double z) {
+		return Math.sqrt(x * x + y * y + z * z);
+	}
+
+	/** Whether the frame lies in the other's plane: its origin within the distance of it, its normal within the angle (radians) of the other's. */
+	public boolean isAligned(Header other, double distance, double angle) {
+		Vector3 d = new Vector3(origin.x - other.origin.x, origin.y - other.origin.y, origin.z - other.origin.z);
+		return Math.abs(d.dot(other.getAxisZ())) <= distance && getAxisZ().angle(other.getAxisZ()) <= angle;
+	}
+
+	/** As {@link #toLocalPoint(Point32)}. */
+	public Point32 toLocal(Point32 p) {
+		return toLocalPoint(p);
+	}
 }

@@ -93,4 +93,92 @@ public class Metadata {
     public void setPosition(org.jogamp.vecmath.Tuple3f centre) {
         setPosition(new Point3d(centre.x, centre.y, centre.z));
     }
+
+    /** Grows the box to hold the point. */
+    public void add(org.jogamp.vecmath.Tuple3f p) {
+        add(p.x, p.y, p.z);
+    }
+
+    /** Whether the box is set and holds at least one point. */
+    public boolean isValid() {
+        return isValid(this);
+    }
+
+    /**
+     * Where the shape lies with respect to the box, by the corners of the shape's own box taken into the scene:
+     * all inside, some of it inside, or none.
+     *
+     * @param indices the triangles of the shape; the whole shape is taken
+     */
+    public BoxRelation classify(ShapeSource shape, java.util.List<Integer> indices, Object options) {
+        Metadata own = shape.getMetaData();
+        Header frame = shape.getPrimaryData();
+        if (!isValid() || !isValid(own) || frame == null) {
+            return BoxRelation.EXCLUDED;
+        }
+        Metadata world = new Metadata();
+        int inside = 0;
+        for (int i = 0; i < 8; i++) {
+            Point32 corner = frame.toWorld((i & 1) == 0 ? own.lower.x : own.upper.x, (i & 2) == 0 ? own.lower.y : own.upper.y,
+                    (i & 4) == 0 ? own.lower.z : own.upper.z);
+            world.add(corner.x, corner.y, corner.z);
+            if (corner.x >= lower.x && corner.x <= upper.x && corner.y >= lower.y && corner.y <= upper.y && corner.z >= lower.z
+                    && corner.z <= upper.z) {
+                inside++;
+            }
+        }
+        if (inside == 8) {
+            return BoxRelation.INCLUDED;
+        }
+        boolean overlaps = world.lower.x <= upper.x && world.upper.x >= lower.x && world.lower.y <= upper.y
+                && world.upper.y >= lower.y && world.lower.z <= upper.z && world.upper.z >= lower.z;
+        return overlaps ? BoxRelation.PARTIALLY : BoxRelation.EXCLUDED;
+    }
+
+    /** The box of the frames' quad: the quad of the given width and height in {@code quad}, in the coordinates of {@code frame}. */
+    public static Metadata fromFrames(Header quad, Header frame, double width, double height) {
+        Metadata box = new Metadata();
+        if (quad == null || frame == null) {
+            return box;
+        }
+        for (int i = 0; i < 4; i++) {
+            Point32 local = frame.toLocalPoint(quad.toWorld((i & 1) == 0 ? 0 : width, (i & 2) == 0 ? 0 : height, 0));
+            box.add(local.x, local.y, local.z);
+        }
+        return box;
+    }
+
+    /** The box of the points; an empty box for none. */
+    public static Metadata of(java.util.List<? extends org.jogamp.vecmath.Tuple3f> points) {
+        Metadata box = new Metadata();
+        if (points != null)
+            for (org.jogamp.vecmath.Tuple3f p : points)
+                box.add(p);
+        return box;
+    }
+
+    /** The lower corner. */
+    public Point3d min() {
+        return lower;
+    }
+
+    /** The upper corner. */
+    public Point3d max() {
+        return upper;
+    }
+
+    /** Whether the box holds a point. */
+    public boolean hasPoints() {
+        return isValid();
+    }
+
+    /** The box's size along x. */
+    public double getWidth() {
+        return upper.x - lower.x;
+    }
+
+    /** The box's size along y. */
+    public double getHeight() {
+        return upper.y - lower.y;
+    }
 }

@@ -54,7 +54,9 @@ public class QuadFace extends BaseSurface {
 		int dataLength = "".length();
 		char partLength = '\n';
 		int pos = -1;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (dataLength == 0) { break; }
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + partLength), 4);
 			if ((pos += partLength) >= dataLength) {
@@ -67,6 +69,7 @@ public class QuadFace extends BaseSurface {
 		partLength = '\u000b';
 		pos = -1;
 		while (true) {
+			if (dataLength == 0) { break; }
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + partLength), 41);
 			if ((pos += partLength) >= dataLength) {
@@ -204,16 +207,16 @@ public class QuadFace extends BaseSurface {
 	@Override
 	public PropertyBag createProperties() {
 		PropertyBag props = new PropertyBag();
-		fillBaseProperties(props, -1, getKey(), shape, width, height, header,
+		addGeometryProperties(props, -1, getKey(), shape, width, height, header,
 				getContext());
 		if (header != null) {
 			Vector3 vx = header.toWorldVector(width, 0, 0);
 			Vector3 vy = header.toWorldVector(0, height, 0);
 			double ux = shape.measure(vx.x, vx.y, vx.z);
 			double uy = shape.measure(vy.x, vy.y, vy.z);
-			props.put(LabelParser.create(strings[74], -1, -1, false, false, false, false, false),
+			props.put(LabelParser.buildName(strings[74], -1, -1, false, false, false, false, false),
 					Double.valueOf(ux));
-			props.put(LabelParser.create(strings[28], -1, -1, false, false, false, false, false),
+			props.put(LabelParser.buildName(strings[28], -1, -1, false, false, false, false, false),
 					Double.valueOf(uy));
 		}
 		if (QuadFace.strings[30].equals(getKey())) {
@@ -335,8 +338,8 @@ public class QuadFace extends BaseSurface {
 			int x1, int y1, Point32 hit, boolean localHit, Config config) {
 
 		boolean change = false;
-		Orientation orientation = new Orientation(canvas);
-		int orientationType = orientation.type;
+		AxisFrameBuilder orientation = new AxisFrameBuilder(canvas);
+		int orientationType = orientation.startIndex;
 		Header tempHeader = (orientation.isOmSource()) ? orientation.buildFrame(this) : header;
 		Angles2 a1 = new Angles2(x1, y1);
 		Angles2 a2 = new Angles2(event.x, event.y);
@@ -391,7 +394,7 @@ public class QuadFace extends BaseSurface {
 			Vector3 normal = Bootstrap.normalOf(plane);
 			ExternalVector faceNormal = (normal == null) ? null :
 				new ExternalVector(normal);
-			if (Distance.dot(faceNormal, shape.getZDirection()) < 0) {
+			if (Distance.dot(faceNormal, shape.getZAxis()) < 0) {
 				faceNormal.negate();
 			}
 			
@@ -412,8 +415,8 @@ public class QuadFace extends BaseSurface {
 
 			if (v1 != null && v2 != null) {
 				
-				ExternalVector v3 = shape.getXDirection();
-				ExternalVector v4 = shape.getYDirection();
+				ExternalVector v3 = shape.getXAxis();
+				ExternalVector v4 = shape.getYAxis();
 				if (Distance.dot(v1, v3) < 0 ||
 					Distance.dot(v2, v4) < 0) {
 					v1.negate();
@@ -512,23 +515,23 @@ public class QuadFace extends BaseSurface {
 	public void drawOverlay(Canvas canvas, Graphics2D graphics) {
 
 		drawBase(canvas, graphics);
-		AppContext4 app = AppContext4.current();
-		Color v = Canvas.colorFor(SelectionState.SELECTED_VERTEX, "", 
+		AppContext4 app = AppContext4.getInstance();
+		Color v = Canvas.getHandleColor(HandleType.SELECTED_VERTEX, "", 
 				getDefaultColor(),
 				null, canvas);
-		TransformHandle handle = TransformHandle.active();
+		TransformHandle handle = TransformHandle.getInstance();
 		List<Point32> projectedVertices = convertVertices(vertices);
 		if (!CollectionUtil.isEmpty(projectedVertices) && 
 				shape != null) {
-			Orientation o = new Orientation(canvas);
-			int ot = o.type;
+			AxisFrameBuilder o = new AxisFrameBuilder(canvas);
+			int ot = o.startIndex;
 			if (o.isOmSource()) {
 				for (int i = 0; i < projectedVertices.size(); i++) {
 					int size = (i == getActiveIndex()) ? 12 :
 						6;
 					Composite cv = i == getActiveIndex() ? 
-							AppearanceStyles.SELECTED :
-							AppearanceStyles.NORMAL;
+							AppearanceStyles.highlightComposite :
+							AppearanceStyles.normalComposite;
 					Painter.drawVertex(projectedVertices.get(i), size, canvas,
 							graphics, getDefaultColor(), v, true,
 							true, cv);
@@ -557,7 +560,7 @@ public class QuadFace extends BaseSurface {
 							int selected = getSelectedIndex();
 							if (selected != -1) {
 								Painter.drawMarker(getVertex(selected), null, app.getSelection(),
-										getStateColor(SelectionState.SELECTED), canvas, graphics);
+										getStateColor(HandleType.SELECTED), canvas, graphics);
 							}
 							
 							if (shape != null && Settings4.showFaces) {
@@ -592,7 +595,7 @@ public class QuadFace extends BaseSurface {
 					case 2:
 					
 						if (!handle.active && shape != null && Settings4.showFaces) {
-							Metadata bounds = Metadata.of(header, shape, width, height);
+							Metadata bounds = Metadata.fromFrames(header, shape, width, height);
 							if (Metadata.isValid(bounds)) {
 								double minx = bounds.min().x;
 								double miny = bounds.min().y;
@@ -663,8 +666,8 @@ public class QuadFace extends BaseSurface {
 					int size = (i == getActiveIndex()) ? 12 :
 						6;
 					Composite cv = i == getActiveIndex() ?
-							AppearanceStyles.SELECTED :
-							AppearanceStyles.NORMAL;
+							AppearanceStyles.highlightComposite :
+							AppearanceStyles.normalComposite;
 					Painter.drawVertex(projectedVertices.get(i), size, canvas,
 							graphics, getDefaultColor(), v, true,
 							true, cv);
@@ -682,7 +685,7 @@ public class QuadFace extends BaseSurface {
 					int i = getSelectedIndex();
 					if (i != -1) {
 						Painter.drawMarker(getVertex(i), null, app.getSelection(),
-								getStateColor(SelectionState.SELECTED), canvas, graphics);
+								getStateColor(HandleType.SELECTED), canvas, graphics);
 					}
 				}
 			}
@@ -761,9 +764,9 @@ public class QuadFace extends BaseSurface {
 	@Override
 	public Metadata getBounds() {
 		if (computed && !CollectionUtil.isEmpty(vertices)) {
-			return Bounds.of(vertices);
+			return Metadata.of(vertices);
 		}
-		return Bounds.of(baseVertices);
+		return Metadata.of(baseVertices);
 	}
 	
 	@Override
@@ -992,7 +995,7 @@ public class QuadFace extends BaseSurface {
 			return -1;
 		}
 		
-		int i = PickPairs.findNearest(x, y, convertVertices(vertices), null, 
+		int i = PickPairs.nearestVertex(x, y, convertVertices(vertices), null, 
 				true, canvas, threshold);
 
 		return i;
@@ -1005,7 +1008,7 @@ public class QuadFace extends BaseSurface {
 			return -1;
 		}
 		
-		int i = PickPairs.findNearestEdge(x, y, convertVertices(vertices), null, canvas, threshold);
+		int i = PickPairs.nearestEdge(x, y, convertVertices(vertices), null, canvas, threshold);
 		
 		return i;
 	}
@@ -1027,7 +1030,7 @@ public class QuadFace extends BaseSurface {
 	}
 	
 	@Override
-	public void loadFrom(SourceBag props, Matrix42 xfm) {
+	public void loadFrom(Store props, Matrix42 xfm) {
 
 		List<Point33> vtxs = SurfaceUtils.transform((List<Point33>)
 			props.get(strings[11]), xfm);
@@ -1103,14 +1106,14 @@ public class QuadFace extends BaseSurface {
 		if (frame != null) {
 			Point33 origin = frame.getCenter();
 			AppContext6 doc = getContext();
-			Selection2 sel = AppContext4.current().getSelection();
-			Point32 pt = Account2.convert(origin.toPoint(), doc, sel);
-			ExternalVector xv = frame.getXDirection();
-			ExternalVector yv = frame.getYDirection();
-			ExternalVector zv = frame.getZDirection();
-			Vector3 xcvt = Account2.convert(xv.toVector(), doc, sel);
-			Vector3 ycvt = Account2.convert(yv.toVector(), doc, sel);
-			Vector3 zcvt = Account2.convert(zv.toVector(), doc, sel);
+			Selection2 sel = AppContext4.getInstance().getSelection();
+			Point32 pt = Account2.convert(new Point32(origin), doc, sel);
+			ExternalVector xv = frame.getXAxis();
+			ExternalVector yv = frame.getYAxis();
+			ExternalVector zv = frame.getZAxis();
+			Vector3 xcvt = Account2.convert(new Vector3(xv), doc, sel);
+			Vector3 ycvt = Account2.convert(new Vector3(yv), doc, sel);
+			Vector3 zcvt = Account2.convert(new Vector3(zv), doc, sel);
 			ReportExporter.putFormatted(Anchor.CENTER_X, pt.x, dims);
 			ReportExporter.putFormatted(Anchor.CENTER_Y, pt.y, dims);
 			ReportExporter.putFormatted(Anchor.CENTER_Z, pt.z, dims);

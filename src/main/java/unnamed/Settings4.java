@@ -1722,4 +1722,28 @@ public class Settings4 {
     public static Integer rangeStart = 0;
 
     public static Integer rangeEnd = 100;
+
+    /** How quads are drawn and fitted: the stroke, the faces, the margins of their pictures, their borders and gaps. */
+    public static Color strokeColor = Color.white;
+
+    public static boolean showFaces = true;
+
+    /** How far an image sample may lie off a quad's plane and still count, in metres. */
+    public static double tolerance = 0.05;
+
+    public static double padLeft = 0.0, padTop = 0.0, padRight = 0.0, padBottom = 0.0;
+
+    public static double minX = 0.0, minY = 0.0, maxX = 1.0, maxY = 1.0;
+
+    public static double alignmentTolerance = 0.01;
+
+    public static boolean fillWhenLocked = true, fillWhenUnlocked = false;
+
+    public static double borderWhenLocked = 1.0, borderWhenUnlocked = 1.0;
+
+    public static double flagLocked = 0.0, flagUnlocked = 0.0;
+
+    public static Color extraLocked = Color.black, extraUnlocked = Color.black;
+
+    public static double pad = 0.0, innerPad = 0.0, frameGap = 0.0, frameOffset = 0.0;
 }

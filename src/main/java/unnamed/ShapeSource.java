@@ -110,4 +110,10 @@ public interface ShapeSource {
         }
         return true;
     }
+
+    /** The triangles' vertex indices; {@code closed} asks for a closed outline's. */
+    default List<Integer> getIndices(boolean closed) { return getIndices(); }
+
+    /** How far the point is from the shape; infinitely far from a source without one. */
+    default double distanceTo(double x, double y, double z) { return Double.POSITIVE_INFINITY; }
 }

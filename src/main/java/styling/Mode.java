@@ -1,0 +1,6 @@
+package styling;
+
+/** How an element's style draws it. */
+public enum Mode {
+	STANDARD
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Where a shape lies with respect to a box. */
+public enum BoxRelation {
+	INCLUDED, PARTIALLY, EXCLUDED
+}
