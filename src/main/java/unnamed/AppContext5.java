@@ -163,8 +163,8 @@ public class AppContext5 {
 		return source == null ? null : findAccount(source.getDocument());
 	}
 
-	/** Whether the searches can run: always, or when a project source is open when {@code needsSession}. */
-	public boolean isReady(boolean needsSession) {
-		return !needsSession || session != null;
+	/** Whether the projects can be worked on: always, or when {@code needsAccount} once the user's account is open. */
+	public boolean isReady(boolean needsAccount) {
+		return !needsAccount || currentAccount != null;
 	}
 }

@@ -39,7 +39,6 @@ public class Canvas extends JPanel implements ContextAware {
 			universe = new SimpleUniverse(canvas3d);
 			universe.getViewingPlatform().setNominalViewingTransform();
 			universe.getViewer().getView().setBackClipDistance(1000.0);
-			universe.addBranchGraph(root);
 		}
 	}
 
@@ -385,5 +384,13 @@ public class Canvas extends JPanel implements ContextAware {
 	/** The name of the view the canvas draws for. */
 	public String getLabel() {
 		return view.getName();
+	}
+
+	/** Puts the scene in the universe once the canvas is shown, so that its groups can be built before. */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (universe != null && !root.isLive())
+			universe.addBranchGraph(root);
 	}
 }

@@ -531,4 +531,10 @@ public class MainWindow2 extends JFrame implements TaskListener, KeyHandler, Key
 			return 110;
 		}
 	}
+
+	/** Shows the status of a scheduled job as the window's progress message. */
+	@Override
+	public void handleUpdate(Job2 job) {
+		PanelModel.setMessage(statusTracker, String.valueOf(job.getEffect()), statusTracker.getProgress());
+	}
 }

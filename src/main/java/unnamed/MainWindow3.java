@@ -1113,4 +1113,10 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 	public void refreshSelection() {
 		refreshViewers();
 	}
+
+	/** Shows the status of a scheduled job in the window's progress display. */
+	@Override
+	public void handleUpdate(Job2 job) {
+		SwingUtilities.invokeLater(() -> progressDialog.showStatus(String.valueOf(job.getEffect())));
+	}
 }

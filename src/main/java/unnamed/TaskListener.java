@@ -3,8 +3,7 @@ package unnamed;
 /** Receives the updates of the scheduled jobs. */
 public interface TaskListener {
 
-	default void handleUpdate(Job2 job) {
-	}
+	void handleUpdate(Job2 job);
 
 	/** Told how a running task goes. */
 	default void onTaskUpdate(ProgressEvent event) {

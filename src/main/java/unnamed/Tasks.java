@@ -24,6 +24,10 @@ public final class Tasks {
 		TaskHandle task = new TaskHandle(items, options, report);
 		task.addListener(new TaskListener() {
 			@Override
+			public void handleUpdate(Job2 job) {
+			}
+
+			@Override
 			public void onTaskUpdate(ProgressEvent event) {
 				if (Integer.valueOf(TaskHandle.DONE).equals(event.getData().get(TaskHandle.KIND)))
 					views.forEach(view -> view.getCanvas().repaintView());
