@@ -1,15 +1,24 @@
 package filter;
 
+import geometry.Point32;
 import selection.ExcludeMode;
 import unnamed.AbstractTool;
 import unnamed.Account2;
+import unnamed.ArcShape;
+import unnamed.CuboidSolid;
 import unnamed.Node2;
+import unnamed.Sample;
 
-/** A shape that isolates the part of a point cloud inside it, or excludes it. */
+/** A shape that isolates the samples inside it, or excludes them, from a point cloud. */
 public class Shell extends AbstractTool {
 
 	private final Object shape;
 	private final ExcludeMode mode;
+
+	/** A shell that isolates the samples inside the shape. */
+	public Shell(Object shape) {
+		this(shape, ExcludeMode.ISOLATE);
+	}
 
 	public Shell(Object shape, ExcludeMode mode) {
 		super(shape instanceof Node2 ? (Node2) shape : Node2.DEFAULT, null);
@@ -17,7 +26,7 @@ public class Shell extends AbstractTool {
 		this.mode = mode;
 	}
 
-	/** A shell that isolates the part inside the shape, given in the account's frame. */
+	/** A shell that isolates the samples inside the shape, given in the account's frame. */
 	public Shell(Object shape, Account2 account) {
 		super(shape instanceof Node2 ? (Node2) shape : Node2.DEFAULT, account);
 		this.shape = shape;
@@ -30,6 +39,29 @@ public class Shell extends AbstractTool {
 
 	public ExcludeMode getMode() {
 		return mode;
+	}
+
+	/** Whether the sample lies inside the shape: on a band, or kept by a node's test. */
+	public boolean contains(Sample sample) {
+		if (shape instanceof ArcShape band) {
+			return band.canIntersect(new Point32(sample.x, sample.y, sample.z), false, 0);
+		}
+		if (shape instanceof CuboidSolid box) {
+			return box.contains(new Point32(sample.x, sample.y, sample.z));
+		}
+		return shape instanceof Node2 node && node.test(sample);
+	}
+
+	/** Whether the shell keeps the sample: inside an isolating shell, outside an excluding one. */
+	public boolean keeps(Sample sample) {
+		switch (mode) {
+			case ISOLATE:
+				return contains(sample);
+			case EXCLUDE:
+				return !contains(sample);
+			default:
+				return true;
+		}
 	}
 
 	@Override

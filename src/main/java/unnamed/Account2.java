@@ -107,6 +107,17 @@ public class Account2 {
 		return label;
 	}
 
+	private LoadedModel activeDocument;
+
+	/** The model the account works on, or null. */
+	public LoadedModel getActiveDocument() {
+		return activeDocument;
+	}
+
+	public void setActiveDocument(LoadedModel activeDocument) {
+		this.activeDocument = activeDocument;
+	}
+
 	/** The point, given in the account's frame, taken into the scene's frame; as it is without an account. */
 	public static geometry.Point32 create(geometry.Point32 point, Account2 account) {
 		if (account == null)
@@ -221,5 +232,32 @@ public class Account2 {
 	/** As {@link #convert(geometry.Vector3, Selection2, AppContext6)}. */
 	public static geometry.Vector3 convert(geometry.Vector3 v, AppContext6 project, Selection2 system) {
 		return convert(v, system, project);
+	}
+
+	/** The place (x, y, z) taken into the scene's frame, or (when {@code inverse}) into the account's frame. */
+	public geometry.Vector3 convert(double x, double y, double z, boolean inverse) {
+		return transform(new geometry.Vector3(x, y, z), inverse);
+	}
+
+	/** Displayed (account) coordinates taken into the scene's; without {@code point} a direction, which the shift leaves alone. */
+	public e.w toInternal(double x, double y, double z, boolean point) {
+		return convert(x, y, z, false, point);
+	}
+
+	/** Scene coordinates taken into the displayed (account) ones; without {@code point} a direction. */
+	public e.w toDisplay(double x, double y, double z, boolean point) {
+		return convert(x, y, z, true, point);
+	}
+
+	private e.w convert(double x, double y, double z, boolean inverse, boolean point) {
+		e.w v = new e.w(x, y, z);
+		if (point) {
+			org.jogamp.vecmath.Point3d q = new org.jogamp.vecmath.Point3d(v);
+			getFrame(inverse).transform(q);
+			v.set(q);
+		} else {
+			getFrame(inverse).transform(v);
+		}
+		return v;
 	}
 }

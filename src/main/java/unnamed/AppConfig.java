@@ -39,4 +39,19 @@ public class AppConfig {
 			dir.toFile().mkdirs();
 		return dir;
 	}
+
+	/** A switch of the configuration; 0 in normal use. */
+	public static int primaryFlag() {
+		return 0;
+	}
+
+	/** A switch of the configuration; 1 in normal use. */
+	public static int secondaryFlag() {
+		return 1;
+	}
+
+	/** The configuration's mode; 0 in normal use. */
+	public static int getMode() {
+		return 0;
+	}
 }

@@ -332,4 +332,46 @@ public class AppContext3 extends Document2 {
     public void fireChanged(ModelEvent event) {
         observers.forEach(observer -> observer.onChanged(event));
     }
+
+    private final NotificationArea notificationArea = new NotificationArea();
+
+    private final ValidationSettings validationSettings = new ValidationSettings(this);
+
+    /** The notifications of the main window. */
+    public NotificationArea getNotificationArea() {
+        return notificationArea;
+    }
+
+    /** The factory of the application's widgets: the one set, else the notification area. */
+    @Override
+    public WidgetFactory getWidgetFactory() {
+        return super.getWidgetFactory() != null ? super.getWidgetFactory() : notificationArea;
+    }
+
+    /** How the application's documents are reviewed. */
+    public ValidationSettings getValidationSettings() {
+        return validationSettings;
+    }
+
+    /** The document shown when it is a settings document; with {@code create} a new empty one when none is. */
+    public Config getActiveDocument(boolean create) {
+        Document2 shown = Document2.current();
+        if (shown instanceof Config) {
+            return (Config) shown;
+        }
+        return create ? new Config() : null;
+    }
+
+    /** The main window, or null before it is made. */
+    public MainFrame4 getMainFrame() {
+        return MainFrame4.getInstance();
+    }
+
+    /** Opens the main window on the project chosen behind the licence gate. */
+    @Override
+    public ExitCode start(AppContext2 context2, AppContext6 source, java.util.Map<String, String> args) {
+        ExitCode code = super.start(context2, source, args);
+        new MainFrame4(this, getSessionState()).setVisible(true);
+        return code;
+    }
 }

@@ -65,6 +65,7 @@ public class AppContext4 {
 		return locked;
 	}
 
+
 	/** The document of the work: the one now shown, or an empty one. */
 	public Document2 getDocument() {
 		return Document2.getInstance();
@@ -119,15 +120,15 @@ public class AppContext4 {
 		this.selection = selection;
 	}
 
-	private static AppContext6 project = new AppContext6(java.nio.file.Paths.get(AppContext.getInstance().getDataDirectory()));
+	private AppContext6 project = new AppContext6(java.nio.file.Paths.get(AppContext.getInstance().getDataDirectory()));
 
 	/** The project the work is done in: the user's data folder until one is opened. */
 	public static AppContext6 getProject() {
-		return project;
+		return instance.project;
 	}
 
-	public void setProject(AppContext6 project) {
-		AppContext4.project = project;
+	public static void setProject(AppContext6 project) {
+		instance.project = project;
 	}
 
 	/** The format new imports are given in: the coordinate system the user shows coordinates in, or null. */

@@ -64,6 +64,68 @@ public class AppContext6 extends ItemKey {
         return new geometry.Point3((float) x, (float) y, (float) z);
     }
 
+    /** The project's folder, as text. */
+    public String getWorkDirectory() {
+        return path.toString();
+    }
+
+    private final LayerList layers = new LayerList();
+
+    /** The layers of the project's models. */
+    public LayerList getLayers() {
+        return layers;
+    }
+
+    private final java.util.Map<Long, Object> items = new java.util.HashMap<>();
+    private long selectedId = -1;
+
+    /** The item of the id, or null. */
+    public Object getItem(long id) {
+        return items.get(id);
+    }
+
+    /** The id of the selected item, -1 when none is. */
+    public long getSelectedId() {
+        return selectedId;
+    }
+
+    /** Adds the item to the project and selects it. */
+    public void select(Object item) {
+        selectedId = items.size();
+        items.put(selectedId, item);
+    }
+
+    /** The names of the project's sources of the axis: the axis it is closest to, signed when asked. */
+    public java.util.List<String> findNames(geometry.Vector3 axis, boolean signed) {
+        double[] c = { axis.x, axis.y, axis.z };
+        int k = 0;
+        for (int i = 1; i < 3; i++)
+            if (Math.abs(c[i]) > Math.abs(c[k]))
+                k = i;
+        String name = (signed ? (c[k] < 0 ? "-" : "+") : "") + "xyz".charAt(k);
+        return java.util.List.of(name);
+    }
+
+    /** The sources of the project's models, found by name. */
+    public LayerList getSources() {
+        return layers;
+    }
+
+    /** The library of the project's models. */
+    public LayerList getLibrary() {
+        return layers;
+    }
+
+    /** The point-cloud model of the selected item, or null. */
+    public Material2 getMesh() {
+        return getItem(selectedId) instanceof ShapeSource model ? model.getMesh() : null;
+    }
+
+    /** The folder files of the project are chosen in first. */
+    public Path getLastDirectory() {
+        return path;
+    }
+
     private ListItem defaultItem;
 
     /** The coordinate system the project's models are given in, or null when it names none. */
@@ -126,5 +188,56 @@ public class AppContext6 extends ItemKey {
         if (itemGuard == null)
             itemGuard = new ItemGuard(0, getDefaultFileName());
         return itemGuard;
+    }
+
+    /** The folder the project keeps its data in: its own folder. */
+    public Path getDataDir() {
+        return path;
+    }
+
+    /** The author of the project's reports: the user running the program. */
+    public String getAuthorName() {
+        return System.getProperty("user.name");
+    }
+
+    /** The title of the author of the project's reports; a project folder gives none. */
+    public String getAuthorTitle() {
+        return "";
+    }
+
+    /** The project's title: its name. */
+    public String getTitle() {
+        return getLabel();
+    }
+
+    /** The values shared by every project; none in normal use. */
+    public static String[] getValues() {
+        return null;
+    }
+
+    /** The date of the project, the last change of its folder (now when it has none), in the given format. */
+    public String formatDate(java.text.SimpleDateFormat format) {
+        long time = System.currentTimeMillis();
+        try {
+            time = Files.getLastModifiedTime(path).toMillis();
+        } catch (IOException e) {
+            Log.logger.warn(e.getMessage());
+        }
+        return format.format(new java.util.Date(time));
+    }
+
+    private AccountUtils manager;
+
+    /** The path the project is known by: its folder. */
+    public Path getFilePath() {
+        return path;
+    }
+
+    /** The pages of the project, kept under its folder. */
+    public AccountUtils getManager() {
+        if (manager == null) {
+            manager = new AccountUtils(new EntityContext(path));
+        }
+        return manager;
     }
 }

@@ -1,49 +1,48 @@
 package unnamed;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
-/** A page of a wizard: its options, the file it reads and its log; it runs its job, then shows its warnings. */
-public abstract class BasePage {
+/**
+ * A page of a wizard that transfers a file or a folder: its settings are shown as bound elements, its messages in
+ * a log; it runs its transfer, then writes its status. Validating the page runs the transfer.
+ */
+public abstract class BasePage extends BaseDialog2 {
 
-	private Path inputPath;
-	protected String log = "";
+	private Path path;
+	protected String message = "";
 	private boolean errors;
-	private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
+	/** Where the choosers of the page's paths start. */
+	protected File initialDirectory;
 
-	public Path getInputPath() {
-		return inputPath;
+	/** The file or folder the page transfers. */
+	public Path getPath() {
+		return path;
 	}
 
-	public void setInputPath(Path inputPath) {
-		this.inputPath = inputPath;
-	}
-
-	public String getLog() {
-		return log;
-	}
-
-	/** Sets the log. */
-	public boolean onChange(String value) {
-		log = value;
+	public boolean setPath(Path path) {
+		this.path = path;
+		updateStatus();
 		return true;
 	}
 
-	public void addPropertyChangeListener(PropertyChangeListener listener) {
-		changes.addPropertyChangeListener(listener);
+	public String getMessage() {
+		return message;
 	}
 
-	/** Tells the listeners that the option's value changed from the old one. */
-	protected void fireChanged(BindingKey option, Object oldValue) {
-		changes.firePropertyChange(String.valueOf(option), oldValue, log);
+	public boolean setMessage(String message) {
+		this.message = message;
+		return true;
 	}
 
-	/** Runs the page's job, then shows its warnings; gives whether the job succeeded. */
+	/** Runs the page's transfer, then writes its status; gives whether the transfer succeeded. */
 	public boolean run() {
-		errors = !execute();
-		showWarnings();
+		errors = !runTransfer();
+		updateStatus();
 		return !errors;
 	}
 
@@ -54,19 +53,64 @@ public abstract class BasePage {
 
 	/** Whether the input file lies in the folder of temporary files. */
 	protected boolean isTemporary() {
-		return inputPath != null
-				&& inputPath.toAbsolutePath().startsWith(Path.of(System.getProperty("java.io.tmpdir")).toAbsolutePath());
+		return path != null
+				&& path.toAbsolutePath().startsWith(Path.of(System.getProperty("java.io.tmpdir")).toAbsolutePath());
 	}
 
-	protected abstract boolean execute();
+	/** Whether the page transfers a folder. */
+	public boolean isFolderMode() {
+		return path != null && Files.isDirectory(path);
+	}
 
-	protected abstract void showWarnings();
+	/** Whether the path names a file or folder that is there. */
+	public boolean isPathValid() {
+		return path != null && Files.exists(path);
+	}
 
-	public abstract Stream<BindingKey> streamOptions();
+	/** The file the page transfers. */
+	public File getSourceFile() {
+		return path == null ? null : path.toFile();
+	}
 
+	/** Transfers the path; false when it failed. */
+	protected abstract boolean runTransfer();
+
+	/** Writes the state of the page's settings in its messages. */
+	protected abstract void updateStatus();
+
+	/** The settings the page shows. */
+	public abstract Stream<BindingKey> getSettings();
+
+	@Override
 	public abstract String getTitle();
 
-	protected abstract String getDescription();
+	protected abstract String getSubtitle();
 
-	protected abstract String getLabel();
+	protected abstract String getHint();
+
+	@Override
+	public List<BindingKey> getPanelBindings() {
+		return getSettings().collect(Collectors.toList());
+	}
+
+	@Override
+	protected String getTitleKey() {
+		return getTitle();
+	}
+
+	@Override
+	protected ButtonType getButtonType() {
+		return ButtonType.VALIDATE_CANCEL;
+	}
+
+	@Override
+	protected boolean isCloseEnabled() {
+		return true;
+	}
+
+	/** The page is validated when its transfer ran. */
+	@Override
+	protected boolean isValidated() {
+		return isPathValid() && runTransfer();
+	}
 }

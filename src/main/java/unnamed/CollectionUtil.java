@@ -278,6 +278,23 @@ public final class CollectionUtil
         return ignoreCase ? a.equalsIgnoreCase(b) : a.equals(b);
     }
 
+    /** The value at the index, or null when the list is null or shorter. */
+    public static <T> T get(List<T> values, int index) {
+        return values == null || index < 0 || index >= values.size() ? null : values.get(index);
+    }
+
+    /** The values of the collection as text, separated by commas. */
+    public static String join(Collection<?> values)
+    {
+        return String.valueOf(values);
+    }
+
+    /** The value, but at least the minimum and at most the maximum. */
+    public static float clamp(float value, float min, float max)
+    {
+        return Math.max(min, Math.min(max, value));
+    }
+
     /** The largest value of the function over the values, or {@code empty} when there are none. */
     public static <T> Integer maxOf(java.util.Collection<? extends T> values, java.util.function.Function<? super T, Integer> function, int empty)
     {
@@ -299,5 +316,16 @@ public final class CollectionUtil
     public static <T> T first(Collection<T> values)
     {
         return isEmpty(values) ? null : values.iterator().next();
+    }
+
+    public static <T> T defaultIfNull(T value, T defaultValue)
+    {
+        return value != null ? value : defaultValue;
+    }
+
+    /** The first value of the collection, null when it is empty. */
+    public static <T> T getFirst(Collection<T> values)
+    {
+        return values == null || values.isEmpty() ? null : values.iterator().next();
     }
 }

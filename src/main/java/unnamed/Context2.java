@@ -25,12 +25,6 @@ public interface Context2 extends ContextBase {
 		return null;
 	}
 
-	/** An option of a page: its kind, its name, how its value is read and written, and whether it can be edited. */
-	static <P, V> BindingKey create(SettingType type, String name, java.util.function.Function<P, V> getter,
-			java.util.function.BiConsumer<P, V> setter, java.util.function.Function<P, EditState> state) {
-		return new PageOption<>(type, name, getter, setter, state);
-	}
-
 	/** The key of an entry that stands for no value. */
 	BindingKey DEFAULT = new ElementKey(null, "DEFAULT");
 
@@ -63,5 +57,34 @@ public interface Context2 extends ContextBase {
 	static <T, F> ActionBinding<T, F> createBinding(BindingMode mode, String id, java.util.function.Function<T, F> factory,
 			java.util.function.BiPredicate<T, Object> action, java.util.function.Function<T, EditState> state) {
 		return new ActionBinding<>(mode, id, factory, action, state);
+	}
+
+	/** A setting of a context of type {@code C}: its kind, name, how its value is read and written, and its edit state. */
+	static <C, V> BindingKey create(SettingType type, String name, java.util.function.Function<C, V> getter,
+			java.util.function.BiPredicate<C, V> setter, java.util.function.Function<C, EditState> state) {
+		return new Setting<>(type, name, getter, setter, state);
+	}
+
+	/** Takes the value edited for {@code key}; true when it was taken. */
+	default boolean onUpdate(BindingKey key, Object value, boolean isAdjusting) {
+		return key instanceof Setting && ((Setting<?, ?>) key).setValue(this, value);
+	}
+
+	/** The keys of the values that the context's panel shows; none by default. */
+	default java.util.List<BindingKey> getPanelBindings() {
+		return new java.util.ArrayList<>();
+	}
+
+	/** Adds an observer of the value of {@code key}; a plain context has no observers. */
+	@SuppressWarnings("deprecation")
+	default void addObserver(BindingKey key, java.util.Observer observer) {
+	}
+
+	@SuppressWarnings("deprecation")
+	default void removeObserver(BindingKey key, java.util.Observer observer) {
+	}
+
+	/** Tells the observers of {@code key} that its value changed. */
+	default void notifyChanged(BindingKey key, Object value) {
 	}
 }

@@ -38,4 +38,9 @@ public final class DebugFlags {
 	public static boolean isDebugEnabled() {
 		return debug;
 	}
+
+	/** Whether the debug checks run. */
+	public static boolean check() {
+		return debug;
+	}
 }

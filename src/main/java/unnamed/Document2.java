@@ -504,9 +504,6 @@ public class Document2 {
 	public void fireItemChanged(ModificationEvent event) {
 		for (ContextAware part : contextAwares) {
 			part.onItemChanged(event);
-			part.onModification(event);
-			part.onModificationEvent(event);
-			part.handleEvent(event);
 		}
 	}
 
@@ -593,8 +590,6 @@ public class Document2 {
 	public void fireSelectionChanged(SelectionEvent2 event) {
 		for (ContextAware part : contextAwares) {
 			part.onSelectionEvent(event);
-			part.onSelectionChanged(event);
-			part.onViewEvent(event);
 		}
 	}
 
@@ -648,5 +643,64 @@ public class Document2 {
 	/** Shows the message as the program's status. */
 	public void showStatus(Messages message, int severity, Messages details) {
 		Sizes.getInstance().showStatus(message.toString());
+	}
+
+	private PanelModel panelModel;
+	private boolean previewEnabled;
+
+	/** The panel that shows the progress of the document's tasks. */
+	public PanelModel getPanelModel() {
+		if (panelModel == null)
+			panelModel = new PanelModel();
+		return panelModel;
+	}
+
+	/** The lowest quality of the points the document's exports keep: all points of the octree. */
+	public quality.PointQuality getPointQuality() {
+		return quality.PointQuality.octreeFilterPointQuality;
+	}
+
+	/** Whether the views show previews of the shapes. */
+	public boolean isPreviewEnabled() {
+		return previewEnabled;
+	}
+
+	/** The answer of the current document, or the default when there is none. */
+	public static <T> T query(java.util.function.Function<Document2, T> question, T defaultValue) {
+		Document2 document = current();
+		return document == null ? defaultValue : question.apply(document);
+	}
+
+	/** Whether the program's licence is valid and activated. */
+	public boolean isLicensed() {
+		AppInfo info = AppContext2.getInstance().getAppInfo();
+		return info != null && info.isLicensed();
+	}
+
+	/** Shows the point of interest selected in the document's views. */
+	public void open(PointOfInterest poi) {
+		poi.display(true, true);
+	}
+
+	/** Adds a window that takes the key presses before the document. */
+	public void addKeyHandler(KeyHandler handler) {
+		if (!keyHandlers.contains(handler))
+			keyHandlers.add(handler);
+	}
+
+	public void removeKeyHandler(KeyHandler handler) {
+		keyHandlers.remove(handler);
+	}
+
+	private final DocumentStore documentStore = new DocumentStore();
+
+	/** The documents submitted for review that the document's application knows. */
+	public DocumentStore getDocumentStore() {
+		return documentStore;
+	}
+
+	/** Opens the stored document for its validation. */
+	public void open(StoredDocument document) {
+		new SubmissionDialog(getFrame(), AppContext.getInstance(), document, true).showAndGetResult();
 	}
 }

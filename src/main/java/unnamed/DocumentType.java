@@ -23,4 +23,9 @@ public enum DocumentType {
 		}
 		return null;
 	}
+
+	/** The code of the kind. */
+	public String getTypeCode() {
+		return getCode();
+	}
 }

@@ -11,7 +11,10 @@ import javax.swing.AbstractAction;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
-/** Writes the report of what a container holds into a text file the user chooses. */
+/**
+ * Exports: the project of the main window tells its listeners; the report of what a container holds is written
+ * into a text file the user chooses.
+ */
 public class ExportAction extends AbstractAction {
 	private static final long serialVersionUID = 1L;
 
@@ -26,6 +29,10 @@ public class ExportAction extends AbstractAction {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		if (owner instanceof MainFrame4) {
+			((MainFrame4) owner).getProject().fire(ClockListener::onExport);
+			return;
+		}
 		if (!(target instanceof Container2))
 			return;
 		Component parent = e.getSource() instanceof Component ? (Component) e.getSource() : null;

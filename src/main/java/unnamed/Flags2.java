@@ -12,6 +12,10 @@ public final class Flags2 {
         return token;
     }
 
+    public static void setToken(String value) {
+        token = value;
+    }
+
     private static String key;
 
     /** The key of the run's special mode; null in normal use. */

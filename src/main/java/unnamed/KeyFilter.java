@@ -2,8 +2,18 @@ package unnamed;
 
 import java.awt.event.KeyEvent;
 
-/** A window that takes some key presses before the document's shortcuts. */
+/** A key handler that also filters the input of the views: by the held modifier keys, and whether it takes it alone. */
 public interface KeyFilter extends KeyHandler {
+
+	/** Takes the input with the ctrl and shift masks held; true when it used it. */
+	default boolean handleInput(long ctrlKeyMask, long shiftKeyMask) {
+		return false;
+	}
+
+	/** Whether the filter takes the input alone, before any other. */
+	default boolean isExclusive() {
+		return false;
+	}
 
 	/** Whether the window takes the key press. */
 	default boolean consumesKey(KeyEvent e) {

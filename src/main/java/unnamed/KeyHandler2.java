@@ -1,5 +1,5 @@
 package unnamed;
 
-/** A window or view that follows the changes of the document's items and of their selection while it is shown. */
+/** A window that takes the key presses of the document while it is shown, and follows the changes of its items and of their selection. */
 public interface KeyHandler2 extends ContextAware {
 }

@@ -78,6 +78,34 @@ public class Metadata {
         lower.set(x, y, z);
     }
 
+    public double sizeX() {
+        return upper.x - lower.x;
+    }
+
+    public double sizeY() {
+        return upper.y - lower.y;
+    }
+
+    public double sizeZ() {
+        return upper.z - lower.z;
+    }
+
+    /** The centre of the box. */
+    public geometry.Point3 getOrigin() {
+        Point32 c = getPosition();
+        return new geometry.Point3(c.x, c.y, c.z);
+    }
+
+    /** The eight corners of the box. */
+    public geometry.Point33[] getCorners() {
+        geometry.Point33[] corners = new geometry.Point33[8];
+        for (int i = 0; i < 8; i++) {
+            corners[i] = new geometry.Point33((float) ((i & 1) == 0 ? lower.x : upper.x),
+                    (float) ((i & 2) == 0 ? lower.y : upper.y), (float) ((i & 4) == 0 ? lower.z : upper.z));
+        }
+        return corners;
+    }
+
     /** Grows the box to hold the point. */
     public void add(org.jogamp.vecmath.Tuple3d p) {
         add(p.x, p.y, p.z);

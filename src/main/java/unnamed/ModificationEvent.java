@@ -1,9 +1,9 @@
 package unnamed;
 
-/** A change of an item of a document. */
+/** A change of an item or another object of a document: what changed, and the object. */
 public class ModificationEvent {
 
-	private final Item item;
+	private final Object item;
 	private final ModificationType type;
 
 	public ModificationEvent(Item item, ModificationType type) {
@@ -11,8 +11,10 @@ public class ModificationEvent {
 		this.type = type;
 	}
 
-	public Item getItem() {
-		return item;
+	/** The object that changed, as the type the listener knows it by. */
+	@SuppressWarnings("unchecked")
+	public <T> T getItem() {
+		return (T) item;
 	}
 
 	public ModificationType getType() {

@@ -488,4 +488,194 @@ public class Project implements EventListener {
 		}
 		return m;
 	}
+
+	/** The x of {@code time} on a timeline {@code width} pixels wide that shows {@code grid} from {@code focus}. */
+	private static int xOf(Calendar time, Calendar focus, Column grid, int width) {
+		return CalendarTimeline.LABEL_WIDTH + CalendarTimeline.timeToX(time, focus, grid.scale, width - CalendarTimeline.LABEL_WIDTH);
+	}
+
+	/**
+	 * Paints the names of the shown folders and their items in the label column; without {@code doPaint} it only
+	 * notes the row under {@code pointer}. True when the pointer is over a name.
+	 */
+	public boolean paintRows(boolean doPaint, geom.P3 pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
+		boolean hit = false;
+		for (Folder folder : shownFolders()) {
+			List<ProjectItem> rows = new ArrayList<>(List.of(folder));
+			rows.addAll(folder.getItems());
+			for (ProjectItem row : rows) {
+				int height = row == folder ? CalendarTimeline.ITEM_HEIGHT : CalendarTimeline.ITEM_SPACING;
+				if (doPaint) {
+					g.setColor(java.awt.Color.BLACK);
+					g.drawString(row.getName(), row == folder ? 4 : 16, row.getRowY() + height * 2 / 3);
+				} else if (pointer.x < CalendarTimeline.LABEL_WIDTH && pointer.y >= row.getRowY() && pointer.y < row.getRowY() + height) {
+					PaintState.current().hoveredLabel = row;
+					hit = true;
+				}
+			}
+		}
+		return hit;
+	}
+
+	/**
+	 * Paints the items of the shown folders as bars over their span; without {@code doPaint} it notes the item
+	 * under {@code pointer}, which a click makes the active and selected one. True when the pointer is over a bar.
+	 */
+	public boolean paintBars(boolean doPaint, geom.P3 pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
+		PaintState state = PaintState.current();
+		boolean hit = false;
+		for (Folder folder : shownFolders())
+			for (ProjectItem item : folder.getItems()) {
+				int x0 = Math.max(CalendarTimeline.LABEL_WIDTH, xOf(item.getStart(), focus, grid, width));
+				int x1 = xOf(item.getEnd(), focus, grid, width);
+				int y = item.getRowY() + 2;
+				int h = CalendarTimeline.ITEM_SPACING - 4;
+				if (x1 < x0)
+					continue;
+				if (doPaint) {
+					g.setColor(item == state.activeItem ? java.awt.Color.ORANGE : new java.awt.Color(90, 140, 220));
+					g.fillRect(x0, y, Math.max(1, x1 - x0), h);
+				} else if (pointer.x >= x0 && pointer.x <= x1 && pointer.y >= y && pointer.y < y + h) {
+					state.hoveredItem = item;
+					if (state.button != 0) {
+						state.activeItem = item;
+						state.selectedItems.clear();
+						state.selectedItems.add(item);
+					}
+					hit = true;
+				}
+			}
+		return hit;
+	}
+
+	/**
+	 * Paints a line from each item of a booking to its next item in time; without {@code doPaint} it notes the item
+	 * whose line passes under {@code pointer}. True when the pointer is on a line.
+	 */
+	public boolean paintConnections(boolean doPaint, geom.P3 pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
+		boolean hit = false;
+		for (Booking b : bookings) {
+			List<ProjectItem> held = new ArrayList<>();
+			for (Folder folder : shownFolders())
+				for (ProjectItem item : folder.getItems())
+					if (item.getBookings().contains(b))
+						held.add(item);
+			held.sort(java.util.Comparator.comparing(ProjectItem::getStart));
+			for (int i = 1; i < held.size(); i++) {
+				ProjectItem from = held.get(i - 1);
+				ProjectItem to = held.get(i);
+				java.awt.geom.Line2D line = new java.awt.geom.Line2D.Double(xOf(from.getEnd(), focus, grid, width),
+						from.getRowY() + CalendarTimeline.ITEM_SPACING / 2, xOf(to.getStart(), focus, grid, width),
+						to.getRowY() + CalendarTimeline.ITEM_SPACING / 2);
+				if (doPaint) {
+					g.setColor(java.awt.Color.GRAY);
+					g.draw(line);
+				} else if (line.ptSegDist(pointer.x, pointer.y) < 3) {
+					PaintState.current().hoveredLink = to;
+					hit = true;
+				}
+			}
+		}
+		return hit;
+	}
+
+	/** Outlines the items held by the project's booking. Never takes the pointer: false. */
+	public boolean paintOverlay(boolean doPaint, geom.P3 pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
+		if (!doPaint || booking == null)
+			return false;
+		g.setColor(java.awt.Color.RED);
+		for (Folder folder : shownFolders())
+			for (ProjectItem item : folder.getItems())
+				if (item.getBookings().contains(booking)) {
+					int x0 = xOf(item.getStart(), focus, grid, width);
+					g.drawRect(x0, item.getRowY() + 1, Math.max(1, xOf(item.getEnd(), focus, grid, width) - x0), CalendarTimeline.ITEM_SPACING - 2);
+				}
+		return false;
+	}
+
+	/** The object of the scene of that name, or null. */
+	public Action2 findAction(String name) {
+		for (Action2 action : entities)
+			if (action.getName().equals(name))
+				return action;
+		return null;
+	}
+
+	/** The budget of that name, or null. */
+	public Budget findBudget(String name) {
+		for (Budget budget : budgets)
+			if (budget.getName().equals(name))
+				return budget;
+		return null;
+	}
+
+	/** The owner of the project's bookings: the project. */
+	public Project getOwner() {
+		return this;
+	}
+
+	/** Adds the booking to the project and tells the listeners. */
+	public void addBooking(Booking booking) {
+		if (!bookings.contains(booking))
+			bookings.add(booking);
+		refreshBooking(booking);
+	}
+
+	/** Keeps the booking in the project and tells the listeners of its change. */
+	public void saveBooking(Booking booking) {
+		addBooking(booking);
+	}
+
+	/** What opens the objects of the scene for editing. */
+	public ItemOpener getOpener() {
+		return new ItemOpener();
+	}
+
+	private final geometry.Vector3 cameraPosition = new geometry.Vector3();
+	private final geometry.Matrix42 cameraOrientation = AngleMath.newTransform();
+	private double cameraZoom = 1;
+	private final List<RenderStyle> styles = new ArrayList<>();
+
+	/** Where the project's camera is. */
+	public geometry.Vector3 getPosition() {
+		return cameraPosition;
+	}
+
+	/** How the project's camera is turned. */
+	public geometry.Matrix42 getOrientation() {
+		return cameraOrientation;
+	}
+
+	public double getZoom() {
+		return cameraZoom;
+	}
+
+	/** Forgets a style of the project's nodes. */
+	public void removeStyle(RenderStyle style) {
+		styles.remove(style);
+	}
+
+	/** Puts the object into the document and tells the listeners that it changed. */
+	public void update(Container2 object) {
+		if (object != null)
+			Document2.getInstance().attach(object);
+		fire(ClockListener::onChange);
+	}
+
+	/** The bookings that {@code test} accepts. */
+	public List<Booking> findBookings(java.util.function.Predicate<Booking> test) {
+		List<Booking> found = new ArrayList<>();
+		for (Booking b : bookings)
+			if (test.test(b))
+				found.add(b);
+		return found;
+	}
+
+	/** The shift whose object is {@code action}, or null. */
+	public Category findShift(Action2 action) {
+		for (Category shift : shifts)
+			if (shift.getAction() == action)
+				return shift;
+		return null;
+	}
 }

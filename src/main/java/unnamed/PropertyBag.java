@@ -170,4 +170,9 @@ public class PropertyBag extends LinkedHashMap<String, Object> {
 	public <T> T getAs(Object key, Class<T> type) {
 		return getAs(key, type, null);
 	}
+
+	/** Keeps the changes noted in the bag: they can no longer be undone, so the bag forgets them. */
+	public void commit() {
+		clear();
+	}
 }

@@ -4,15 +4,15 @@ import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** A change of the selection of a document's items, with the items selected now. */
+/** A change of the selected items of a document, with the items selected now. */
 public class SelectionEvent2 {
 
 	private final SelectionEventType type;
-	private final Set<Item> items;
+	private final Set<Item> selection;
 
-	public SelectionEvent2(SelectionEventType type, Set<? extends Item> items) {
+	public SelectionEvent2(SelectionEventType type, Set<? extends Item> selection) {
 		this.type = type;
-		this.items = Collections.unmodifiableSet(new LinkedHashSet<>(items));
+		this.selection = Collections.unmodifiableSet(new LinkedHashSet<>(selection));
 	}
 
 	public SelectionEventType getType() {
@@ -25,7 +25,12 @@ public class SelectionEvent2 {
 	}
 
 	/** The items selected now. */
+	public Set<Item> getSelection() {
+		return selection;
+	}
+
+	/** As {@link #getSelection()}. */
 	public Set<Item> getItems() {
-		return items;
+		return selection;
 	}
 }

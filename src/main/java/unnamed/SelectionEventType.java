@@ -1,6 +1,6 @@
 package unnamed;
 
-/** What happened to the selection of a document's items. */
+/** What a selection event tells. */
 public enum SelectionEventType {
 	SELECTION_CHANGED
 }

@@ -3,23 +3,29 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JFrame;
 
-/** Asks for the display range of the survey window's tables, then shows the record's surfaces by it. */
+/** Opens the preferences of the program over the frame; in the survey window, asks for its tables' display range and shows the record by it. */
 public class SettingsAction extends AbstractAction {
 	private static final long serialVersionUID = 1L;
 
-	private final MainWindow3 window;
-	private final RecordEntity record;
+	private final Runnable open;
+
+	public SettingsAction(MainFrame4 owner, String name, JFrame frame) {
+		super(name);
+		this.open = () -> new SettingsDialog2(frame, owner.getController().getContext()).setVisible(true);
+	}
 
 	public SettingsAction(MainWindow3 window, String name, RecordEntity record) {
 		super(name);
-		this.window = window;
-		this.record = record;
+		this.open = () -> {
+			window.editDisplayRange();
+			record.fireChanged();
+		};
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		window.editDisplayRange();
-		record.fireChanged();
+		open.run();
 	}
 }

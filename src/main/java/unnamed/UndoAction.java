@@ -3,20 +3,26 @@ package unnamed;
 import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
+import javax.swing.JFrame;
 
-/** Takes back the last change of the survey window's record. */
+/** Undoes the last change: of the main window's project (its listeners are told), or of the survey window's record. */
 public class UndoAction extends AbstractAction {
 	private static final long serialVersionUID = 1L;
 
-	private final MainWindow3 window;
+	private final Runnable undo;
+
+	public UndoAction(MainFrame4 owner, String name, JFrame frame) {
+		super(name);
+		this.undo = () -> owner.getProject().fire(ClockListener::onUndo);
+	}
 
 	public UndoAction(MainWindow3 window, String name) {
 		super(name);
-		this.window = window;
+		this.undo = () -> AppContext4.getProject().getRecord().undo();
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		AppContext4.getProject().getRecord().undo();
+		undo.run();
 	}
 }
