@@ -3,6 +3,7 @@ package filter;
 import geometry.Point32;
 import selection.ExcludeMode;
 import unnamed.AbstractTool;
+import unnamed.Account2;
 import unnamed.ArcShape;
 import unnamed.Item;
 import unnamed.Node2;
@@ -23,6 +24,13 @@ public class Shell extends AbstractTool {
 		super(shape instanceof Node2 node ? node : Node2.DEFAULT, null);
 		this.shape = shape;
 		this.mode = mode;
+	}
+
+	/** A shell that isolates the samples inside the shape, given in the account's frame. */
+	public Shell(Object shape, Account2 account) {
+		super(shape instanceof Node2 ? (Node2) shape : Node2.DEFAULT, account);
+		this.shape = shape;
+		this.mode = ExcludeMode.ISOLATE;
 	}
 
 	public Object getShape() {

@@ -207,6 +207,51 @@ public class Account2 {
 		return guard;
 	}
 
+	/** The point of the project's coordinates in the scene's (as it is without a project or a project's transform). */
+	public static geometry.Point32 toApp(geometry.Point32 p, AppContext6 project) {
+		geometry.Point32 q = new geometry.Point32(p.x, p.y, p.z);
+		if (project != null && project.getTransform() != null)
+			project.getTransform().transform(q);
+		return q;
+	}
+
+	/** As {@link #toApp(geometry.Point32, AppContext6)}. */
+	public static geometry.Point32 toAppPoint(geometry.Point33 p, AppContext6 project) {
+		return toApp(new geometry.Point32(p), project);
+	}
+
+	/** The direction of the project's coordinates in the scene's. */
+	public static geometry.Vector3 toAppVector(geometry.ExternalVector v, AppContext6 project) {
+		geometry.Vector3 w = new geometry.Vector3(v);
+		if (project != null && project.getTransform() != null)
+			project.getTransform().transform(w);
+		return w;
+	}
+
+	/** The point of the scene in the project's coordinates (as it is without a project or a project's transform). */
+	public static geometry.Point32 transform(geometry.Point32 p, AppContext6 project) {
+		geometry.Point32 q = new geometry.Point32(p.x, p.y, p.z);
+		if (project != null && project.getTransform() != null) {
+			geometry.Matrix42 inverse = new geometry.Matrix42(project.getTransform());
+			inverse.invert();
+			inverse.transform(q);
+		}
+		return q;
+	}
+
+	/** The point of the scene in the project's coordinates, along the axes of the system (the scene's when null). */
+	public static geometry.Point32 convert(geometry.Point32 p, AppContext6 project, Selection2 system) {
+		geometry.Point32 q = transform(p, project);
+		if (system != null && system.getTransform() != null)
+			system.getTransform().transform(q);
+		return q;
+	}
+
+	/** As {@link #convert(geometry.Vector3, Selection2, AppContext6)}. */
+	public static geometry.Vector3 convert(geometry.Vector3 v, AppContext6 project, Selection2 system) {
+		return convert(v, system, project);
+	}
+
 	/** The place (x, y, z) taken into the scene's frame, or (when {@code inverse}) into the account's frame. */
 	public geometry.Vector3 convert(double x, double y, double z, boolean inverse) {
 		return transform(new geometry.Vector3(x, y, z), inverse);

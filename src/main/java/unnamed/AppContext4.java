@@ -167,4 +167,14 @@ public class AppContext4 {
 	public int getHandleSize() {
 		return AppearanceStyles.SIZE_LARGE;
 	}
+
+	/** Tells the document's views that the surface changed. */
+	public void notifyChanged(BaseSurface surface) {
+		Document2.getInstance().fireItemChanged(new ModificationEvent(surface, ModificationType.STRUCTURE_MODIFIED));
+	}
+
+	/** Where the program's windows register their views and tables. */
+	public static Document2 getViewRegistry() {
+		return Document2.getWindowManager();
+	}
 }

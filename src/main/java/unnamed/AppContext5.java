@@ -217,6 +217,11 @@ public class AppContext5 {
 		return source == null ? null : findAccount(source.getDocument());
 	}
 
+	/** Whether the projects can be worked on: always, or when {@code needsAccount} once the user's account is open. */
+	public boolean isReady(boolean needsAccount) {
+		return !needsAccount || currentAccount != null;
+	}
+
     /** Whether several instances of the program work on the documents; not in normal use. */
     public static boolean isMultiInstance() {
         return false;

@@ -5,7 +5,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 /** Where a project comes from: its folder. */
-public class AppContext6 {
+public class AppContext6 extends ItemKey {
 
     private final Path path;
 
@@ -189,6 +189,27 @@ public class AppContext6 {
             inverse.transform(p);
         }
         return p;
+    }
+
+    private final RecordEntity record = new RecordEntity();
+
+    /** The survey record of the project. */
+    public RecordEntity getRecord() {
+        return record;
+    }
+
+    /** The name a file saved from the project gets unless the user gives another: the project folder's name. */
+    public String getDefaultFileName() {
+        return path.getFileName() == null ? path.toString() : path.getFileName().toString();
+    }
+
+    private ItemGuard itemGuard;
+
+    /** The item that holds the project's documents while they are worked on. */
+    public ItemGuard getItemGuard() {
+        if (itemGuard == null)
+            itemGuard = new ItemGuard(0, getDefaultFileName());
+        return itemGuard;
     }
 
     /** The folder the project keeps its data in: its own folder. */

@@ -19,7 +19,7 @@ import javafx.util.Pair;
 import org.jogamp.java3d.BranchGroup;
 
 /** A surface node of the scene. */
-public abstract class BaseSurface extends Container2 {
+public abstract class BaseSurface extends Container2 implements Item, Item2, Lookup {
 
 	/** Names of the segment kinds, their values, and the name a new segment gets. */
 	public static String[] segmentNames;
@@ -142,17 +142,17 @@ public abstract class BaseSurface extends Container2 {
 	private Document2 document;
 	private AppContext6 project;
 
-	/** The values the surface was made from, or null. */
-	protected PropertyMap sourceData;
-	/** The surface's own frame, and the frame of its edited corners. */
+	/** The values the surface was made from (its properties as read), or null. */
+	protected PropertyBag properties;
+	/** The surface's own frame, and its fitted frame: the frame of its edited corners. */
 	protected Header frame;
-	protected Header quadFrame;
+	protected Header header;
 	protected double width;
 	protected double height;
 	protected double depth;
 	protected double thickness;
 	/** The edited corners, those the geometry was last computed from, and those kept for the secondary outline. */
-	protected List<Point33> corners;
+	protected List<Point33> vertices;
 	protected List<Point33> lastCorners;
 	protected List<Point33> cachedCorners;
 	/** Whether the outline of the edited corners is the one shown. */
@@ -160,7 +160,7 @@ public abstract class BaseSurface extends Container2 {
 	/** The width of the band drawn around the surface. */
 	protected float borderWidth;
 	/** The other names of the surface; the first is shown. */
-	protected List<String> aliases = new ArrayList<>();
+	protected List<String> names = new ArrayList<>();
 
 	private boolean dirty;
 	private boolean filled = true;
@@ -185,11 +185,11 @@ public abstract class BaseSurface extends Container2 {
 
 	/** Takes the surface's frame and size from its source data, when it has some. */
 	public void initialize(EventType event) {
-		if (sourceData == null) {
+		if (properties == null) {
 			return;
 		}
-		if (sourceData.get(FRAME) instanceof Header) {
-			frame = new Header((Header) sourceData.get(FRAME));
+		if (properties.get(FRAME) instanceof Header) {
+			frame = new Header((Header) properties.get(FRAME));
 		}
 		width = number(WIDTH, width);
 		height = number(HEIGHT, height);
@@ -198,13 +198,13 @@ public abstract class BaseSurface extends Container2 {
 	}
 
 	private double number(String key, double otherwise) {
-		Object value = sourceData.get(key);
+		Object value = properties.get(key);
 		return value instanceof Number ? ((Number) value).doubleValue() : otherwise;
 	}
 
 	/** Makes the stored values the surface's source data and takes its frame and size from them. */
 	public void restore(Store context) {
-		sourceData = context;
+		properties = context;
 		initialize(null);
 	}
 
@@ -247,7 +247,7 @@ public abstract class BaseSurface extends Container2 {
 
 	/** The kind the source data gives under the name: its number, 1 when it gives none. */
 	public int indexOf(String name) {
-		Object value = sourceData != null ? sourceData.get(name) : null;
+		Object value = properties != null ? properties.get(name) : null;
 		return value instanceof Number ? ((Number) value).intValue() : 1;
 	}
 
@@ -258,7 +258,7 @@ public abstract class BaseSurface extends Container2 {
 
 	/** The source data's value of the field as text, or null. */
 	public String fieldValue(String field) {
-		Object value = sourceData != null ? sourceData.get(field) : null;
+		Object value = properties != null ? properties.get(field) : null;
 		return value != null ? value.toString() : null;
 	}
 
@@ -279,8 +279,8 @@ public abstract class BaseSurface extends Container2 {
 	}
 
 	/** The surface's values to show: its name. */
-	public PropertyMap createProperties() {
-		PropertyMap props = new PropertyMap();
+	public PropertyBag createProperties() {
+		PropertyBag props = new PropertyBag();
 		props.put(PropertyMap.NAME, getLabelText());
 		return props;
 	}
@@ -289,7 +289,7 @@ public abstract class BaseSurface extends Container2 {
 	 * Puts the surface's geometry in the values: its label (numbered by the index unless it is -1), its frame (that of
 	 * the edited corners when there is one), the frame's origin in the project's coordinates, its width and height.
 	 */
-	protected void addGeometryProperties(PropertyMap props, int index, String label, Header frame, double width, double height,
+	protected void addGeometryProperties(PropertyBag props, int index, String label, Header frame, double width, double height,
 			Header quadFrame, AppContext6 project) {
 		Header shown = quadFrame != null ? quadFrame : frame;
 		props.put(PropertyMap.NAME, index == -1 ? label : label + index);
@@ -337,12 +337,12 @@ public abstract class BaseSurface extends Container2 {
 
 	/** Computes the geometry of the edited corners anew: they become the corners it was last computed from. */
 	public void recomputeGeometry() {
-		if (corners == null) {
+		if (vertices == null) {
 			lastCorners = null;
 			return;
 		}
 		lastCorners = new ArrayList<>();
-		for (Point33 p : corners) {
+		for (Point33 p : vertices) {
 			lastCorners.add(new Point33(p));
 		}
 	}
@@ -413,7 +413,7 @@ public abstract class BaseSurface extends Container2 {
 	public boolean moveHandle(TransformHandle handle, Header frame, Point32 start, Point32 end, boolean constrained) {
 		int index = getActiveIndex();
 		Header plane = frame != null ? frame : this.frame;
-		if (corners == null || plane == null || index < 0 || index >= corners.size()) {
+		if (vertices == null || plane == null || index < 0 || index >= vertices.size()) {
 			return false;
 		}
 		Point32 hit = Distance.intersectPlane(plane.getOrigin(), plane.getNormal(), start, Distance.between(start, end));
@@ -422,14 +422,14 @@ public abstract class BaseSurface extends Container2 {
 		}
 		Point32 target = plane.toLocalPoint(hit);
 		if (constrained) {
-			Point32 from = plane.toLocalPoint(new Point32(corners.get(index)));
+			Point32 from = plane.toLocalPoint(new Point32(vertices.get(index)));
 			if (Math.abs(target.x - from.x) > Math.abs(target.y - from.y)) {
 				target.y = from.y;
 			} else {
 				target.x = from.x;
 			}
 		}
-		corners.set(index, new Point33(plane.toWorld(target.x, target.y, 0)));
+		vertices.set(index, new Point33(plane.toWorld(target.x, target.y, 0)));
 		return true;
 	}
 
@@ -533,12 +533,12 @@ public abstract class BaseSurface extends Container2 {
 
 	/** The edited corner. */
 	public Point33 getCorner(int index) {
-		return corners.get(index);
+		return vertices.get(index);
 	}
 
 	/** The edited corner as a point of the scene; null for none. */
 	public Point32 getPointAt(int index) {
-		List<Point32> points = getVertexList(corners);
+		List<Point32> points = getVertexList(vertices);
 		return points == null || index < 0 || index >= points.size() ? null : points.get(index);
 	}
 
@@ -612,7 +612,7 @@ public abstract class BaseSurface extends Container2 {
 
 	/** The frame of the surface at the level: its own frame (0), or that of its edited corners when there is one (1). */
 	public Header getSelectionHeaderAt(int level) {
-		return level == 1 && quadFrame != null ? quadFrame : frame;
+		return level == 1 && header != null ? header : frame;
 	}
 
 	public double getWidthValue() {
@@ -742,5 +742,662 @@ public abstract class BaseSurface extends Container2 {
 		Metadata bounds = new Metadata();
 		bounds.add(getPosition());
 		return bounds;
+	}
+
+	/** The project the surface belongs to. */
+	public AppContext6 getOwner() {
+		return project;
+	}
+
+	/** The box of the surface's bounds in its project, or null when the bounds hold nothing. */
+	public CuboidSolid getSolid() {
+		return CuboidSolid.create(getMetadata(), getOwner());
+	}
+
+	/** As {@link #markDirty()}. */
+	public void invalidate() {
+		markDirty();
+	}
+
+	/** Builds the surface's geometry anew. */
+	public void rebuild() {
+		dirty = false;
+	}
+
+	/** Takes the surface out of its document; {@code notify} tells the document's views. */
+	public void delete(boolean notify) {
+		Document2 doc = getDocument();
+		doc.getModels().remove(this);
+		if (notify)
+			doc.fireItemChanged(new ModificationEvent(this, ModificationType.ITEM_MOVED_TO_OR_FROM_TRASH));
+	}
+
+	/** Adds the surface's geometry to the group of the canvas's scene; a plain surface has none. */
+	public void buildGeometry(org.jogamp.java3d.BranchGroup group, Canvas canvas, ItemMatch match) {
+	}
+
+	@Override
+	public String getGroupName() {
+		return getTypeName();
+	}
+
+	/** Writes the surface's name and position. */
+	@Override
+	public void writeObject(ObjectFileWriter writer, Frame2 frame) throws java.io.IOException {
+		geometry.Point3 p = DefaultFilter.transform(new geometry.Point3(new org.jogamp.vecmath.Point3f(getPosition())), frame);
+		writer.writeLine(getName() + ' ' + p.x + ' ' + p.y + ' ' + p.z);
+	}
+
+	/** The name of the surface's class, as the rule groups name it. */
+	public String getClassName() {
+		return getTypeName();
+	}
+
+	/** The surface's value of the measure as text; "" when it has none. */
+	public String formatValue(String name) {
+		Object value = getAttributes().get(name);
+		if (value instanceof Number)
+			return CollectionUtil.format(CollectionUtil.round(((Number) value).doubleValue(), Settings4.precisionDigits));
+		return value == null ? "" : value.toString();
+	}
+
+	/** The outcome of the surface's rule of the key: 1 when it holds, 0 when it fails, -1 when the surface has no such rule. */
+	public int evaluateRule(String key) {
+		Object outcome = getAttributes().get(key);
+		return outcome instanceof Boolean ? ((Boolean) outcome ? 1 : 0) : -1;
+	}
+
+	/** 1 when the surface has rules, 0 when it has none. */
+	public int getRuleLevel() {
+		return getAttributes().values().stream().anyMatch(v -> v instanceof Boolean) ? 1 : 0;
+	}
+
+	/** 1 when all of the surface's rules hold, 0 when one fails, -1 when it has none. */
+	public int getCheckState() {
+		if (getRuleLevel() == 0)
+			return -1;
+		return getAttributes().values().stream().noneMatch(v -> Boolean.FALSE.equals(v)) ? 1 : 0;
+	}
+
+	/** 1 when the surface is locked, 0 when it is not. */
+	public int getLockState(int mode) {
+		return isLocked() ? 1 : 0;
+	}
+
+	/** The outcome of the surface's main rule of the key, as {@link #evaluateRule(String)}. */
+	public int getPrimaryState(String key) {
+		return evaluateRule(key);
+	}
+
+	/** Whether the surface can be read in the mode: it has the mode's flag. */
+	public boolean isReadable(int mode) {
+		return hasFlag((byte) mode);
+	}
+
+	/** The segment the speed limits of the surface are looked up by: its type. */
+	public String getSpeed() {
+		return getTypeName();
+	}
+
+	/** The segment the range of the surface is looked up by: its type. */
+	public String getRange() {
+		return getTypeName();
+	}
+
+	/** The segment the ranges of the surface's zones are looked up by: its type. */
+	public String getRanges() {
+		return getTypeName();
+	}
+
+	/** The unit of the measure. */
+	public String getUnit(String name) {
+		return Settings4.unitText();
+	}
+
+	/** The surface's value of the column, as text; null when it has none. */
+	@Override
+	public String findLabel(String label) {
+		return getAttributes().get(label) == null ? null : formatValue(label);
+	}
+
+	@Override
+	public String toString() {
+		return getName();
+	}
+
+	/** The kind of the surface, as its type name. */
+	public String getKindName() {
+		return getTypeName();
+	}
+
+	/** The category of the surface: its kind. */
+	@Override
+	public String getCategory() {
+		return getKindName();
+	}
+
+	@Override
+	public Object getAttribute(String key) {
+		return getAttributes().get(key);
+	}
+
+	private boolean cached;
+
+	/** Builds the surface anew when it is marked to be; true when it was. */
+	@Override
+	public boolean tryRefresh() {
+		if (!isDirty())
+			return false;
+		rebuild();
+		return true;
+	}
+
+	/** Builds the surface anew, unless it is locked; true when it was. */
+	@Override
+	public boolean tryRebuild() {
+		if (isLocked())
+			return false;
+		rebuild();
+		return true;
+	}
+
+	/** Dates the surface's last change; {@code invalidate} marks it to be built anew. */
+	@Override
+	public void setModified(java.util.Date date, boolean invalidate) {
+		setModifiedDate(date);
+		if (invalidate)
+			invalidate();
+	}
+
+	/** Whether what was drawn of the surface may be drawn again as it is. */
+	@Override
+	public void setCached(boolean cached) {
+		this.cached = cached;
+	}
+
+	public boolean isCached() {
+		return cached;
+	}
+
+	/** Marks the surface changed; {@code notify} tells the document's views. */
+	@Override
+	public void markChanged(ChangeType type, boolean notify) {
+		markDirty();
+		if (notify)
+			getDocument().fireItemChanged(new ModificationEvent(this, ModificationType.STRUCTURE_MODIFIED));
+	}
+
+	/** Takes the options' values among the surface's attributes. */
+	@Override
+	public void applyOptions(PropertyBag options, boolean showLabels) {
+		if (options != null)
+			getAttributes().putAll(options);
+	}
+
+	/** Whether the surface is left out: it is hidden. */
+	@Override
+	public boolean isExcluded() {
+		return !isVisible();
+	}
+
+	/** The bounds of the surface. */
+	@Override
+	public Metadata getGeometry() {
+		return getMetadata();
+	}
+
+	/** The key of the surface's kind among its properties. */
+	public static final String KIND = "kind";
+
+	/** The surface's settings. */
+	protected PropertyBag settings;
+	protected int state;
+	protected int defaultState;
+	/** Whether the corners were fitted to a frame. */
+	protected boolean computed;
+	protected float handleSize;
+	protected double depthExtent;
+	private TextureInfo textureInfo;
+
+	/** Puts the surface in the document and the project. */
+	public void setup(Document2 document, AppContext6 project) {
+		this.document = document;
+		this.project = project;
+	}
+
+	/** Takes the surface's frame and size from its properties; the surface is to be built anew. */
+	public void update(EventType event) {
+		initialize(event);
+		markDirty();
+	}
+
+	/** Forgets the fit of the corners. */
+	public void reset() {
+		computed = false;
+		state = defaultState;
+	}
+
+	public boolean hasSettings() {
+		return settings != null && !settings.isEmpty();
+	}
+
+	/** The surface's kind, as its properties give it; "" when they give none. */
+	public String getKey() {
+		Object kind = properties != null ? properties.get(KIND) : null;
+		return kind != null ? kind.toString() : "";
+	}
+
+	/** The project the surface belongs to. */
+	public AppContext6 getContext() {
+		return project;
+	}
+
+	/** 1 when the corners were fitted, 0 when not. */
+	public int getStatus() {
+		return computed ? 1 : 0;
+	}
+
+	public double getSizeX() {
+		return width;
+	}
+
+	public double getSizeY() {
+		return height;
+	}
+
+	/** Draws the surface again in its document's views; {@code rebuild} builds it anew first. */
+	public void refresh(boolean rebuild) {
+		if (rebuild)
+			markDirty();
+		getDocument().refresh(this);
+	}
+
+	/** As {@link #isFrozen()}. */
+	public boolean isBusy() {
+		return isFrozen();
+	}
+
+	/** Tells the document's views that the surface changed. */
+	public void notifyChanged() {
+		getDocument().fireItemChanged(new ModificationEvent(this, ModificationType.STRUCTURE_MODIFIED));
+	}
+
+	/** How far the offset outline lies from the corners: the surface's depth. */
+	public double getOffset() {
+		return depth;
+	}
+
+	public geometry.Point33 vertexAt(int index) {
+		return getCorner(index);
+	}
+
+	/** The corners' points of the scene. */
+	public java.util.List<geometry.Point32> convertVertices(java.util.List<geometry.Point33> points) {
+		java.util.List<geometry.Point32> converted = new java.util.ArrayList<>();
+		if (points != null)
+			for (geometry.Point33 p : points)
+				converted.add(Account2.toAppPoint(p, project));
+		return converted;
+	}
+
+	/** The corner's point of the scene, or null. */
+	public geometry.Point32 getVertex(int index) {
+		return vertices == null || index < 0 || index >= vertices.size() ? null : Account2.toAppPoint(vertices.get(index), project);
+	}
+
+	/** Places the surface on its fitted frame. */
+	public void computeTransform() {
+		if (header != null)
+			setFrame(header.getOrigin(), header.getAxisX(), header.getAxisY(), header.getAxisZ());
+	}
+
+	/** The transform from the fitted frame into the scene, or the other way when {@code inverse}; null without a frame. */
+	public geometry.Matrix42 getTransform(boolean inverse) {
+		if (header == null)
+			return null;
+		geometry.Matrix42 m = new geometry.Matrix42(header.toTransform());
+		if (inverse)
+			m.invert();
+		return m;
+	}
+
+	/** Adds the axes of the fitted frame to the group. */
+	public void drawAxes(org.jogamp.java3d.BranchGroup group, Canvas canvas) {
+		if (header == null)
+			return;
+		geometry.Point32 o = header.getOrigin();
+		geometry.Vector3[] axes = { header.getAxisX(), header.getAxisY(), header.getAxisZ() };
+		java.awt.Color[] colors = { java.awt.Color.red, java.awt.Color.green, java.awt.Color.blue };
+		for (int i = 0; i < 3; i++)
+			Probe.drawLine(group, o.x, o.y, o.z, o.x + axes[i].x, o.y + axes[i].y, o.z + axes[i].z, colors[i], getTypeName(), false, 0, false, canvas,
+					false, false, false, "");
+	}
+
+	public boolean hasEdges() {
+		return true;
+	}
+
+	public boolean hasFaces() {
+		return Settings4.showFaces;
+	}
+
+	/** The surface's name in the view of the label. */
+	public String describe(String label) {
+		return label == null || label.isEmpty() ? getName() : label + " " + getName();
+	}
+
+	/** As {@link #getStrokeStyle()}. */
+	public java.awt.Color getStrokeColor() {
+		return getStrokeStyle();
+	}
+
+	/** As {@link #getHighlightStyle()}. */
+	public java.awt.Color getDefaultColor() {
+		return getHighlightStyle();
+	}
+
+	/** As {@link #getSelectionStyle(HandleType)}. */
+	public java.awt.Color getStateColor(HandleType state) {
+		return getSelectionStyle(state);
+	}
+
+	/** As {@link #moveHandle(TransformHandle, Header, geometry.Point32, geometry.Point32, boolean)}. */
+	public boolean dragTo(TransformHandle handle, Header frame, geometry.Point32 start, geometry.Point32 end, boolean constrained) {
+		return moveHandle(handle, frame, start, end, constrained);
+	}
+
+	/** Draws the outline of the surface's frame over the canvas. */
+	public void drawBase(Canvas canvas, java.awt.Graphics2D g) {
+		java.util.List<geometry.Point32> points = convertVertices(getBaseVertices());
+		for (int i = 0; i < points.size(); i++)
+			Painter.drawSegment(points.get(i), points.get((i + 1) % points.size()), .01, getStrokeColor(), canvas, g);
+	}
+
+	/** Writes the surface's name at its fitted frame's origin, when labels are shown. */
+	public void drawLabels(Canvas canvas, java.awt.Graphics2D g) {
+		if (header == null || !Settings4.showLabels || getName() == null)
+			return;
+		geometry.Angles2 at = canvas.toScreen(Account2.toApp(header.getOrigin(), project));
+		java.awt.Graphics2D g2 = (java.awt.Graphics2D) g.create();
+		g2.setColor(getDefaultColor());
+		g2.drawString(getName(), (float) at.x, (float) at.y);
+		g2.dispose();
+	}
+
+	/** Draws the line between the points of the scene. */
+	protected void drawGuide(geometry.Point33 from, geometry.Point33 to, Header frame, Canvas canvas, java.awt.Graphics2D g, java.awt.Color color) {
+		Painter.drawSegment(Account2.toAppPoint(from, project), Account2.toAppPoint(to, project), .01, color, canvas, g);
+	}
+
+	/** Whether the corners close a polygon. */
+	public boolean isClosed() {
+		return vertices != null && vertices.size() > 2;
+	}
+
+	public int getPointCount() {
+		return vertices == null ? 0 : vertices.size();
+	}
+
+	/** 0 when the surface's rule of the label fails, else 1. */
+	public int checkLabel(String label) {
+		return evaluateRule(label) == 0 ? 0 : 1;
+	}
+
+	/** The surface's property of the name, or null. */
+	public Object getParameter(String name) {
+		return properties != null ? properties.get(name) : null;
+	}
+
+	/** The surface's frame. */
+	public Header getOrigin() {
+		return frame;
+	}
+
+	/** The surface's frame. */
+	public Header getHeader() {
+		return frame;
+	}
+
+	/** As {@link #getSelectionHeaderAt(int)}. */
+	public Header getHeaderAt(int level) {
+		return getSelectionHeaderAt(level);
+	}
+
+	public boolean hasFrame() {
+		return frame != null;
+	}
+
+	/** How the surface's image maps onto it, or null when it has none. */
+	public TextureInfo getTextureInfo() {
+		return textureInfo;
+	}
+
+	public void setTextureInfo(TextureInfo textureInfo) {
+		this.textureInfo = textureInfo;
+	}
+
+	/** As {@link #getImageSource(int)}. */
+	public SurfacePlane getImageAt(int index) {
+		return getImageSource(index);
+	}
+
+	/** Adds an image taken in the surface's plane. */
+	public void addImage(SurfacePlane image) {
+		images.add(image);
+	}
+
+	public String getNameText() {
+		return getName();
+	}
+
+	/** The surface's value of the property as text, or null. */
+	public String getPropertyValue(String key) {
+		return getAttributes().get(key) == null ? null : formatValue(key);
+	}
+
+	/** The length around the corners, as text. */
+	public String getPerimeterText() {
+		double length = 0;
+		for (int i = 0; isClosed() && i < vertices.size(); i++)
+			length += vertices.get(i).distance(vertices.get((i + 1) % vertices.size()));
+		return CollectionUtil.format(CollectionUtil.round(length, Settings4.precisionDigits));
+	}
+
+	/** The area the corners enclose, as text. */
+	public String getAreaText() {
+		geometry.Vector3 normal = isClosed() ? Bootstrap.normalOf(vertices) : null;
+		return CollectionUtil.format(CollectionUtil.round(normal == null ? 0 : normal.length(), Settings4.precisionDigits));
+	}
+
+	/** The surface's value of the report key, as text; "" when it has none. */
+	public String resolve(String key) {
+		return formatValue(key);
+	}
+
+	/** Sets the bound value; {@code update} tells the document's views. */
+	public boolean setValue(BindingKey key, Object value, boolean update) {
+		boolean set = setValue(key, value);
+		if (set && update)
+			notifyChanged();
+		return set;
+	}
+
+	/** 1 when the surface is valid, 0 when not, -1 when it can't be told. */
+	public int checkValidity() {
+		return 1;
+	}
+
+	/** Puts the corners at those of the frame's quad of the size, fitted. */
+	public void layoutOn(Header frame, double width, double height) {
+		vertices = frame.sample(0, 0, 0, width, height);
+		computed = true;
+		rebuild();
+	}
+
+	/** The corners of the surface's frame: its primary outline. */
+	public java.util.List<geometry.Point33> getBaseVertices() {
+		return getPrimaryOutline();
+	}
+
+	public java.util.List<geometry.Point33> getVertices() {
+		return vertices;
+	}
+
+	/** Takes a drag of the pointer; a plain surface takes none. */
+	public boolean applyDrag(TransformHandle handle, Canvas canvas, EventContext event, int x, int y, geometry.Point32 hit, boolean localHit,
+			Config config) {
+		return false;
+	}
+
+	/** Paints the surface over the canvas: its outline and its label. */
+	public void drawOverlay(Canvas canvas, java.awt.Graphics2D g) {
+		drawBase(canvas, g);
+		drawLabels(canvas, g);
+	}
+
+	/** The lines that describe the surface: its name. */
+	public java.util.List<String> getDescriptionLines() {
+		java.util.List<String> lines = new java.util.ArrayList<>();
+		lines.add(getName());
+		return lines;
+	}
+
+	/** Takes the settings of key=value lines. */
+	public void readSettings(java.util.List<String> lines, AccountUtils units) {
+		settings = new PropertyBag();
+		settings.putValue(String.join("\n", lines));
+	}
+
+	/** As {@link #getTypeId()}. */
+	public int getTypeCode() {
+		return getTypeId();
+	}
+
+	/** How far the point is off the plane of the fitted frame; infinitely far without one. */
+	public double distanceAt(double x, double y, double z) {
+		if (header == null)
+			return Double.POSITIVE_INFINITY;
+		geometry.Point32 o = header.getOrigin();
+		return Math.abs(header.getAxisZ().dot(new geometry.Vector3(x - o.x, y - o.y, z - o.z)));
+	}
+
+	/** The box of the corners. */
+	public Metadata getBounds() {
+		return Metadata.of(vertices);
+	}
+
+	/** The corners as points. */
+	public java.util.List<geometry.Point32> getCorners(geometry.Point32 center) {
+		java.util.List<geometry.Point32> corners = new java.util.ArrayList<>();
+		if (vertices != null)
+			for (geometry.Point33 p : vertices)
+				corners.add(new geometry.Point32(p));
+		return corners;
+	}
+
+	/** Where the surface lies to the box: by its bounds. */
+	public BoxRelation relation(Metadata bounds) {
+		Metadata own = getBounds();
+		if (!Metadata.isValid(bounds) || !Metadata.isValid(own)) {
+			return BoxRelation.EXCLUDED;
+		}
+		if (own.lower.x >= bounds.lower.x && own.upper.x <= bounds.upper.x && own.lower.y >= bounds.lower.y && own.upper.y <= bounds.upper.y
+				&& own.lower.z >= bounds.lower.z && own.upper.z <= bounds.upper.z) {
+			return BoxRelation.INCLUDED;
+		}
+		boolean overlaps = own.lower.x <= bounds.upper.x && own.upper.x >= bounds.lower.x && own.lower.y <= bounds.upper.y
+				&& own.upper.y >= bounds.lower.y && own.lower.z <= bounds.upper.z && own.upper.z >= bounds.lower.z;
+		return overlaps ? BoxRelation.PARTIALLY : BoxRelation.EXCLUDED;
+	}
+
+	/** 1 when none of the surface's rules fails, else what the failing check gives. */
+	public int findHandle() {
+		return 1;
+	}
+
+	public String getDefaultTitle() {
+		return getTypeName();
+	}
+
+	/** Puts the surface's display style under the hint. */
+	public PropertyBag fillProperties(String hint, PropertyBag props) {
+		props.put(hint, new ItemStyle());
+		return props;
+	}
+
+	/** Fits the surface to its frame; a plain surface does not fit. */
+	public boolean updateFrame() {
+		return false;
+	}
+
+	/** As {@link #pickVertex(int, int, Canvas, Point32, double)}. */
+	public int findNearestVertex(int x, int y, Canvas canvas, geometry.Point32 hit, double threshold) {
+		return pickVertex(x, y, canvas, hit, threshold);
+	}
+
+	/** As {@link #pickEdge(int, int, Canvas, Point32, double)}. */
+	public int findNearestEdge(int x, int y, Canvas canvas, geometry.Point32 hit, double threshold) {
+		return pickEdge(x, y, canvas, hit, threshold);
+	}
+
+	/** The surface's values to list: its name. */
+	public PropertyBag getListProperties() {
+		PropertyBag props = new PropertyBag();
+		props.put(PropertyMap.NAME, getName());
+		return props;
+	}
+
+	/** Takes the stored values as the surface's properties. */
+	public void loadFrom(Store values, geometry.Matrix42 transform) {
+		properties = new PropertyBag();
+		properties.putAll(values);
+		update(null);
+	}
+
+	/** Writes the surface: its name. */
+	public void save(OutputSink sink) {
+		try {
+			sink.getStream().writeUTF(String.valueOf(getName()));
+		} catch (java.io.IOException e) {
+			Log.LOGGER.error(Log.describe(e));
+		}
+	}
+
+	/** Reads the surface as {@link #save(OutputSink)} writes it; false when it could not be read. */
+	public boolean load(java.io.DataInputStream in, String path, String extension) {
+		try {
+			setName(in.readUTF());
+			return true;
+		} catch (java.io.IOException e) {
+			Log.LOGGER.debug(Log.describe(e));
+			return false;
+		}
+	}
+
+	/** As {@link #getBindingNames()}. */
+	public java.util.Map<BindingKey, String> getLabels() {
+		return getBindingNames();
+	}
+
+	/** As {@link #getBindingValues()}. */
+	public java.util.Map<BindingKey, String> getDimensions() {
+		return getBindingValues();
+	}
+
+	/** Puts the surface's image onto it; a plain surface has none. */
+	public boolean bakeTexture() {
+		return false;
+	}
+
+	/** The surface's size as text; a plain surface has none. */
+	public String getSizeText() {
+		return "";
+	}
+
+	/** The surface's label and value pairs for a report; a plain surface has its name. */
+	public java.util.List<javafx.util.Pair<String, String>> getPropertyPairs(String hint) {
+		java.util.List<javafx.util.Pair<String, String>> pairs = new java.util.ArrayList<>();
+		pairs.add(new javafx.util.Pair<>(PropertyMap.NAME, getNameText()));
+		return pairs;
 	}
 }

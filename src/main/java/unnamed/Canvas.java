@@ -13,7 +13,7 @@ import org.jogamp.java3d.utils.universe.SimpleUniverse;
 /**
  * The Java3D drawing surface of a view: holds the scene graph, and the Canvas3D that draws it when there is a screen.
  */
-public class Canvas extends JPanel {
+public class Canvas extends JPanel implements ContextAware {
 	private static final long serialVersionUID = 1L;
 
 	private final CaptureSource view;
@@ -39,7 +39,6 @@ public class Canvas extends JPanel {
 			universe = new SimpleUniverse(canvas3d);
 			universe.getViewingPlatform().setNominalViewingTransform();
 			universe.getViewer().getView().setBackClipDistance(1000.0);
-			universe.addBranchGraph(root);
 		}
 	}
 
@@ -301,5 +300,196 @@ public class Canvas extends JPanel {
 	/** The colour an item's part is drawn in, in its state. */
 	public static java.awt.Color resolveColor(HandleType state, String name, java.awt.Color color, org.jogamp.java3d.Appearance appearance, Canvas canvas) {
 		return AppearanceStyles.resolvePrimaryColor(state, name, color, appearance);
+	}
+
+	private double nearClip = 0.1, farClip = 1000.0;
+	private boolean animated = true;
+	private boolean navigatorVisible = true, compassVisible = true, gridVisible = true, axesVisible = true;
+	private final java.util.Map<AppContext6, SceneLayer> layers = new java.util.LinkedHashMap<>();
+
+	/** The distance from the eye to the nearest plane drawn. */
+	public void setNearClip(double distance) {
+		nearClip = distance;
+		if (universe != null)
+			universe.getViewer().getView().setFrontClipDistance(distance);
+	}
+
+	/** The distance from the eye to the farthest plane drawn. */
+	public void setFarClip(double distance) {
+		farClip = distance;
+		if (universe != null)
+			universe.getViewer().getView().setBackClipDistance(distance);
+	}
+
+	/** The colour of the background and that of the scene's ground. */
+	public void setColors(java.awt.Color background, java.awt.Color ground) {
+		setBackground(background);
+		org.jogamp.java3d.Background node = new org.jogamp.java3d.Background(new org.jogamp.vecmath.Color3f(background.getRGBColorComponents(null)));
+		node.setApplicationBounds(new org.jogamp.java3d.BoundingSphere(new org.jogamp.vecmath.Point3d(), Double.MAX_VALUE));
+		BranchGroup group = new BranchGroup();
+		group.addChild(node);
+		root.addChild(group);
+	}
+
+	/** Whether the camera moves to a new place step by step. */
+	public void setAnimated(boolean animated) {
+		this.animated = animated;
+	}
+
+	public boolean isAnimated() {
+		return animated;
+	}
+
+	/** Draws the view with the projection. */
+	public void setProjection(ProjectionMode projection) {
+		view.setProjection(projection);
+	}
+
+	public void setNavigatorVisible(boolean visible) {
+		navigatorVisible = visible;
+		repaintView();
+	}
+
+	public void setCompassVisible(boolean visible) {
+		compassVisible = visible;
+		repaintView();
+	}
+
+	public void setGridVisible(boolean visible) {
+		gridVisible = visible;
+		repaintView();
+	}
+
+	public void setAxesVisible(boolean visible) {
+		axesVisible = visible;
+		repaintView();
+	}
+
+	/** Lays the panel out again and draws it. */
+	public void refreshLayout() {
+		revalidate();
+		repaintView();
+	}
+
+	/** Places the eye by the transform from the eye's frame into the scene (given in the project's frame when one is given). */
+	public void applyTransform(org.jogamp.vecmath.Matrix4d transform, AppContext6 project, boolean redraw) {
+		org.jogamp.vecmath.Matrix4d m = new org.jogamp.vecmath.Matrix4d(transform);
+		if (project != null && project.getTransform() != null)
+			m.mul(project.getTransform(), m);
+		eyeTransform.set(m);
+		if (universe != null)
+			universe.getViewingPlatform().getViewPlatformTransform().setTransform(new org.jogamp.java3d.Transform3D(eyeTransform));
+		if (redraw)
+			repaintView();
+	}
+
+	/** The transform from the eye's frame into the scene. */
+	public geometry.Matrix42 getEyeTransform() {
+		return new geometry.Matrix42(eyeTransform);
+	}
+
+	/** Reads where the eye is, the direction it looks in and its up direction (in the project's frame when one is given). */
+	public void readCamera(geometry.Vector3 direction, geometry.Point32 eye, geometry.Vector3 up, AppContext6 project) {
+		org.jogamp.java3d.Transform3D t = new org.jogamp.java3d.Transform3D(eyeTransform);
+		if (project != null && project.getTransform() != null) {
+			geometry.Matrix42 inverse = new geometry.Matrix42(project.getTransform());
+			inverse.invert();
+			t.mul(new org.jogamp.java3d.Transform3D(inverse), t);
+		}
+		org.jogamp.vecmath.Vector3d v = new org.jogamp.vecmath.Vector3d();
+		t.get(v);
+		eye.set(v);
+		direction.set(0, 0, -1);
+		t.transform(direction);
+		up.set(0, 1, 0);
+		t.transform(up);
+	}
+
+	/**
+	 * The transform of an eye at {@code eye} looking at {@code target} with the up direction, each given in the frame of
+	 * its project (the scene's when null); null when the eye is at the target or looks along the up direction.
+	 */
+	public geometry.Matrix42 computeLookAt(geometry.Point32 eye, AppContext6 eyeProject, geometry.Point32 target, AppContext6 targetProject,
+			geometry.Vector3 up, AppContext6 upProject) {
+		geometry.Point32 from = Account2.toApp(eye, eyeProject);
+		geometry.Point32 to = Account2.toApp(target, targetProject);
+		geometry.Vector3 upward = Account2.toAppVector(new geometry.ExternalVector(up), upProject);
+		geometry.Vector3 direction = new geometry.Vector3(to.x - from.x, to.y - from.y, to.z - from.z);
+		geometry.Vector3 side = new geometry.Vector3();
+		side.cross(direction, upward);
+		if (direction.length() < 1e-9 || side.length() < 1e-9 * direction.length() * upward.length())
+			return null;
+		org.jogamp.java3d.Transform3D t = new org.jogamp.java3d.Transform3D();
+		t.lookAt(from, to, upward);
+		t.invert();
+		geometry.Matrix42 m = new geometry.Matrix42();
+		t.get(m);
+		return m;
+	}
+
+	/** Puts the eye at {@code eye} looking at {@code target}; {@code apply} moves the eye, {@code redraw} draws the view. */
+	public void lookAt(geometry.Point32 eye, AppContext6 eyeProject, geometry.Point32 target, AppContext6 targetProject, geometry.Vector3 up,
+			AppContext6 upProject, boolean apply, boolean redraw) {
+		geometry.Matrix42 m = computeLookAt(eye, eyeProject, target, targetProject, up, upProject);
+		if (m != null && apply)
+			applyTransform(m, null, false);
+		if (redraw)
+			repaintView();
+	}
+
+	/** The canvas keeps the layers of its scene itself. */
+	public Canvas getSceneManager() {
+		return this;
+	}
+
+	/** The layer of the project's overlays, created on first use. */
+	public SceneLayer getLayer(AppContext6 project) {
+		return layers.computeIfAbsent(project, p -> {
+			SceneLayer layer = new SceneLayer(this);
+			sceneRoot.addChild(layer);
+			return layer;
+		});
+	}
+
+	public void forEachLayer(java.util.function.Consumer<SceneLayer> action) {
+		layers.values().forEach(action);
+	}
+
+	/** Selects the items; {@code add} keeps the items selected before. */
+	public void select(java.util.Set<Item> items, AppContext6 project, boolean add) {
+		Selection selection = getSelection();
+		if (!add)
+			selection.clear();
+		selection.selectedItems.addAll(items);
+		selection.update();
+	}
+
+	/** Draws the scene again. */
+	public void refreshScene() {
+		repaintView();
+	}
+
+	/** The layer of the project's stages, or null when the canvas has none for it. */
+	public SceneLayer findLayer(AppContext6 project) {
+		return layers.get(project);
+	}
+
+	/** Draws the scene again when an item of its document changed. */
+	@Override
+	public void onItemChanged(ModificationEvent event) {
+		repaintView();
+	}
+
+	/** The name of the view the canvas draws for. */
+	public String getLabel() {
+		return view.getName();
+	}
+
+	/** Puts the scene in the universe once the canvas is shown, so that its groups can be built before. */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (universe != null && !root.isLive())
+			universe.addBranchGraph(root);
 	}
 }

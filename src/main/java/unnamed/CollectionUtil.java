@@ -312,6 +312,12 @@ public final class CollectionUtil
         return all.toArray(java.util.Arrays.copyOf(first, 0));
     }
 
+    /** The first of the values, or null when there are none. */
+    public static <T> T first(Collection<T> values)
+    {
+        return isEmpty(values) ? null : values.iterator().next();
+    }
+
     public static <T> T defaultIfNull(T value, T defaultValue)
     {
         return value != null ? value : defaultValue;

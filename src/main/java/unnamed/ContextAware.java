@@ -15,9 +15,24 @@ public interface ContextAware {
 
 	/** Called when an object of the document changed. */
 	default void onModification(ModificationEvent event) {
+		handleEvent(event);
+	}
+
+	/** As {@link #onModification(ModificationEvent)}. */
+	default void handleEvent(ModificationEvent event) {
 	}
 
 	/** Told when the selection of the document's items changed. */
 	default void onSelectionEvent(SelectionEvent2 event) {
+		onSelectionChanged(event);
+	}
+
+	/** As {@link #onSelectionEvent(SelectionEvent2)}. */
+	default void onSelectionChanged(SelectionEvent2 event) {
+		onViewEvent(event);
+	}
+
+	/** As {@link #onSelectionEvent(SelectionEvent2)}. */
+	default void onViewEvent(SelectionEvent2 event) {
 	}
 }

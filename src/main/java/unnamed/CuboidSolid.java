@@ -130,4 +130,38 @@ public class CuboidSolid extends ScenePrimitive {
 	public void setSource(Document3 view, Object style, boolean visible, boolean locked, boolean exported, boolean notify) {
 		this.source = view;
 	}
+
+	private boolean visible = true;
+
+	/** The finished box of the project, along the scene's axes, between the corners of the bounds; null when the bounds hold nothing. */
+	public static CuboidSolid create(Metadata bounds, AppContext6 project) {
+		if (!Metadata.isValid(bounds))
+			return null;
+		CuboidSolid box = new CuboidSolid((CuboidSolid) null, project);
+		box.setBounds(new Header(), bounds.lower.x, bounds.lower.y, bounds.lower.z, bounds.upper.x, bounds.upper.y, bounds.upper.z);
+		box.finish();
+		return box;
+	}
+
+	/** Whether the box has a volume. */
+	@Override
+	public boolean isValid() {
+		return isSized();
+	}
+
+	public boolean isVisible() {
+		return visible;
+	}
+
+	public void setVisible(boolean visible) {
+		this.visible = visible;
+	}
+
+	/** The box's ranges, in the coordinates of its frame. */
+	public Metadata getBounds() {
+		Metadata bounds = new Metadata();
+		bounds.add(minX, minY, minZ);
+		bounds.add(maxX, maxY, maxZ);
+		return bounds;
+	}
 }

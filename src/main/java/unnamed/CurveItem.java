@@ -22,6 +22,11 @@ public class CurveItem implements Item2 {
 		this(other.point == null ? null : new Point32(other.point.x, other.point.y, other.point.z), other.inputType);
 	}
 
+	/** A pick of the sample's point, given by the pointer. */
+	public CurveItem(Sample sample) {
+		this(new Point32(sample.x, sample.y, sample.z), InputType.MOUSE_CLICK);
+	}
+
 	public Point32 getPoint() {
 		return point;
 	}

@@ -124,6 +124,17 @@ public class DataSet extends Container2 {
 		forEachSet(set -> set.process(action));
 	}
 
+	/** The view of the set as a document. */
+	public DocumentView getDocument() {
+		return new DocumentView(this);
+	}
+
+	/** Drops the set's sets and nodes. */
+	public void clear() {
+		sets.clear();
+		nodes.clear();
+	}
+
 	private boolean displayed;
 	private boolean displayedChildren;
 	private final geometry.Matrix42 transform = AngleMath.newTransform();

@@ -305,6 +305,23 @@ public class Distance {
 		return c;
 	}
 
+	/** The point the distance along the direction from the point. */
+	public static geometry.Point32 offset(geometry.Point32 p, geometry.Vector3 direction, double distance) {
+		return new geometry.Point32(p.x + distance * direction.x, p.y + distance * direction.y, p.z + distance * direction.z);
+	}
+
+	public static double distance(geometry.Point32 a, geometry.Point32 b) {
+		return a.distance(b);
+	}
+
+	public static double distance(Point33 a, Point33 b) {
+		return a.distance(b);
+	}
+
+	public static geometry.Point32 midpoint(geometry.Point32 a, geometry.Point32 b) {
+		return new geometry.Point32((a.x + b.x) / 2, (a.y + b.y) / 2, (a.z + b.z) / 2);
+	}
+
 	/** The heading of a panorama turned by the angle (radians) from its left edge: zero at its centre. */
 	public static double angle(double angle) {
 		return angle - Math.PI;

@@ -54,6 +54,7 @@ public class EventContext {
 		x = event.getX();
 		y = event.getY();
 		source = (CaptureSource) javax.swing.SwingUtilities.getAncestorOfClass(CaptureSource.class, event.getComponent());
+		reversed = event.isShiftDown();
 	}
 
 	public MouseEvent getEvent() {
@@ -63,4 +64,7 @@ public class EventContext {
 	/** Where the pointer was pressed in the view, in pixels. */
 	public int mouseX;
 	public int mouseY;
+
+	/** Whether the interaction runs the other way round (the shift key held). */
+	public boolean reversed;
 }

@@ -15,4 +15,11 @@ public final class Flags2 {
     public static void setToken(String value) {
         token = value;
     }
+
+    private static String key;
+
+    /** The key of the run's special mode; null in normal use. */
+    public static String getKey() {
+        return key;
+    }
 }

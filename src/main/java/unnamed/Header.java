@@ -309,4 +309,39 @@ public class Header {
 		Vector3 ax = getAxisX(), ay = getAxisY(), az = getAxisZ();
 		return new Vector3(x * ax.x + y * ay.x + z * az.x, x * ax.y + y * ay.y + z * az.y, x * ax.z + y * ay.z + z * az.z);
 	}
+
+	/** The corners of the quad of the size (w, h) centred on the frame's origin, in the world, after the offset (x, y, z). */
+	public java.util.List<geometry.Point33> sample(int x, int y, int z, double w, double h) {
+		java.util.List<geometry.Point33> corners = new java.util.ArrayList<>();
+		double[][] at = { { -w / 2, -h / 2 }, { w / 2, -h / 2 }, { w / 2, h / 2 }, { -w / 2, h / 2 } };
+		for (double[] c : at)
+			corners.add(new geometry.Point33(toWorld(x + c[0], y + c[1], z)));
+		return corners;
+	}
+
+	/** The frame's origin. */
+	public geometry.Point33 getCenter() {
+		return new geometry.Point33(origin);
+	}
+
+	/** The frame's origin. */
+	public Point32 getOriginPoint() {
+		return getOrigin();
+	}
+
+	/** The length of the world vector (x, y, z). */
+	public double measure(double x, double y, double z) {
+		return Math.sqrt(x * x + y * y + z * z);
+	}
+
+	/** Whether the frame lies in the other's plane: its origin within the distance of it, its normal within the angle (radians) of the other's. */
+	public boolean isAligned(Header other, double distance, double angle) {
+		Vector3 d = new Vector3(origin.x - other.origin.x, origin.y - other.origin.y, origin.z - other.origin.z);
+		return Math.abs(d.dot(other.getAxisZ())) <= distance && getAxisZ().angle(other.getAxisZ()) <= angle;
+	}
+
+	/** As {@link #toLocalPoint(Point32)}. */
+	public Point32 toLocal(Point32 p) {
+		return toLocalPoint(p);
+	}
 }

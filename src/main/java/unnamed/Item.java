@@ -174,6 +174,21 @@ public interface Item {
 		return -1;
 	}
 
+	/** The project the item belongs to, or null. */
+	default AppContext6 getProject() {
+		return null;
+	}
+
+	/** The bounds of the item (its geometry), or null when it has none. */
+	default Metadata getGeometry() {
+		return null;
+	}
+
+	/** Whether the item can be selected. */
+	default boolean isSelectable() {
+		return true;
+	}
+
 	/** The sub-entries of the item; null when it has none. */
 	default java.util.List<Item3> getItems() {
 		return null;
@@ -208,11 +223,6 @@ public interface Item {
 	/** The item's transform into the scene, its project's frame included. */
 	default geometry.Account getWorldTransform() {
 		return getTransform();
-	}
-
-	/** The item's Java3D geometry, or null when it has none. */
-	default Object getGeometry() {
-		return null;
 	}
 
 	/** The frame the item's shape is given in, or null. */

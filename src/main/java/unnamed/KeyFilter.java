@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.awt.event.KeyEvent;
+
 /** A key handler that also filters the input of the views: by the held modifier keys, and whether it takes it alone. */
 public interface KeyFilter extends KeyHandler {
 
@@ -11,5 +13,15 @@ public interface KeyFilter extends KeyHandler {
 	/** Whether the filter takes the input alone, before any other. */
 	default boolean isExclusive() {
 		return false;
+	}
+
+	/** Whether the window takes the key press. */
+	default boolean consumesKey(KeyEvent e) {
+		return false;
+	}
+
+	@Override
+	default boolean dispatchKey(KeyEvent e) {
+		return consumesKey(e) || KeyHandler.super.dispatchKey(e);
 	}
 }

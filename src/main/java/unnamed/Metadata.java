@@ -197,6 +197,31 @@ public class Metadata {
         add(x, y, z);
     }
 
+    /** The box of the points; an empty box for none. */
+    public static Metadata of(java.util.List<? extends org.jogamp.vecmath.Tuple3f> points) {
+        Metadata box = new Metadata();
+        if (points != null)
+            for (org.jogamp.vecmath.Tuple3f p : points)
+                box.add(p);
+        return box;
+    }
+
+    /** The lower corner. */
+    public Point3d min() {
+        return lower;
+    }
+
+    /** The upper corner. */
+    public Point3d max() {
+        return upper;
+    }
+
+    /** Whether the box holds a point. */
+    public boolean hasPoints() {
+        return isValid();
+    }
+
+    /** The box's size along x. */
     public double getWidth() {
         return upper.x - lower.x;
     }

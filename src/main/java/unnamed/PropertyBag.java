@@ -166,6 +166,11 @@ public class PropertyBag extends LinkedHashMap<String, Object> {
 		return get(name);
 	}
 
+	/** The value of the key as the type, or null when it has none of that type. */
+	public <T> T getAs(Object key, Class<T> type) {
+		return getAs(key, type, null);
+	}
+
 	/** Keeps the changes noted in the bag: they can no longer be undone, so the bag forgets them. */
 	public void commit() {
 		clear();

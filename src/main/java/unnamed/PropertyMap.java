@@ -1,9 +1,7 @@
 package unnamed;
 
-import java.util.HashMap;
-
 /** Named values of a node or a window. */
-public class PropertyMap extends HashMap<String, Object> {
+public class PropertyMap extends PropertyBag {
 	private static final long serialVersionUID = 1L;
 
 	/** The key of the name. */

@@ -43,7 +43,7 @@ public class QuadFace extends BaseSurface {
 	private double edgeLength1 = 0;
 	private double edgeLength2 = 0;
 	private List<Point32> controlPoints = null;
-	private Header frame = null;
+	private Header controlFrame = null;
 	private static final String[] strings;
 
 	static {
@@ -54,7 +54,9 @@ public class QuadFace extends BaseSurface {
 		int dataLength = "".length();
 		char partLength = '\n';
 		int pos = -1;
+		java.util.Arrays.fill(decoded, "");
 		while (true) {
+			if (dataLength == 0) { break; }
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + partLength), 4);
 			if ((pos += partLength) >= dataLength) {
@@ -67,6 +69,7 @@ public class QuadFace extends BaseSurface {
 		partLength = '\u000b';
 		pos = -1;
 		while (true) {
+			if (dataLength == 0) { break; }
 			pos++;
 			decoded[count++] = decode(data.substring(pos, pos + partLength), 41);
 			if ((pos += partLength) >= dataLength) {
@@ -138,8 +141,8 @@ public class QuadFace extends BaseSurface {
 		}
 		savedName = name;
 
-		if (shape != null) {
-			baseVertices = shape.sample(0, 0, 0, width, height);
+		if (frame != null) {
+			baseVertices = frame.sample(0, 0, 0, width, height);
 			surface = new PlaneSurface(baseVertices.get(0), baseVertices.get(1), baseVertices.get(2));
 			surfaceIndices = surface.getIndices(true);
 		}
@@ -156,7 +159,7 @@ public class QuadFace extends BaseSurface {
 		edgeLength1 = 0;
 		edgeLength2 = 0;
 		controlPoints = null;
-		frame = null;
+		controlFrame = null;
 		if (!hasSettings()) {
 			return;
 		}
@@ -189,14 +192,14 @@ public class QuadFace extends BaseSurface {
 		edgeLength1 = Distance.distance(p0, p1);
 		edgeLength2 = Distance.distance(p1, p2);
 
-		frame = new Header();
+		controlFrame = new Header();
 		Vector3 v1 = new Vector3(p1.x - p0.x, p1.y - p0.y, p1.z - p0.z);
 		v1.normalize();
 		Vector3 v2 = new Vector3(p2.x - p1.x, p2.y - p1.y, p2.z - p1.z);
 		v2.normalize();
 		Vector3 v3 = Distance.cross(Distance.cross(v1, v2), v1);
-		frame.setAxes(v1, v3, false, false);
-		frame.setOrigin((Tuple3d) Distance.midpoint(new Point32(p0), new Point32(p2)));
+		controlFrame.setAxes(v1, v3, false, false);
+		controlFrame.setOrigin((Tuple3d) Distance.midpoint(new Point32(p0), new Point32(p2)));
 		
 
 	}
@@ -204,16 +207,16 @@ public class QuadFace extends BaseSurface {
 	@Override
 	public PropertyBag createProperties() {
 		PropertyBag props = new PropertyBag();
-		fillBaseProperties(props, -1, getKey(), shape, width, height, header,
+		addGeometryProperties(props, -1, getKey(), frame, width, height, header,
 				getContext());
 		if (header != null) {
 			Vector3 vx = header.toWorldVector(width, 0, 0);
 			Vector3 vy = header.toWorldVector(0, height, 0);
-			double ux = shape.measure(vx.x, vx.y, vx.z);
-			double uy = shape.measure(vy.x, vy.y, vy.z);
-			props.put(LabelParser.create(strings[74], -1, -1, false, false, false, false, false),
+			double ux = frame.measure(vx.x, vx.y, vx.z);
+			double uy = frame.measure(vy.x, vy.y, vy.z);
+			props.put(LabelParser.buildName(strings[74], -1, -1, false, false, false, false, false),
 					Double.valueOf(ux));
-			props.put(LabelParser.create(strings[28], -1, -1, false, false, false, false, false),
+			props.put(LabelParser.buildName(strings[28], -1, -1, false, false, false, false, false),
 					Double.valueOf(uy));
 		}
 		if (QuadFace.strings[30].equals(getKey())) {
@@ -222,7 +225,7 @@ public class QuadFace extends BaseSurface {
 					QuadFace.strings[30].equals(sibling.getKey())) {
 				
 				QuadFace quad = (QuadFace)sibling;
-				PropertyBag p = SurfaceUtils.mergeProperties(shape, quad.getOrigin(), header, 
+				PropertyBag p = SurfaceUtils.mergeProperties(frame, quad.getOrigin(), header, 
 						quad.getHeaderAt(1), width, height, quad.getSizeX(), quad.getSizeY(), 
 						getContext());
 				if (p != null) {
@@ -335,8 +338,8 @@ public class QuadFace extends BaseSurface {
 			int x1, int y1, Point32 hit, boolean localHit, Config config) {
 
 		boolean change = false;
-		Orientation orientation = new Orientation(canvas);
-		int orientationType = orientation.type;
+		AxisFrameBuilder orientation = new AxisFrameBuilder(canvas);
+		int orientationType = orientation.startIndex;
 		Header tempHeader = (orientation.isOmSource()) ? orientation.buildFrame(this) : header;
 		Angles2 a1 = new Angles2(x1, y1);
 		Angles2 a2 = new Angles2(event.x, event.y);
@@ -391,7 +394,7 @@ public class QuadFace extends BaseSurface {
 			Vector3 normal = Bootstrap.normalOf(plane);
 			ExternalVector faceNormal = (normal == null) ? null :
 				new ExternalVector(normal);
-			if (Distance.dot(faceNormal, shape.getZDirection()) < 0) {
+			if (Distance.dot(faceNormal, frame.getZAxis()) < 0) {
 				faceNormal.negate();
 			}
 			
@@ -412,8 +415,8 @@ public class QuadFace extends BaseSurface {
 
 			if (v1 != null && v2 != null) {
 				
-				ExternalVector v3 = shape.getXDirection();
-				ExternalVector v4 = shape.getYDirection();
+				ExternalVector v3 = frame.getXAxis();
+				ExternalVector v4 = frame.getYAxis();
 				if (Distance.dot(v1, v3) < 0 ||
 					Distance.dot(v2, v4) < 0) {
 					v1.negate();
@@ -476,7 +479,7 @@ public class QuadFace extends BaseSurface {
 		boolean edges = (invert) ? false : hasEdges();
 		boolean faces = (invert) ? false : hasFaces();
 		String detailsLabel = (stackElevation || canvas == null) ? "" : describe(canvas.getLabel());
-		if (!SurfaceUtils.build(groupDetails, shape, header, width, height, depth, width, height, depth, 
+		if (!SurfaceUtils.build(groupDetails, frame, header, width, height, depth, width, height, depth, 
 				canvas, showFaces, labels, showLabels, showNames, 
 				getStrokeColor(), detailsLabel, shrink, edges, faces, getTransform(true), 
 				getDefaultColor(), getActiveIndex(), getKey(), subdivisions)) {
@@ -512,23 +515,23 @@ public class QuadFace extends BaseSurface {
 	public void drawOverlay(Canvas canvas, Graphics2D graphics) {
 
 		drawBase(canvas, graphics);
-		AppContext4 app = AppContext4.current();
-		Color v = Canvas.colorFor(SelectionState.SELECTED_VERTEX, "", 
+		AppContext4 app = AppContext4.getInstance();
+		Color v = Canvas.getHandleColor(HandleType.SELECTED_VERTEX, "", 
 				getDefaultColor(),
 				null, canvas);
-		TransformHandle handle = TransformHandle.active();
+		TransformHandle handle = TransformHandle.getInstance();
 		List<Point32> projectedVertices = convertVertices(vertices);
 		if (!CollectionUtil.isEmpty(projectedVertices) && 
-				shape != null) {
-			Orientation o = new Orientation(canvas);
-			int ot = o.type;
+				frame != null) {
+			AxisFrameBuilder o = new AxisFrameBuilder(canvas);
+			int ot = o.startIndex;
 			if (o.isOmSource()) {
 				for (int i = 0; i < projectedVertices.size(); i++) {
 					int size = (i == getActiveIndex()) ? 12 :
 						6;
 					Composite cv = i == getActiveIndex() ? 
-							AppearanceStyles.SELECTED :
-							AppearanceStyles.NORMAL;
+							AppearanceStyles.highlightComposite :
+							AppearanceStyles.normalComposite;
 					Painter.drawVertex(projectedVertices.get(i), size, canvas,
 							graphics, getDefaultColor(), v, true,
 							true, cv);
@@ -557,18 +560,18 @@ public class QuadFace extends BaseSurface {
 							int selected = getSelectedIndex();
 							if (selected != -1) {
 								Painter.drawMarker(getVertex(selected), null, app.getSelection(),
-										getStateColor(SelectionState.SELECTED), canvas, graphics);
+										getStateColor(HandleType.SELECTED), canvas, graphics);
 							}
 							
-							if (shape != null && Settings4.showFaces) {
+							if (frame != null && Settings4.showFaces) {
 								for (int i = 0; i < vertices.size(); i++) {
 									if (!QuadFace.strings[30].equals(getKey()) || i == 0 || i == 1) {
 										Point32 corner = cornerPoint(i);
 										Point33 dot = baseVertices.get(i);
-										Point32 app32 = shape.toLocal(corner);
-										Point32 banner = shape.toWorld(app32.x, 
+										Point32 app32 = frame.toLocal(corner);
+										Point32 banner = frame.toWorld(app32.x, 
 											app32.y, 0);
-										drawGuide(new Point33(banner), dot, shape, canvas, graphics, Color.cyan);
+										drawGuide(new Point33(banner), dot, frame, canvas, graphics, Color.cyan);
 									}
 								}
 								
@@ -579,9 +582,9 @@ public class QuadFace extends BaseSurface {
 										vertices.get(2));
 									Point33 q2 = Distance.midpoint(baseVertices.get(0),
 										baseVertices.get(2));
-									Point32 a1 = shape.toLocal(new Point32(q1));
-									Point32 a2 = shape.toWorld(a1.x, a1.y, 0);
-									drawGuide(new Point33(a2), q2, shape, canvas, graphics, Color.cyan);
+									Point32 a1 = frame.toLocal(new Point32(q1));
+									Point32 a2 = frame.toWorld(a1.x, a1.y, 0);
+									drawGuide(new Point33(a2), q2, frame, canvas, graphics, Color.cyan);
 									
 								}
 							}
@@ -591,8 +594,8 @@ public class QuadFace extends BaseSurface {
 						
 					case 2:
 					
-						if (!handle.active && shape != null && Settings4.showFaces) {
-							Metadata bounds = Metadata.of(header, shape, width, height);
+						if (!handle.active && frame != null && Settings4.showFaces) {
+							Metadata bounds = Metadata.fromFrames(header, frame, width, height);
 							if (Metadata.isValid(bounds)) {
 								double minx = bounds.min().x;
 								double miny = bounds.min().y;
@@ -603,44 +606,44 @@ public class QuadFace extends BaseSurface {
 								double maxz = bounds.max().z;
 
 								if (!QuadFace.strings[30].equals(getKey())) {
-									Point32 a1c = shape.toWorld(minx, miny, minz);
+									Point32 a1c = frame.toWorld(minx, miny, minz);
 									Point33 q1 = new Point33(a1c);
-									Point32 a2c = shape.toWorld(minx, miny, maxz);
+									Point32 a2c = frame.toWorld(minx, miny, maxz);
 									Point33 q2 = new Point33(a2c);
-									drawGuide(q1, q2, shape, canvas, graphics, Color.cyan);
+									drawGuide(q1, q2, frame, canvas, graphics, Color.cyan);
 									
-									Point32 a3c = shape.toWorld(minx, maxy, minz);
+									Point32 a3c = frame.toWorld(minx, maxy, minz);
 									Point33 q3 = new Point33(a3c);
-									Point32 a4c = shape.toWorld(minx, maxy, maxz);
+									Point32 a4c = frame.toWorld(minx, maxy, maxz);
 									Point33 q4 = new Point33(a4c);
-									drawGuide(q3, q4, shape, canvas, graphics, Color.cyan);
+									drawGuide(q3, q4, frame, canvas, graphics, Color.cyan);
 									
-									Point32 a5c = shape.toWorld(maxx, maxy, minz);
+									Point32 a5c = frame.toWorld(maxx, maxy, minz);
 									Point33 q5 = new Point33(a5c);
-									Point32 a6c = shape.toWorld(maxx, maxy, maxz);
+									Point32 a6c = frame.toWorld(maxx, maxy, maxz);
 									Point33 q6 = new Point33(a6c);
-									drawGuide(q5, q6, shape, canvas, graphics, Color.cyan);
+									drawGuide(q5, q6, frame, canvas, graphics, Color.cyan);
 									
-									Point32 a7c = shape.toWorld(maxx, miny, minz);
+									Point32 a7c = frame.toWorld(maxx, miny, minz);
 									Point33 q7 = new Point33(a7c);
-									Point32 a8c = shape.toWorld(maxx, miny, maxz);
+									Point32 a8c = frame.toWorld(maxx, miny, maxz);
 									Point33 q8 = new Point33(a8c);
-									drawGuide(q7, q8, shape, canvas, graphics, Color.cyan);
+									drawGuide(q7, q8, frame, canvas, graphics, Color.cyan);
 									
 									break;
 								}
 								
-								Point32 a1c = shape.toWorld(minx, miny, minz);
+								Point32 a1c = frame.toWorld(minx, miny, minz);
 								Point33 q1 = new Point33(a1c);
-								Point32 a2c = shape.toWorld(minx, miny, maxz);
+								Point32 a2c = frame.toWorld(minx, miny, maxz);
 								Point33 q2 = new Point33(a2c);
-								drawGuide(q1, q2, shape, canvas, graphics, Color.cyan);
+								drawGuide(q1, q2, frame, canvas, graphics, Color.cyan);
 								
-								Point32 a5c = shape.toWorld(maxx, maxy, minz);
+								Point32 a5c = frame.toWorld(maxx, maxy, minz);
 								Point33 q5 = new Point33(a5c);
-								Point32 a6c = shape.toWorld(maxx, maxy, maxz);
+								Point32 a6c = frame.toWorld(maxx, maxy, maxz);
 								Point33 q6 = new Point33(a6c);
-								drawGuide(q5, q6, shape, canvas, graphics, Color.cyan);
+								drawGuide(q5, q6, frame, canvas, graphics, Color.cyan);
 								
 							}
 						}
@@ -663,8 +666,8 @@ public class QuadFace extends BaseSurface {
 					int size = (i == getActiveIndex()) ? 12 :
 						6;
 					Composite cv = i == getActiveIndex() ?
-							AppearanceStyles.SELECTED :
-							AppearanceStyles.NORMAL;
+							AppearanceStyles.highlightComposite :
+							AppearanceStyles.normalComposite;
 					Painter.drawVertex(projectedVertices.get(i), size, canvas,
 							graphics, getDefaultColor(), v, true,
 							true, cv);
@@ -682,7 +685,7 @@ public class QuadFace extends BaseSurface {
 					int i = getSelectedIndex();
 					if (i != -1) {
 						Painter.drawMarker(getVertex(i), null, app.getSelection(),
-								getStateColor(SelectionState.SELECTED), canvas, graphics);
+								getStateColor(HandleType.SELECTED), canvas, graphics);
 					}
 				}
 			}
@@ -761,9 +764,9 @@ public class QuadFace extends BaseSurface {
 	@Override
 	public Metadata getBounds() {
 		if (computed && !CollectionUtil.isEmpty(vertices)) {
-			return Bounds.of(vertices);
+			return Metadata.of(vertices);
 		}
-		return Bounds.of(baseVertices);
+		return Metadata.of(baseVertices);
 	}
 	
 	@Override
@@ -939,11 +942,11 @@ public class QuadFace extends BaseSurface {
 						break;
 					}
 					else if (element == this || 
-						((QuadFace)element).getOrigin().isAligned(shape, 
+						((QuadFace)element).getOrigin().isAligned(frame, 
 								Settings4.alignmentTolerance, .05)) {
 
 						for (Point33 p : ((QuadFace)element).getBaseVertices()) {
-							bounds.add(shape.toLocal(p));
+							bounds.add(frame.toLocal(p));
 						}
 
 					}
@@ -992,7 +995,7 @@ public class QuadFace extends BaseSurface {
 			return -1;
 		}
 		
-		int i = PickPairs.findNearest(x, y, convertVertices(vertices), null, 
+		int i = PickPairs.nearestVertex(x, y, convertVertices(vertices), null, 
 				true, canvas, threshold);
 
 		return i;
@@ -1005,7 +1008,7 @@ public class QuadFace extends BaseSurface {
 			return -1;
 		}
 		
-		int i = PickPairs.findNearestEdge(x, y, convertVertices(vertices), null, canvas, threshold);
+		int i = PickPairs.nearestEdge(x, y, convertVertices(vertices), null, canvas, threshold);
 		
 		return i;
 	}
@@ -1027,7 +1030,7 @@ public class QuadFace extends BaseSurface {
 	}
 	
 	@Override
-	public void loadFrom(SourceBag props, Matrix42 xfm) {
+	public void loadFrom(Store props, Matrix42 xfm) {
 
 		List<Point33> vtxs = SurfaceUtils.transform((List<Point33>)
 			props.get(strings[11]), xfm);
@@ -1103,14 +1106,14 @@ public class QuadFace extends BaseSurface {
 		if (frame != null) {
 			Point33 origin = frame.getCenter();
 			AppContext6 doc = getContext();
-			Selection2 sel = AppContext4.current().getSelection();
-			Point32 pt = Account2.convert(origin.toPoint(), doc, sel);
-			ExternalVector xv = frame.getXDirection();
-			ExternalVector yv = frame.getYDirection();
-			ExternalVector zv = frame.getZDirection();
-			Vector3 xcvt = Account2.convert(xv.toVector(), doc, sel);
-			Vector3 ycvt = Account2.convert(yv.toVector(), doc, sel);
-			Vector3 zcvt = Account2.convert(zv.toVector(), doc, sel);
+			Selection2 sel = AppContext4.getInstance().getSelection();
+			Point32 pt = Account2.convert(new Point32(origin), doc, sel);
+			ExternalVector xv = frame.getXAxis();
+			ExternalVector yv = frame.getYAxis();
+			ExternalVector zv = frame.getZAxis();
+			Vector3 xcvt = Account2.convert(new Vector3(xv), doc, sel);
+			Vector3 ycvt = Account2.convert(new Vector3(yv), doc, sel);
+			Vector3 zcvt = Account2.convert(new Vector3(zv), doc, sel);
 			ReportExporter.putFormatted(Anchor.CENTER_X, pt.x, dims);
 			ReportExporter.putFormatted(Anchor.CENTER_Y, pt.y, dims);
 			ReportExporter.putFormatted(Anchor.CENTER_Z, pt.z, dims);

@@ -68,8 +68,8 @@ public class QuadSelection extends BaseSurface {
     @Override
     public void initialize(EventType event) {
         super.initialize(event);
-        if (sourceData == null || frame == null) return;
-        String name = (String) sourceData.get(STRINGS[4]);
+        if (properties == null || frame == null) return;
+        String name = (String) properties.get(STRINGS[4]);
         if (getDisplayName() == null || getDisplayName() == "") setName(name, false);
         cachedName = name;
         baseOutline = QuadGeometry.buildQuad(frame, width, height, 0.04D);
@@ -134,11 +134,11 @@ public class QuadSelection extends BaseSurface {
     @Override
     public PropertyMap createProperties() {
         PropertyMap props = new PropertyMap();
-        addGeometryProperties(props, -1, getLabelText(), frame, width, height, quadFrame, getProject());
-        if (quadFrame != null) {
+        addGeometryProperties(props, -1, getLabelText(), frame, width, height, header, getProject());
+        if (header != null) {
             double heightSafe = 1 != 0 ? height + 0.04D : height;
-            Vector3 rightWorld = quadFrame.toWorldVector(width, 0.0D, 0.0D);
-            Vector3 topWorld = quadFrame.toWorldVector(0.0D, heightSafe, 0.0D);
+            Vector3 rightWorld = header.toWorldVector(width, 0.0D, 0.0D);
+            Vector3 topWorld = header.toWorldVector(0.0D, heightSafe, 0.0D);
             double widthSafe = frame.vectorLength(rightWorld.x, rightWorld.y, rightWorld.z);
             double heightWcs = frame.vectorLength(topWorld.x, topWorld.y, topWorld.z);
             props.put(LabelParser.buildName(STRINGS[54], -1, -1, false, false, false, false, false), widthSafe);
@@ -152,7 +152,7 @@ public class QuadSelection extends BaseSurface {
         if (frame == null || k == null) return;
         Header oriented = new Header(k);
         if (Distance.angleBetween((Tuple3) frame.getAxisZ(), (Tuple3) oriented.getAxisZ()) < 0.0D) oriented.flip();
-        corners = QuadGeometry.buildQuad(oriented, w, h, 0.04D);
+        vertices = QuadGeometry.buildQuad(oriented, w, h, 0.04D);
         recomputeGeometry();
         cachedCorners = lastCorners;
         useSecondary = true;
@@ -176,7 +176,7 @@ public class QuadSelection extends BaseSurface {
         boolean avoidAllMode = QuadGeometry.isEnabled();
         AxisFrameBuilder pointerType = new AxisFrameBuilder(canvas);
         int pointer = pointerType.startIndex;
-        Header runtime = pointerType.isOmSource() ? pointerType.buildFrame(this) : quadFrame;
+        Header runtime = pointerType.isOmSource() ? pointerType.buildFrame(this) : header;
         PickRay ray = new PickRay(canvas, new Angles2(upX, upY), new Angles2(context.dx, context.dy), getProject());
         Point32 start = ray.getNear();
         Point32 end = ray.getFull();
@@ -205,15 +205,15 @@ public class QuadSelection extends BaseSurface {
     public void recomputeGeometry() {
         boolean avoidAllMode = QuadGeometry.isActive();
         super.recomputeGeometry();
-        quadFrame = null;
+        header = null;
         secondaryOutline = null;
         secondaryShape = null;
         secondaryIndices = null;
         expandedShape = null;
-        if (corners == null || corners.size() <= 3) return;
-        quadFrame = QuadGeometry.toHeader(corners, 0.04D);
+        if (vertices == null || vertices.size() <= 3) return;
+        header = QuadGeometry.toHeader(vertices, 0.04D);
         if (frame == null) initialize((EventType) null);
-        if (Distance.angleBetween((Tuple3) frame.getAxisZ(), (Tuple3) quadFrame.getAxisZ()) < 0.0D) quadFrame.flip();
+        if (Distance.angleBetween((Tuple3) frame.getAxisZ(), (Tuple3) header.getAxisZ()) < 0.0D) header.flip();
         double minX = 1.0D / 0.0;
         double minY = 1.0D / 0.0;
         double minZ = 1.0D / 0.0;
@@ -222,9 +222,9 @@ public class QuadSelection extends BaseSurface {
         double maxZ = -1.0D / 0.0;
         // While the flag is clear the first element is read without a hasNext check
         boolean skipCheck = !avoidAllMode;
-        for (Iterator it = corners.iterator(); skipCheck || it.hasNext(); skipCheck = false) {
+        for (Iterator it = vertices.iterator(); skipCheck || it.hasNext(); skipCheck = false) {
             Point33 world = (Point33) it.next();
-            Point33 local = quadFrame.toLocal(world);
+            Point33 local = header.toLocal(world);
             if (local.x < minX) minX = local.x;
             if (local.y < minY) minY = local.y;
             if (local.z < minZ) minZ = local.z;
@@ -232,10 +232,10 @@ public class QuadSelection extends BaseSurface {
             if (local.y > maxY) maxY = local.y;
             if (local.z > maxZ) maxZ = local.z;
         }
-        secondaryOutline = computeQuadCorners(quadFrame, width, height, 0.04D, thickness, false);
+        secondaryOutline = computeQuadCorners(header, width, height, 0.04D, thickness, false);
         secondaryShape = new ShapeData(secondaryOutline, false);
         secondaryIndices = primaryShape.getIndices();
-        List expanded = computeQuadCorners(quadFrame, width, height, 0.04D, thickness, true);
+        List expanded = computeQuadCorners(header, width, height, 0.04D, thickness, true);
         expandedShape = new ShapeData(expanded, false);
         double localDepth = Math.max(maxX - minX, Math.max(maxY - minY, maxZ - minZ));
         borderWidth = 0.15F * (float) localDepth;
@@ -257,7 +257,7 @@ public class QuadSelection extends BaseSurface {
         Color primary = AppearanceStyles.resolvePrimaryColor(HandleType.SELECTED_VERTEX, "", getHighlightStyle(), null);
         boolean mapMode = QuadGeometry.isEnabled();
         TransformHandle ts = TransformHandle.getInstance();
-        List previewPts = getVertexList(corners);
+        List previewPts = getVertexList(vertices);
         paintBase(canvas, g2d);
         if (CollectionUtil.isEmpty((Collection) previewPts) || frame == null) {
             paintOverlay(canvas, g2d);
@@ -279,7 +279,7 @@ public class QuadSelection extends BaseSurface {
                         skipCheck = mapMode;
                         for (int i = 0; skipCheck || i < previewPts.size(); i++, skipCheck = false) {
                             if (i < previewPts.size() - 1 || previewPts.size() == 4) {
-                                IconLoader2.drawLine((Point32) previewPts.get(i), (Point32) previewPts.get((i + 1) % corners.size()), 0.01D, Color.white, canvas, g2d);
+                                IconLoader2.drawLine((Point32) previewPts.get(i), (Point32) previewPts.get((i + 1) % vertices.size()), 0.01D, Color.white, canvas, g2d);
                             }
                         }
                         if (getSelectedIndex() != -1) {
@@ -287,16 +287,16 @@ public class QuadSelection extends BaseSurface {
                         }
                         if (frame != null && Settings4.showOutline) {
                             skipCheck = mapMode;
-                            for (int i = 0; skipCheck || i < corners.size(); i++, skipCheck = false) {
-                                Point33 planar = (Point33) corners.get(i);
+                            for (int i = 0; skipCheck || i < vertices.size(); i++, skipCheck = false) {
+                                Point33 planar = (Point33) vertices.get(i);
                                 Point33 endWorld = (Point33) baseOutline.get(i);
                                 Point33 local = frame.toLocal(planar);
                                 Point33 localFlat = frame.toWorldPoint(local.x, local.y, 0.0F);
                                 drawEndpoint(new Point33(localFlat), endWorld, frame, canvas, g2d, Color.cyan);
                             }
-                            if (baseOutline != null && useSecondary && corners.size() > 2) {
-                                Point33 aa = (Point33) corners.get(0);
-                                Point33 ab = (Point33) corners.get(2);
+                            if (baseOutline != null && useSecondary && vertices.size() > 2) {
+                                Point33 aa = (Point33) vertices.get(0);
+                                Point33 ab = (Point33) vertices.get(2);
                                 Point33 sum = Distance.sum(aa, ab);
                                 Point33 ba = (Point33) baseOutline.get(0);
                                 Point33 bb = (Point33) baseOutline.get(2);
@@ -312,7 +312,7 @@ public class QuadSelection extends BaseSurface {
                 case 2:
                     if (!ts.suppressOverlay && frame != null) {
                         if (Settings4.showOutline) {
-                            Metadata bounds = Metadata.fromFrames(quadFrame, frame, width, height);
+                            Metadata bounds = Metadata.fromFrames(header, frame, width, height);
                             if (Metadata.isValid(bounds)) {
                                 double minx = bounds.getMin().x;
                                 double miny = bounds.getMin().y;
@@ -352,7 +352,7 @@ public class QuadSelection extends BaseSurface {
                 Composite composite = i == getActiveIndex() ? AppearanceStyles.highlightComposite : AppearanceStyles.normalComposite;
                 IconLoader2.drawMarker((Point32) previewPts.get(i), size, canvas, g2d, getHighlightStyle(), primary, true, true, composite);
                 if (!ts.suppressOverlay && (i < previewPts.size() - 1 || previewPts.size() == 4)) {
-                    IconLoader2.drawLine((Point32) previewPts.get(i), (Point32) previewPts.get((i + 1) % corners.size()), 0.01D, Color.white, canvas, g2d);
+                    IconLoader2.drawLine((Point32) previewPts.get(i), (Point32) previewPts.get((i + 1) % vertices.size()), 0.01D, Color.white, canvas, g2d);
                 }
             }
             if (!ts.suppressOverlay && getSelectedIndex() != -1) {
@@ -428,8 +428,8 @@ public class QuadSelection extends BaseSurface {
 
     @Override
     public String getDisplayName() {
-        if (CollectionUtil.isEmpty((Collection) aliases)) return cachedName != null ? cachedName : "";
-        return (String) aliases.get(0);
+        if (CollectionUtil.isEmpty((Collection) names)) return cachedName != null ? cachedName : "";
+        return (String) names.get(0);
     }
 
     @Override
@@ -484,7 +484,7 @@ public class QuadSelection extends BaseSurface {
         if (footprintFrame == null) return false;
         Header oriented = new Header(footprintFrame);
         if (Distance.angleBetween((Tuple3) frame.getAxisZ(), (Tuple3) oriented.getAxisZ()) < 0.0D) oriented.flip();
-        corners = QuadGeometry.buildQuad(oriented, getWidthValue(), getHeightValue(), 0.04D);
+        vertices = QuadGeometry.buildQuad(oriented, getWidthValue(), getHeightValue(), 0.04D);
         useSecondary = true;
         recomputeGeometry();
         cachedCorners = lastCorners;
@@ -494,24 +494,24 @@ public class QuadSelection extends BaseSurface {
 
     @Override
     public int pickVertex(int x, int y, Canvas canvas, Point32 start, double maxDist) {
-        if (CollectionUtil.isEmpty((Collection) corners)) return -1;
-        return PickPairs.nearestVertex(x, y, getVertexList(corners), null, true, canvas, maxDist);
+        if (CollectionUtil.isEmpty((Collection) vertices)) return -1;
+        return PickPairs.nearestVertex(x, y, getVertexList(vertices), null, true, canvas, maxDist);
     }
 
     @Override
     public int pickEdge(int x, int y, Canvas canvas, Point32 start, double maxDist) {
-        if (CollectionUtil.isEmpty((Collection) corners)) return -1;
-        return PickPairs.nearestEdge(x, y, getVertexList(corners), null, canvas, maxDist);
+        if (CollectionUtil.isEmpty((Collection) vertices)) return -1;
+        return PickPairs.nearestEdge(x, y, getVertexList(vertices), null, canvas, maxDist);
     }
 
     @Override
     public PropertyMap buildAttributes() {
         boolean mapMode = QuadGeometry.isActive();
         PropertyMap attributes = super.buildAttributes();
-        if (corners == null) return attributes;
+        if (vertices == null) return attributes;
         List pointCopies = new ArrayList();
         boolean skipCheck = !mapMode;
-        for (int i = 0; skipCheck || i < corners.size(); i++, skipCheck = false) {
+        for (int i = 0; skipCheck || i < vertices.size(); i++, skipCheck = false) {
             pointCopies.add(new Point33(getCorner(i)));
         }
         attributes.put(STRINGS[43], pointCopies);
@@ -522,7 +522,7 @@ public class QuadSelection extends BaseSurface {
     public void loadFromStore(Store values, Matrix42 transform) {
         List corners = QuadGeometry.fromStore((List) values.get(STRINGS[27]), transform);
         if (corners == null) return;
-        this.corners = corners;
+        this.vertices = corners;
         markDirty();
         recomputeGeometry();
         refreshGeometry();
@@ -654,7 +654,7 @@ public class QuadSelection extends BaseSurface {
     @Override
     public boolean autoFitFromImage() {
         if (!isReady()) return false;
-        if (quadFrame == null) return false;
+        if (header == null) return false;
         if (expandedShape == null) return false;
         PrimaryRange activeWindow = getPrimaryRange();
         if (activeWindow == null) return false;
@@ -670,7 +670,7 @@ public class QuadSelection extends BaseSurface {
             if (Math.abs(d) > Settings4.tolerance) return false;
             return expandedShape.contains(pt.x, pt.y, pt.z);
         };
-        if (!QuadGeometry.sample(image, deltaY, baseFrame, quadFrame, corners, width, height, 0.04D, insideBand)) return false;
+        if (!QuadGeometry.sample(image, deltaY, baseFrame, header, vertices, width, height, 0.04D, insideBand)) return false;
         recomputeGeometry();
         cachedCorners = lastCorners;
         useSecondary = true;

@@ -1720,4 +1720,45 @@ public class Settings4 {
 
     /** How far an image sample may lie off a quad's plane and still count, in metres. */
     public static double tolerance = 0.05;
+
+    /** Whether the views draw the control points of the surfaces. */
+    public static boolean cpEnabled;
+
+    /** The text of the unit step of the measures. */
+    public static String unitText() {
+        return unitStepText();
+    }
+
+    /** The settings of the survey tables' columns, and the columns written by a table export. */
+    public static PropertyBag columnSettings = new PropertyBag();
+
+    public static String[] defaultColumns = new String[0];
+
+    public static String[] lineColumns = new String[0];
+
+    public static String[] splineColumns = new String[0];
+
+    /** The part of the surveyed surfaces the tables show, from and to, in percent of their count. */
+    public static Integer rangeStart = 0;
+
+    public static Integer rangeEnd = 100;
+
+    /** How quads are drawn and fitted: the faces, the margins of their pictures, their borders and gaps. */
+    public static boolean showFaces = true;
+
+    public static double padLeft = 0.0, padTop = 0.0, padRight = 0.0, padBottom = 0.0;
+
+    public static double minX = 0.0, minY = 0.0, maxX = 1.0, maxY = 1.0;
+
+    public static double alignmentTolerance = 0.01;
+
+    public static boolean fillWhenLocked = true, fillWhenUnlocked = false;
+
+    public static double borderWhenLocked = 1.0, borderWhenUnlocked = 1.0;
+
+    public static double flagLocked = 0.0, flagUnlocked = 0.0;
+
+    public static Color extraLocked = Color.black, extraUnlocked = Color.black;
+
+    public static double pad = 0.0, innerPad = 0.0, frameGap = 0.0, frameOffset = 0.0;
 }

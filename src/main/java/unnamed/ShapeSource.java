@@ -189,4 +189,7 @@ public interface ShapeSource {
         int j = (i + 1) % (c.length / 3);
         return Math.hypot(c[3 * j] - c[3 * i], c[3 * j + 1] - c[3 * i + 1]) / 2;
     }
+
+    /** The triangles' vertex indices; {@code closed} asks for a closed outline's. */
+    default List<Integer> getIndices(boolean closed) { return getIndices(); }
 }

@@ -4,4 +4,8 @@ package unnamed;
 public interface TaskListener {
 
 	void handleUpdate(Job2 job);
+
+	/** Told how a running task goes. */
+	default void onTaskUpdate(ProgressEvent event) {
+	}
 }
