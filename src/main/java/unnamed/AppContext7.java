@@ -304,6 +304,9 @@ public class AppContext7 implements FilterContextProvider {
 		if (Integer.valueOf(ExtrudedPolygon.TYPE_ID).equals(typeCode)) {
 			return new ExtrudedPolygon(document, project);
 		}
+		if (Integer.valueOf(QuadSelection.TYPE_ID).equals(typeCode)) {
+			return new QuadSelection(document, project);
+		}
 		return null;
 	}
 
