@@ -321,4 +321,11 @@ public class Analysis extends Container2 implements Shape {
 		result.intersect(sources, java.util.List.of(new filter.Shell(this)), null, visibleOnly, depth, 1);
 		return result;
 	}
+
+	/** Which of the two caps at the ends of the analysis' line are drawn. */
+	protected boolean[] faceFlags = { true, true };
+
+	public void setFaceFlags(boolean[] faceFlags) {
+		this.faceFlags = faceFlags.clone();
+	}
 }

@@ -307,6 +307,9 @@ public class AppContext7 implements FilterContextProvider {
 		if (Integer.valueOf(QuadSelection.TYPE_ID).equals(typeCode)) {
 			return new QuadSelection(document, project);
 		}
+		if (Integer.valueOf(PlanarShape.TYPE_ID).equals(typeCode)) {
+			return new PlanarShape(document, project);
+		}
 		return null;
 	}
 

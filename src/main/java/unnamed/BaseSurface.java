@@ -1400,4 +1400,147 @@ public abstract class BaseSurface extends Container2 implements Item, Item2, Loo
 		pairs.add(new javafx.util.Pair<>(PropertyMap.NAME, getNameText()));
 		return pairs;
 	}
+
+	/** As {@link #rangeText(String)}. */
+	public String stringValue(String key) {
+		return rangeText(key);
+	}
+
+	/** As {@link #rangeText(String)}. */
+	public String resolveText(String key) {
+		return rangeText(key);
+	}
+
+	/** The layer of the surface's shapes in the view: the views share the scene's layer. */
+	public String layerKey(CaptureSource view) {
+		return "";
+	}
+
+	/** Whether the pointer rests on the surface: the transform handle holds it highlighted. */
+	public boolean isHovered() {
+		TransformHandle handle = TransformHandle.getInstance();
+		return handle.getSelectedNode() == this && handle.isHighlighted();
+	}
+
+	/** Whether the surface is placed: it has its frame. */
+	@Override
+	public boolean isAnchored() {
+		return isReady();
+	}
+
+	/** The boundary of the fitted corners, when the surface keeps one apart from its own. */
+	protected ShapeSource fittedBoundary;
+
+	/** The keys of the surface's notes and comments in its source data. */
+	public static final String NOTES = "notes";
+	public static final String COMMENTS = "comments";
+
+	/** The surface's notes, or null. */
+	public String getNotes() {
+		return fieldValue(NOTES);
+	}
+
+	/** The surface's comments, or null. */
+	public String getComments() {
+		return fieldValue(COMMENTS);
+	}
+
+	private static long lastUid;
+	private final long uid = ++lastUid;
+
+	/** The surface's number, unique while the program runs. */
+	public long getUid() {
+		return uid;
+	}
+
+	/** The frame a surface is placed in when it has none: the scene's. */
+	public Header getDefaultFrame() {
+		return new Header();
+	}
+
+	/** How far the surface reaches above the surface paired with it; a plain surface does not. */
+	public double getHeightOffset() {
+		return 0;
+	}
+
+	/** The transforms the handle offers for the surface in the canvas. */
+	public TransformType[] getHandles(Canvas canvas) {
+		return getTransformTypes();
+	}
+
+	/** The shape the surface is cut with, or null; a plain surface has none. */
+	public Item getChildShape() {
+		return null;
+	}
+
+	/** When the surface's work started, or null; a plain surface has no dates. */
+	public java.util.Date getStartDate() {
+		return null;
+	}
+
+	/** When the surface's work ended, or null. */
+	public java.util.Date getEndDate() {
+		return null;
+	}
+
+	/** The property the surface shows for the given one, or null to hide it; a plain surface shows each as it is. */
+	protected LabelParser remapProperty(LabelParser property) {
+		return property;
+	}
+
+	/** The name of the surface together with that of its pair; a plain surface has its own. */
+	public String getCombinedName() {
+		return getName();
+	}
+
+	/** The notes of the surface together with those of its pair; a plain surface has its own. */
+	public String getCombinedNotes() {
+		return getNotes();
+	}
+
+	/** The comments of the surface together with those of its pair; a plain surface has its own. */
+	public String getCombinedComments() {
+		return getComments();
+	}
+
+	/** Puts the settings of the surface's export under the name. */
+	public PropertyBag writeProperties(String name, PropertyBag properties) {
+		properties.put(name, new ExportSettings());
+		return properties;
+	}
+
+	/** Moves the surface by the transform from the state its drag began in; a plain surface does not move. */
+	public void applyTransform(SelectionState state, geometry.Matrix42 transform) {
+	}
+
+	/** The mesh of the surface for an export; a plain surface has none. */
+	public Mesh createMesh(boolean outline, boolean filled, double margin, int segments, double offset, boolean closed, boolean flipped) {
+		return null;
+	}
+
+	/** Where the ray from {@code origin} along {@code direction} meets the surface; a plain surface is not hit. */
+	@Override
+	public Hit intersectRay(geometry.Point32 origin, geometry.Vector3 direction) {
+		return null;
+	}
+
+	/** As {@link #getHighlightStyle()}. */
+	public Color getZoom() {
+		return getHighlightStyle();
+	}
+
+	/** As {@link #getProject()}. */
+	public AppContext6 getDepthValue() {
+		return getProject();
+	}
+
+	/** As {@link #recomputeGeometry()}. */
+	public void updateGeometry() {
+		recomputeGeometry();
+	}
+
+	/** As {@link #getSelectionHeaderAt(int)}. */
+	public Header getFrame(int level) {
+		return getSelectionHeaderAt(level);
+	}
 }

@@ -81,4 +81,7 @@ public class Constants {
 		threshold = Math.min(Math.max(threshold, 0.0), 1.0);
 		scaleFactor = Math.max(scaleFactor, 1.0);
 	}
+
+	/** How far an image sample may lie off the plane fitted to the samples, in metres, and still be kept. */
+	public static final double FIT_TOLERANCE = 0.005;
 }

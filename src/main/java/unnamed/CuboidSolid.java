@@ -164,4 +164,11 @@ public class CuboidSolid extends ScenePrimitive {
 		bounds.add(maxX, maxY, maxZ);
 		return bounds;
 	}
+
+	/** Which of the box's six faces are drawn: bottom, top, then the four sides. */
+	protected boolean[] faceFlags = { true, true, true, true, true, true };
+
+	public void setFaceFlags(boolean[] faceFlags) {
+		this.faceFlags = faceFlags.clone();
+	}
 }

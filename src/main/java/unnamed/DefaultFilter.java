@@ -131,4 +131,18 @@ public class DefaultFilter {
 	static {
 		identity.setIdentity();
 	}
+
+	/** The point taken through the transform, as a new point; a null transform keeps it where it is. */
+	public static Point32 transform(org.jogamp.vecmath.Tuple3f p, geometry.Matrix42 transform) {
+		return transform(new Point32(p), transform);
+	}
+
+	/** As {@link #transform(org.jogamp.vecmath.Tuple3f, geometry.Matrix42)}. */
+	public static Point32 transform(org.jogamp.vecmath.Tuple3d p, geometry.Matrix42 transform) {
+		Point32 moved = new Point32(p);
+		if (transform != null) {
+			transform.transform(moved);
+		}
+		return moved;
+	}
 }

@@ -405,4 +405,29 @@ public class Distance {
 	public static double degreesToRadians(float degrees) {
 		return Math.toRadians(degrees);
 	}
+
+	/**
+	 * The vector {@code v} projected on the plane with the given normal.
+	 *
+	 * @param normalized whether the normal is of length one already
+	 */
+	public static geometry.Vector3 projectOnPlane(geometry.VectorLike v, geometry.VectorLike normal, boolean normalized) {
+		geometry.Vector3 n = normal.toDoubleVector();
+		if (!normalized) {
+			n.normalize();
+		}
+		geometry.Vector3 p = v.toDoubleVector();
+		double t = p.dot(n);
+		return new geometry.Vector3(p.x - t * n.x, p.y - t * n.y, p.z - t * n.z);
+	}
+
+	/**
+	 * The point {@code p} carried from the plane {@code from} onto the plane {@code to}: put on {@code from}, then moved
+	 * along the normal of {@code along} until it meets {@code to}; null when that normal runs along {@code to}.
+	 */
+	public static geometry.Point32 projectPoint(Header from, Header to, org.jogamp.vecmath.Tuple3f p, Header along) {
+		geometry.Point32 local = from.toLocalPoint(new geometry.Point32(p));
+		geometry.Point32 onFrom = from.toWorld(local.x, local.y, 0);
+		return intersectPlane(to.getOrigin(), to.getNormal(), onFrom, along.getAxisZ());
+	}
 }

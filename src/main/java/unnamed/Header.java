@@ -311,7 +311,7 @@ public class Header {
 	}
 
 	/** The corners of the quad of the size (w, h) centred on the frame's origin, in the world, after the offset (x, y, z). */
-	public java.util.List<geometry.Point33> sample(int x, int y, int z, double w, double h) {
+	public java.util.List<geometry.Point33> sample(double x, double y, double z, double w, double h) {
 		java.util.List<geometry.Point33> corners = new java.util.ArrayList<>();
 		double[][] at = { { -w / 2, -h / 2 }, { w / 2, -h / 2 }, { w / 2, h / 2 }, { -w / 2, h / 2 } };
 		for (double[] c : at)
@@ -343,5 +343,16 @@ public class Header {
 	/** As {@link #toLocalPoint(Point32)}. */
 	public Point32 toLocal(Point32 p) {
 		return toLocalPoint(p);
+	}
+
+	/** The frame's coordinates of the world vector (x, y, z). */
+	public Vector3 toLocalVector(double x, double y, double z) {
+		Vector3 d = new Vector3(x, y, z);
+		return new Vector3(d.dot(getAxisX()), d.dot(getAxisY()), d.dot(getAxisZ()));
+	}
+
+	/** As {@link #toWorld(double, double, double)}. */
+	public Point32 toGlobal(double x, double y, double z) {
+		return toWorld(x, y, z);
 	}
 }

@@ -66,4 +66,12 @@ public final class ImageOutput {
 	private static <T extends NodeComponent> T copy(T component) {
 		return component == null ? null : (T) component.cloneNodeComponent(true);
 	}
+
+	/** Gives the appearance the colour, unless it is already part of a scene. */
+	public static void applyColor(Appearance appearance, Color color) {
+		if (appearance == null || color == null || appearance.isLive() || appearance.isCompiled()) {
+			return;
+		}
+		appearance.setColoringAttributes(new ColoringAttributes(AppearanceStyles.toSwatch(color), ColoringAttributes.NICEST));
+	}
 }

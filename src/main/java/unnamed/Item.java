@@ -291,4 +291,31 @@ public interface Item {
 	default Intersection findIntersection(AppContext5 context, List<?> tools, boolean visibleOnly, int depth) {
 		return null;
 	}
+
+	/** Makes the item take part in its owner's scene, or not; a plain item always does. */
+	default void setActive(boolean active) {
+	}
+
+	/** Sets the colour the item is drawn in; a plain item keeps its own. */
+	default void setColor(java.awt.Color color, boolean notify, boolean undoable) {
+	}
+
+	/** Files the item under the category; a plain item has none. */
+	default void setCategory(String category) {
+	}
+
+	/** The item's shapes for the canvas's scene, or null when it draws none. */
+	default org.jogamp.java3d.BranchGroup buildSceneGraph(Canvas canvas) {
+		return null;
+	}
+
+	/** How far the point (x, y, z) is from the item; infinitely far for an item without a shape. */
+	default double distanceTo(double x, double y, double z) {
+		return Double.POSITIVE_INFINITY;
+	}
+
+	/** Where the ray from {@code origin} along {@code direction} meets the item, or null. */
+	default Hit intersectRay(geometry.Point32 origin, geometry.Vector3 direction) {
+		return null;
+	}
 }

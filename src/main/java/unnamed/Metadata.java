@@ -237,4 +237,12 @@ public class Metadata {
     /** Brings the box up to date: a box holds nothing derived, so it stays as it is. */
     public void refresh() {
     }
+
+    /** Grows the box to hold the other box; an empty or missing one adds nothing. */
+    public void include(Metadata other) {
+        if (isValid(other)) {
+            add(other.lower);
+            add(other.upper);
+        }
+    }
 }

@@ -39,7 +39,7 @@ public class PlanarShape extends BaseSurface {
    private static final float HANDLE_RATIO = 0.15F;
    private static final String[] STRINGS;
    private Item childShape;
-   private List<Point33> vertices = new ArrayList<>();
+   private List<Point33> outline = new ArrayList<>();
    private List<Point33> polygonVertices = new ArrayList<>();
    private ShapeSource boundary;
    private double lengthU;
@@ -64,25 +64,25 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public List<Point33> getVertices() {
-      return this.vertices;
+   public List<Point33> getPrimaryOutline() {
+      return this.outline;
    }
 
    @Override
-   public List<Point33> getPolygonVertices() {
+   public List<Point33> getSecondaryOutline() {
       return this.polygonVertices;
    }
 
    @Override
-   public void init(Document2 document, AppContext6 context) {
-      super.init(document, context);
+   public void setup(Document2 document, AppContext6 context) {
+      super.setup(document, context);
    }
 
    @Override
-   public void rebuild(EventType event) {
-      boolean flag = Flags.enabled();
-      super.rebuild(event);
-      if (this.template != null) {
+   public void initialize(EventType event) {
+      boolean flag = QuadGeometry.isEnabled();
+      super.initialize(event);
+      if (this.properties != null) {
          this.childShape = null;
          Point32 bottom = this.frame.toGlobal(0.0, 0.0, -this.depth);
          Point32 top = this.frame.toGlobal(0.0, 0.0, 0.0);
@@ -91,7 +91,7 @@ public class PlanarShape extends BaseSurface {
             case 2223296:
                if (kind.equals(STRINGS[84])) {
                   this.childShape = new CuboidSolidHolder(this, null, this.getDepthValue(), this);
-                  ((CuboidSolid)this.childShape).setBox(this.frame, -this.width / 2.0, -this.height / 2.0, -this.depth, this.width / 2.0, this.height / 2.0, 0.0);
+                  ((CuboidSolid)this.childShape).setBounds(this.frame, -this.width / 2.0, -this.height / 2.0, -this.depth, this.width / 2.0, this.height / 2.0, 0.0);
                   boolean[] faceFlags = new boolean[6];
                   faceFlags[2] = true;
                   faceFlags[3] = true;
@@ -99,8 +99,8 @@ public class PlanarShape extends BaseSurface {
                   faceFlags[5] = true;
                   ((CuboidSolid)this.childShape).setFaceFlags(faceFlags);
                   this.childShape.setActive(true);
-                  this.vertices = this.frame.rectangleCorners(0.0, 0.0, 0.0, this.width, this.height);
-                  this.boundary = new TriangleBoundary(this.vertices.get(0), this.vertices.get(1), this.vertices.get(2));
+                  this.outline = this.frame.sample(0.0, 0.0, 0.0, this.width, this.height);
+                  this.boundary = new PlaneSurface(this.outline.get(0), this.outline.get(1), this.outline.get(2));
                   if (!flag) {
                      break;
                   }
@@ -112,8 +112,8 @@ public class PlanarShape extends BaseSurface {
                ((Analysis)this.childShape).setFaceFlags(capFlags);
                this.childShape.refresh();
                this.childShape.setActive(true);
-               this.vertices = Arrays.asList(CircleBuilder.circlePoints(this.frame, 0.5 * this.width, 32));
-               this.boundary = new ShapeData(this.vertices, false);
+               this.outline = Arrays.asList(CircleBuilder.circlePoints(this.frame, 0.5 * this.width, 32));
+               this.boundary = new ShapeData(this.outline, false);
          }
 
          if (this.childShape != null) {
@@ -122,9 +122,9 @@ public class PlanarShape extends BaseSurface {
             this.childShape.setCategory(STRINGS[115]);
          }
 
-         String label = (String)this.template.get(STRINGS[76]);
+         String label = (String)this.properties.get(STRINGS[76]);
          if (this.getLabel() == null || this.getLabel().isEmpty()) {
-            this.setLabel(label, false);
+            this.setName(label, false);
          }
 
          this.cachedLabel = label;
@@ -132,21 +132,21 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public PropertyBag getInfo() {
+   public PropertyBag createProperties() {
       PropertyBag info = new PropertyBag();
-      fillInfo(info, -1, this.baseKind(), this.frame, this.width, this.height, this.fittedFrame, this.getDepthValue());
+      addGeometryProperties(info, -1, this.getLabelText(), this.frame, this.width, this.height, this.header, this.getDepthValue());
       BaseSurface sibling = Settings4.findSibling(this);
       Header siblingFrame = sibling != null ? sibling.getFrame(1) : null;
-      if (siblingFrame != null && this.fittedFrame != null) {
-         Point32 from = this.isReversed() ? this.fittedFrame.getOrigin() : siblingFrame.getOrigin();
-         Point32 to = this.isReversed() ? siblingFrame.getOrigin() : this.fittedFrame.getOrigin();
+      if (siblingFrame != null && this.header != null) {
+         Point32 from = this.isReversed() ? this.header.getOrigin() : siblingFrame.getOrigin();
+         Point32 to = this.isReversed() ? siblingFrame.getOrigin() : this.header.getOrigin();
          Header reference = this.isReversed() ? this.frame : sibling.frame;
-         Vector3 offset = Distance.difference((Point2)from, (Point2)to);
+         Vector3 offset = Distance.between(from, to);
          Vector3 localOffset = reference.toLocalVector(offset.x, offset.y, offset.z);
          double offsetX = Math.abs(localOffset.x);
          double offsetY = Math.abs(localOffset.y);
-         info.putValue(LabelParser.create(STRINGS[95], -1, -1, false, false, false, false, false), offsetX);
-         info.putValue(LabelParser.create(STRINGS[97], -1, -1, false, false, false, false, false), offsetY);
+         info.put(LabelParser.buildName(STRINGS[95], -1, -1, false, false, false, false, false), offsetX);
+         info.put(LabelParser.buildName(STRINGS[97], -1, -1, false, false, false, false, false), offsetY);
          return info;
       } else {
          return info;
@@ -155,7 +155,7 @@ public class PlanarShape extends BaseSurface {
 
    @Override
    public double getHeightOffset() {
-      if (this.fittedFrame != null && this.frame != null) {
+      if (this.header != null && this.frame != null) {
          BaseSurface sibling = Settings4.findSibling(this);
          if (sibling == null) {
             return 0.0;
@@ -163,10 +163,10 @@ public class PlanarShape extends BaseSurface {
 
          Header siblingFrame = sibling != null ? sibling.getFrame(1) : null;
          if (siblingFrame != null) {
-            Point32 from = this.isReversed() ? this.fittedFrame.getOrigin() : siblingFrame.getOrigin();
-            Point32 to = this.isReversed() ? siblingFrame.getOrigin() : this.fittedFrame.getOrigin();
+            Point32 from = this.isReversed() ? this.header.getOrigin() : siblingFrame.getOrigin();
+            Point32 to = this.isReversed() ? siblingFrame.getOrigin() : this.header.getOrigin();
             Header reference = this.isReversed() ? this.frame : sibling.frame;
-            Vector3 offset = Distance.difference((Point2)from, (Point2)to);
+            Vector3 offset = Distance.between(from, to);
             Vector3 localOffset = reference.toLocalVector(offset.x, offset.y, offset.z);
             double height = Math.abs(localOffset.z);
             return Math.min(Settings4.heightFactor * height, Settings4.maxHeight);
@@ -182,15 +182,15 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public boolean handleClick(TransformHandle handle, Canvas canvas, EventContext context, int x, int y, Point32 point, boolean pressed, Config config) {
+   public boolean handleInteraction(TransformHandle handle, Canvas canvas, EventContext context, int x, int y, Point32 point, boolean pressed, Config config) {
       boolean moved = false;
-      boolean flag = Flags.enabled();
+      boolean flag = QuadGeometry.isEnabled();
       AxisFrameBuilder axisFrame = new AxisFrameBuilder(canvas);
-      int mode = axisFrame.mode;
-      Header handleFrame = axisFrame.isActive() ? axisFrame.frameFor(this) : this.fittedFrame;
-      PickRay ray = new PickRay(canvas, new Angles2(x, y), new Angles2(context.pressX, context.pressY), this.getDepthValue());
-      Point32 start = ray.getStart();
-      Point32 end = ray.getEnd();
+      int mode = axisFrame.startIndex;
+      Header handleFrame = axisFrame.isOmSource() ? axisFrame.buildFrame(this) : this.header;
+      PickRay ray = new PickRay(canvas, new Angles2(x, y), new Angles2(context.mouseX, context.mouseY), this.getDepthValue());
+      Point32 start = ray.getNear();
+      Point32 end = ray.getFull();
       done:
       {
          if (mode == 2) {
@@ -200,7 +200,7 @@ public class PlanarShape extends BaseSurface {
                   break done;
                }
 
-               moved = this.dragHandleSnapped(handle, handleFrame, start, end, false);
+               moved = this.moveHandle(handle, handleFrame, start, end, false);
             }
 
             if (!flag) {
@@ -212,14 +212,14 @@ public class PlanarShape extends BaseSurface {
          switch (kind.hashCode()) {
             case 2223296:
                if (kind.equals(STRINGS[84])) {
-                  moved = this.dragHandleSnapped(handle, handleFrame, start, end, handle.getEvent() != null && handle.getEvent().modifierDown);
+                  moved = this.moveHandle(handle, handleFrame, start, end, handle.getOptions() != null && handle.getOptions().constrained);
                   if (flag) {
-                     moved = this.dragHandle(handle, handleFrame, start, end);
+                     moved = this.moveHandle(handle, handleFrame, start, end, false);
                   }
                   break;
                }
             default:
-               moved = this.dragHandle(handle, handleFrame, start, end);
+               moved = this.moveHandle(handle, handleFrame, start, end, false);
          }
       }
 
@@ -241,43 +241,43 @@ public class PlanarShape extends BaseSurface {
                return super.getHandles(canvas);
             }
          default:
-            return EditTool.NO_HANDLES;
+            return EditTool.noTransform;
       }
    }
 
    @Override
-   public void updateGeometry() {
-      super.updateGeometry();
-      boolean flag = Flags.active();
-      this.fittedFrame = null;
+   public void recomputeGeometry() {
+      super.recomputeGeometry();
+      boolean flag = QuadGeometry.isActive();
+      this.header = null;
       this.polygonVertices = null;
-      if (this.controlPoints != null && this.fitted) {
-         Vector3 normal = Bootstrap.normalOf(this.controlPoints);
+      if (this.vertices != null && this.useSecondary) {
+         Vector3 normal = Bootstrap.normalOf(this.vertices);
          Point33 center;
          Vector3 axisU;
          Vector3 axisV;
          String kind = this.stringValue(STRINGS[8]);
          if (kind.hashCode() == 2223296 && kind.equals(STRINGS[84])) {
-            if (this.controlPoints.size() != 4) {
+            if (this.vertices.size() != 4) {
                return;
             }
 
-            this.lengthU = Distance.distance((Point2)this.controlPoints.get(0), (Point2)this.controlPoints.get(1));
-            this.lengthV = Distance.distance((Point2)this.controlPoints.get(1), (Point2)this.controlPoints.get(2));
-            center = Distance.midpoint(this.controlPoints.get(0), this.controlPoints.get(2));
-            ExternalVector edgeU = Distance.direction(this.controlPoints.get(0), this.controlPoints.get(1));
-            ExternalVector edgeV = Distance.direction(this.controlPoints.get(1), this.controlPoints.get(2));
+            this.lengthU = Distance.distance((Point2)this.vertices.get(0), (Point2)this.vertices.get(1));
+            this.lengthV = Distance.distance((Point2)this.vertices.get(1), (Point2)this.vertices.get(2));
+            center = Distance.midpoint(this.vertices.get(0), this.vertices.get(2));
+            ExternalVector edgeU = Distance.direction(this.vertices.get(0), this.vertices.get(1));
+            ExternalVector edgeV = Distance.direction(this.vertices.get(1), this.vertices.get(2));
             axisU = Distance.projectOnPlane(edgeU, normal, false);
             axisU.normalize();
             axisV = Distance.projectOnPlane(edgeV, normal, false);
             axisV.normalize();
          } else {
-            if (this.controlPoints.size() <= 2) {
+            if (this.vertices.size() <= 2) {
                return;
             }
 
-            center = new Point33(PointMath.circleCenter(this.controlPoints.get(0), this.controlPoints.get(1), this.controlPoints.get(2)));
-            this.lengthU = 2.0 * Distance.distance(center, (Point2)this.controlPoints.get(0));
+            center = new Point33(PointMath.circleCenter(this.vertices.get(0), this.vertices.get(1), this.vertices.get(2)));
+            this.lengthU = 2.0 * Distance.distance(center, (Point2)this.vertices.get(0));
             this.lengthV = this.lengthU;
             axisU = Distance.projectOnPlane(this.frame.getAxisX(), normal, false);
             axisU.normalize();
@@ -285,24 +285,24 @@ public class PlanarShape extends BaseSurface {
             axisV.normalize();
          }
 
-         this.fittedFrame = new Header();
-         this.fittedFrame.setOrigin((Tuple3f)center);
-         this.fittedFrame.setAxes(axisU, axisV, false, false);
+         this.header = new Header();
+         this.header.setOrigin((Tuple3f)center);
+         this.header.setAxes(axisU, axisV, false, false);
          kind = this.stringValue(STRINGS[8]);
          switch (kind.hashCode()) {
             case 2223296:
                if (kind.equals(STRINGS[84])) {
-                  this.polygonVertices = this.controlPoints;
+                  this.polygonVertices = this.vertices;
                   if (flag) {
                      break;
                   }
                }
             default:
-               this.polygonVertices = Arrays.asList(CircleBuilder.circlePoints(this.fittedFrame, this.getLengthU() / 2.0, 32));
+               this.polygonVertices = Arrays.asList(CircleBuilder.circlePoints(this.header, this.getLengthU() / 2.0, 32));
          }
 
          this.handleSize = 0.15F * (float)Math.max(this.lengthU, this.lengthV);
-         this.refreshLabels();
+         this.refreshCache();
       }
    }
 
@@ -312,99 +312,99 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public void addToScene(BranchGroup group, Canvas canvas, ItemMatch match) {
-      boolean flag = Flags.active();
-      int selectionMode = this.selectionMode(true);
+   public void buildGeometry(BranchGroup group, Canvas canvas, ItemMatch match) {
+      boolean flag = QuadGeometry.isActive();
+      int selectionMode = this.getHandleSize(true);
       String layer = this.layerKey(canvas.getView());
       AxisFrameBuilder axisFrame = new AxisFrameBuilder(canvas);
-      boolean highlighted = this.isHighlighted();
-      boolean faded = this.isFaded();
-      if (axisFrame.isActive()) {
-         Flags.addFittedShape(group, this.getPolygonVertices(), this.getVertices(), this.frame, canvas, Settings4.showConstruction, false, false, true, this.isTransparent(), "", true, highlighted, faded, selectionMode, this.getZoom(), -1);
+      boolean highlighted = this.isFilled();
+      boolean faded = this.isWireframe();
+      if (axisFrame.isOmSource()) {
+         QuadGeometry.drawOutline(group, this.getSecondaryOutline(), this.getPrimaryOutline(), this.frame, canvas, Settings4.showOutline, false, false, true, this.getStrokeStyle(), "", true, highlighted, faded, selectionMode, this.getZoom(), -1);
          if (flag) {
-            this.addLabels(group, canvas);
+            this.addAxes(group, canvas);
             return;
          }
       }
 
       String style = selectionMode == 1 ? STRINGS[58] : (selectionMode == 0 ? STRINGS[75] : STRINGS[127]);
-      Color color = AppearanceStyles.toColor(Canvas.styleFor(SelectionState.UNSELECTED, false, style, null, canvas));
-      if (Settings4.showConstruction && this.childShape != null) {
-         SceneNode node = this.childShape.createScene(canvas, this).node;
+      Color color = AppearanceStyles.toColor(AppearanceStyles.swatchFor(HandleType.UNSELECTED, false, style, null, canvas));
+      if (Settings4.showOutline && this.childShape != null) {
+         org.jogamp.java3d.Node node = this.childShape.buildSceneGraph(canvas);
          if (node != null) {
             group.addChild(node);
          }
 
-         OutlineRenderer.drawOutline(group, this.getVertices(), color, STRINGS[41], true, false, 0.0F, false, canvas, highlighted, faded, false, layer);
+         Probe.drawPolyline(group, this.getPrimaryOutline(), color, STRINGS[41], true, false, 0.0F, false, canvas, highlighted, faded, false, layer);
          double axisLength = 0.3 * Math.min(this.getSizeX(), this.getSizeY());
-         Flags.addAxes(group, canvas, this.frame, axisLength, 1, STRINGS[73], this.getZoom(), highlighted, faded, layer);
+         QuadGeometry.addFrameAxes(group, canvas, this.frame, axisLength, 1, STRINGS[73], this.getZoom(), highlighted, faded, layer);
       }
 
-      if (this.fitted && this.getPolygonVertices() != null && this.getPolygonVertices().size() >= 3) {
-         SelectionState state = SelectionState.UNSELECTED;
+      if (this.useSecondary && this.getSecondaryOutline() != null && this.getSecondaryOutline().size() >= 3) {
+         HandleType state = HandleType.UNSELECTED;
          hover:
          {
             if (this.isSelected()) {
-               state = SelectionState.SELECTED;
+               state = HandleType.SELECTED;
                if (flag) {
                   break hover;
                }
             }
 
             if (this.isHovered()) {
-               state = SelectionState.HOVERED;
+               state = HandleType.HOVERED;
             }
          }
 
-         Appearance appearance = Canvas.createAppearance(state, style, layer, false, null, this.getZoom(), canvas, false);
+         Appearance appearance = AppearanceCache.get(state, style, layer, false, null, this.getZoom(), canvas, false);
          ImageOutput.applyColor(appearance, color);
-         Shape3D polygon = CircleBuilder.buildPolygon(this.getPolygonVertices(), 0.0, 0.0, 0.0, true, color, 0.0F, appearance, false);
+         Shape3D polygon = CircleBuilder.buildPolygon(this.getSecondaryOutline(), 0.0, 0.0, 0.0, true, color, 0.0F, appearance, false);
          if (polygon != null) {
             group.addChild(polygon);
          }
       }
 
-      this.addLabels(group, canvas);
+      this.addAxes(group, canvas);
    }
 
    @Override
    public void paint(Canvas canvas, Graphics2D graphics) {
-      this.beginPaint(canvas, graphics);
-      boolean flag = Flags.enabled();
-      Color color = Canvas.colorFor(SelectionState.SELECTED_VERTEX, "", this.getZoom(), null, canvas);
-      List points = this.toScreen(this.controlPoints);
+      this.paintBase(canvas, graphics);
+      boolean flag = QuadGeometry.isEnabled();
+      Color color = AppearanceStyles.resolvePrimaryColor(HandleType.SELECTED_VERTEX, "", this.getZoom(), null);
+      List points = this.getVertexList(this.vertices);
       if (!CollectionUtil.isEmpty(points) && this.frame != null && this.getPointCount() > 1) {
          AxisFrameBuilder axisFrame = new AxisFrameBuilder(canvas);
-         if (axisFrame.isActive() || this.isSelected()) {
+         if (axisFrame.isOmSource() || this.isSelected()) {
             int index = 0;
             boolean drawFirst = flag;
 
             while (drawFirst || index < points.size()) {
                drawFirst = false;
-               int size = index != this.getLowAt() ? 6 : 12;
-               Composite composite = index != this.getLowAt() ? AppearanceStyles.normalComposite : AppearanceStyles.highlightComposite;
-               IconLoader2.drawVertex((Point32)points.get(index), size, canvas, graphics, this.getZoom(), color, true, true, composite, false);
+               int size = index != this.getActiveIndex() ? 6 : 12;
+               Composite composite = index != this.getActiveIndex() ? AppearanceStyles.normalComposite : AppearanceStyles.highlightComposite;
+               IconLoader2.drawMarker((Point32)points.get(index), size, canvas, graphics, this.getZoom(), color, true, true, composite);
                index++;
             }
          }
 
-         this.endPaint(canvas, graphics);
+         this.paintOverlay(canvas, graphics);
       } else {
-         this.endPaint(canvas, graphics);
+         this.paintOverlay(canvas, graphics);
       }
    }
 
    @Override
-   public List<String> getErrors() {
-      return super.getErrors();
+   public List<String> getEditableFields() {
+      return super.getEditableFields();
    }
 
    @Override
-   public void validate(List<String> errors, AccountUtils account) {
-      super.validate(errors, account);
-      this.rebuild(null);
+   public void onFieldsChanged(List<String> errors, AccountUtils account) {
+      super.onFieldsChanged(errors, account);
+      this.initialize(null);
       this.updateGeometry();
-      this.refreshCache();
+      this.refreshSecondary();
    }
 
    @Override
@@ -413,29 +413,29 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public double distanceTo(double x, double y, double z) {
-      boolean flag = Flags.enabled();
-      Header reference = this.fitted ? this.fittedFrame : this.frame;
+   public double evaluate(double x, double y, double z) {
+      boolean flag = QuadGeometry.isEnabled();
+      Header reference = this.useSecondary ? this.header : this.frame;
       double distance = Double.POSITIVE_INFINITY;
       String kind = this.stringValue(STRINGS[8]);
       switch (kind.hashCode()) {
          case 2223296:
             if (kind.equals(STRINGS[84])) {
-               ShapeSource source = this.fitted && this.fittedBoundary != null ? this.fittedBoundary : this.boundary;
+               ShapeSource source = this.useSecondary && this.fittedBoundary != null ? this.fittedBoundary : this.boundary;
                if (source != null && source.isValid()) {
-                  distance = source.distanceAt(x, y, z);
+                  distance = source.distanceTo(x, y, z);
                   if (flag) {
-                     distance = Math.abs(PointMath.distanceToCircle(reference.localU(x, y, z), reference.localV(x, y, z), 0.0, 0.0, this.getLengthU() / 2.0));
+                     distance = Math.abs(PointMath.distanceToCircle(reference.projectX(x, y, z), reference.projectY(x, y, z), 0.0, 0.0, this.getLengthU() / 2.0));
                   }
                }
                break;
             }
          default:
-            distance = Math.abs(PointMath.distanceToCircle(reference.localU(x, y, z), reference.localV(x, y, z), 0.0, 0.0, this.getLengthU() / 2.0));
+            distance = Math.abs(PointMath.distanceToCircle(reference.projectX(x, y, z), reference.projectY(x, y, z), 0.0, 0.0, this.getLengthU() / 2.0));
       }
 
       if (this.childShape != null) {
-         double childDistance = this.childShape.distanceFrom(x, y, z);
+         double childDistance = this.childShape.distanceTo(x, y, z);
          if (Math.abs(childDistance) < Math.abs(distance)) {
             distance = childDistance;
          }
@@ -445,57 +445,57 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public Metadata buildMesh() {
+   public Metadata getMetadata() {
       Metadata mesh = new Metadata();
       if (this.childShape != null) {
-         mesh.addAll(this.childShape.getMeshData());
+         mesh.include(this.childShape.getGeometry());
       }
 
-      List polygon = this.getPolygonVertices();
+      List polygon = this.getSecondaryOutline();
       if (!CollectionUtil.isEmpty(polygon)) {
-         mesh.addAll(VertexUtil.toMesh(polygon));
+         mesh.include(Metadata.of(polygon));
       }
 
       return mesh;
    }
 
    @Override
-   public List<Point32> getPointsNear(Point32 point) {
+   public List<Point32> toPoints(Point32 point) {
       return null;
    }
 
    @Override
    public String getLabel() {
-      return CollectionUtil.isEmpty(this.labels) ? (this.cachedLabel != null ? this.cachedLabel : "") : this.labels.get(0);
+      return CollectionUtil.isEmpty(this.names) ? (this.cachedLabel != null ? this.cachedLabel : "") : this.names.get(0);
    }
 
    @Override
-   public int getDepth() {
-      int count = this.countOf(LabelParser.parse(STRINGS[144]));
+   public int resolveKind() {
+      int count = this.indexOf(LabelParser.qualify(STRINGS[144]));
       if (count != 1) {
          return count;
       } else {
-         int count2 = this.countOf(LabelParser.parse(STRINGS[47]));
+         int count2 = this.indexOf(LabelParser.qualify(STRINGS[47]));
          if (count2 != 1) {
             return count2;
          } else {
-            int count3 = this.countOf(LabelParser.parse(STRINGS[33]));
+            int count3 = this.indexOf(LabelParser.qualify(STRINGS[33]));
             if (count3 != 1) {
                return count3;
             } else {
-               int count4 = this.countOf(LabelParser.parse(STRINGS[27]));
+               int count4 = this.indexOf(LabelParser.qualify(STRINGS[27]));
                if (count4 != 1) {
                   return count4;
                } else {
-                  int count5 = this.countOf(LabelParser.parse(STRINGS[126]));
+                  int count5 = this.indexOf(LabelParser.qualify(STRINGS[126]));
                   if (count5 != 1) {
                      return count5;
                   } else {
-                     int count6 = this.countOf(LabelParser.parse(STRINGS[101]));
+                     int count6 = this.indexOf(LabelParser.qualify(STRINGS[101]));
                      if (count6 != 1) {
                         return count6;
                      } else {
-                        int count7 = this.countOf(LabelParser.parse(STRINGS[90]));
+                        int count7 = this.indexOf(LabelParser.qualify(STRINGS[90]));
                         return count7 != 1 ? count7 : 1;
                      }
                   }
@@ -512,7 +512,7 @@ public class PlanarShape extends BaseSurface {
 
    @Deprecated
    @Override
-   public String getKind() {
+   public String getKindName() {
       String override = this.stringValue(STRINGS[92]);
       if (override != null && STRINGS[48].equalsIgnoreCase(override)) {
          return STRINGS[83];
@@ -521,7 +521,7 @@ public class PlanarShape extends BaseSurface {
          if (STRINGS[9].equalsIgnoreCase(kind)) {
             return STRINGS[112];
          } else {
-            return STRINGS[84].equalsIgnoreCase(kind) ? STRINGS[84] : this.baseKind();
+            return STRINGS[84].equalsIgnoreCase(kind) ? STRINGS[84] : this.getLabelText();
          }
       }
    }
@@ -547,10 +547,10 @@ public class PlanarShape extends BaseSurface {
       } else {
          boolean reversed = this.isReversed();
          LabelParser result;
-         String renamed = RENAMED_PROPERTIES.get(property.key);
+         String renamed = RENAMED_PROPERTIES.get(property.baseName);
          if (renamed != null) {
-            result = reversed ? null : new LabelParser(property.text.replace(property.key, renamed));
-         } else if (REMOVED_PROPERTIES.containsKey(property.key)) {
+            result = reversed ? null : new LabelParser(property.text.replace(property.baseName, renamed));
+         } else if (REMOVED_PROPERTIES.containsKey(property.baseName)) {
             result = reversed ? property : null;
          } else {
             result = property;
@@ -572,7 +572,7 @@ public class PlanarShape extends BaseSurface {
 
    @Override
    public String getCombinedNotes() {
-      boolean flag = Flags.active();
+      boolean flag = QuadGeometry.isActive();
       boolean reversed = this.isReversed();
       BaseSurface sibling = Settings4.findSibling(this);
       String first;
@@ -649,7 +649,7 @@ public class PlanarShape extends BaseSurface {
    @Exposed
    @Override
    public String getDisplayName() {
-      String kind = this.getKind();
+      String kind = this.getKindName();
       switch (kind.hashCode()) {
          case -966519004:
             if (kind.equals(STRINGS[51])) {
@@ -681,12 +681,12 @@ public class PlanarShape extends BaseSurface {
          PropertyBag result = super.writeProperties(name, properties);
          ExportSettings export = (ExportSettings)result.get(STRINGS[129]);
          export.enabled = true;
-         Path path = Paths.get(AppEnv.getInstance().getWorkDir(), Long.toString(this.getUid()));
+         Path path = Paths.get(AppContext2.getInstance().getWorkDirectory(), Long.toString(this.getUid()));
          export.outputPath = path;
          export.fileName = STRINGS[23];
          export.workPath = path;
          Header exportFrame = new Header(this.frame);
-         exportFrame.setPosition((Tuple3d)this.frame.toGlobal(0.0, 0.0, -0.5 * this.depth));
+         exportFrame.setOrigin((Tuple3d)this.frame.toGlobal(0.0, 0.0, -0.5 * this.depth));
          export.setFrame(exportFrame);
          export.setScaledFrame(exportFrame, this.getDepthValue());
          export.setResolution(Settings4.exportResolution);
@@ -694,7 +694,7 @@ public class PlanarShape extends BaseSurface {
          export.setSimplification(Settings4.exportSimplification);
          export.setTolerance(Settings4.exportTolerance);
          export.includeSurface = true;
-         export.includeTextures = this.isTextured() && Settings4.exportTextures;
+         export.includeTextures = this.getTextureInfo() != null && Settings4.exportTextures;
          export.includeNormals = Settings4.exportNormals;
          export.includeColors = Settings4.exportColors;
          export.includeHidden = Settings4.exportHidden;
@@ -704,12 +704,12 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public boolean resetToDefault() {
-      boolean flag = Flags.enabled();
+   public boolean tryAutoFit() {
+      boolean flag = QuadGeometry.isEnabled();
       if (this.frame == null) {
          return false;
       } else {
-         Header imageFrame = this.getImageFrame();
+         Header imageFrame = this.getSelectionHeader();
          if (imageFrame == null) {
             return false;
          } else {
@@ -717,48 +717,48 @@ public class PlanarShape extends BaseSurface {
             switch (kind.hashCode()) {
                case 2223296:
                   if (kind.equals(STRINGS[142])) {
-                     this.controlPoints = imageFrame.rectangleCorners(0.0, 0.0, 0.0, this.width, this.height);
+                     this.vertices = imageFrame.sample(0.0, 0.0, 0.0, this.width, this.height);
                      if (!flag) {
                         break;
                      }
                   }
                default:
                   double radius = 0.5 * this.width;
-                  this.controlPoints = new ArrayList<>();
+                  this.vertices = new ArrayList<>();
                   double angle = 0.0;
-                  this.controlPoints.add(new Point33(imageFrame.toGlobal(radius * Math.cos(angle), radius * Math.sin(angle), 0.0)));
+                  this.vertices.add(new Point33(imageFrame.toGlobal(radius * Math.cos(angle), radius * Math.sin(angle), 0.0)));
                   angle = 2.0943951023931953;
-                  this.controlPoints.add(new Point33(imageFrame.toGlobal(radius * Math.cos(angle), radius * Math.sin(angle), 0.0)));
+                  this.vertices.add(new Point33(imageFrame.toGlobal(radius * Math.cos(angle), radius * Math.sin(angle), 0.0)));
                   angle = 4.1887902047863905;
-                  this.controlPoints.add(new Point33(imageFrame.toGlobal(radius * Math.cos(angle), radius * Math.sin(angle), 0.0)));
+                  this.vertices.add(new Point33(imageFrame.toGlobal(radius * Math.cos(angle), radius * Math.sin(angle), 0.0)));
             }
 
-            this.fitted = true;
+            this.useSecondary = true;
             this.updateGeometry();
-            this.fitToImage();
+            this.autoFitFromImage();
             this.updateGeometry();
-            this.fitState = this.editState;
-            this.fitted = true;
-            this.markDirty(true);
+            this.cachedCorners = this.lastCorners;
+            this.useSecondary = true;
+            this.setChanged(true);
             return true;
          }
       }
    }
 
    @Override
-   public boolean fitToImage() {
-      boolean flag = Flags.active();
+   public boolean autoFitFromImage() {
+      boolean flag = QuadGeometry.isActive();
       if (!this.isAnchored()) {
          return false;
-      } else if (this.fittedFrame == null) {
+      } else if (this.header == null) {
          return false;
       } else {
-         Bounds bounds = this.getImageBounds();
+         PrimaryRange bounds = this.getPrimaryRange();
          if (bounds == null) {
             return false;
          } else {
-            Header imageFrame = this.getImageFrame();
-            BufferedImage image = this.getImageLayer(0).getImage();
+            Header imageFrame = this.getSelectionHeader();
+            BufferedImage image = this.getImageSource(0).getImage();
             if (image == null) {
                return false;
             } else {
@@ -784,7 +784,7 @@ public class PlanarShape extends BaseSurface {
                   FitResult fit = FitResult.fit(samples, Constants.FIT_TOLERANCE, true);
                   if (!(fit.error > 1.0E-5) && fit.targetPlane != null) {
                      List fittedPoints = new ArrayList<>();
-                     Iterator iterator = this.controlPoints.iterator();
+                     Iterator iterator = this.vertices.iterator();
                      boolean takeFirst = !flag;
 
                      while (takeFirst || iterator.hasNext()) {
@@ -798,11 +798,11 @@ public class PlanarShape extends BaseSurface {
                         fittedPoints.add(new Point33(projected));
                      }
 
-                     this.controlPoints = fittedPoints;
+                     this.vertices = fittedPoints;
                      this.updateGeometry();
-                     this.fitState = this.editState;
-                     this.fitted = true;
-                     this.markDirty(true);
+                     this.cachedCorners = this.lastCorners;
+                     this.useSecondary = true;
+                     this.setChanged(true);
                      this.invalidate();
                      return true;
                   } else {
@@ -816,15 +816,15 @@ public class PlanarShape extends BaseSurface {
 
    @Override
    public int pickVertex(int x, int y, Canvas canvas, Point32 point, double tolerance) {
-      return CollectionUtil.isEmpty(this.controlPoints) ? -1 : PickPairs.findVertex(x, y, this.toScreen(this.controlPoints), null, canvas, tolerance);
+      return CollectionUtil.isEmpty(this.vertices) ? -1 : PickPairs.nearestVertex(x, y, this.getVertexList(this.vertices), null, true, canvas, tolerance);
    }
 
    @Override
-   public PropertyBag getProperties() {
-      PropertyBag properties = super.getProperties();
-      boolean flag = Flags.enabled();
-      List copies = new ArrayList<>(this.controlPoints.size());
-      Iterator iterator = this.controlPoints.iterator();
+   public PropertyMap buildAttributes() {
+      PropertyMap properties = super.buildAttributes();
+      boolean flag = QuadGeometry.isEnabled();
+      List copies = new ArrayList<>(this.vertices.size());
+      Iterator iterator = this.vertices.iterator();
       boolean takeFirst = flag;
 
       while (takeFirst || iterator.hasNext()) {
@@ -834,16 +834,16 @@ public class PlanarShape extends BaseSurface {
       }
 
       properties.put(STRINGS[72], copies);
-      ItemList2 tree = this.getTree();
+      Document3 tree = this.getParent();
       if (tree != null) {
-         properties.put(STRINGS[136], Integer.valueOf(this.indexOf(tree.getId())));
+         properties.put(STRINGS[136], Integer.valueOf(this.indexOf(tree.getName())));
       }
 
       return properties;
    }
 
    @Override
-   public void applyTransform(TransformParams params, Matrix42 matrix) {
+   public void applyTransform(SelectionState params, Matrix42 matrix) {
       if (matrix != null && params != null) {
          ArrayList points = (ArrayList)params.get(STRINGS[7]);
          if (points == null) {
@@ -852,12 +852,12 @@ public class PlanarShape extends BaseSurface {
 
          int vertexIndex = params.getInt(STRINGS[107], -1);
          EventContext event = params.getEvent();
-         boolean all = event == null || !event.modifierDown;
+         boolean all = event == null || !event.reversed;
          if (params.getTarget() == null) {
             return;
          }
 
-         if (updateVertices(points, matrix, vertexIndex, -1, all, null, this.controlPoints)) {
+         if (updateVertices(points, matrix, vertexIndex, -1, all, null, this.vertices)) {
             this.invalidate();
             this.updateGeometry();
             this.notifyChanged();
@@ -866,7 +866,7 @@ public class PlanarShape extends BaseSurface {
    }
 
    private static boolean updateVertices(List<Point33> points, Matrix42 matrix, int vertexIndex, int edgeIndex, boolean all, VertexCallback callback, List<Point33> target) {
-      boolean flag = Flags.active();
+      boolean flag = QuadGeometry.isActive();
       if (callback == null && target == null) {
          return false;
       } else {
@@ -927,17 +927,17 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public boolean readFrom(DataInputStream stream, String version, String format) {
+   public boolean load(DataInputStream stream, String version, String format) {
       try {
          try {
-            super.readFrom(stream, version, format);
+            super.load(stream, version, format);
             String name = version != null ? version : STRINGS[31];
             name.trim().toLowerCase();
 
             try {
-               this.rebuild(null);
+               this.initialize(null);
                this.updateGeometry();
-               this.refreshCache();
+               this.refreshSecondary();
                return true;
             } catch (Exception exception) {
                Log.logger.debug(Log.stackTrace(exception));
@@ -952,8 +952,8 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public Map<BindingKey, String> getFieldLabels() {
-      Map labelsByField = super.getFieldLabels();
+   public Map<BindingKey, String> getBindingNames() {
+      Map labelsByField = super.getBindingNames();
       labelsByField.put(FieldId.CENTER_X, STRINGS[35]);
       labelsByField.put(FieldId.CENTER_Y, STRINGS[79]);
       labelsByField.put(FieldId.CENTER_Z, STRINGS[74]);
@@ -972,17 +972,17 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public Map<BindingKey, String> getFieldValues() {
-      Map values = super.getFieldValues();
+   public Map<BindingKey, String> getBindingValues() {
+      Map values = super.getBindingValues();
       Header header = this.getFrame(1);
       if (header != null) {
-         Point32 center = Item2.toDisplayPoint(header.getLocation().toPoint(), this.getDepthValue(), AppContext4.getInstance().getUnits());
-         ExternalVector axisX = header.getAxisX();
-         ExternalVector axisY = header.getAxisY();
-         ExternalVector axisZ = header.getAxisZ();
-         Vector3 dirX = Item2.toDisplayVector(axisX.toVector(), this.getDepthValue(), AppContext4.getInstance().getUnits());
-         Vector3 dirY = Item2.toDisplayVector(axisY.toVector(), this.getDepthValue(), AppContext4.getInstance().getUnits());
-         Vector3 dirZ = Item2.toDisplayVector(axisZ.toVector(), this.getDepthValue(), AppContext4.getInstance().getUnits());
+         Point32 center = Account2.toDisplayPoint(header.getOrigin(), this.getDepthValue(), AppContext4.getInstance().getFormat());
+         ExternalVector axisX = header.getXAxis();
+         ExternalVector axisY = header.getYAxis();
+         ExternalVector axisZ = header.getZAxis();
+         Vector3 dirX = Account2.toDisplayVector(axisX.toDoubleVector(), this.getDepthValue(), AppContext4.getInstance().getFormat());
+         Vector3 dirY = Account2.toDisplayVector(axisY.toDoubleVector(), this.getDepthValue(), AppContext4.getInstance().getFormat());
+         Vector3 dirZ = Account2.toDisplayVector(axisZ.toDoubleVector(), this.getDepthValue(), AppContext4.getInstance().getFormat());
          ReportExporter.putValue(Anchor.CENTER_X, center.x, values);
          ReportExporter.putValue(Anchor.CENTER_Y, center.y, values);
          ReportExporter.putValue(Anchor.CENTER_Z, center.z, values);
@@ -1004,15 +1004,15 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public Stream<BindingKey> getFields() {
-      return Stream.concat(super.getFields(), Stream.of(FieldId.values()));
+   public Stream<BindingKey> getBindingKeys() {
+      return Stream.concat(super.getBindingKeys(), Stream.of(FieldId.values()));
    }
 
    @Override
-   public Object getFieldValue(BindingKey key) {
+   public Object getBinding(BindingKey key) {
       FieldId field = key.as(FieldId.class);
       if (field == null) {
-         return super.getFieldValue(key);
+         return super.getBinding(key);
       } else {
          Log.logger.error(STRINGS[135] + this.getClass().getSimpleName() + STRINGS[130] + key + "");
          return null;
@@ -1020,10 +1020,10 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public boolean setFieldValue(BindingKey key, Object value, boolean notify) {
+   public boolean setBinding(BindingKey key, Object value, boolean notify) {
       FieldId field = key.as(FieldId.class);
       if (field == null) {
-         return super.setFieldValue(key, value, notify);
+         return super.setBinding(key, value, notify);
       } else {
          Log.logger.error(STRINGS[91] + this.getClass().getSimpleName() + STRINGS[54] + key + "");
          return false;
@@ -1031,10 +1031,10 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public Mesh getSelectionArea(boolean outline, boolean filled, double margin, int segments, double offset, boolean closed, boolean flipped) {
-      List outlinePoints = this.getPolygonVertices();
-      if (this.getPolygonVertices() == null) {
-         outlinePoints = this.getVertices();
+   public Mesh createMesh(boolean outline, boolean filled, double margin, int segments, double offset, boolean closed, boolean flipped) {
+      List outlinePoints = this.getSecondaryOutline();
+      if (this.getSecondaryOutline() == null) {
+         outlinePoints = this.getPrimaryOutline();
       }
 
       return GeometryBuilder2.polygon(outlinePoints, null);
@@ -1059,8 +1059,8 @@ public class PlanarShape extends BaseSurface {
          return null;
       } else {
          PlanarShape other = (PlanarShape)sibling;
-         Header ownFrame = new Header(this.fittedFrame != null ? this.fittedFrame : this.frame);
-         Header otherFrame = new Header(other.fittedFrame != null ? other.fittedFrame : other.frame);
+         Header ownFrame = new Header(this.header != null ? this.header : this.frame);
+         Header otherFrame = new Header(other.header != null ? other.header : other.frame);
          otherFrame.flip();
          String kind = this.stringValue(STRINGS[8]);
          switch (kind.hashCode()) {
@@ -1075,19 +1075,19 @@ public class PlanarShape extends BaseSurface {
    }
 
    public double getLengthU() {
-      return this.fitted ? this.lengthU : this.width;
+      return this.useSecondary ? this.lengthU : this.width;
    }
 
    public double getLengthV() {
-      return this.fitted ? this.lengthV : this.height;
+      return this.useSecondary ? this.lengthV : this.height;
    }
 
    @Override
-   public List<Pair<String, String>> getDetails(String mode) {
+   public List<Pair<String, String>> getPairs(String mode) {
       BaseSurface sibling = Settings4.findSibling(this);
-      boolean flag = Flags.enabled();
+      boolean flag = QuadGeometry.isEnabled();
       ArrayList details = new ArrayList();
-      details.add(new Pair(STRINGS[113], this.getDisplayLabel()));
+      details.add(new Pair(STRINGS[113], this.getLabelValue()));
       details.add(new Pair(STRINGS[8], this.stringValue(STRINGS[8])));
       details.add(new Pair(STRINGS[37], this.stringValue(STRINGS[37])));
       details.add(new Pair(STRINGS[6], this.getCombinedNotes()));
@@ -1103,7 +1103,7 @@ public class PlanarShape extends BaseSurface {
 
       details.add(new Pair(STRINGS[71], size));
       String position = this.resolveText(STRINGS[32]);
-      if (!this.fitted && mode.equals("") || sibling != null && !sibling.isAnchored() && mode.equals(STRINGS[120])) {
+      if (!this.useSecondary && mode.equals("") || sibling != null && !sibling.isAnchored() && mode.equals(STRINGS[120])) {
          position = "";
       }
 
@@ -1162,13 +1162,13 @@ public class PlanarShape extends BaseSurface {
          }
       }
 
-      if (Settings4.isEnabled(STRINGS[68], this) || Settings4.isEnabled(STRINGS[114], this)) {
+      if (Settings4.isSegmentAllowed(STRINGS[68], this) || Settings4.isSegmentAllowed(STRINGS[114], this)) {
          details.add(new Pair(STRINGS[5], this.getCombinedName()));
-         if (Settings4.isEnabled(STRINGS[68], this)) {
+         if (Settings4.isSegmentAllowed(STRINGS[68], this)) {
             details.add(new Pair(STRINGS[69], this.resolveText(STRINGS[141])));
          }
 
-         if (Settings4.isEnabled(STRINGS[114], this)) {
+         if (Settings4.isSegmentAllowed(STRINGS[114], this)) {
             details.add(new Pair(STRINGS[106], this.resolveText(STRINGS[57])));
          }
       }
@@ -1177,13 +1177,13 @@ public class PlanarShape extends BaseSurface {
    }
 
    @Override
-   public Hit getHitPoint(Point32 point, Vector3 direction) {
+   public Hit intersectRay(Point32 point, Vector3 direction) {
       if (!this.isEditable()) {
          return null;
       } else {
          Hit hit = null;
          if (this.childShape != null) {
-            hit = this.childShape.pick(point, direction);
+            hit = this.childShape.intersectRay(point, direction);
          }
 
          return hit;
@@ -1206,8 +1206,10 @@ public class PlanarShape extends BaseSurface {
       char partLength = 15;
       int offset = -1;
 
+      java.util.Arrays.fill(decoded, "");
       outer:
       while (true) {
+         if (packedLength == 0) { break; }
          int key = 12;
          offset++;
          String part = packed.substring(offset, offset + partLength);

@@ -34,6 +34,12 @@ public class Probe {
 	/** Adds the line through the points to the group, back to the first point when {@code closed}. */
 	public static Shape3D drawPolyline(Group group, List<Point33> points, Color color, String name, boolean pickable,
 			boolean closed, Canvas canvas, boolean alpha, boolean textures, boolean shading, String tag) {
+		return drawPolyline(group, points, color, name, pickable, closed, 0f, false, canvas, alpha, textures, shading, tag);
+	}
+
+	/** As the line above, {@code width} pixels wide (0 for the default), dashed when {@code dashed}. */
+	public static Shape3D drawPolyline(Group group, List<Point33> points, Color color, String name, boolean pickable,
+			boolean closed, float width, boolean dashed, Canvas canvas, boolean alpha, boolean textures, boolean shading, String tag) {
 		int n = points.size() + (closed ? 1 : 0);
 		if (points.size() < 2) {
 			return null;
@@ -42,7 +48,7 @@ public class Probe {
 		for (int i = 0; i < n; i++) {
 			strip.setCoordinate(i, points.get(i % points.size()));
 		}
-		return add(group, strip, color, name, pickable, 0, false);
+		return add(group, strip, color, name, pickable, (int) width, dashed);
 	}
 
 	private static Shape3D add(Group group, org.jogamp.java3d.Geometry geometry, Color color, String name, boolean pickable,

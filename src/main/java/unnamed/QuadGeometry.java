@@ -172,4 +172,22 @@ public final class QuadGeometry {
 			Probe.drawLine(group, o.x, o.y, o.z, y.x, y.y, y.z, Color.green, name, false, 0, dashed, canvas, false, false, false, "");
 		}
 	}
+
+	/**
+	 * Draws the frame's x, y and z axes, {@code length} long and {@code width} pixels wide, in red, green and blue, or
+	 * in {@code color} when {@code highlighted}; dashed when {@code faded}.
+	 */
+	public static void addFrameAxes(BranchGroup group, Canvas canvas, Header frame, double length, int width, String name, Color color,
+			boolean highlighted, boolean faded, String layer) {
+		if (frame == null) {
+			return;
+		}
+		Point32 o = frame.getOrigin();
+		Point32[] ends = { frame.toWorld(length, 0, 0), frame.toWorld(0, length, 0), frame.toWorld(0, 0, length) };
+		Color[] colors = { Color.red, Color.green, Color.blue };
+		for (int i = 0; i < 3; i++) {
+			Probe.drawLine(group, o.x, o.y, o.z, ends[i].x, ends[i].y, ends[i].z, highlighted && color != null ? color : colors[i], name, false,
+					width, faded, canvas, false, false, false, layer);
+		}
+	}
 }

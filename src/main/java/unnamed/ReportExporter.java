@@ -896,4 +896,9 @@ public class ReportExporter {
   public static String formatLength(double length, geometry.Matrix42 frame) {
     return formatScaledLength(length * (frame != null ? frame.getScale() : 1), null);
   }
+
+  /** As {@link #putFormatted(BindingKey, Object, Map)}. */
+  public static void putValue(BindingKey key, Object value, Map<BindingKey, String> output) {
+    putFormatted(key, value, output);
+  }
 }

@@ -1761,4 +1761,25 @@ public class Settings4 {
     public static Color extraLocked = Color.black, extraUnlocked = Color.black;
 
     public static double pad = 0.0, innerPad = 0.0, frameGap = 0.0, frameOffset = 0.0;
+
+    /** How far a hole reaches above the hole paired with it: this share of their distance, at most {@code maxHeight} metres. */
+    public static double heightFactor = 1.0;
+
+    public static double maxHeight = 1.0;
+
+    /** How a hole's cut is exported: the mesh's resolution, smoothing steps, simplification and tolerance, in metres. */
+    public static double exportResolution = 0.01;
+
+    public static int exportSmoothing = 0;
+
+    public static double exportSimplification = 0.0;
+
+    public static double exportTolerance = 0.001;
+
+    public static boolean exportTextures = true, exportNormals = true, exportColors = true, exportHidden = false;
+
+    /** How far around a hole's outline its image is sampled for a fit, in metres, and every how many pixels. */
+    public static double fitMargin = 0.05;
+
+    public static int sampleStep = 1;
 }
