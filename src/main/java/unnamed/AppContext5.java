@@ -269,4 +269,9 @@ public class AppContext5 {
         geometry.Point32 q = Account2.toWorld(p, project);
         return frame == null ? q : new geometry.Point32(frame.projectX(q.x, q.y, q.z), frame.projectY(q.x, q.y, q.z), frame.signedDistance(q.x, q.y, q.z));
     }
+
+    /** The items the elements being edited snap to: those of the open projects. */
+    public static java.util.List<Object> getSnapTargets() {
+        return getInstance().getItems(true);
+    }
 }

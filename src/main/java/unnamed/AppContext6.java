@@ -277,4 +277,9 @@ public class AppContext6 extends ItemKey {
     public String getDirectory() {
         return path.toString();
     }
+
+    /** Takes the point from the project's coordinates into the scene's, or back when {@code inverse}. */
+    public void toWorld(geometry.Point32 p, boolean inverse) {
+        getRenderMatrix(inverse).transform(p);
+    }
 }

@@ -310,6 +310,9 @@ public class AppContext7 implements FilterContextProvider {
 		if (Integer.valueOf(PlanarShape.TYPE_ID).equals(typeCode)) {
 			return new PlanarShape(document, project);
 		}
+		if (Integer.valueOf(CurveDimension.TYPE_CODE).equals(typeCode)) {
+			return new CurveDimension(document, project);
+		}
 		return null;
 	}
 

@@ -628,4 +628,12 @@ public class AppearanceStyles {
 	/** How handles are drawn: half transparent, or fully when highlighted. */
 	public static final Composite NORMAL=normalComposite;
 	public static final Composite HIGHLIGHTED=highlightComposite;
+
+	/** How the labels of handles are drawn over the scene: opaque. */
+	public static final Composite labelStyle=highlightComposite;
+
+	/** The colour as a colour of the scene, without its alpha. */
+	public static org.jogamp.vecmath.Color3f toColor3f(Color c){
+		return new org.jogamp.vecmath.Color3f(c.getRed()/255f,c.getGreen()/255f,c.getBlue()/255f);
+	}
 }

@@ -1543,4 +1543,36 @@ public abstract class BaseSurface extends Container2 implements Item, Item2, Loo
 	public Header getFrame(int level) {
 		return getSelectionHeaderAt(level);
 	}
+
+	/** The radius of the sphere around the surface that holds it. */
+	protected float boundingRadius;
+
+	/** As {@link #getHighlightStyle()}. */
+	public Color getColor() {
+		return getHighlightStyle();
+	}
+
+	/** The name the surface's shapes are given in the scene: its type's. */
+	public String getRenderLayer() {
+		return getTypeName();
+	}
+
+	/** Whether the surface is drawn highlighted in the view: while it is selected. */
+	public boolean isHighlighted(CaptureSource view, boolean hovered, boolean selectedOnly) {
+		return isSelected() || (hovered && !selectedOnly && isHovered());
+	}
+
+	/** The point the surface is placed by: the centre of its frame, or null without one. */
+	public Point33 getReferenceObject() {
+		return frame != null ? frame.getCenter() : null;
+	}
+
+	/** Aligns the surface with the axis of the scene it lies nearest to; a plain surface does not snap. */
+	public boolean snapToAxis() {
+		return false;
+	}
+
+	/** Lets go of the shapes the surface keeps; a plain surface keeps none. */
+	public void clearReferences(boolean all) {
+	}
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import geometry.Account;
 import geometry.Angles2;
-import geometry.Displacement;
 import geometry.ExternalVector;
 import geometry.Matrix42;
 import geometry.Point2;
@@ -13,7 +12,7 @@ import geometry.Vector3;
 import annotations.Exposed;
 import annotations.NonNull;
 
-import render.ShadingMode;
+import render.RenderMode;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -47,22 +46,22 @@ public class CurveDimension extends BaseSurface {
     private Sphere2 endShape;
 
     @Override
-    public List<Point33> getBasePoints() {
+    public List<Point33> getPrimaryOutline() {
         return basePoints;
     }
 
     @Override
-    public List<Point33> getCurvePoints() {
+    public List<Point33> getSecondaryOutline() {
         return curvePoints;
     }
 
     public CurveDimension() {
-        initialState = 1;
+        defaultState = 1;
     }
 
     public CurveDimension(Document2 doc, AppContext6 ctx) {
         super(doc, ctx);
-        initialState = 1;
+        defaultState = 1;
     }
 
     /* Summary: returns the unique type code for CurveDimension */
@@ -87,68 +86,68 @@ public class CurveDimension extends BaseSurface {
 
     /* Summary: assembles property bag with appearance defaults */
     @Override
-    public PropertyBag buildProperties(String label, PropertyBag parent) {
-        PropertyBag r = super.buildProperties(label, parent);
+    public PropertyMap fillProperties(String label, PropertyMap parent) {
+        PropertyMap r = super.fillProperties(label, parent);
 
         // Set default appearance
-        StyleBuilder appearance = (StyleBuilder) r.get(strings[57]);
-        appearance.setEdgeColor(Settings4.edgeColor);
-        appearance.setEdgeStyle(Settings4.edgeStyle);
-        appearance.setFaceColor(Settings4.faceColor);
-        appearance.setFaceStyle(Settings4.faceStyle);
+        Marker appearance = (Marker) r.get(strings[57]);
+        appearance.setStroke(Settings4.strokeColor);
+        appearance.setStrokeWidth(Settings4.strokeWidth);
+        appearance.setFill(Settings4.fillColor);
+        appearance.setFillAlpha(Settings4.fillAlpha);
         appearance.offset = 0.0;
-        appearance.wireframe = false;
-        appearance.lit = true;
-        appearance.lineStyle = 3;
-        appearance.shadingMode = ShadingMode.STANDARD;
-        appearance.castShadows = hasSurface() ? Settings4.castShadows : false;
-        appearance.receiveShadows = Settings4.receiveShadows;
-        appearance.showEdges = Settings4.showEdges;
-        appearance.showVertices = Settings4.showVertices;
+        appearance.visible = false;
+        appearance.selectable = true;
+        appearance.level = 3;
+        appearance.renderMode = RenderMode.STANDARD;
+        appearance.snapEnabled = isSnapping() ? Settings4.snapEnabled : false;
+        appearance.showLabel = Settings4.showLabels;
+        appearance.showSize = Settings4.showSize;
+        appearance.showArea = Settings4.showArea;
 
         return r;
     }
 
     /* Summary: defaults the label from the source properties and rebuilds the start marker */
     @Override
-    public void refreshGeometry(EventType eventType) {
-        super.refreshGeometry(eventType);
+    public void initialize(EventType eventType) {
+        super.initialize(eventType);
 
-        if (sourceProperties == null)
+        if (properties == null)
             return;
 
-        String project = (String) sourceProperties.get(strings[14]);
+        String project = (String) properties.get(strings[14]);
 
         // Default the label when none is set.
         if (getLabel() == null || getLabel().isEmpty())
-            setLabel(project, false);
+            setName(project, false);
 
-        if (getPlacement() == null) {
+        if (getSelectionHeader() == null) {
             return;
         }
 
         // Build start point
         this.startShape = new Sphere2(null, getContext());
         this.startShape.setRadius(TOLERANCE, false);
-        this.startShape.setCenter(getOrigin(), false);
+        this.startShape.setCenter(getSelectionHeader().getOrigin(), getContext(), false);
         this.startShape.setOpacity(0.5f, false);
-        this.startShape.rebuild();
+        this.startShape.build();
     }
 
     @Override
-    public PropertyBag saveState() {
+    public PropertyBag createProperties() {
         PropertyBag r = new PropertyBag();
 
-        writeFrames(r, -1, getIdentifier(), baseFrame, width, height, frame, getContext());
+        addGeometryProperties(r, -1, getLabelText(), frame, width, height, header, getContext());
 
         return r;
     }
 
     @Override
-    public boolean dragEndpoint(TransformHandle ns, Canvas si, EventContext state, int mx, int my, Point32 sample, boolean wasMouseMoved, Config config) {
+    public boolean handleInteraction(TransformHandle ns, Canvas si, EventContext state, int mx, int my, Point32 sample, boolean wasMouseMoved, Config config) {
         boolean r = false;
 
-        if (this.frame == null)
+        if (this.header == null)
             return r;
 
         PropertyBag ph = ns != null ? ns.getUndoStack() : null;
@@ -162,36 +161,36 @@ public class CurveDimension extends BaseSurface {
                 : (Header) ph.get(strings[5]);
 
         if (r2 == null) {
-            r2 = new Header(this.frame);
+            r2 = new Header(this.header);
             ph.put(strings[5], r2);
         }
 
-        PickContext jj = new PickContext(si,
+        PickRay jj = new PickRay(si,
                 new Angles2(mx, my),
-                new Angles2(state.startX, state.startY),
+                new Angles2(state.mouseX, state.mouseY),
                 getContext());
 
         Point32 w2 = jj.getEndPoint();
         Point32 w3 = jj.getStartPoint();
 
         // Project both picks onto the frame plane
-        final Point32 startHit = Distance.intersectPlane(r2.getLocation(), r2.getNormal(), w3, jj.startDirection);
+        final Point32 startHit = Distance.intersectPlane(r2.getOrigin(), r2.getNormal(), w3, jj.startDirection);
         if (startHit == null) {
             return r;
         }
 
-        final Point32 endHit = Distance.intersectPlane(r2.getLocation(), r2.getNormal(), w2, jj.endDirection);
+        final Point32 endHit = Distance.intersectPlane(r2.getOrigin(), r2.getNormal(), w2, jj.endDirection);
         if (endHit == null) {
             return r;
         }
 
-        this.frame.setLocation((Tuple3d) Distance.translate((Point2) endHit, (Displacement) Distance.subtract((Point2) endHit, (Point2) startHit)));
+        this.header.setOrigin((Tuple3d) Distance.addScaled(endHit, Distance.subtract(endHit, startHit), 1.0));
         r = true;
 
         if (r) {
-            fireChanged();
+            notifyChanged();
             invalidate();
-            rebuildShapes();
+            recomputeGeometry();
         }
 
         return r;
@@ -199,24 +198,24 @@ public class CurveDimension extends BaseSurface {
 
     /* Summary: regenerates the sampled points and the end marker */
     @Override
-    public void rebuildShapes() {
-        super.rebuildShapes();
-
-        if (baseFrame == null) {
-            return;
-        }
-
-        // Process points
-        this.basePoints = Arrays.asList(CurveSampler.sample(baseFrame, TOLERANCE, SAMPLE_COUNT));
+    public void recomputeGeometry() {
+        super.recomputeGeometry();
 
         if (frame == null) {
             return;
         }
 
-        this.keyPoints = new ArrayList<>();
-        this.keyPoints.add(frame.getCenter());
-        this.geometryChanged = true;
-        this.curvePoints = Arrays.asList(CurveSampler.sample(frame, TOLERANCE, SAMPLE_COUNT));
+        // Process points
+        this.basePoints = Arrays.asList(CircleBuilder.circlePoints(frame, TOLERANCE, SAMPLE_COUNT));
+
+        if (header == null) {
+            return;
+        }
+
+        this.vertices = new ArrayList<>();
+        this.vertices.add(header.getCenter());
+        this.computed = true;
+        this.curvePoints = Arrays.asList(CircleBuilder.circlePoints(header, TOLERANCE, SAMPLE_COUNT));
 
         // Update end marker
         if (this.endShape == null) {
@@ -224,9 +223,9 @@ public class CurveDimension extends BaseSurface {
         }
 
         this.endShape.setRadius(TOLERANCE, false);
-        this.endShape.setCenter((Point2) frame.getCenter(), false);
+        this.endShape.setCenter(header.getOrigin(), getContext(), false);
         this.endShape.setOpacity(0.5f, false);
-        this.endShape.rebuild();
+        this.endShape.build();
 
         boundingRadius = 1.1f * (float) Math.max(width, height);
 
@@ -234,20 +233,20 @@ public class CurveDimension extends BaseSurface {
     }
 
     @Override
-    public void addToScene(BranchGroup branch, Canvas si, ItemMatch jt) {
+    public void buildGeometry(BranchGroup branch, Canvas si, ItemMatch jt) {
         // Render shape visualization
-        appendShapes(branch, si, Settings4.showGuides, true, true, true, false, false, true);
+        appendShapes(branch, si, Settings4.showOutline, true, true, true, false, false, true);
 
-        addDecorations(branch, si);
+        addAxes(branch, si);
     }
 
     private boolean appendShapes(BranchGroup branch, Canvas si, boolean showPoints, boolean showBase, boolean showCurve, boolean useBounds, boolean isMultiSelect, boolean useColors, boolean wireframeMode) {
-        boolean withinseq = DrawHelper.isLightweight();
+        boolean withinseq = QuadGeometry.isActive();
         boolean source = isMultiSelect ? false : isSelected();
         boolean animating = isMultiSelect ? false : isHovered();
-        String bre = (useColors || (si == null)) ? "" : getStyleSuffix(si.getViewKey());
+        String bre = (useColors || (si == null)) ? "" : layerKey(si.getView());
 
-        if (baseFrame == null) {
+        if (frame == null) {
             return false;
         }
 
@@ -263,18 +262,18 @@ public class CurveDimension extends BaseSurface {
         }
 
         String dumpost = strings[12];
-        if (countSelected(true) == 1) {
+        if (getHandleSize(true) == 1) {
             dumpost = strings[29];
         }
 
-        Color baseColor = AppearanceStyles.toColor(Canvas.lookupStyle(HandleType.UNSELECTED, false, dumpost, null, si));
+        Color baseColor = AppearanceStyles.toColor(AppearanceStyles.swatchFor(HandleType.UNSELECTED, false, dumpost, null, si));
 
         // Draw the path
-        if (frame != null) {
+        if (header != null) {
 
             // If selected, render the wireframe further
             if (source) {
-                LineAttributes attr = Canvas.createAppearance(prioritystate, dumpost, bre, false, null, getColor(), si, false).getLineAttributes();
+                LineAttributes attr = AppearanceCache.get(prioritystate, dumpost, bre, false, null, getColor(), si, false).getLineAttributes();
 
                 final float lw;
                 if (attr != null) {
@@ -299,8 +298,8 @@ public class CurveDimension extends BaseSurface {
 
                     if (!withinseq) {
                         // Render end point
-                        Appearance app = Canvas.createAppearance(prioritystate, dumpost, bre, false, null, getColor(), si, wireframeMode);
-                        branch.addChild(ItemList.createShape(endShape.getMesh(), endShape.getEdges(false), app, getRenderLayer(), null));
+                        Appearance app = AppearanceCache.get(prioritystate, dumpost, bre, false, null, getColor(), si, wireframeMode);
+                        branch.addChild(ItemList.createShape(endShape.createMesh(), endShape.getEdges(false), app, getRenderLayer(), null));
                         r = true;
                     }
                 }
@@ -308,8 +307,8 @@ public class CurveDimension extends BaseSurface {
             } else {
 
                 // Render end point
-                final Appearance app = Canvas.createAppearance(prioritystate, dumpost, bre, false, null, getColor(), si, wireframeMode);
-                branch.addChild(ItemList.createShape(endShape.getMesh(), endShape.getEdges(false), app, getRenderLayer(), null));
+                final Appearance app = AppearanceCache.get(prioritystate, dumpost, bre, false, null, getColor(), si, wireframeMode);
+                branch.addChild(ItemList.createShape(endShape.createMesh(), endShape.getEdges(false), app, getRenderLayer(), null));
                 r = true;
             }
         }
@@ -318,13 +317,13 @@ public class CurveDimension extends BaseSurface {
         if (showPoints) {
 
             if (showBase) {
-                DrawHelper.addFrameAxes(branch, si, baseFrame, 0.03, 1, strings[43], getColor(), source, animating, bre);
+                QuadGeometry.addFrameAxes(branch, si, frame, 0.03, 1, strings[43], getColor(), source, animating, bre);
             }
 
             // Render the start point if no transformed frame is present
-            if (frame == null) {
-                final Appearance app = Canvas.createAppearance(prioritystate, strings[0], bre, false, null, getColor(), si, wireframeMode);
-                branch.addChild(ItemList.createShape(startShape.getMesh(), startShape.getEdges(false), app, getRenderLayer(), null));
+            if (header == null) {
+                final Appearance app = AppearanceCache.get(prioritystate, strings[0], bre, false, null, getColor(), si, wireframeMode);
+                branch.addChild(ItemList.createShape(startShape.createMesh(), startShape.getEdges(false), app, getRenderLayer(), null));
             }
 
             // Draw the base sample points.
@@ -334,7 +333,7 @@ public class CurveDimension extends BaseSurface {
                 style = strings[55];
                 multicolored = true;
             }
-            Probe.addPoints(
+            Probe.drawPolyline(
                     branch,
                     basePoints,
                     getColor(),
@@ -349,7 +348,7 @@ public class CurveDimension extends BaseSurface {
 
     @Override
     public void drawOverlay(Canvas viewer, Graphics2D sx) {
-        drawOverlayBackground(viewer, sx);
+        drawBase(viewer, sx);
 
         TransformHandle ns1 = TransformHandle.getInstance();
 
@@ -358,7 +357,7 @@ public class CurveDimension extends BaseSurface {
         Canvas.resolveColor(HandleType.UNSELECTED, "", getColor(), null, viewer);
         final AxisFrameBuilder project = new AxisFrameBuilder(viewer);
 
-        final boolean usesSelectedColors = isHighlighted(viewer.getViewKey(), false, true);
+        final boolean usesSelectedColors = isHighlighted(viewer.getView(), false, true);
         project.isOmSource();
 
         Color backgroundColor = labelBackgroundColor;
@@ -369,18 +368,18 @@ public class CurveDimension extends BaseSurface {
         }
 
         // Render end point handle label
-        if (!ns1.overlayHidden) {
-            LabelPainter.drawMarker(getLabelAnchor(), (getDisplayMode() == 0) ? 12 : 6, viewer, sx, labelTextColor, backgroundColor, true, true, AppearanceStyles.labelStyle);
+        if (!ns1.suppressOverlay) {
+            IconLoader2.drawMarker(getPointAt(0), (getActiveIndex() == 0) ? 12 : 6, viewer, sx, labelTextColor, backgroundColor, true, true, AppearanceStyles.labelStyle);
         }
 
-        drawOverlayForeground(viewer, sx);
+        drawLabels(viewer, sx);
     }
 
     @Override
-    public List<String> getInfoLines() {
-        List<String> r = super.getInfoLines();
-        if (frame != null) {
-            final String originName = frame.getName();
+    public List<String> getDescriptionLines() {
+        List<String> r = super.getDescriptionLines();
+        if (header != null) {
+            final String originName = header.getName();
             r.add(strings[9] + originName);
         }
 
@@ -388,10 +387,10 @@ public class CurveDimension extends BaseSurface {
     }
 
     @Override
-    public void parseInfoLines(List<String> ls, AccountUtils model) {
-        boolean withinseq = DrawHelper.isLightweight();
+    public void readSettings(List<String> ls, AccountUtils model) {
+        boolean withinseq = QuadGeometry.isActive();
 
-        super.parseInfoLines(ls, model);
+        super.readSettings(ls, model);
 
         Iterator<String> iterator = ls.iterator();
         // Without the flag the first entry is read before any hasNext check
@@ -407,8 +406,8 @@ public class CurveDimension extends BaseSurface {
             switch (tagh.hashCode()) {
                 case 1513131974:
                     if (tagh.equals(strings[24])) {
-                        frame = new Header();
-                        frame.parse(tagContent.trim());
+                        header = new Header();
+                        header.parse(tagContent.trim());
                     }
                     break;
                 default:
@@ -417,9 +416,9 @@ public class CurveDimension extends BaseSurface {
         }
 
         // Rebuild spaces
-        refreshGeometry((EventType) null);
-        rebuildShapes();
-        publishChanges();
+        initialize((EventType) null);
+        recomputeGeometry();
+        refreshSecondary();
     }
 
     @Override
@@ -465,7 +464,7 @@ public class CurveDimension extends BaseSurface {
     }
 
     @Override
-    public List<Point32> getSnapPoints(final Point32 pa) {
+    public List<Point32> toPoints(final Point32 pa) {
         if (endShape != null) {
             return endShape.getSnapPoints(pa);
         } else if (startShape != null) {
@@ -477,55 +476,55 @@ public class CurveDimension extends BaseSurface {
 
     /* Summary: returns the first rank that differs from 1, or 1 when all match */
     @Override
-    public int getRank() {
+    public int resolveKind() {
         int bestMatchRank;
-        bestMatchRank = rankOf(LabelParser.qualify(strings[16]));
+        bestMatchRank = indexOf(LabelParser.qualify(strings[16]));
         if (bestMatchRank != 1)
             return bestMatchRank;
-        bestMatchRank = rankOf(LabelParser.qualify(strings[20]));
+        bestMatchRank = indexOf(LabelParser.qualify(strings[20]));
         if (bestMatchRank != 1)
             return bestMatchRank;
-        bestMatchRank = rankOf(LabelParser.qualify(strings[51]));
+        bestMatchRank = indexOf(LabelParser.qualify(strings[51]));
         if (bestMatchRank != 1)
             return bestMatchRank;
-        bestMatchRank = rankOf(LabelParser.qualify(strings[22]));
+        bestMatchRank = indexOf(LabelParser.qualify(strings[22]));
         if (bestMatchRank != 1)
             return bestMatchRank;
-        bestMatchRank = rankOf(LabelParser.qualify(strings[25]));
+        bestMatchRank = indexOf(LabelParser.qualify(strings[25]));
         if (bestMatchRank != 1)
             return bestMatchRank;
-        bestMatchRank = rankOf(LabelParser.qualify(strings[54]));
+        bestMatchRank = indexOf(LabelParser.qualify(strings[54]));
         if (bestMatchRank != 1)
             return bestMatchRank;
-        bestMatchRank = rankOf(LabelParser.qualify(strings[8]));
+        bestMatchRank = indexOf(LabelParser.qualify(strings[8]));
         if (bestMatchRank != 1)
             return bestMatchRank;
         return 1;
     }
 
     @Override
-    public boolean resetFromSource() {
-        final Header path = sourceProperties != null ? getSourceFrame() : baseFrame;
+    public boolean tryAutoFit() {
+        final Header path = properties != null ? getSelectionHeader() : frame;
 
         if (path == null)
             return false;
 
-        this.frame = new Header(path);
-        this.geometryChanged = true;
+        this.header = new Header(path);
+        this.computed = true;
 
-        rebuildShapes();
-        this.currentState = this.initialState;
-        setEdited(true);
+        recomputeGeometry();
+        this.state = this.defaultState;
+        setChanged(true);
 
         return true;
     }
 
     /* Summary: tests whether a screen coordinate hits the frame location */
     @Override
-    public int hitTest(int mx, int my, Canvas si, Point32 cameraPosition, double threshold) {
-        if (frame != null && getContext() != null) {
+    public int pickVertex(int mx, int my, Canvas si, Point32 cameraPosition, double threshold) {
+        if (header != null && getContext() != null) {
             // Offset by base position
-            final Point32 pb = new Point32(frame.getLocation());
+            final Point32 pb = new Point32(header.getOrigin());
             getContext().toWorld(pb, false);
 
             final double distance = PickPairs.screenDistance(
@@ -543,54 +542,54 @@ public class CurveDimension extends BaseSurface {
     }
 
     @Override
-    public PropertyBag saveSnapshot() {
-        PropertyBag report = super.saveSnapshot();
-        report.put(strings[5], new Header(frame));
+    public PropertyMap buildAttributes() {
+        PropertyMap report = super.buildAttributes();
+        report.put(strings[5], new Header(header));
         return report;
     }
 
     @Override
-    public void applyTransform(TransformTarget target, Matrix42 totalTransform) {
+    public void applyTransform(SelectionState target, Matrix42 totalTransform) {
         boolean modified = false;
 
         if (target == null || totalTransform == null) {
             return;
         }
 
-        if (this.frame == null)
+        if (this.header == null)
             return;
 
         final Header path = (Header) target.get(strings[46]);
         if (path == null)
             return;
 
-        if (target.getSource() == null) {
+        if (target.getTarget() == null) {
             return;
         }
 
-        this.frame.setLocation((Tuple3d) DefaultFilter.transform(path.getLocation(), totalTransform));
+        this.header.setOrigin((Tuple3d) DefaultFilter.transform(path.getOrigin(), totalTransform));
 
         // Rebuild geometry
         modified = true;
         if (modified) {
             invalidate();
-            rebuildShapes();
-            fireChanged();
+            recomputeGeometry();
+            notifyChanged();
         }
     }
 
     @Override
-    public void writeData(@NonNull DataSink sink) {
-        super.writeData(sink);
+    public void save(@NonNull OutputSink sink) {
+        super.save(sink);
         try {
             DataOutputStream stream = sink.getStream();
 
             // Header is optional
-            boolean n2Exists = frame != null;
+            boolean n2Exists = header != null;
             stream.writeBoolean(n2Exists);
 
             if (n2Exists) {
-                AngleMath.write(frame.getAccount(), stream);
+                AngleMath.write(header.toTransform(), stream, 0, 0);
             }
 
         } catch (Exception e) {
@@ -599,8 +598,8 @@ public class CurveDimension extends BaseSurface {
     }
 
     @Override
-    public boolean readData(DataInputStream stream, String id, String label) {
-        super.readData(stream, id, label);
+    public boolean load(DataInputStream stream, String id, String label) {
+        super.load(stream, id, label);
 
         id = (id != null) ? id : strings[37];
         id = id.trim().toLowerCase();
@@ -610,15 +609,15 @@ public class CurveDimension extends BaseSurface {
 
             if (n2Exists) {
                 Account s4 = AngleMath.read(stream, false);
-                this.frame = new Header(s4);
+                this.header = new Header(s4);
             }
 
             // Rebuild geometry
-            refreshGeometry((EventType) null);
+            initialize((EventType) null);
 
             // Rebuild spaces
-            rebuildShapes();
-            publishChanges();
+            recomputeGeometry();
+            refreshSecondary();
             return true;
         } catch (Exception e) {
             Log.logger.debug(Log.format(e));
@@ -628,17 +627,17 @@ public class CurveDimension extends BaseSurface {
 
     @Override
     public Point33 getReferenceObject() {
-        if (frame == null) {
+        if (header == null) {
             return null;
         } else {
-            return frame.getCenter();
+            return header.getCenter();
         }
     }
 
     /* Summary: returns the labels for the center and axis direction keys */
     @Override
-    public Map<BindingKey, String> getAxisLabels() {
-        Map<BindingKey, String> content = super.getAxisLabels();
+    public Map<BindingKey, String> getBindingNames() {
+        Map<BindingKey, String> content = super.getBindingNames();
 
         content.put(Anchor.CENTER_X, strings[30]);
         content.put(Anchor.CENTER_Y, strings[33]);
@@ -658,22 +657,22 @@ public class CurveDimension extends BaseSurface {
 
     /* Summary: returns the center and axis values converted for display */
     @Override
-    public Map<BindingKey, String> getAxisValues() {
-        Map<BindingKey, String> content = super.getAxisValues();
+    public Map<BindingKey, String> getBindingValues() {
+        Map<BindingKey, String> content = super.getBindingValues();
 
-        if (frame != null) {
-            final Point33 n2 = frame.getCenter();
+        if (header != null) {
+            final Point33 n2 = header.getCenter();
             final AppContext6 ctx = getContext();
-            final Selection2 display = AppContext4.getInstance().getDisplay();
+            final ImportFormat display = AppContext4.getInstance().getFormat();
 
-            final Point32 pl = Account2.toDisplayPoint(n2.asPoint(), ctx, display);
-            final ExternalVector v1 = frame.getXAxis();
-            final ExternalVector v2 = frame.getYAxis();
-            final ExternalVector v3 = frame.getZAxis();
+            final Point32 pl = Account2.toDisplayPoint(n2.toDoublePoint(), ctx, display);
+            final ExternalVector v1 = header.getXAxis();
+            final ExternalVector v2 = header.getYAxis();
+            final ExternalVector v3 = header.getZAxis();
 
-            final Vector3 vl1 = Account2.toDisplayVector(v1.toVector(), ctx, display);
-            final Vector3 vl2 = Account2.toDisplayVector(v2.toVector(), ctx, display);
-            final Vector3 vl3 = Account2.toDisplayVector(v3.toVector(), ctx, display);
+            final Vector3 vl1 = Account2.toDisplayVector(v1.toDoubleVector(), ctx, display);
+            final Vector3 vl2 = Account2.toDisplayVector(v2.toDoubleVector(), ctx, display);
+            final Vector3 vl3 = Account2.toDisplayVector(v3.toDoubleVector(), ctx, display);
 
             ReportExporter.putFormatted(Anchor.CENTER_X, Double.valueOf(pl.x), content);
             ReportExporter.putFormatted(Anchor.CENTER_Y, Double.valueOf(pl.y), content);
@@ -701,14 +700,14 @@ public class CurveDimension extends BaseSurface {
             return false;
         }
 
-        if (this.frame == null) {
+        if (this.header == null) {
             return false;
         }
 
         boolean modified = false;
 
         final Intersector hit = Intersector.find(
-                this.frame.getLocation(),
+                this.header.getOrigin(),
                 getContext(),
                 0.1,
                 AppContext5.getSnapTargets(),
@@ -720,11 +719,11 @@ public class CurveDimension extends BaseSurface {
                 true);
 
         if (hit != null && hit.axis != null && hit.distance < 0.01) {
-            this.frame = this.frame.alignedTo(
-                    this.frame.getLocation(),
+            this.header = this.header.alignedTo(
+                    this.header.getOrigin(),
                     hit.axis);
-            double d = this.frame.heightOf(hit.point);
-            this.frame.setLocation((Tuple3d) this.frame.localToWorld(0.0, 0.0, d));
+            double d = this.header.distanceTo(hit.point);
+            this.header.setOrigin((Tuple3d) this.header.toWorld(0.0, 0.0, d));
             modified = true;
         }
 
@@ -733,20 +732,20 @@ public class CurveDimension extends BaseSurface {
         }
 
         invalidate();
-        rebuildShapes();
+        recomputeGeometry();
         return true;
     }
 
     @Override
-    public Stream<BindingKey> getPropertyStream() {
-        return Stream.concat(super.getPropertyStream(), Stream.of(ExtraProperty.values()));
+    public Stream<BindingKey> getBindingKeys() {
+        return Stream.concat(super.getBindingKeys(), Stream.of(AxisDirection.values()));
     }
 
     @Override
-    public Object getProperty(BindingKey key) {
+    public Object getBinding(BindingKey key) {
         AxisDirection s = key.as(AxisDirection.class);
         if (s == null) {
-            return super.getProperty(key);
+            return super.getBinding(key);
         }
 
         Log.logger.error(strings[53] + this.getClass().getSimpleName() + strings[59] + String.valueOf(key) + "");
@@ -755,10 +754,10 @@ public class CurveDimension extends BaseSurface {
     }
 
     @Override
-    public boolean setProperty(BindingKey key, Object value, boolean silent) {
+    public boolean setBinding(BindingKey key, Object value, boolean silent) {
         AxisDirection s = key.as(AxisDirection.class);
         if (s == null) {
-            return super.setProperty(key, value, silent);
+            return super.setBinding(key, value, silent);
         }
 
         Log.logger.error(strings[26] + this.getClass().getSimpleName() + strings[58] + String.valueOf(key) + "");
@@ -768,9 +767,9 @@ public class CurveDimension extends BaseSurface {
 
     /* Summary: returns the info pairs shown for this object */
     @Override
-    public List<Pair<String, String>> getInfoPairs(String preferredUnits) {
+    public List<Pair<String, String>> getPairs(String preferredUnits) {
         List<Pair<String, String>> r = new ArrayList<>();
-        boolean withinseq = DrawHelper.isExtended();
+        boolean withinseq = QuadGeometry.isEnabled();
 
         r.add(new Pair<>(strings[44], getDisplayName()));
 
@@ -785,12 +784,12 @@ public class CurveDimension extends BaseSurface {
             checkNext = true;
 
             String targetKey = iterator.next();
-            String data = getUserProperty(targetKey);
+            String data = fieldValue(targetKey);
             r.add(new Pair<>(targetKey, (data != null ? data : "")));
         }
 
-        r.add(new Pair(strings[6], getCreated()));
-        r.add(new Pair(strings[34], getModified()));
+        r.add(new Pair(strings[6], getStartValue()));
+        r.add(new Pair(strings[34], getEndValue()));
         r.add(new Pair(strings[32], getAttribute(strings[39])));
         r.add(new Pair(strings[48], getAttribute(strings[19])));
         r.add(new Pair(strings[21], getAttribute(strings[45])));
@@ -804,7 +803,7 @@ public class CurveDimension extends BaseSurface {
     }
 
     @Override
-    public Hit pickIntersection(Point32 d, Vector3 e) {
+    public Hit intersectRay(Point32 d, Vector3 e) {
         // Ignore if hidden
         if (!isVisible()) {
             return null;
@@ -815,7 +814,7 @@ public class CurveDimension extends BaseSurface {
         if (startShape != null) {
             final Hit trip = startShape.intersectRay(d, e);
 
-            if (trip != null && (best == null || Distance.between((Point2) d, (Point2) trip.getPoint()) < Distance.between((Point2) d, (Point2) best.getPoint()))) {
+            if (trip != null && (best == null || Distance.distance(d, trip.getPoint()) < Distance.distance(d, best.getPoint()))) {
                 best = trip;
             }
         }
@@ -823,7 +822,7 @@ public class CurveDimension extends BaseSurface {
         if (endShape != null) {
             final Hit trip = endShape.intersectRay(d, e);
 
-            if (trip != null && (best == null || Distance.between((Point2) d, (Point2) trip.getPoint()) < Distance.between((Point2) d, (Point2) best.getPoint()))) {
+            if (trip != null && (best == null || Distance.distance(d, trip.getPoint()) < Distance.distance(d, best.getPoint()))) {
                 best = trip;
             }
         }
@@ -835,7 +834,7 @@ public class CurveDimension extends BaseSurface {
     public void clearReferences(boolean all) {
         this.endShape = null;
         this.curvePoints = null;
-        this.frame = null;
+        this.header = null;
 
         super.clearReferences(all);
     }
@@ -850,8 +849,10 @@ public class CurveDimension extends BaseSurface {
         int packedLength = "".length();
         char partLength = '\u0007';
         int position = -1;
+        java.util.Arrays.fill(decoded, "");
         outer:
         while (true) {
+            if (packedLength == 0) { break; }
             int key = 92;
             position++;
             String part = packed.substring(position, position + partLength);

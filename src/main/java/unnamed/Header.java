@@ -131,6 +131,13 @@ public class Header {
 		copyFrom(other);
 	}
 
+	/** The frame of the transform, as {@link #toTransform()} gives it. */
+	public Header(geometry.Account transform) {
+		origin.set(transform.m03, transform.m13, transform.m23);
+		direction.set(-transform.m02, -transform.m12, -transform.m22);
+		up.set(transform.m01, transform.m11, transform.m21);
+	}
+
 	/** Turns the frame over: its z and x axes point the other way. */
 	public void flip() {
 		direction.negate();
@@ -354,5 +361,27 @@ public class Header {
 	/** As {@link #toWorld(double, double, double)}. */
 	public Point32 toGlobal(double x, double y, double z) {
 		return toWorld(x, y, z);
+	}
+
+	/** The frame as a line of text: its origin, its direction and its up direction, nine numbers apart by spaces. */
+	public String getName() {
+		return origin.x + " " + origin.y + " " + origin.z + " " + direction.x + " " + direction.y + " " + direction.z + " " + up.x + " " + up.y + " "
+				+ up.z;
+	}
+
+	/** Takes the frame from the text {@link #getName()} gives. */
+	public void parse(String text) {
+		String[] v = text.trim().split("\\s+");
+		origin.set(Double.parseDouble(v[0]), Double.parseDouble(v[1]), Double.parseDouble(v[2]));
+		direction.set(Double.parseDouble(v[3]), Double.parseDouble(v[4]), Double.parseDouble(v[5]));
+		up.set(Double.parseDouble(v[6]), Double.parseDouble(v[7]), Double.parseDouble(v[8]));
+	}
+
+	/** The frame at the point whose z axis is the axis. */
+	public Header alignedTo(Point32 location, Vector3 axis) {
+		Header aligned = new Header();
+		aligned.setOrigin(location);
+		aligned.setNormal(axis, true);
+		return aligned;
 	}
 }

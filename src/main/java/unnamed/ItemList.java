@@ -134,4 +134,35 @@ public final class ItemList {
 			shape.setGeometry((Geometry) geometry);
 		}
 	}
+
+	/**
+	 * The shape of the mesh's triangles in the appearance, or of its edges (pairs of vertex indices) as lines when it
+	 * has no triangles, named {@code name} and carrying the user data.
+	 */
+	public static Shape3D createShape(Mesh mesh, List<int[]> edges, org.jogamp.java3d.Appearance appearance, String name, Object userData) {
+		Shape3D shape = new Shape3D();
+		shape.removeAllGeometries();
+		mesh.finish();
+		List<int[]> triangles = mesh.getTriangles();
+		if (!triangles.isEmpty()) {
+			TriangleArray array = new TriangleArray(3 * triangles.size(), GeometryArray.COORDINATES);
+			for (int t = 0; t < triangles.size(); t++) {
+				for (int k = 0; k < 3; k++) {
+					array.setCoordinate(3 * t + k, mesh.vertices[triangles.get(t)[k]]);
+				}
+			}
+			shape.addGeometry(array);
+		} else if (edges != null && !edges.isEmpty()) {
+			org.jogamp.java3d.LineArray lines = new org.jogamp.java3d.LineArray(2 * edges.size(), GeometryArray.COORDINATES);
+			for (int e = 0; e < edges.size(); e++) {
+				lines.setCoordinate(2 * e, mesh.vertices[edges.get(e)[0]]);
+				lines.setCoordinate(2 * e + 1, mesh.vertices[edges.get(e)[1]]);
+			}
+			shape.addGeometry(lines);
+		}
+		shape.setAppearance(appearance);
+		shape.setName(name);
+		shape.setUserData(userData);
+		return shape;
+	}
 }

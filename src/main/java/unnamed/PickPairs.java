@@ -111,4 +111,11 @@ public final class PickPairs {
 		}
 		return best;
 	}
+
+	/** The distance in pixels from the pixel (x, y) to the scene point (px, py, pz); infinite when it is more than {@code tolerance}. */
+	public static double screenDistance(int x, int y, double px, double py, double pz, Canvas canvas, double tolerance) {
+		Angles2 at = canvas.toScreen(new Point32(px, py, pz));
+		double d = Math.hypot(at.x - x, at.y - y);
+		return d <= tolerance ? d : Double.POSITIVE_INFINITY;
+	}
 }

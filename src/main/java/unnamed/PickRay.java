@@ -19,6 +19,10 @@ public class PickRay {
 	public Vector3 direction;
 	/** The direction the view looks along: that of the ray through the canvas's centre. */
 	public Vector3 viewDirection;
+	/** The direction of the ray through {@code current}, as {@link #direction}, and that of the ray through {@code previous}, or null. */
+	public Vector3 startDirection;
+	public Vector3 endDirection;
+	private Point32 endOrigin;
 
 	/**
 	 * The ray through the pixel {@code current}.
@@ -43,6 +47,20 @@ public class PickRay {
 		direction.normalize();
 		viewDirection = new Vector3(view);
 		viewDirection.normalize();
+		startDirection = direction;
+		if (previous != null) {
+			Point3d endEye = new Point3d();
+			Vector3d endDir = new Vector3d();
+			canvas.pixelRay(previous.x, previous.y, endEye, endDir);
+			if (project != null) {
+				geometry.Matrix42 toProject = project.getRenderMatrix(true);
+				toProject.transform(endEye);
+				toProject.transform(endDir);
+			}
+			endOrigin = new Point32(endEye);
+			endDirection = new Vector3(endDir);
+			endDirection.normalize();
+		}
 	}
 
 	/** The ray's start. */
@@ -53,5 +71,15 @@ public class PickRay {
 	/** The ray's far end. */
 	public Point32 getFull() {
 		return Distance.addScaled(origin, direction, FAR);
+	}
+
+	/** Where the ray through {@code current} starts: the eye. */
+	public Point32 getStartPoint() {
+		return getNear();
+	}
+
+	/** Where the ray through {@code previous} starts, or null. */
+	public Point32 getEndPoint() {
+		return endOrigin != null ? new Point32(endOrigin) : null;
 	}
 }

@@ -110,4 +110,29 @@ public class Probe {
 		shape.setPickable(pickable);
 		return shape;
 	}
+
+	/**
+	 * The line through the points as a shape of its own, back to the first point when {@code closed}, named
+	 * {@code name}, {@code transparency} from 0 (opaque) to 1, {@code width} pixels wide, in the line pattern.
+	 */
+	public static Shape3D createPolyline(List<Point33> points, boolean closed, String name, float transparency, org.jogamp.vecmath.Color3f color,
+			float width, int pattern) {
+		if (points == null || points.size() < 2) {
+			return null;
+		}
+		int n = points.size() + (closed ? 1 : 0);
+		LineStripArray strip = new LineStripArray(n, LineStripArray.COORDINATES, new int[] { n });
+		for (int i = 0; i < n; i++) {
+			strip.setCoordinate(i, points.get(i % points.size()));
+		}
+		Appearance appearance = new Appearance();
+		appearance.setColoringAttributes(new ColoringAttributes(color, ColoringAttributes.SHADE_FLAT));
+		appearance.setLineAttributes(new LineAttributes(width, pattern, true));
+		if (transparency > 0) {
+			appearance.setTransparencyAttributes(new org.jogamp.java3d.TransparencyAttributes(org.jogamp.java3d.TransparencyAttributes.NICEST, transparency));
+		}
+		Shape3D shape = new Shape3D(strip, appearance);
+		shape.setName(name);
+		return shape;
+	}
 }

@@ -552,6 +552,9 @@ public abstract class ScenePrimitive implements Item, Item2 {
 		Appearance appearance = new Appearance();
 		Color c = getColor() != null ? getColor() : Color.WHITE;
 		appearance.setColoringAttributes(new ColoringAttributes(c.getRed() / 255f, c.getGreen() / 255f, c.getBlue() / 255f, ColoringAttributes.NICEST));
+		if (opacity < 1f) {
+			appearance.setTransparencyAttributes(new org.jogamp.java3d.TransparencyAttributes(org.jogamp.java3d.TransparencyAttributes.NICEST, 1f - opacity));
+		}
 		return appearance;
 	}
 
@@ -711,5 +714,13 @@ public abstract class ScenePrimitive implements Item, Item2 {
 	public void remove() {
 		detach();
 		refresh();
+	}
+
+	private float opacity = 1f;
+
+	/** How opaque the item is drawn, from 0 (not seen) to 1. */
+	public void setOpacity(float opacity, boolean notify) {
+		this.opacity = opacity;
+		fireModified(ModificationType.APPEARANCE_MODIFIED, notify);
 	}
 }

@@ -1391,4 +1391,23 @@ public class Sphere2 extends ScenePrimitive {
             }
         }
     }
+
+    /** The edges of the sphere's mesh: a sphere has none. */
+    public List<int[]> getEdges(boolean world) {
+        return new ArrayList<>();
+    }
+
+    /** The box around the sphere, in the scene. */
+    public Metadata getBounds() {
+        Metadata bounds = new Metadata();
+        bounds.include(this.worldBounds);
+        return bounds;
+    }
+
+    /** The points the pointer snaps to on the sphere: its centre. */
+    public List<Point32> getSnapPoints(Point32 near) {
+        List<Point32> points = new ArrayList<>();
+        points.add(new Point32(this.getCenter()));
+        return points;
+    }
 }

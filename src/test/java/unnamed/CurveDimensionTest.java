@@ -1,0 +1,60 @@
+package unnamed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+
+import org.junit.jupiter.api.Test;
+
+import geometry.Matrix42;
+import geometry.Point32;
+import geometry.Point33;
+
+import org.jogamp.vecmath.Vector3d;
+
+class CurveDimensionTest {
+
+	@Test
+	void thePaletteModeMakesADimensionWhoseMovedFrameCarriesItsEndMarkerAndIsWrittenWithIt() {
+		AppContext7 app = new AppContext7();
+		app.handleSelection(CurveDimension.TYPE_CODE, null);
+		CurveDimension dimension = (CurveDimension) app.createElement(Document2.getInstance(), null);
+		Header frame = new Header();
+		frame.setOrigin(new Point32(1, 0, 0));
+		Store values = new Store();
+		values.put(BaseSurface.FRAME, frame);
+		values.put(BaseSurface.WIDTH, 1.0);
+		values.put(BaseSurface.HEIGHT, 0.5);
+		dimension.restore(values);
+		assertTrue(dimension.tryAutoFit());
+
+		// moved from the state its drag began in
+		SelectionState drag = new SelectionState(null, dimension);
+		drag.putAll(dimension.buildAttributes());
+		Matrix42 shift = new Matrix42();
+		shift.setIdentity();
+		shift.setTranslation(new Vector3d(0.2, 0, 0.1));
+		dimension.applyTransform(drag, shift);
+
+		Point33 end = dimension.getReferenceObject();
+		assertEquals(0, end.distance(new Point33(1.2f, 0, 0.1f)), 1e-5);
+		assertEquals(CurveDimension.SAMPLE_COUNT, dimension.getSecondaryOutline().size());
+		for (Point33 p : dimension.getSecondaryOutline()) {
+			assertEquals(CurveDimension.TOLERANCE, p.distance(end), 1e-5);
+		}
+		for (Point33 p : dimension.getPrimaryOutline()) {
+			assertEquals(CurveDimension.TOLERANCE, p.distance(new Point33(1, 0, 0)), 1e-5);
+		}
+		// the nearer of the start and end markers
+		assertEquals(0.5 - CurveDimension.TOLERANCE, dimension.distanceTo(1.7, 0, 0.1), 1e-5);
+
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		dimension.save(new OutputSink(bytes));
+		CurveDimension read = new CurveDimension();
+		assertTrue(read.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null, null));
+		assertEquals(0, read.getReferenceObject().distance(end), 1e-5);
+	}
+}
