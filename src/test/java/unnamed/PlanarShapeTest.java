@@ -11,6 +11,8 @@ import org.junit.jupiter.api.Test;
 import geometry.Point32;
 import geometry.Point33;
 
+import org.jogamp.java3d.Shape3D;
+
 class PlanarShapeTest {
 
 	@Test
@@ -36,6 +38,9 @@ class PlanarShapeTest {
 		}
 		SurfaceHolder cylinder = assertInstanceOf(SurfaceHolder.class, hole.getChildShape());
 		assertEquals(0.3, cylinder.length(false), 1e-6);
+		// its wall only, one face a segment of the outline: the caps are left open
+		Shape3D wall = (Shape3D) cylinder.buildSceneGraph(null).getChild(0);
+		assertEquals(PlanarShape.SEGMENT_COUNT, wall.numGeometries());
 		assertEquals(0.3, hole.evaluate(1.5, 2, 0), 1e-6);
 		assertEquals(0.1, hole.evaluate(1, 2.1, -0.1), 1e-6);
 
