@@ -364,6 +364,7 @@ public class AppLauncher
         }
         SettingsStore.load(account.getSettings());
         Settings4.load(account.getSettings());
+        GraphicsSettings.loadFile(context2.getHomeDir());
 
         /* Configure logger appropriately */
         Level db = Level.INFO;

@@ -43,6 +43,7 @@ public abstract class BaseTool {
 		this.buttons = null;
 		this.include = include;
 		this.toolBar = null;
+		include.add(new ActionMenuItem(getLabel(), getTitle(), () -> AppContext1.getInstance().startTool(this, null, result -> ToolResult.SUCCESS)));
 	}
 
 	/** A tool of the views of the type, offered in the tool bar. */

@@ -221,6 +221,7 @@ public class BatchTaskWorker extends BackgroundTask implements TaskListener {
 
 		BackgroundTask result = new BatchTaskWorker(solvers, name, panel, cons);
 		result.execute();
+		TaskScheduler.runPending();
 		return result;
 	}
 

@@ -273,6 +273,17 @@ public class CaptureSource extends JPanel implements EditListener, ViewComponent
 
 	public void setPointCloudShown(boolean shown) {
 		pointCloudShown = shown;
+		if (pointCloud != null)
+			pointCloud.detach();
+		pointCloud = null;
+		if (shown) {
+			java.util.List<Candidate> points = new java.util.ArrayList<>();
+			for (Object item : AppContext5.current().getItems(true))
+				if (item instanceof ShapeSource)
+					((ShapeSource) item).forEachSample(p -> points.add(new Candidate((float) p.x, (float) p.y, (float) p.z)));
+			pointCloud = new PointGroup(points, new ItemKey());
+			canvas.getRoot().addChild(pointCloud);
+		}
 		canvas.repaintView();
 	}
 
@@ -462,6 +473,8 @@ public class CaptureSource extends JPanel implements EditListener, ViewComponent
 					setEditingEnabled(true);
 				if (pickingEnabled)
 					setLastPick(pick(e.getX(), e.getY(), PickContext.STANDARD, e.isControlDown(), e.isAltDown(), e.getClickCount(), javax.swing.SwingUtilities.isLeftMouseButton(e)));
+				if (contextMenuEnabled && javax.swing.SwingUtilities.isRightMouseButton(e))
+					new ActionContext(e.getComponent(), CaptureSource.this, e.getX(), e.getY()).show();
 			}
 		});
 	}
@@ -484,6 +497,9 @@ public class CaptureSource extends JPanel implements EditListener, ViewComponent
 
 	private void setLastPick(CurveItem pick) {
 		lastPick = pick;
+		BaseTool tool = AppContext1.getInstance().getActiveTool();
+		if (tool != null && pick != null)
+			tool.handleEvent(pick);
 		canvas.repaintView();
 	}
 
@@ -528,4 +544,6 @@ public class CaptureSource extends JPanel implements EditListener, ViewComponent
 		getCanvas().select(items, project, add);
 		getCanvas().refreshScene();
 	}
+
+	private PointGroup pointCloud;
 }

@@ -7,7 +7,7 @@ import java.util.function.Consumer;
 import java.util.function.Predicate;
 
 /** A tab of the survey window: the surveyed surfaces of a record that a filter takes, as the rows of a table. */
-public class Group2 extends MainController implements ModelObserver, ViewHost {
+public class Group2 extends MainController implements ModelObserver, ViewHost, Joiner {
 
 	private final Predicate<Item2> filter;
 	private RecordEntity record;
@@ -80,5 +80,16 @@ public class Group2 extends MainController implements ModelObserver, ViewHost {
 
 	@Override
 	public void onSaveError(ModelEvent event) {
+	}
+
+	/** The context menu of a row: that of its surface as a node of the view, with its isolation in the scene. */
+	@Override
+	public List<MenuEntry> buildMenuItems(ActionContext context) {
+		List<MenuEntry> entries = new ArrayList<>();
+		if (context.getSelection() instanceof BaseSurface surface) {
+			entries.addAll(new NodeContextMenu(this, surface).buildMenuItems(context));
+			SelectionMenuBuilder.addSetOperationItems(surface, entries);
+		}
+		return entries;
 	}
 }

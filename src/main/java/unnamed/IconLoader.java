@@ -16,6 +16,9 @@ public class IconLoader {
 		if (url == null) {
 			return new ImageIcon(new BufferedImage(size, size, BufferedImage.TYPE_INT_ARGB));
 		}
+		if (name.endsWith(".svg")) {
+			return new ImageIcon(SvgRenderer.renderUrlSquare(url, size));
+		}
 		return new ImageIcon(new ImageIcon(url).getImage().getScaledInstance(size, size, Image.SCALE_SMOOTH));
 	}
 

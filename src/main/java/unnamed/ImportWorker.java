@@ -62,6 +62,9 @@ public class ImportWorker extends SwingWorker<Integer, Void> {
 		if (entry.getHandler() == FileValidator.RVM) {
 			return PageLoader.createLoader(entry);
 		}
+		if (entry.getHandler() == FileValidator.MSZ2) {
+			return new ArchiveLoader2(entry).loadRoot();
+		}
 		DefaultSettings.modelSource = entry.getSource();
 		ArchiveLoader loader = new ArchiveLoader(document, entry.getProject(), entry.getFile().getName(), listener);
 		loader.setTransform(entry.getTransform());

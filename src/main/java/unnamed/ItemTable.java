@@ -79,6 +79,16 @@ public class ItemTable extends JTable implements FilterListener {
 			if (!e.getValueIsAdjusting())
 				controller.select(getSelectedItem());
 		});
+		addMouseListener(new java.awt.event.MouseAdapter() {
+			@Override
+			public void mousePressed(java.awt.event.MouseEvent e) {
+				int row = rowAtPoint(e.getPoint());
+				if (!javax.swing.SwingUtilities.isRightMouseButton(e) || !(controller instanceof Joiner) || row < 0)
+					return;
+				setRowSelectionInterval(row, row);
+				new ActionContext(ItemTable.this, getSelectedItem(), e.getX(), e.getY()).bind((Joiner) controller).show();
+			}
+		});
 		refresh();
 		applySettings(style);
 	}

@@ -743,6 +743,7 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         mainPanel.setLayout(new BorderLayout());
         mainPanel.add(strings[28], toolBar);
         mainPanel.add(strings[88], content);
+        mainPanel.add(controller.getNotificationArea().getComponent(), BorderLayout.SOUTH);
         setContentPane(mainPanel);
         setJMenuBar(buildMenuBar());
         ActionContext.menus = this::buildContextMenu;
@@ -753,7 +754,7 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         requestFocusInWindow();
     }
 
-    private JMenuBar buildMenuBar() {
+    JMenuBar buildMenuBar() {
         JMenu tools = new JMenu("Tools");
         addMenuItem(tools, "Link category...", () -> {
             Category shift = chooseShift();
@@ -788,10 +789,99 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         addMenuItem(tools, "Review import folder...", () -> FileImportDialog.showFor(controller));
         for (MenuEntry entry : PluginLoader.create(controller).collect(this))
             tools.add(entry.toMenuItem());
+        JMenu windows = new JMenu("Windows");
+        addMenuItem(windows, "Survey window", () -> new MainWindow3(controller, controller.getSessionState(), getTitle(), new PropertyBag()).setShown(true));
+        addMenuItem(windows, "Item table", () -> new MainWindow2(controller, controller.getSessionState(), getTitle(), new PropertyBag()).setVisible(true));
+        addMenuItem(windows, "Tool window", () -> {
+            AppContext7 context = controller.getContext();
+            ToolWindow window = new ToolWindow(context, "Tools");
+            window.setLayout(new FlowLayout());
+            window.add(new ModeRadioPanel(context, 2));
+            window.add(new RadioButtonPanel(context, 2));
+            window.add(new LayoutPanel(context, 2));
+            window.add(new ToolPanel(new Document(), window));
+            window.add(new SettingsPanel(controller));
+            window.add(new InfoPanel(controller));
+            window.add(new ActionToolPanel(Messages.DEFAULT, true, true, BindingMode.POSITION3, EditState.ENABLED, null));
+            window.pack();
+            window.setVisible(true);
+        });
+        addMenuItem(windows, "Files", () -> {
+            FileBrowserPanel panel = new FileBrowserPanel(controller.getContext(), new bibliothek.util.Path("files"), new PropertyBag());
+            panel.reload();
+            showInFrame(panel);
+        });
+        addMenuItem(windows, "Content view", () -> {
+            bibliothek.gui.dock.SplitDockStation station = new bibliothek.gui.dock.SplitDockStation();
+            new bibliothek.gui.DockController().add(station);
+            controller.getContext().setStation(station);
+            showInFrame(station);
+            new ContentDockable(controller.getContext(), 1, getTitle()).open(true);
+        });
+        addMenuItem(windows, "Scans", () -> new ScanSelectionDialog(this, controller, controller.getSettings(), null).setShown(true));
+        addMenuItem(windows, "Options...", () -> new OptionsDialog2(this, controller.getContext()).setVisible(true));
+        JMenu projectMenu = new JMenu("Project");
+        addMenuItem(projectMenu, "Publish...", () -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setMultiSelectionEnabled(true);
+            if (core.ClQueue.getInstance().getActive() == null && chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+                core.ClQueue.getInstance().setActive(new core.ProjectDocument(java.util.Arrays.stream(chooser.getSelectedFiles()).map(File::toPath).toList()));
+            if (core.ClQueue.getInstance().getActive() != null)
+                new PublishDialog(this, core.ClQueue.getInstance().getActive()).showModal();
+        });
+        addMenuItem(projectMenu, "Submit for review...", () -> {
+            if (AppContext4.getCurrentDocument() != null)
+                new SubmissionDialog(this, AppContext.getInstance(), AppContext4.getCurrentDocument()).showAndGetResult();
+        });
+        addMenuItem(projectMenu, "Report", () -> new ReportGenerator(AppContext4.getProject()).generate());
+        addMenuItem(projectMenu, "Import pages...", () -> new ProjectExportPage(AppContext4.getProject()).show(this));
+        addMenuItem(projectMenu, "Import survey points...", () -> new ImportTask(AppContext4.getProject(), null).show(this));
+        addMenuItem(projectMenu, "Export pack...", () -> {
+            Config config = controller.getActiveDocument(false);
+            JFileChooser chooser = new JFileChooser();
+            if (config != null && chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
+                JOptionPane.showMessageDialog(this, new PackExporter().exportAll(config, chooser.getSelectedFile()));
+        });
+        addMenuItem(projectMenu, "Playlist of the selected item...", () -> {
+            Playlist playlist = selected(Playlist.class);
+            if (playlist != null)
+                new PlaylistDialog(this).showPlaylist(playlist);
+        });
+        addMenuItem(projectMenu, "Properties of the selected object...", () -> {
+            Container2 container = selected(Container2.class);
+            if (container != null)
+                ContextActions.showDialog(container);
+        });
+        addMenuItem(projectMenu, "Findings of a file...", () -> {
+            JFileChooser chooser = new JFileChooser();
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+                new Main(this, new FileScan(chooser.getSelectedFile().toPath(), null)).show();
+        });
+        JMenu importMenu = new JMenu("Import");
+        addMenuItem(importMenu, "Scan image...", () -> new ScanImportDialog(this, new Frame2(), ScanType.PANO, ""));
+        addMenuItem(importMenu, "Models...", () -> ImportDialog.show(controller.getContext().getToolWindow(), controller, controller.getSettings()));
+        addMenuItem(importMenu, "Stitching calibration", () -> {
+            ProgressDialog progress = new ProgressDialog(this, false);
+            progress.setVisible(true);
+            new Thread(() -> {
+                try {
+                    app.stitch.StitchRunner.run();
+                } finally {
+                    javax.swing.SwingUtilities.invokeLater(progress::dispose);
+                }
+            }).start();
+        });
+        JMenu help = new JMenu("Help");
+        addMenuItem(help, "Feedback form...", WebViewPane::createWindow);
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(tools);
+        menuBar.add(windows);
+        menuBar.add(projectMenu);
+        menuBar.add(importMenu);
+        menuBar.add(help);
         return menuBar;
     }
+
 
     private static void addMenuItem(JMenu menu, String text, Runnable action) {
         JMenuItem item = new JMenuItem(text);
@@ -808,7 +898,7 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
     }
 
     /** The entries of the context menu of a selection of the project. */
-    private java.util.List<MenuEntry> buildContextMenu(ActionContext context) {
+    java.util.List<MenuEntry> buildContextMenu(ActionContext context) {
         Object selection = context.getSelection();
         if (selection instanceof Budget)
             return MenuBuilder.buildWfMenuItems(context, controller);
@@ -818,6 +908,12 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
             return MenuBuilder.buildWrMenuItems(context, controller);
         if (selection instanceof ProjectItem)
             return MenuBuilder.buildWzMenuItems(context, controller);
+        if (selection instanceof CaptureSource)
+            return buildSceneMenu(context, (CaptureSource) selection);
+        if (selection instanceof ImportedPointCloudShape)
+            return buildRegionMenu((ImportedPointCloudShape) selection);
+        if (selection instanceof Container2)
+            return new ContextMenuProvider2(java.util.List.of((Container2) selection)).buildMenuItems(context);
         return MenuBuilder.buildSoMenuItems(context, controller);
     }
 
@@ -1461,5 +1557,48 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         otherFilter = dataLength == 0 ? null : new FileNameExtensionFilter(strings[87], strings[167]);
         defaultColumns = new String[]{strings[165], strings[174]};
         defaultColumnsAlt = new String[]{strings[72]};
+    }
+
+    /** The first selected object of the type, or null. */
+    private <T> T selected(Class<T> type) {
+        return Selection.getInstance().selectedItems.stream().filter(type::isInstance).map(type::cast).findFirst().orElse(null);
+    }
+
+    /** Shows the component in a window of its own. */
+    private static void showInFrame(java.awt.Component component) {
+        JFrame frame = new JFrame();
+        frame.add(component);
+        frame.pack();
+        frame.setVisible(true);
+    }
+
+    /** The entries of the context menu of a scene view: the selection set, the tools, and the detections in the scene. */
+    private java.util.List<MenuEntry> buildSceneMenu(ActionContext context, CaptureSource view) {
+        AppContext6 scene = AppContext4.getProject();
+        java.util.List<MenuEntry> entries = new ArrayList<>();
+        SelectionMenuBuilder.addSelectionItems(scene, view, new java.awt.Point(context.getX(), context.getY()), entries, this);
+        new CurveFitTool(entries, 0);
+        new CircleTangentTool(entries, 0);
+        CurveItem pick = view.getLastPick();
+        ContourOptions options = new ContourOptions();
+        options.measure = true;
+        if (pick != null)
+            entries.add(new ActionMenuItem(new Messages("Detect the shape at the picked point"), "", () -> BatchTaskWorker.createTask(0, "", view.getCanvasPanel(),
+                    pick.getPoint(), scene, null, options, null, null, scene.items().getSource(), scene.getPath(), null, "", 0, 0, null)));
+        entries.add(new ActionMenuItem(new Messages("Find the paths of the selected model"), "", () -> new PathFindWorker(null).execute()));
+        entries.add(new ActionMenuItem(new Messages("Close the ends of the analyses"), "", () -> new ExportTask(null, scene.getMaterial(), scene, AppContext4.getCurrentDocument()).execute()));
+        return entries;
+    }
+
+    /** The entries of the context menu of an imported point-cloud region: import a point file into it, export its points. */
+    private java.util.List<MenuEntry> buildRegionMenu(ImportedPointCloudShape region) {
+        java.util.List<MenuEntry> entries = new ArrayList<>();
+        entries.add(new ActionMenuItem(new Messages("Import point file..."), "", () -> {
+            JFileChooser chooser = new JFileChooser();
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+                region.importFile(chooser.getSelectedFile().toPath(), null, true);
+        }));
+        entries.add(new ActionMenuItem(new Messages("Export points..."), "", region::importFromCache));
+        return entries;
     }
 }

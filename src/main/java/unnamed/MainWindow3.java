@@ -261,6 +261,7 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 
 		getContentPane().add(stringTable[29], buildToolBar());
 		getContentPane().add(stringTable[62], horizontalSplit);
+		getContentPane().add(Document2.getStatusBar(), BorderLayout.SOUTH);
 	}
 
 	private JTabbedPane buildItemTabs(RecordEntity record) {

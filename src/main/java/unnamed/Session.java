@@ -73,6 +73,13 @@ public class Session extends CaptureSource {
          position = history.size() - 1;
          fire(ImageEvent.Type.EVT_TYPE_HISTORY_CHANGE);
       }
+      DataSource<?> source = document == null ? null : document.getSource(true);
+      if (source != null) {
+         LayerRenderTask layers = new LayerRenderTask(ResolutionSource.textureLoader, source, LayerType.PRIMARY, System.currentTimeMillis());
+         layers.schedule(null, new TaskOptions());
+         layers.buildPrimaryTask();
+         layers.execute().thenAccept(changed -> refresh());
+      }
       refresh();
       fire(ImageEvent.Type.EVT_TYPE_IMAGE_OK);
    }

@@ -37,6 +37,22 @@ public class TaskScheduler {
 		Listener solver = new Listener();
 		solver.directory = directory;
 		solver.context = new SolverContext(Document2.getInstance());
+		solver.center = center;
+		solver.app = project;
+		solver.source = source;
+		solver.model = model;
+		solver.label = label;
 		return solver;
+	}
+
+	private static int detections;
+
+	/** Runs the queued solvers in the background: each detects the shape at its point. */
+	public static void runPending() {
+		for (Listener solver = pending.poll(); solver != null; solver = pending.poll()) {
+			Listener job = solver;
+			int index = ++detections;
+			java.util.concurrent.CompletableFuture.runAsync(() -> PathRenderer.buildResult(job, index, null));
+		}
 	}
 }

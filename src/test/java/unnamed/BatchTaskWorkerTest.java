@@ -12,6 +12,8 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import geometry.Point32;
+
 class BatchTaskWorkerTest {
 
 	private static Listener solver(Path dir) {
@@ -45,5 +47,21 @@ class BatchTaskWorkerTest {
 		assertNull(worker.get(10, TimeUnit.SECONDS));
 		assertTrue(solver.isCancelled());
 		assertNull(solver.context.document.getPath());
+	}
+
+	@Test
+	void aDetectionStartedAtAPointRunsItsSolverWhichFilesTheShapeFound(@TempDir Path dir) throws Exception {
+		AppContext5.current().getItems(true).add(PathRendererTest.pipe(0, 0));
+		try {
+			AppContext6 project = new AppContext6(dir);
+			ContourOptions options = new ContourOptions();
+			options.measure = true;
+			BackgroundTask task = BatchTaskWorker.createTask(0, "", null, new Point32(0.5, 0.05, 0.0), project, null, options, null,
+					null, project.items().getSource(), dir, null, "", 0, 0, null);
+			assertNull(task.get(60, TimeUnit.SECONDS));
+			assertEquals(1, project.items().getItems().size());
+		} finally {
+			AppContext5.current().getItems(true).clear();
+		}
 	}
 }

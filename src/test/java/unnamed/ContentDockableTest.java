@@ -4,6 +4,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.awt.image.BufferedImage;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +14,10 @@ import java.util.Map;
 
 import javax.swing.SwingUtilities;
 
+import javax.imageio.ImageIO;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class ContentDockableTest {
 
@@ -43,5 +49,17 @@ class ContentDockableTest {
 			assertEquals(0, content.getNextEntries().length);
 			assertEquals(ImageEvent.Type.EVT_TYPE_HISTORY_CHANGE, events.get(0));
 		});
+	}
+
+	@Test
+	void aDocumentShownLoadsTheLayersOfItsSource(@TempDir Path dir) throws Exception {
+		Files.writeString(dir.resolve("site.e57"), "scan");
+		ImageIO.write(new BufferedImage(8, 4, BufferedImage.TYPE_INT_ARGB), "png", dir.resolve("site_primary_mask.png").toFile());
+		ImageIO.write(new BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("site_primary.png").toFile());
+		Config document = new Config(dir.resolve("site.cfg"), Map.of("source", "site.e57"), false);
+		SwingUtilities.invokeAndWait(() -> new Session(new AppContext7()).setDocument(document));
+		for (int i = 0; i < 100 && !ResolutionSource.textureLoader.getStatus().equals("site.e57 primary"); i++)
+			Thread.sleep(100);
+		assertEquals("site.e57 primary", ResolutionSource.textureLoader.getStatus());
 	}
 }

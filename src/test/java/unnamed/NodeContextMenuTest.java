@@ -59,4 +59,15 @@ class NodeContextMenuTest {
 			FeatureFlag.PLATINE_DETECTION.setEnabled(false);
 		}
 	}
+
+	@Test
+	void aRowOfTheSurveyWindowsTableOpensTheMenuOfItsSurface() {
+		Document2 document = new Document2();
+		document.prepare();
+		BaseSurface node = ContextMenuTest.surface("slab", 4, 0, 0);
+		node.setVisible(false);
+		List<MenuEntry> menu = new Group2(document, null, null).buildMenuItems(new ActionContext(null, node, 0, 0));
+		((ActionMenuItem) menu.get(2)).run();
+		assertTrue(node.isVisible());
+	}
 }

@@ -71,4 +71,19 @@ class ScenePanelTest {
 		assertTrue(view.getCanvas().getCanvas3D().getView().getFrameNumber() >= 2);
 		SwingUtilities.invokeAndWait(frame::dispose);
 	}
+
+	@Test
+	void showingThePointCloudDrawsTheSamplesOfTheScene() {
+		AppContext5.current().getItems(true).add(PathRendererTest.pipe(0, 0));
+		try {
+			PreferencesView view = new PreferencesView(new JFrame(), new Document2(), ScanMode.MANUAL, true, null);
+			view.setPointCloudShown(true);
+			PointGroup cloud = (PointGroup) view.getCanvas().getRoot().getChild(view.getCanvas().getRoot().numChildren() - 1);
+			assertEquals(6000, cloud.getCount());
+			view.setPointCloudShown(false);
+			assertNull(cloud.getParent());
+		} finally {
+			AppContext5.current().getItems(true).clear();
+		}
+	}
 }
