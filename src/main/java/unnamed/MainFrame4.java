@@ -882,7 +882,6 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         return menuBar;
     }
 
-
     private static void addMenuItem(JMenu menu, String text, Runnable action) {
         JMenuItem item = new JMenuItem(text);
         item.addActionListener(e -> action.run());
