@@ -23,12 +23,12 @@ class ReportTableTest {
 
 		PropertyBag payload = new PropertyBag();
 		payload.put("", "ALP");
-		table.filterApplied(new FilterEvent(payload));
+		SwingUtilities.invokeAndWait(() -> table.filterApplied(new FilterEvent(payload)));
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(1, table.getRowCount());
 		assertEquals("alpha", table.getValueAt(0, 0).toString());
 
-		table.filterCleared(new FilterEvent(null));
+		SwingUtilities.invokeAndWait(() -> table.filterCleared(new FilterEvent(null)));
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(2, table.getRowCount());
 	}
