@@ -304,6 +304,15 @@ public class AppContext7 implements FilterContextProvider {
 		if (Integer.valueOf(ExtrudedPolygon.TYPE_ID).equals(typeCode)) {
 			return new ExtrudedPolygon(document, project);
 		}
+		if (Integer.valueOf(QuadSelection.TYPE_ID).equals(typeCode)) {
+			return new QuadSelection(document, project);
+		}
+		if (Integer.valueOf(PlanarShape.TYPE_ID).equals(typeCode)) {
+			return new PlanarShape(document, project);
+		}
+		if (Integer.valueOf(CurveDimension.TYPE_CODE).equals(typeCode)) {
+			return new CurveDimension(document, project);
+		}
 		return null;
 	}
 

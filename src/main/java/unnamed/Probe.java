@@ -34,6 +34,12 @@ public class Probe {
 	/** Adds the line through the points to the group, back to the first point when {@code closed}. */
 	public static Shape3D drawPolyline(Group group, List<Point33> points, Color color, String name, boolean pickable,
 			boolean closed, Canvas canvas, boolean alpha, boolean textures, boolean shading, String tag) {
+		return drawPolyline(group, points, color, name, pickable, closed, 0f, false, canvas, alpha, textures, shading, tag);
+	}
+
+	/** As the line above, {@code width} pixels wide (0 for the default), dashed when {@code dashed}. */
+	public static Shape3D drawPolyline(Group group, List<Point33> points, Color color, String name, boolean pickable,
+			boolean closed, float width, boolean dashed, Canvas canvas, boolean alpha, boolean textures, boolean shading, String tag) {
 		int n = points.size() + (closed ? 1 : 0);
 		if (points.size() < 2) {
 			return null;
@@ -42,7 +48,7 @@ public class Probe {
 		for (int i = 0; i < n; i++) {
 			strip.setCoordinate(i, points.get(i % points.size()));
 		}
-		return add(group, strip, color, name, pickable, 0, false);
+		return add(group, strip, color, name, pickable, (int) width, dashed);
 	}
 
 	private static Shape3D add(Group group, org.jogamp.java3d.Geometry geometry, Color color, String name, boolean pickable,
@@ -102,6 +108,31 @@ public class Probe {
 		Shape3D shape = new Shape3D(line, appearance);
 		shape.setName(name);
 		shape.setPickable(pickable);
+		return shape;
+	}
+
+	/**
+	 * The line through the points as a shape of its own, back to the first point when {@code closed}, named
+	 * {@code name}, {@code transparency} from 0 (opaque) to 1, {@code width} pixels wide, in the line pattern.
+	 */
+	public static Shape3D createPolyline(List<Point33> points, boolean closed, String name, float transparency, org.jogamp.vecmath.Color3f color,
+			float width, int pattern) {
+		if (points == null || points.size() < 2) {
+			return null;
+		}
+		int n = points.size() + (closed ? 1 : 0);
+		LineStripArray strip = new LineStripArray(n, LineStripArray.COORDINATES, new int[] { n });
+		for (int i = 0; i < n; i++) {
+			strip.setCoordinate(i, points.get(i % points.size()));
+		}
+		Appearance appearance = new Appearance();
+		appearance.setColoringAttributes(new ColoringAttributes(color, ColoringAttributes.SHADE_FLAT));
+		appearance.setLineAttributes(new LineAttributes(width, pattern, true));
+		if (transparency > 0) {
+			appearance.setTransparencyAttributes(new org.jogamp.java3d.TransparencyAttributes(org.jogamp.java3d.TransparencyAttributes.NICEST, transparency));
+		}
+		Shape3D shape = new Shape3D(strip, appearance);
+		shape.setName(name);
 		return shape;
 	}
 }
