@@ -1,9 +1,9 @@
 package unnamed;
 
-/** The kinds of model files the program writes. */
+/** The kinds of model files the program writes: an imported RVM model is written as the program's archive beside it. */
 public enum FileKind {
 	/** The archive of one folder per data set, written to the file as named. */
-	MSZ2(null), MSZ(".msz"), RVM(".rvm");
+	MSZ2(null), MSZ(".msz"), RVM(".msz");
 
 	private final String extension;
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -26,5 +27,6 @@ class PageLoaderTest {
 		// the file's root and its one node were read, none skipped
 		assertEquals(2, entry.getFileCount());
 		assertEquals(0, entry.getWarningCount());
+		assertTrue(file.exists());
 	}
 }
