@@ -304,6 +304,9 @@ public class AppContext7 implements FilterContextProvider {
 		if (Integer.valueOf(ExtrudedPolygon.TYPE_ID).equals(typeCode)) {
 			return new ExtrudedPolygon(document, project);
 		}
+		if (Integer.valueOf(VertexMarkerNode.TYPE_CODE).equals(typeCode)) {
+			return new VertexMarkerNode(document, project);
+		}
 		return null;
 	}
 

@@ -341,6 +341,8 @@ public class AppLauncher
         }
         Account account = (Account) obj;
         AppRegistry.getInstance().register(Account.class, account);
+        if (!new LicenseChecker(null, AppContext.getInstance(), account).isActivated())
+            return finish(ExitCode.LICENCE_REJECTED, appInfo);
         ProjectSecurity dt = account.getSecurity();
 
         if (dt == null) {

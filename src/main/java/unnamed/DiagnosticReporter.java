@@ -41,7 +41,7 @@ public class DiagnosticReporter {
       return false;
    }
 
-   private boolean sendDiagnosticReport() {
+   boolean sendDiagnosticReport() {
       Account account = AppRegistry.getInstance().getService(Account.class);
       String userId = account.getUserId();
       String subject = strings[17];

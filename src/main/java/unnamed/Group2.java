@@ -90,6 +90,11 @@ public class Group2 extends MainController implements ModelObserver, ViewHost, J
 			entries.addAll(new NodeContextMenu(this, surface).buildMenuItems(context));
 			SelectionMenuBuilder.addSetOperationItems(surface, entries);
 		}
+		Document3 document = AppContext4.getCurrentDocument();
+		if (document != null) {
+			entries.add(new ActionMenuItem(new Messages("Export the points of the document"), "", () -> new ExportWorker(new ViewContext(this), null, "",
+					document, new Messages(""), Constants.resolution, 0, false).execute()));
+		}
 		return entries;
 	}
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import annotations.NonNull;
+import geometry.Point32;
+import geometry.Vector3;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -776,7 +778,11 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
                 .selectedItems.stream().filter(Container2.class::isInstance).findFirst().orElse(null)));
         addMenuItem(tools, "Pages...", () -> {
             JFrame frame = new JFrame();
-            frame.setContentPane(new PageListPanel(AppContext2.getInstance()));
+            PageListPanel pages = new PageListPanel(AppContext2.getInstance());
+            JFileChooser chooser = new JFileChooser();
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+                pages.getPageList().setPages(new PageListReader(AppContext.getInstance()).readPages(chooser.getSelectedFile().getPath(), project));
+            frame.setContentPane(pages);
             frame.pack();
             frame.setVisible(true);
         });
@@ -787,6 +793,12 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
                 JOptionPane.showMessageDialog(this, new ImageIcon(DocumentPage.loadImage(chooser.getSelectedFile().toPath())));
         });
         addMenuItem(tools, "Review import folder...", () -> FileImportDialog.showFor(controller));
+        addMenuItem(tools, "Cached image...", () -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(imageFilter);
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+                showCachedImage(chooser.getSelectedFile().getPath());
+        });
         for (MenuEntry entry : PluginLoader.create(controller).collect(this))
             tools.add(entry.toMenuItem());
         JMenu windows = new JMenu("Windows");
@@ -799,6 +811,7 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
             window.add(new ModeRadioPanel(context, 2));
             window.add(new RadioButtonPanel(context, 2));
             window.add(new LayoutPanel(context, 2));
+            window.add(new ItemButtonPanel(context, 2));
             window.add(new ToolPanel(new Document(), window));
             window.add(new SettingsPanel(controller));
             window.add(new InfoPanel(controller));
@@ -852,6 +865,45 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
             if (container != null)
                 ContextActions.showDialog(container);
         });
+        addMenuItem(projectMenu, "Write the transform into a file...", () -> {
+            JFileChooser chooser = new JFileChooser();
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+                new TransformXmlWriter(chooser.getSelectedFile().toPath()).saveTransform(project.getMatrix(false));
+        });
+        addMenuItem(projectMenu, "Save the records of the document", () -> withDatabase(db -> {
+            DbQueries.initTable(db, "project");
+            if (controller.getActiveDocument(false) != null)
+                DbQueries.putConfig(db, "project", controller.getActiveDocument(false));
+            StringTable.initTables(db, "project");
+            StringTable.updateRecord(db, "project", AppContext4.getCurrentDocument());
+            RecordDao.updateRecord(db, "project", AppContext4.getProject().getItemGuard());
+        }));
+        addMenuItem(projectMenu, "Import records from a workbook...", () -> {
+            JFileChooser chooser = new JFileChooser();
+            chooser.setFileFilter(new FileNameExtensionFilter("xlsx", "xlsx"));
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+                withDatabase(db -> {
+                    try (org.apache.poi.xssf.usermodel.XSSFWorkbook workbook = new org.apache.poi.xssf.usermodel.XSSFWorkbook(chooser.getSelectedFile())) {
+                        DbQueries.importWorkbook(db, "project", workbook);
+                        StringTable.importWorkbook(db, "project", workbook);
+                    } catch (Exception e) {
+                        Log.logger.error(Log.describe(e));
+                    }
+                });
+        });
+        addMenuItem(projectMenu, "Export records to a workbook...", () -> {
+            JFileChooser chooser = new JFileChooser();
+            if (chooser.showSaveDialog(this) == JFileChooser.APPROVE_OPTION)
+                withDatabase(db -> {
+                    try (org.apache.poi.xssf.usermodel.XSSFWorkbook workbook = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
+                            java.io.OutputStream out = new java.io.FileOutputStream(chooser.getSelectedFile())) {
+                        RecordDao.exportToWorkbook(db, "project", workbook);
+                        workbook.write(out);
+                    } catch (Exception e) {
+                        Log.logger.error(Log.describe(e));
+                    }
+                });
+        });
         addMenuItem(projectMenu, "Findings of a file...", () -> {
             JFileChooser chooser = new JFileChooser();
             if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
@@ -860,6 +912,11 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         JMenu importMenu = new JMenu("Import");
         addMenuItem(importMenu, "Scan image...", () -> new ScanImportDialog(this, new Frame2(), ScanType.PANO, ""));
         addMenuItem(importMenu, "Models...", () -> ImportDialog.show(controller.getContext().getToolWindow(), controller, controller.getSettings()));
+        addMenuItem(importMenu, "Stitch panorama...", () -> {
+            JFileChooser chooser = new JFileChooser();
+            if (chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION)
+                new Thread(() -> app.stitch.PanoramaExporter.stitch(new Config(chooser.getSelectedFile().toPath(), null, true))).start();
+        });
         addMenuItem(importMenu, "Stitching calibration", () -> {
             ProgressDialog progress = new ProgressDialog(this, false);
             progress.setVisible(true);
@@ -873,6 +930,11 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         });
         JMenu help = new JMenu("Help");
         addMenuItem(help, "Feedback form...", WebViewPane::createWindow);
+        addMenuItem(help, "Support message...", () -> new DiagnosticReporter(AppContext.getInstance()).sendDiagnosticReport());
+        addMenuItem(help, "Licence...", () -> {
+            AppSettings licence = controller.getSettings().getAppSettings();
+            new ItemListDialog(this, licence, licence.getTitle(), licence.getIdentifier(), licence.getExpiry()).setVisible(true);
+        });
         JMenuBar menuBar = new JMenuBar();
         menuBar.add(tools);
         menuBar.add(windows);
@@ -911,8 +973,14 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
             return buildSceneMenu(context, (CaptureSource) selection);
         if (selection instanceof ImportedPointCloudShape)
             return buildRegionMenu((ImportedPointCloudShape) selection);
-        if (selection instanceof Container2)
-            return new ContextMenuProvider2(java.util.List.of((Container2) selection)).buildMenuItems(context);
+        if (selection instanceof Container2) {
+            java.util.List<MenuEntry> entries = new ContextMenuProvider2(java.util.List.of((Container2) selection)).buildMenuItems(context);
+            entries.add(new ActionMenuItem(new Messages("Mark the likely bands for export"), "", () -> new BulkRunWorker(null, (Container2) selection,
+                    (float) Constants.threshold, Constants.MIN_LENGTH, Constants.maxRadius).execute()));
+            if (selection instanceof Document3)
+                entries.add(new ActionMenuItem(new Messages("Choose the item..."), "", () -> new SelectionDialog((Document3) selection, this).setVisible(true)));
+            return entries;
+        }
         return MenuBuilder.buildSoMenuItems(context, controller);
     }
 
@@ -1584,6 +1652,13 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         if (pick != null)
             entries.add(new ActionMenuItem(new Messages("Detect the shape at the picked point"), "", () -> BatchTaskWorker.createTask(0, "", view.getCanvasPanel(),
                     pick.getPoint(), scene, null, options, null, null, scene.items().getSource(), scene.getPath(), null, "", 0, 0, null)));
+        if (pick != null)
+            entries.add(new ActionMenuItem(new Messages("Properties of the picked point"), "", () -> new CheckTask(null, pick.getPoint(), scene).execute()));
+        ArcShape band = selected(ArcShape.class);
+        if (pick != null && band != null)
+            entries.add(new ActionMenuItem(new Messages("Intersection of the selected band at the picked point"), "", () -> new ValueCheckTask(band, band, pick.getPoint(), false, 0).execute()));
+        if (scene.getMaterial() != null && scene.getMaterial().getTarget() != null)
+            entries.add(new ActionMenuItem(new Messages("Sections and contours of the model"), "", () -> sections(scene).execute()));
         entries.add(new ActionMenuItem(new Messages("Find the paths of the selected model"), "", () -> new PathFindWorker(null).execute()));
         entries.add(new ActionMenuItem(new Messages("Close the ends of the analyses"), "", () -> new ExportTask(null, scene.getMaterial(), scene, AppContext4.getCurrentDocument()).execute()));
         return entries;
@@ -1599,5 +1674,68 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         }));
         entries.add(new ActionMenuItem(new Messages("Export points..."), "", region::importFromCache));
         return entries;
+    }
+
+    private final ImageCache images = new ImageCache();
+
+    /** Loads the image file into the window's image cache and shows it; closing its window releases it from the cache. */
+    JFrame showCachedImage(String path) {
+        new StageWorker(path, images, null).run();
+        ImagePanel panel = new ImagePanel();
+        panel.setImage(images.getCached(path));
+        panel.setPreferredSize(new Dimension(640, 480));
+        JFrame frame = new JFrame(path);
+        frame.add(panel);
+        frame.addWindowListener(new java.awt.event.WindowAdapter() {
+            @Override
+            public void windowClosed(java.awt.event.WindowEvent e) {
+                new MemoryCleanupWorker(path, images, null).execute();
+            }
+        });
+        frame.pack();
+        frame.setVisible(true);
+        return frame;
+    }
+
+    /** Runs the job on the database of the project's account, opened under the id "project"; nothing without an account. */
+    static void withDatabase(java.util.function.Consumer<ConnectionManager> job) {
+        Account account = AppRegistry.getInstance().getService(Account.class);
+        if (account == null)
+            return;
+        ConnectionManager db = new ConnectionManager();
+        try {
+            db.open("project", "jdbc:h2:" + AppContext2.getInstance().getDatabasePath(account, true).toAbsolutePath());
+            job.accept(db);
+        } catch (java.sql.SQLException e) {
+            Log.logger.error(Log.describe(e));
+        } finally {
+            db.close("project");
+        }
+    }
+
+    /**
+     * The sections of the points of the scene's model along the three axes, into new layers of the scene: the longest
+     * edge of the points' bounds is cut {@link Constants#maxItems} times, the other edges at the same step.
+     */
+    static ResultBuildTask sections(AppContext6 scene) {
+        Metadata bounds = new Metadata();
+        scene.getMaterial().getTarget().forEachSample(p -> bounds.add(p.x, p.y, p.z));
+        double[] size = {bounds.getWidth(), bounds.getHeight(), bounds.getDepth()};
+        double step = bounds.getSize() / Constants.maxItems;
+        Point32 centre = bounds.getPosition();
+        int[] counts = new int[3];
+        Point32[] starts = new Point32[3];
+        for (int axis = 0; axis < 3; axis++) {
+            counts[axis] = (int) (size[axis] / step);
+            starts[axis] = new Point32(axis == 0 ? bounds.lower.x + step / 2 : centre.x, axis == 1 ? bounds.lower.y + step / 2 : centre.y,
+                    axis == 2 ? bounds.lower.z + step / 2 : centre.z);
+        }
+        Vector3 x = new Vector3(1, 0, 0), y = new Vector3(0, 1, 0), z = new Vector3(0, 0, 1);
+        return new ResultBuildTask(null, scene.getMaterial(), Constants.searchInteriorAngle, Constants.searchExteriorAngle, false, bounds,
+                counts[0], counts[1], counts[2], scene, new String[] {"X", "Y", "Z"}, scene.getLayers().load(true),
+                new java.awt.Color[] {java.awt.Color.RED, java.awt.Color.GREEN, java.awt.Color.BLUE}, new Vector3[] {x, y, z}, counts, starts, step,
+                new Vector3[] {new Vector3(-1, 0, 0), new Vector3(0, -1, 0), new Vector3(0, 0, -1)}, new Vector3[] {z, z, y},
+                new Vector3[] {new Vector3(size[1], size[2], step), new Vector3(size[0], size[2], step), new Vector3(size[0], size[1], step)},
+                scene.getPath(), 0, 0, Constants.MIN_LENGTH, false);
     }
 }

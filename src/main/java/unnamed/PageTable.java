@@ -44,4 +44,14 @@ public class PageTable extends JPanel {
 	public void setBusy(boolean busy) {
 		setCursor(java.awt.Cursor.getPredefinedCursor(busy ? java.awt.Cursor.WAIT_CURSOR : java.awt.Cursor.DEFAULT_CURSOR));
 	}
+
+	/** Lists the pages, one row each with the name of its points; none for null. */
+	public void setPages(java.util.List<PageItem> pages) {
+		DefaultTableModel model = (DefaultTableModel) table.getModel();
+		model.setColumnIdentifiers(new Object[] {"Page"});
+		model.setRowCount(0);
+		if (pages != null)
+			for (PageItem page : pages)
+				model.addRow(new Object[] {page.getStore().getName()});
+	}
 }

@@ -131,10 +131,20 @@ public class ProjectExportPage extends BasePage {
             AccountUtils manager = project.getManager();
             validateFiles(files, manager);
 
+            ConflictChoice choice = ConflictChoice.NOTHING;
             for (PageEntry pageEntry : files) {
                 EntityContext page = manager.createPage(pageEntry.name);
 
-                manager.importFile(pageEntry.source, page, false, LoggingProgress.INSTANCE);
+                boolean exists = page.getDirectory().resolve(pageEntry.source.getFile().getFileName()).toFile().exists();
+                if (exists && choice != ConflictChoice.SKIPALL && choice != ConflictChoice.REPLACEALL) {
+                    ConflictDialog dialog = new ConflictDialog(null, pageEntry.source.getTitle(), page.getName());
+                    dialog.setVisible(true);
+                    choice = dialog.getResult();
+                }
+                if (exists && (choice == ConflictChoice.CANCEL || choice == ConflictChoice.NOTHING))
+                    break;
+                if (!exists || choice == ConflictChoice.REPLACE || choice == ConflictChoice.REPLACEALL)
+                    manager.importFile(pageEntry.source, page, exists, LoggingProgress.INSTANCE);
             }
 
             manager.setChanged(true);

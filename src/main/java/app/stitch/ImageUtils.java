@@ -177,10 +177,10 @@ public final class ImageUtils {
         if(reference.empty() || image.empty()) {
             return null;
         }
-        final MatOfKeyPoint kr = new MatOfKeyPoint(), ki = new MatOfKeyPoint();
-        final Mat dr = new Mat(), di = new Mat();
-        detector.detectAndCompute(scaled(reference, factor), new Mat(), kr, dr);
-        detector.detectAndCompute(scaled(image, factor), new Mat(), ki, di);
+        final ImageFeatures fr = new ImageFeatures(scaled(reference, factor), detector, -1, factor, null);
+        final ImageFeatures fi = new ImageFeatures(scaled(image, factor), detector, -1, factor, null);
+        final MatOfKeyPoint kr = fr.keypoints, ki = fi.keypoints;
+        final Mat dr = fr.descriptors, di = fi.descriptors;
         if(dr.empty() || di.empty()) {
             return null;
         }
