@@ -1676,7 +1676,7 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         return entries;
     }
 
-    private final ImageCache images = new ImageCache();
+    final ImageCache images = new ImageCache();
 
     /** Loads the image file into the window's image cache and shows it; closing its window releases it from the cache. */
     JFrame showCachedImage(String path) {
@@ -1726,7 +1726,7 @@ public class MainFrame4 extends JFrame implements ClockListener, EventListener {
         int[] counts = new int[3];
         Point32[] starts = new Point32[3];
         for (int axis = 0; axis < 3; axis++) {
-            counts[axis] = (int) (size[axis] / step);
+            counts[axis] = (int) Math.round(size[axis] / step);
             starts[axis] = new Point32(axis == 0 ? bounds.lower.x + step / 2 : centre.x, axis == 1 ? bounds.lower.y + step / 2 : centre.y,
                     axis == 2 ? bounds.lower.z + step / 2 : centre.z);
         }

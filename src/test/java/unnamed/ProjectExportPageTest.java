@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -33,5 +34,18 @@ class ProjectExportPageTest {
 
 		assertFalse(page.runTransfer());
 		assertTrue(page.getMessage().contains("a.txt"));
+	}
+
+	@Test
+	void aFileThatIsAlreadyInThePagesFolderAsksWhetherToReplaceItAndTheAskingStopsAtItsHiddenLayout(@TempDir Path temp) throws Exception {
+		Path source = Files.createDirectories(temp.resolve("scans"));
+		Files.writeString(source.resolve("a.txt"), "new");
+		Files.writeString(Files.createDirectories(temp.resolve("project/a")).resolve("a.txt"), "old");
+		ProjectExportPage page = new ProjectExportPage(new AppContext6(temp.resolve("project")));
+		page.setPath(source);
+		page.setFolder(source);
+
+		assertThrows(IllegalArgumentException.class, page::runTransfer);
+		assertEquals("old", Files.readString(temp.resolve("project/a/a.txt")));
 	}
 }

@@ -71,4 +71,11 @@ class VertexMarkerNodeTest {
 		}
 		assertArrayEquals(new float[] { 1, 2, 3 }, sum, 1e-5f);
 	}
+
+	@Test
+	void thePaletteModeOfItsTypeCodeMakesAMarker() {
+		AppContext7 app = new AppContext7();
+		app.handleSelection(VertexMarkerNode.TYPE_CODE, null);
+		assertTrue(app.createElement(Document2.getInstance(), new AppContext6(Paths.get("."))) instanceof VertexMarkerNode);
+	}
 }

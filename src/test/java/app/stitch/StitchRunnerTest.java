@@ -67,4 +67,28 @@ class StitchRunnerTest {
         assertEquals(3, a.index());
         assertFalse(a.isReliable(5, -1));
     }
+
+    @Test
+    void theFeaturesOfATurnedCopyOfTheReferenceGiveAPose(@TempDir Path dir) {
+        java.util.Random random = new java.util.Random(3);
+        Mat reference = new Mat(480, 640, CvType.CV_8UC1, new org.opencv.core.Scalar(0));
+        for (int i = 0; i < 300; i++) {
+            int x = random.nextInt(600), y = random.nextInt(440);
+            org.opencv.imgproc.Imgproc.rectangle(reference, new org.opencv.core.Point(x, y), new org.opencv.core.Point(x + 5 + random.nextInt(30), y + 5 + random.nextInt(30)),
+                    new org.opencv.core.Scalar(random.nextInt(256)), -1);
+        }
+        org.opencv.imgcodecs.Imgcodecs.imwrite(dir.resolve("3.png").toString(), reference);
+        Mat shift = new Mat(2, 3, CvType.CV_64F);
+        shift.put(0, 0, 1, 0.02, 12, -0.02, 1, 5);
+        Mat image = new Mat();
+        org.opencv.imgproc.Imgproc.warpAffine(reference, image, shift, reference.size());
+        Mat camera = new Mat(3, 3, CvType.CV_32F);
+        camera.put(0, 0, new float[] { 500, 0, 320, 0, 500, 240, 0, 0, 1 });
+        CameraModel cam = new CameraModel(camera, new MatOfFloat(0, 0, 0, 0), LensModel.FISHEYE);
+        Alignment a = ImageUtils.align(dir, "%d.png", new int[] { 3 }, ImageUtils.createFeature(OutputType.SIFT),
+                ImageUtils.createMatcher(OutputType.SIFT), image, cam, new float[] { 1 });
+        // a pose was recovered from the matched features of the two images
+        assertTrue(a.count() > 0);
+        assertTrue(a.error < 1);
+    }
 }
