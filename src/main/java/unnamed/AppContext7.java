@@ -313,6 +313,9 @@ public class AppContext7 implements FilterContextProvider {
 		if (Integer.valueOf(CurveDimension.TYPE_CODE).equals(typeCode)) {
 			return new CurveDimension(document, project);
 		}
+		if (Integer.valueOf(VertexMarkerNode.TYPE_CODE).equals(typeCode)) {
+			return new VertexMarkerNode(document, project);
+		}
 		return null;
 	}
 
