@@ -301,6 +301,9 @@ public class AppContext7 implements FilterContextProvider {
 	/** A new scene element of the creation mode started last, in the document of the project; null when the mode makes none. */
 	public Object createElement(Document2 document, AppContext6 project) {
 		Object typeCode = getPerformed(ActionType.SET_ITEM_CREATE_MODE_CLASS);
+		if (Integer.valueOf(Sphere2.CLASS_ID).equals(typeCode)) {
+			return new Sphere2(document, project);
+		}
 		if (Integer.valueOf(ExtrudedPolygon.TYPE_ID).equals(typeCode)) {
 			return new ExtrudedPolygon(document, project);
 		}

@@ -473,6 +473,8 @@ public class CaptureSource extends JPanel implements EditListener, ViewComponent
 					setEditingEnabled(true);
 				if (pickingEnabled)
 					setLastPick(pick(e.getX(), e.getY(), PickContext.STANDARD, e.isControlDown(), e.isAltDown(), e.getClickCount(), javax.swing.SwingUtilities.isLeftMouseButton(e)));
+				if (javax.swing.SwingUtilities.isLeftMouseButton(e))
+					create(new EventContext(e));
 				if (contextMenuEnabled && javax.swing.SwingUtilities.isRightMouseButton(e))
 					new ActionContext(e.getComponent(), CaptureSource.this, e.getX(), e.getY()).show();
 			}
@@ -546,4 +548,34 @@ public class CaptureSource extends JPanel implements EditListener, ViewComponent
 	}
 
 	private PointGroup pointCloud;
+
+	private Item creation;
+
+	/**
+	 * Hands a click in the context's creation mode to the element of that mode being drawn, or to a new one put in the
+	 * project's scene: the element, or null when the mode makes none.
+	 */
+	public Item create(EventContext context) {
+		AppContext6 project = AppContext4.getProject();
+		Object mode = getContext().getPerformed(ActionType.SET_ITEM_CREATE_MODE_CLASS);
+		if (!(creation instanceof ScenePrimitive && !((ScenePrimitive) creation).isSized() && Integer.valueOf(((ScenePrimitive) creation).getTypeId()).equals(mode))) {
+			Object element = getContext().createElement(document, project);
+			if (!(element instanceof Item))
+				return null;
+			creation = (Item) element;
+			project.getScene().addItem(creation);
+		}
+		geometry.Point32 point = lastPick != null ? lastPick.getPoint() : ((Plane) canvas.getRay(context.x, context.y, null)).getOrigin();
+		TransformHandle handle = TransformHandle.getInstance();
+		if (creation instanceof ScenePrimitive)
+			((ScenePrimitive) creation).onClick(handle, canvas, context, context.x, context.y, point, context.reversed, config);
+		else if (creation instanceof AbstractNode)
+			((AbstractNode) creation).handleClick(handle.isSnapping(), canvas, context, context.x, context.y, point, true, false);
+		else if (creation instanceof BaseSurface)
+			((BaseSurface) creation).handleInteraction(handle, canvas, context, context.x, context.y, point, false, config);
+		else if (creation instanceof ShapeBase)
+			((ShapeBase) creation).insertVertex(context, point);
+		canvas.repaintView();
+		return creation;
+	}
 }

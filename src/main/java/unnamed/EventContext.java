@@ -53,6 +53,8 @@ public class EventContext {
 		this.event = event;
 		x = event.getX();
 		y = event.getY();
+		mouseX = x;
+		mouseY = y;
 		source = (CaptureSource) javax.swing.SwingUtilities.getAncestorOfClass(CaptureSource.class, event.getComponent());
 		reversed = event.isShiftDown();
 	}
