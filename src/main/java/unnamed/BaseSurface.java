@@ -592,17 +592,7 @@ public abstract class BaseSurface extends Container2 implements Item, Item2, Loo
 
 	/** Where the surface lies to the box: by its bounds. */
 	public BoxRelation relationTo(Metadata bounds) {
-		Metadata own = getMetadata();
-		if (!Metadata.isValid(bounds) || !Metadata.isValid(own)) {
-			return BoxRelation.EXCLUDED;
-		}
-		if (own.lower.x >= bounds.lower.x && own.upper.x <= bounds.upper.x && own.lower.y >= bounds.lower.y && own.upper.y <= bounds.upper.y
-				&& own.lower.z >= bounds.lower.z && own.upper.z <= bounds.upper.z) {
-			return BoxRelation.INCLUDED;
-		}
-		boolean overlaps = own.lower.x <= bounds.upper.x && own.upper.x >= bounds.lower.x && own.lower.y <= bounds.upper.y
-				&& own.upper.y >= bounds.lower.y && own.lower.z <= bounds.upper.z && own.upper.z >= bounds.lower.z;
-		return overlaps ? BoxRelation.PARTIALLY : BoxRelation.EXCLUDED;
+		return Metadata.relation(getMetadata(), bounds);
 	}
 
 	/** The frame of the surface's footprint: its own frame. */
@@ -1297,17 +1287,7 @@ public abstract class BaseSurface extends Container2 implements Item, Item2, Loo
 
 	/** Where the surface lies to the box: by its bounds. */
 	public BoxRelation relation(Metadata bounds) {
-		Metadata own = getBounds();
-		if (!Metadata.isValid(bounds) || !Metadata.isValid(own)) {
-			return BoxRelation.EXCLUDED;
-		}
-		if (own.lower.x >= bounds.lower.x && own.upper.x <= bounds.upper.x && own.lower.y >= bounds.lower.y && own.upper.y <= bounds.upper.y
-				&& own.lower.z >= bounds.lower.z && own.upper.z <= bounds.upper.z) {
-			return BoxRelation.INCLUDED;
-		}
-		boolean overlaps = own.lower.x <= bounds.upper.x && own.upper.x >= bounds.lower.x && own.lower.y <= bounds.upper.y
-				&& own.upper.y >= bounds.lower.y && own.lower.z <= bounds.upper.z && own.upper.z >= bounds.lower.z;
-		return overlaps ? BoxRelation.PARTIALLY : BoxRelation.EXCLUDED;
+		return Metadata.relation(getBounds(), bounds);
 	}
 
 	/** 1 when none of the surface's rules fails, else what the failing check gives. */

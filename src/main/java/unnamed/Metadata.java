@@ -106,22 +106,12 @@ public class Metadata {
             return BoxRelation.EXCLUDED;
         }
         Metadata world = new Metadata();
-        int inside = 0;
         for (int i = 0; i < 8; i++) {
             Point32 corner = frame.toWorld((i & 1) == 0 ? own.lower.x : own.upper.x, (i & 2) == 0 ? own.lower.y : own.upper.y,
                     (i & 4) == 0 ? own.lower.z : own.upper.z);
             world.add(corner.x, corner.y, corner.z);
-            if (corner.x >= lower.x && corner.x <= upper.x && corner.y >= lower.y && corner.y <= upper.y && corner.z >= lower.z
-                    && corner.z <= upper.z) {
-                inside++;
-            }
         }
-        if (inside == 8) {
-            return BoxRelation.INCLUDED;
-        }
-        boolean overlaps = world.lower.x <= upper.x && world.upper.x >= lower.x && world.lower.y <= upper.y
-                && world.upper.y >= lower.y && world.lower.z <= upper.z && world.upper.z >= lower.z;
-        return overlaps ? BoxRelation.PARTIALLY : BoxRelation.EXCLUDED;
+        return relation(world, this);
     }
 
     /** The box of the frames' quad: the quad of the given width and height in {@code quad}, in the coordinates of {@code frame}. */
@@ -244,5 +234,19 @@ public class Metadata {
             add(other.lower);
             add(other.upper);
         }
+    }
+
+    /** Where the box lies to the bounds: inside them, partly, or outside (also when either holds nothing). */
+    public static BoxRelation relation(Metadata box, Metadata bounds) {
+        if (!isValid(bounds) || !isValid(box)) {
+            return BoxRelation.EXCLUDED;
+        }
+        if (box.lower.x >= bounds.lower.x && box.upper.x <= bounds.upper.x && box.lower.y >= bounds.lower.y && box.upper.y <= bounds.upper.y
+                && box.lower.z >= bounds.lower.z && box.upper.z <= bounds.upper.z) {
+            return BoxRelation.INCLUDED;
+        }
+        boolean overlaps = box.lower.x <= bounds.upper.x && box.upper.x >= bounds.lower.x && box.lower.y <= bounds.upper.y
+                && box.upper.y >= bounds.lower.y && box.lower.z <= bounds.upper.z && box.upper.z >= bounds.lower.z;
+        return overlaps ? BoxRelation.PARTIALLY : BoxRelation.EXCLUDED;
     }
 }

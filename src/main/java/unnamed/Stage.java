@@ -148,9 +148,8 @@ public class Stage implements SearchTarget {
 			@Override
 			public boolean test(PointCloudOctreeNode node) {
 				Metadata b = node.getBounds();
-				return filter.test(node) && (!Metadata.isValid(box) || !Metadata.isValid(b) || (b.lower.x <= box.upper.x
-						&& b.upper.x >= box.lower.x && b.lower.y <= box.upper.y && b.upper.y >= box.lower.y
-						&& b.lower.z <= box.upper.z && b.upper.z >= box.lower.z));
+				return filter.test(node) && (!Metadata.isValid(box) || !Metadata.isValid(b)
+						|| Metadata.relation(b, box) != BoxRelation.EXCLUDED);
 			}
 		};
 	}
