@@ -8,11 +8,7 @@ import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.BranchGroup;
-import org.jogamp.java3d.ColoringAttributes;
-import org.jogamp.java3d.PolygonAttributes;
-import org.jogamp.java3d.Shape3D;
 
 /**
  * The box that a surface cuts into the scene, drawn with the faces it keeps in the colour the surface gives it. Its
@@ -82,15 +78,7 @@ public class CuboidSolidHolder extends CuboidSolid {
 				faces.add(itemFaces[i]);
 			}
 		}
-		Shape3D shape = new Shape3D();
-		ItemList.setGeometries(shape, ItemList.build(bottom, null, (float) (b.upper.z - b.lower.z), faces));
-		Appearance appearance = new Appearance();
-		appearance.setColoringAttributes(new ColoringAttributes(AppearanceStyles.toSwatch(color), ColoringAttributes.NICEST));
-		appearance.setPolygonAttributes(new PolygonAttributes(PolygonAttributes.POLYGON_FILL, PolygonAttributes.CULL_NONE, 0));
-		shape.setAppearance(appearance);
-		BranchGroup group = new BranchGroup();
-		group.addChild(shape);
-		return group;
+		return ItemList.buildGroup(bottom, (float) (b.upper.z - b.lower.z), faces, color);
 	}
 
 	/** Where the ray first meets one of the faces the box keeps, or null. */

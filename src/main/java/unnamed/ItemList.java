@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.awt.Color;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -7,8 +8,12 @@ import java.util.Map;
 import geometry.Point33;
 import geometry.Vector3;
 
+import org.jogamp.java3d.Appearance;
+import org.jogamp.java3d.BranchGroup;
+import org.jogamp.java3d.ColoringAttributes;
 import org.jogamp.java3d.Geometry;
 import org.jogamp.java3d.GeometryArray;
+import org.jogamp.java3d.PolygonAttributes;
 import org.jogamp.java3d.Shape3D;
 import org.jogamp.java3d.TriangleArray;
 import org.jogamp.vecmath.Vector3f;
@@ -164,5 +169,18 @@ public final class ItemList {
 		shape.setName(name);
 		shape.setUserData(userData);
 		return shape;
+	}
+
+	/** A group of the faces of the outline extruded by {@code height} (as {@link #build} makes them), filled in the colour and seen from both sides. */
+	public static BranchGroup buildGroup(List<Point33> outline, float height, List<Integer> faces, Color color) {
+		Shape3D shape = new Shape3D();
+		setGeometries(shape, build(outline, null, height, faces));
+		Appearance appearance = new Appearance();
+		appearance.setColoringAttributes(new ColoringAttributes(AppearanceStyles.toSwatch(color), ColoringAttributes.NICEST));
+		appearance.setPolygonAttributes(new PolygonAttributes(PolygonAttributes.POLYGON_FILL, PolygonAttributes.CULL_NONE, 0));
+		shape.setAppearance(appearance);
+		BranchGroup group = new BranchGroup();
+		group.addChild(shape);
+		return group;
 	}
 }

@@ -9,11 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.jogamp.java3d.Appearance;
 import org.jogamp.java3d.BranchGroup;
-import org.jogamp.java3d.ColoringAttributes;
-import org.jogamp.java3d.PolygonAttributes;
-import org.jogamp.java3d.Shape3D;
 
 /**
  * The cylinder that a surface cuts into the scene: round the line from its first point to its last, its width the
@@ -94,15 +90,7 @@ public class SurfaceHolder extends Analysis {
 			faces.add(SEGMENTS + 1);
 		}
 		List<Point33> bottom = Arrays.asList(CircleBuilder.circlePoints(frame, getWidth(false), SEGMENTS));
-		Shape3D shape = new Shape3D();
-		ItemList.setGeometries(shape, ItemList.build(bottom, null, length(false), faces));
-		Appearance appearance = new Appearance();
-		appearance.setColoringAttributes(new ColoringAttributes(AppearanceStyles.toSwatch(color), ColoringAttributes.NICEST));
-		appearance.setPolygonAttributes(new PolygonAttributes(PolygonAttributes.POLYGON_FILL, PolygonAttributes.CULL_NONE, 0));
-		shape.setAppearance(appearance);
-		BranchGroup group = new BranchGroup();
-		group.addChild(shape);
-		return group;
+		return ItemList.buildGroup(bottom, length(false), faces, color);
 	}
 
 	/** Where the ray first meets the wall, or null. */
