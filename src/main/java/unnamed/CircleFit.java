@@ -58,20 +58,12 @@ public class CircleFit {
 		if (n < Math.max(3, minCount)) {
 			return null;
 		}
-		double mx = 0, my = 0, mz = 0;
-		for (Point32 p : points) {
-			mx += p.x;
-			my += p.y;
-			mz += p.z;
-		}
-		mx /= n;
-		my /= n;
-		mz /= n;
 		double[][] d = new double[n][];
 		for (int i = 0; i < n; i++) {
 			Point32 p = points.get(i);
-			d[i] = new double[] { p.x - mx, p.y - my, p.z - mz };
+			d[i] = new double[] { p.x, p.y, p.z };
 		}
+		double[] m = CurveFitter.centre(d);
 		SingularValueDecomposition svd = new SingularValueDecomposition(new Array2DRowRealMatrix(d, false));
 		double[] s = svd.getSingularValues();
 		if (s[0] == 0 || s[1] / s[0] < 1e-9) {
@@ -82,7 +74,7 @@ public class CircleFit {
 		if (circle == null) {
 			return null;
 		}
-		Vector3 c = new Vector3(mx + circle[0], my + circle[1], mz + circle[2]);
+		Vector3 c = new Vector3(m[0] + circle[0], m[1] + circle[1], m[2] + circle[2]);
 		return new CircleFit(c, new Vector3(e3[0], e3[1], e3[2]), circle[3]);
 	}
 }

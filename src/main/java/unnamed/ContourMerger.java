@@ -19,21 +19,13 @@ public class ContourMerger {
 		if (points == null || points.size() < 2) {
 			return null;
 		}
-		double mx = 0, my = 0, mz = 0;
-		for (Point32 p : points) {
-			mx += p.x;
-			my += p.y;
-			mz += p.z;
-		}
 		int n = points.size();
-		mx /= n;
-		my /= n;
-		mz /= n;
 		double[][] d = new double[n][];
 		for (int i = 0; i < n; i++) {
 			Point32 p = points.get(i);
-			d[i] = new double[] { p.x - mx, p.y - my, p.z - mz };
+			d[i] = new double[] { p.x, p.y, p.z };
 		}
+		double[] m = CurveFitter.centre(d);
 		SingularValueDecomposition svd = new SingularValueDecomposition(new Array2DRowRealMatrix(d, false));
 		if (svd.getSingularValues()[0] == 0.0) {
 			return null;
@@ -45,7 +37,7 @@ public class ContourMerger {
 			dir.negate();
 		}
 		Header frame = new Header();
-		frame.setOrigin(new Point32(mx, my, mz));
+		frame.setOrigin(new Point32(m[0], m[1], m[2]));
 		frame.setNormal(dir, true);
 		return frame;
 	}

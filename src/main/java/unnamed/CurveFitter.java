@@ -38,20 +38,12 @@ public class CurveFitter extends Intersection {
 		if (n < 3) {
 			return false;
 		}
-		double mx = 0, my = 0, mz = 0;
-		for (Sample s : points) {
-			mx += s.x;
-			my += s.y;
-			mz += s.z;
-		}
-		mx /= n;
-		my /= n;
-		mz /= n;
 		double[][] centred = new double[n][];
 		for (int i = 0; i < n; i++) {
 			Sample s = points.get(i);
-			centred[i] = new double[] { s.x - mx, s.y - my, s.z - mz };
+			centred[i] = new double[] { s.x, s.y, s.z };
 		}
+		double[] m = centre(centred);
 		SingularValueDecomposition svd = new SingularValueDecomposition(new Array2DRowRealMatrix(centred, false));
 		double[] spread = svd.getSingularValues();
 		if (spread[0] == 0.0 || spread[1] / spread[0] < PLANAR) {
@@ -62,7 +54,7 @@ public class CurveFitter extends Intersection {
 		if (fit == null) {
 			return false;
 		}
-		result = new double[] { fit[0] + mx, fit[1] + my, fit[2] + mz, fit[3] };
+		result = new double[] { fit[0] + m[0], fit[1] + m[1], fit[2] + m[2], fit[3] };
 		if (!planar) {
 			FitResult refined = refine(new Point32(result[0], result[1], result[2]), result[3], points, null);
 			if (refined != null) {
@@ -75,6 +67,20 @@ public class CurveFitter extends Intersection {
 	/** Centre x, y, z and radius of the last fit, or null. */
 	public double[] getResult() {
 		return result;
+	}
+
+	/** Moves the rows (x, y, z) so that their mean is the origin; the mean they had. */
+	static double[] centre(double[][] rows) {
+		double[] mean = new double[3];
+		for (double[] r : rows)
+			for (int k = 0; k < 3; k++)
+				mean[k] += r[k];
+		for (int k = 0; k < 3; k++)
+			mean[k] /= rows.length;
+		for (double[] r : rows)
+			for (int k = 0; k < 3; k++)
+				r[k] -= mean[k];
+		return mean;
 	}
 
 	/** x² + y² + z² = 2ax + 2by + 2cz + d, solved by least squares. */
