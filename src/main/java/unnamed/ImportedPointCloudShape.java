@@ -910,7 +910,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 						importedChildren
 						.toArray(new Node2[importedChildren.size()]);
 
-						importedUnion = Node2.combine(BooleanOp.UNION,
+						importedUnion = Node2.combine(SetOperation.UNION,
 								children);
 			} else {
 				importedUnion = importedChildren.get(0);
@@ -919,7 +919,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 			final Node2 unionWrapper = Node2
 					.wrap(importedUnion);
 			final Node2[] intersectionChildren = new Node2[] {fileShape, unionWrapper};
-			Node2 intersection = Node2.combine(BooleanOp.INTERSECTION,
+			Node2 intersection = Node2.combine(SetOperation.INTERSECTION,
 					intersectionChildren);
 			combinedSelection = intersection;
 		}

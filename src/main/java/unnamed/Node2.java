@@ -66,7 +66,7 @@ public interface Node2 extends java.util.function.Predicate<Sample> {
 	}
 
 	/** The node that keeps the samples that all (INTERSECTION) or any (UNION) of the nodes keep. */
-	static Node2 combine(BooleanOp op, Node2... nodes) {
+	static Node2 combine(SetOperation op, Node2... nodes) {
 		return new DerivedShape(null, null) {
 			@Override
 			public int getTypeCode() {
@@ -76,17 +76,17 @@ public interface Node2 extends java.util.function.Predicate<Sample> {
 			@Override
 			public boolean test(Sample sample) {
 				for (Node2 node : nodes) {
-					if (node.test(sample) != (op == BooleanOp.INTERSECTION)) {
-						return op != BooleanOp.INTERSECTION;
+					if (node.test(sample) != (op == SetOperation.INTERSECTION)) {
+						return op != SetOperation.INTERSECTION;
 					}
 				}
-				return op == BooleanOp.INTERSECTION;
+				return op == SetOperation.INTERSECTION;
 			}
 		};
 	}
 
 	/** A node of its own that keeps the samples the node keeps. */
 	static Node2 wrap(Node2 node) {
-		return combine(BooleanOp.UNION, node);
+		return combine(SetOperation.UNION, node);
 	}
 }

@@ -1,6 +1,0 @@
-package unnamed;
-
-/** How the selections of several nodes are combined. */
-public enum BooleanOp {
-	UNION, INTERSECTION
-}
