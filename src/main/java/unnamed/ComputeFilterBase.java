@@ -292,7 +292,7 @@ public abstract class ComputeFilterBase {
 
 
    private TaskStatus itemStatus(final Account2 item, final Matrix42 transforms) {
-      return bufferStatus(new Account(MatrixUtil.multiply(
+      return bufferStatus(new Account(Matrices.multiply(
             new Matrix42[]{transforms, item.getMatrix(false), getMatrix()})));
    }
 
@@ -300,7 +300,7 @@ public abstract class ComputeFilterBase {
    private TaskStatus bufferStatus(final Account account) {
       Account account2 = null;
       try {
-         account2 = MatrixUtil.invert(account);
+         account2 = Matrices.invert(account);
          getContext().writeMatrix(firstBuffer, account);
          getContext().writeMatrix(secondBuffer, account2);
          if (!getContext().upload(firstBuffer, false)) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import geometry.Matrix42;
+
 import org.jogamp.vecmath.Matrix4d;
 
 /** Products and inverses of 4 by 4 transform matrices, as new matrices of the same kind. */
@@ -25,5 +27,16 @@ public final class Matrices {
 		T result = (T) matrix.clone();
 		result.invert();
 		return result;
+	}
+
+	/** The product of the matrices in order; null matrices count as the identity. */
+	public static Matrix4d multiply(Matrix42[] matrices) {
+		Matrix4d product = new Matrix4d();
+		product.setIdentity();
+		for (Matrix4d m : matrices) {
+			if (m != null)
+				product.mul(m);
+		}
+		return product;
 	}
 }
