@@ -4,7 +4,7 @@ package unnamed;
 public final class Tolerance {
 
 	/** The shortest length of a shape, in metres. */
-	public static final double MIN_LENGTH = 0.001;
+	public static final double MIN_LENGTH = Constants.MIN_LENGTH;
 
 	private Tolerance() {
 	}
