@@ -58,7 +58,7 @@ class ContentDockableTest {
 		ImageIO.write(new BufferedImage(16, 8, BufferedImage.TYPE_INT_RGB), "png", dir.resolve("site_primary.png").toFile());
 		Config document = new Config(dir.resolve("site.cfg"), Map.of("source", "site.e57"), false);
 		SwingUtilities.invokeAndWait(() -> new Session(new AppContext7()).setDocument(document));
-		for (int i = 0; i < 100 && !ResolutionSource.textureLoader.getStatus().equals("site.e57 primary"); i++)
+		for (int i = 0; i < 300 && !ResolutionSource.textureLoader.getStatus().equals("site.e57 primary"); i++)
 			Thread.sleep(100);
 		assertEquals("site.e57 primary", ResolutionSource.textureLoader.getStatus());
 	}

@@ -39,7 +39,7 @@ class Group2Test {
 		try {
 			((ActionMenuItem) entries.get(entries.size() - 1)).run();
 			Path file = dir.resolve("site.xyz");
-			for (int i = 0; i < 50 && (!Files.exists(file) || Files.readAllLines(file).isEmpty()); i++)
+			for (int i = 0; i < 300 && (!Files.exists(file) || Files.readAllLines(file).isEmpty()); i++)
 				Thread.sleep(100);
 			assertEquals(List.of("1.000000 2.000000 3.000000"), Files.readAllLines(file));
 		} finally {

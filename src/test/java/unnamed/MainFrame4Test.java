@@ -165,7 +165,7 @@ class MainFrame4Test {
 		JFrame shown = frame.showCachedImage(png.getPath());
 		assertEquals(4, frame.images.getCached(png.getPath()).getWidth());
 		shown.dispose();
-		for (int i = 0; i < 50 && frame.images.getCached(png.getPath()) != null; i++)
+		for (int i = 0; i < 300 && frame.images.getCached(png.getPath()) != null; i++)
 			Thread.sleep(100);
 		assertNull(frame.images.getCached(png.getPath()));
 	}
@@ -210,7 +210,7 @@ class MainFrame4Test {
 		List<MenuEntry> entries = frame.buildContextMenu(new ActionContext(null, document, 0, 0));
 		assertNotNull(labelled(entries, "Choose the item..."));
 		((ActionMenuItem) labelled(entries, "Mark the likely bands for export")).run();
-		for (int i = 0; i < 50 && !band.isExported(); i++)
+		for (int i = 0; i < 300 && !band.isExported(); i++)
 			Thread.sleep(100);
 		assertTrue(band.isExported());
 

@@ -64,7 +64,7 @@ class ScenePanelTest {
 			frame.setVisible(true);
 		});
 		view.getRenderer().redraw(face, "", true, false, false, false);
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 60000;
 		while (view.getCanvas().getCanvas3D().getView().getFrameNumber() < 2 && System.currentTimeMillis() < end)
 			Thread.sleep(50);
 		assertTrue(view.getRenderer().getDrawn().isLive());

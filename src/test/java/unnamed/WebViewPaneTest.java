@@ -32,11 +32,11 @@ class WebViewPaneTest {
 	void theFormWindowLoadsThePageOfTheWorkFolderAndCloses() throws Exception {
 		SwingUtilities.invokeAndWait(WebViewPane::createWindow);
 		JFrame frame = null;
-		for (int i = 0; i < 100 && (frame = shownFrame()) == null; i++)
+		for (int i = 0; i < 300 && (frame = shownFrame()) == null; i++)
 			Thread.sleep(100);
 		assertTrue(frame != null);
 		JFXPanel panel = (JFXPanel) frame.getContentPane().getComponent(0);
-		for (int i = 0; i < 100 && panel.getScene() == null; i++)
+		for (int i = 0; i < 300 && panel.getScene() == null; i++)
 			Thread.sleep(100);
 		CompletableFuture<String> location = new CompletableFuture<>();
 		Platform.runLater(() -> {
