@@ -334,7 +334,7 @@ public class OctreeLoader {
         octree.metadata = fn2;
 
         // writes the flat tree file and reloads the page index
-        readExecutor.submit(() -> {
+        Future<?> treeJob = readExecutor.submit(() -> {
             try {
                 HeaderFields fields = new HeaderFields();
                 fields.put(messages[64], this.getConfig().tempPath.getFileName());
@@ -462,6 +462,7 @@ public class OctreeLoader {
                 };
                 Future<Boolean> loadJob = readExecutor.submit(() -> loadLoop(latch, readyPages, pendingPages, this, outOfData, this.getConfig(), octree, f1, status));
                 latch.await();
+                treeJob.get();
                 boolean written = writeJob.get();
                 boolean loaded = loadJob.get();
                 if (!written) {
