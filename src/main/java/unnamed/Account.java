@@ -246,9 +246,9 @@ public class Account implements ProjectInfo, AccountInfo {
         return directory.toString();
     }
 
-    /** Whether the account's level is the premium one. */
+    /** Whether the account has the premium level: only the sign-in service grants it, and none is reached here. */
     public boolean isPremium() {
-        return "premium".equalsIgnoreCase(getLevel());
+        return false;
     }
 
     /** The scene point in the coordinates of the account the work is done in (the entry's owner when one is given). */

@@ -123,6 +123,7 @@ public static void openEditDialog(MainFrame4 parent, Category node)
         if (!((Booking) node.getValue()).isBlocked())
         {
             PlacementEditorPanel dialog = new PlacementEditorPanel(parent, node);
+            dialog.setTitle(decodedStrings[7]);
             parent.getProject().registerDialog(dialog);
             project.addListener(dialog);
             dialog.setVisible(true);

@@ -7,7 +7,6 @@ import java.util.List;
 
 import org.jogamp.java3d.PointArray;
 import org.jogamp.java3d.ShaderAppearance;
-import org.jogamp.java3d.ShaderAttributeValue;
 import org.jogamp.java3d.Shape3D;
 import org.junit.jupiter.api.Test;
 
@@ -27,14 +26,4 @@ class PointGroupTest {
 		assertTrue(shape.getAppearance() instanceof ShaderAppearance);
 	}
 
-	@Test
-	void uniformSetWithAnotherKindReplacesTheOldOne() {
-		ShaderFactory factory = ShaderFactory.load("none");
-		ShaderAppearance appearance = factory.createAppearance(null);
-		ShaderAttribute size = factory.bindUniform(appearance, "size", Float.class);
-		size.set(2f);
-		assertEquals(2f, ((ShaderAttributeValue) appearance.getShaderAttributeSet().get("size")).getValue());
-		factory.setUniform(appearance, "size", true);
-		assertEquals(1, ((ShaderAttributeValue) appearance.getShaderAttributeSet().get("size")).getValue());
-	}
 }

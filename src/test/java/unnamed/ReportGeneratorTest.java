@@ -1,6 +1,6 @@
 package unnamed;
 
-import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.nio.file.Path;
 
@@ -10,8 +10,8 @@ import org.junit.jupiter.api.io.TempDir;
 class ReportGeneratorTest {
 
 	@Test
-	void theReportFromThePackagedTemplateStopsAtTheHiddenDatePattern(@TempDir Path project) {
+	void theReportStopsWhereTheNameOfItsPackagedTemplateIsHidden(@TempDir Path project) {
 		ReportGenerator generator = new ReportGenerator(new AppContext6(project));
-		assertThrows(StringIndexOutOfBoundsException.class, generator::generate);
+		assertFalse(generator.generate());
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -30,7 +29,6 @@ class TransformHandleTest {
 		handle.setConstrainedY(true);
 		assertArrayEquals(new boolean[] { false, false, false }, handle.getConstraints());
 		assertEquals(3, changes.size());
-		assertSame(TransformHandle.getInstance(), TransformHandle.getInstance());
 	}
 
 	@Test

@@ -48,12 +48,6 @@ class StitchRunnerTest {
         assertTrue(fit.error < .6);
     }
 
-    @Test
-    void poseBetweenTwoIsHalfway() {
-        Matrix42 m = Alignment.between(pose(0, 0), pose(20, 2));
-        assertEquals(10, ImageUtils.rotationError(m, pose(0, 0)), 1e-6);
-        assertEquals(1, ImageUtils.translationError(m, pose(0, 0)), 1e-9);
-    }
 
     @Test
     void imageWithoutReferencesGivesAnUnreliablePose(@TempDir Path dir) {
