@@ -151,8 +151,8 @@ public class MainWindow3 extends JFrame implements TaskListener, KeyFilter {
 		hiddenFilter = item -> stringTable[57].equals(item.getType())
 				&& !stringTable[61].equals(item.getAttribute(stringTable[85]));
 
-		primaryFileFilter = new FileNameExtensionFilter(stringTable[31], stringTable[124]);
-		secondaryFileFilter = new FileNameExtensionFilter(stringTable[98], stringTable[44]);
+		primaryFileFilter = encodedLength == 0 ? null : new FileNameExtensionFilter(stringTable[31], stringTable[124]);
+		secondaryFileFilter = encodedLength == 0 ? null : new FileNameExtensionFilter(stringTable[98], stringTable[44]);
 
 		defaultSeparators = new String[]{stringTable[82], stringTable[121], stringTable[88], stringTable[15],
 			stringTable[65], stringTable[58], stringTable[18], stringTable[83], stringTable[90]};

@@ -67,7 +67,7 @@ class MainFrame4Test {
 	}
 
 	@Test
-	void theMenusOpenTheToolWindowWithItsPanelsAndTheSurveyWindowUpToItsHiddenFileFilter() throws Exception {
+	void theMenusOpenTheToolWindowWithItsPanelsAndTheSurveyWindowUpToTheirHiddenIconPaths() throws Exception {
 		MainFrame4 frame = frame();
 		JMenuBar bar = frame.buildMenuBar();
 		List<String> menus = new ArrayList<>();
@@ -75,9 +75,9 @@ class MainFrame4Test {
 			menus.add(bar.getMenu(i).getText());
 		assertEquals(List.of("Tools", "Windows", "Project", "Import", "Help"), menus);
 
-		// the tool window stops at the hidden path of its logo, before its panels
+		// the tool window stops at the hidden path of its logo, before its panels; the survey window at its icon's, before its tabs
 		assertThrows(StringIndexOutOfBoundsException.class, entry(bar, "Windows", "Tool window")::doClick);
-		assertThrows(LinkageError.class, entry(bar, "Windows", "Survey window")::doClick);
+		assertThrows(StringIndexOutOfBoundsException.class, entry(bar, "Windows", "Survey window")::doClick);
 	}
 
 	@Test
