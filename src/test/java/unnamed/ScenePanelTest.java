@@ -52,23 +52,32 @@ class ScenePanelTest {
 		assertEquals(5, outline.getVertexCount());
 	}
 
+	/**
+	 * Java3D draws on demand: a frame when the view is first painted, then one for each change. The view is built and
+	 * drawn on the event thread, as the program does, so the surface is in the scene before the first frame.
+	 */
 	@Test
 	void theViewDrawsTheSurfaceOnTheScreen() throws Exception {
 		QuadFace face = face();
 		face.layoutOn(face.frame, 2, 1);
 		JFrame frame = new JFrame();
-		PreferencesView view = new PreferencesView(frame, new Document2(), ScanMode.MANUAL, true, null);
+		PreferencesView[] view = new PreferencesView[1];
+		long[] framesBefore = new long[1];
 		SwingUtilities.invokeAndWait(() -> {
-			frame.add(view);
+			view[0] = new PreferencesView(frame, new Document2(), ScanMode.MANUAL, true, null);
+			frame.add(view[0]);
 			frame.setSize(300, 200);
 			frame.setVisible(true);
+			view[0].getRenderer().redraw(face, "", true, false, false, false);
+			framesBefore[0] = view[0].getCanvas().getCanvas3D().getView().getFrameNumber();
 		});
-		view.getRenderer().redraw(face, "", true, false, false, false);
+		org.jogamp.java3d.View drawing = view[0].getCanvas().getCanvas3D().getView();
 		long end = System.currentTimeMillis() + 60000;
-		while (view.getCanvas().getCanvas3D().getView().getFrameNumber() < 2 && System.currentTimeMillis() < end)
+		while (drawing.getFrameNumber() < 1 && System.currentTimeMillis() < end)
 			Thread.sleep(50);
-		assertTrue(view.getRenderer().getDrawn().isLive());
-		assertTrue(view.getCanvas().getCanvas3D().getView().getFrameNumber() >= 2);
+		assertTrue(view[0].getRenderer().getDrawn().isLive());
+		assertEquals(0, framesBefore[0]);
+		assertTrue(drawing.getFrameNumber() >= 1);
 		SwingUtilities.invokeAndWait(frame::dispose);
 	}
 
