@@ -9,10 +9,13 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ChunkExporterTest {
 
-    /** Its default input folder is built from a hidden environment variable name: the class can't load. */
+    /**
+     * Its default input folder is built from a hidden environment variable name: the class can't load (a test that
+     * loaded it before leaves a NoClassDefFoundError instead of the ExceptionInInitializerError).
+     */
     @Test
     void chunkExportEndsAtItsHiddenDefaultFolders(@TempDir Path dir) {
-        assertThrows(ExceptionInInitializerError.class,
+        assertThrows(LinkageError.class,
                 () -> ChunkExporter.main(new String[] {dir.toString(), dir.resolve("chunks").toString()}));
     }
 }
