@@ -78,18 +78,14 @@ public class AngleMath {
 		return sb.toString();
 	}
 
-	/** Puts the values of one row into the first row of {@code m} that is still all zero. */
+	/** Puts the values of one row into the next row of {@code m} that no line has filled yet. */
 	public static void parseRow(String[] values, Account m) {
+		if (m.filledRows == 4)
+			return;
 		double[] row = new double[4];
-		for (int i = 0; i < 4; i++) {
-			m.getRow(i, row);
-			if (row[0] == 0 && row[1] == 0 && row[2] == 0 && row[3] == 0) {
-				for (int j = 0; j < 4 && j < values.length; j++)
-					row[j] = Double.parseDouble(values[j].trim());
-				m.setRow(i, row);
-				return;
-			}
-		}
+		for (int j = 0; j < 4 && j < values.length; j++)
+			row[j] = Double.parseDouble(values[j].trim());
+		m.setRow(m.filledRows++, row);
 	}
 
 	/**
