@@ -111,6 +111,6 @@ public abstract class BasePage extends BaseDialog2 {
 	/** The page is validated when its transfer ran. */
 	@Override
 	protected boolean isValidated() {
-		return isPathValid() && runTransfer();
+		return isPathValid() && run();
 	}
 }
