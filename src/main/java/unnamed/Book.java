@@ -9,6 +9,7 @@ public class Book {
 
 	public Book(WidgetFactory widgetFactory) {
 		this.widgetFactory = widgetFactory;
+		instance = this;
 	}
 
 	public static Book getInstance() {
