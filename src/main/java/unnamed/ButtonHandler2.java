@@ -5,6 +5,7 @@ import java.awt.event.ActionListener;
 import java.util.concurrent.Executor;
 
 import javax.swing.JButton;
+import javax.swing.SwingUtilities;
 
 /** Sets the item creation mode of the owner's controller to the class {@code key} when the button is pressed. */
 class ButtonHandler2 implements ActionListener {
@@ -25,8 +26,11 @@ class ButtonHandler2 implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		button.setEnabled(false);
 		executor.execute(() -> {
-			owner.getController().perform(ActionType.SET_ITEM_CREATE_MODE_CLASS, key);
-			button.setEnabled(true);
+			try {
+				owner.getController().perform(ActionType.SET_ITEM_CREATE_MODE_CLASS, key);
+			} finally {
+				SwingUtilities.invokeLater(() -> button.setEnabled(true));
+			}
 		});
 	}
 }
