@@ -144,6 +144,9 @@ public class Canvas extends JPanel implements ContextAware {
 		org.jogamp.vecmath.Point3d origin = new org.jogamp.vecmath.Point3d();
 		org.jogamp.vecmath.Vector3d direction = new org.jogamp.vecmath.Vector3d();
 		pixelRay(pointer[0], pointer[1], origin, direction);
+		if (direction.z != 0) {
+			origin.scaleAdd(-origin.z / direction.z, direction, origin);
+		}
 		geometry.Point32 point = into != null ? into : new geometry.Point32();
 		point.set(origin);
 		return point;
