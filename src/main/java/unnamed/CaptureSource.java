@@ -166,10 +166,12 @@ public class CaptureSource extends JPanel implements EditListener, ViewComponent
 	private boolean pointCloudShown = true;
 	private int station = -1;
 	private Config config;
+	private boolean overlayListening;
 
 	/** Draws the bar over the view and lets it take the clicks on its items. */
 	public void addOverlay(ui.Panel overlay) {
-		if (overlays.isEmpty()) {
+		if (!overlayListening) {
+			overlayListening = true;
 			java.awt.event.MouseAdapter mouse = new java.awt.event.MouseAdapter() {
 				@Override
 				public void mousePressed(java.awt.event.MouseEvent e) {
