@@ -30,6 +30,7 @@ public class CuboidSolid extends ScenePrimitive {
 		box.setName(name, false);
 		box.setStyle(style, false);
 		box.setReadOnly(locked);
+		box.setVisible(!hidden);
 		return box;
 	}
 
