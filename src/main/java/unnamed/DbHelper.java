@@ -284,7 +284,17 @@ public final class DbHelper {
 		DataFormatter formatter = new DataFormatter();
 		List<String> names = new ArrayList<>();
 		for (Cell cell : header) {
-			names.add(formatter.formatCellValue(cell));
+			String name = formatter.formatCellValue(cell).trim();
+			String match = null;
+			for (String known : names(columns)) {
+				if (known.equalsIgnoreCase(name)) {
+					match = known;
+				}
+			}
+			if (match == null) {
+				return false;
+			}
+			names.add(match);
 		}
 		String sql = "INSERT INTO " + table(schema, table) + " (" + String.join(", ", names) + ") VALUES ("
 				+ marks(names.size()) + ")";
