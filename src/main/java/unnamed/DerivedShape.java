@@ -30,21 +30,21 @@ public abstract class DerivedShape implements Node2, Cloneable {
 	/** The shape the points of the shape are clipped to. */
 	protected DerivedShape clipShape;
 	/** The box of the shape in its own coordinates. */
-	protected final Metadata extent = new Metadata();
+	protected Metadata extent = new Metadata();
 	/** The key of the change of the shape's imported state. */
 	protected static final BindingKey importedStateKey = new ElementKey(null, "imported");
 
 	private Document2 document;
 	private AppContext6 context;
 	private String name;
-	private final long id;
+	private long id;
 	private Account matrix = AngleMath.identity();
 	private float shrinkage;
 	private boolean visible = true;
 	private boolean modified;
 	private boolean locked;
 	private Node2 parentNode;
-	private final List<Runnable> listeners = new ArrayList<>();
+	private List<Runnable> listeners = new ArrayList<>();
 
 	protected DerivedShape(Document2 document, AppContext6 context) {
 		synchronized (DerivedShape.class) {
@@ -435,6 +435,11 @@ public abstract class DerivedShape implements Node2, Cloneable {
 		try {
 			DerivedShape copy = (DerivedShape) super.clone();
 			copy.matrix = new Account(matrix);
+			copy.extent = Metadata.of(extent);
+			copy.listeners = new ArrayList<>();
+			synchronized (DerivedShape.class) {
+				copy.id = nextId++;
+			}
 			return copy;
 		} catch (CloneNotSupportedException e) {
 			throw new IllegalStateException(e);
