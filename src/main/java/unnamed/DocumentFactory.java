@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Component;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.OutputStream;
@@ -75,6 +76,8 @@ public class DocumentFactory {
 	/** The document written in the file, or null when it can't be read. */
 	public static Document3 read(Path file) {
 		try (InputStream in = Files.newInputStream(file); ObjectInputStream objects = new ObjectInputStream(in)) {
+			objects.setObjectInputFilter(ObjectInputFilter.Config.createFilter(DocumentFactory.class.getPackageName()
+					+ ".**;java.lang.*;java.util.*;java.time.*;java.math.*;!*"));
 			return Document3.fromPropertyBag((PropertyBag) objects.readObject());
 		} catch (IOException | ClassNotFoundException | ClassCastException e) {
 			return null;
