@@ -32,7 +32,7 @@ public class ItemGuard {
 	/** The guarded document, or null; with {@code create}, the item's own document when none is guarded. */
 	public Document3 getGuarded(boolean create) {
 		if (guarded == null && create) {
-			guarded = getDocument(true);
+			setGuarded(getDocument(true), false);
 		}
 		return guarded;
 	}
