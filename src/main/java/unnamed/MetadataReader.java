@@ -61,7 +61,7 @@ public class MetadataReader {
 			for (Document3 row : rows) {
 				out.writeInt(ids.get(row));
 				out.writeUTF(row.getName());
-				out.writeInt(row.getParent() == null ? -1 : ids.get(row.getParent()));
+				out.writeInt(row.getParent() == null ? -1 : ids.getOrDefault(row.getParent(), -1));
 			}
 			List<Item> items = Document3.collectItems(doc);
 			out.writeBoolean(true);

@@ -47,4 +47,16 @@ class SaveTaskTest {
 			assertEquals("s1", meta.get("session"));
 		}
 	}
+
+	@Test
+	void aRowOfAGroupIsSavedOnItsOwn() {
+		Document3 site = new Document3("site");
+		Document3 wall = new Document3("wall");
+		site.addChild(wall);
+		File source = dir.resolve("wall.msz").toFile();
+		SaveTask task = new SaveTask(wall, new AppContext(), source, null, null, null, false, null, "s1", "me", "test",
+				new Date(), "wall", false, null);
+
+		assertTrue(task.execute());
+	}
 }
