@@ -60,7 +60,7 @@ public class ModelExporter {
 			return false;
 		}
 		for (Map.Entry<Path, Path> mapping : pathMappings.entrySet()) {
-			SaveTask.copyFileInto(mapping.getKey(), out.getParentFile().toPath(), mapping.getValue().getParent());
+			SaveTask.copyFileInto(mapping.getKey(), out.getParentFile().toPath(), mapping.getValue());
 		}
 		return true;
 	}
