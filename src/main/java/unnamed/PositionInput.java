@@ -46,6 +46,7 @@ public class PositionInput extends JPanel {
 		fields[0].setText(Double.toString(position.getX()));
 		fields[1].setText(Double.toString(position.getY()));
 		fields[2].setText(Double.toString(position.getZ()));
+		this.position = new Point32(position.getX(), position.getY(), position.getZ());
 	}
 
 	public void setPosition(Locatable position) {
