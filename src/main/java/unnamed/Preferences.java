@@ -25,6 +25,7 @@ public class Preferences extends Scene2 {
 
 	private boolean flying = true;
 	private boolean humanHeight;
+	private double savedHeight;
 
 	/** Whether the camera flies freely; else it walks on the ground. */
 	public boolean isFlying() {
@@ -40,7 +41,9 @@ public class Preferences extends Scene2 {
 		humanHeight = !humanHeight;
 		ViewCamera camera = getCamera();
 		geometry.Point32 p = camera.getPosition(null);
-		p.z = humanHeight ? camera.getTarget().z + ThreeDSettings.getHumanHeight() : p.z + 1;
+		if (humanHeight)
+			savedHeight = p.z;
+		p.z = humanHeight ? camera.getTarget().z + ThreeDSettings.getHumanHeight() : savedHeight;
 		camera.setPosition(p);
 		getCanvas().repaintView();
 	}
