@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class PropertyLookup {
 		String setter = "set" + Character.toUpperCase(name.charAt(0)) + name.substring(1);
 		for (Method m : target.getClass().getMethods()) {
 			if (m.getName().equals(setter) && m.getParameterCount() == 1
-					&& (value == null || m.getParameterTypes()[0].isInstance(value))) {
+					&& (value == null || MethodType.methodType(m.getParameterTypes()[0]).wrap().returnType().isInstance(value))) {
 				try {
 					m.invoke(target, value);
 					return true;
