@@ -101,8 +101,13 @@ public class VertexTable {
 		if (inverse != null) {
 			inverse.transform(local);
 		}
-		List<Point33> points = getPoints(POSITION, null);
-		PropertyBag moved = constrain(points, index, local, rectangular, planar, plane != null ? plane.getNormal() : null, null);
+		List<Point33> points = new ArrayList<>();
+		for (Map<String, Object> row : rows) {
+			Object value = row.get(POSITION);
+			points.add(value instanceof Point33 ? new Point33((Point33) value) : null);
+		}
+		PropertyBag moved = constrain(points, index, local, rectangular && !points.contains(null),
+				planar && points.get(index) != null, plane != null ? plane.getNormal() : null, null);
 		for (Object key : new ArrayList<Object>(moved.keySet())) {
 			rows.get((Integer) key).put(POSITION, moved.get(key));
 		}
