@@ -65,7 +65,11 @@ public final class XmlFileIO {
 	/** The parsed document, or null when the content is not well-formed XML. */
 	public static Document parseDocument(byte[] content) throws IOException {
 		try {
-			return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(content));
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+			return factory.newDocumentBuilder().parse(new ByteArrayInputStream(content));
 		} catch (SAXException | ParserConfigurationException e) {
 			Log.logger.error(Log.describe(e));
 			return null;
