@@ -196,10 +196,11 @@ public class LoadedModel {
         int flowKey = getDepth();
         Document document = null;
         File file = metadataFile.toFile();
-        // Keep external entities from being resolved while parsing.
+        // Keep external entities and DTDs from being loaded while parsing.
         try {
             documentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             documentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+            documentBuilderFactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
         } catch (ParserConfigurationException ignored) { }
         try { document = documentBuilderFactory.newDocumentBuilder().parse(file); } 
         catch (ParserConfigurationException | SAXException | IOException error) { Log.logger.error(Log.stackTrace(error)); }
