@@ -219,7 +219,7 @@ public class AppearanceStyles {
 		}
 		ColorSwatch kv=null;
 		if(secondaryColors.containsKey(t)){
-			kv=(ColorSwatch)secondaryColors.get(t);
+			kv=secondaryColors.get(t);
 		}
 		if(kv!=null){
 			return kv;
@@ -240,7 +240,7 @@ public class AppearanceStyles {
 		}
 		ColorSwatch kv=null;
 		if(primaryColors.containsKey(t)){
-			kv=(ColorSwatch)primaryColors.get(t);
+			kv=primaryColors.get(t);
 		}
 		if(kv!=null){
 			return kv;
@@ -261,7 +261,7 @@ public class AppearanceStyles {
 		}
 		ColorSwatch kv=null;
 		if(primaryColors.containsKey(t)){
-			kv=(ColorSwatch)primaryColors.get(t);
+			kv=primaryColors.get(t);
 		}
 		if(kv!=null){
 			return toNamedColor(kv);
@@ -518,7 +518,7 @@ public class AppearanceStyles {
 		}
 		ColorSwatch kColor=null;
 		if(tertiaryColors.containsKey(t)){
-			kColor=(ColorSwatch)tertiaryColors.get(t);}
+			kColor=tertiaryColors.get(t);}
 		if(kColor!=null){
 			return kColor;}else{
 			return(c!=null)?toSwatch(c):defaultSwatch;

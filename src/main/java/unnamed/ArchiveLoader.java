@@ -157,7 +157,7 @@ public class ArchiveLoader extends AbstractLoader {
             }
         }
 
-        boolean filenameMismatch = (boolean) (renderMode ? false
+        boolean filenameMismatch = (renderMode ? false
                 : !((String) metaRoot.get(str(16))).toLowerCase().trim().equals(this.expectedName.toLowerCase().trim()));
         Document3 result = DefaultSettings.parentDocument;
         boolean gpuPreload = DefaultSettings.gpuPreload;

@@ -171,10 +171,10 @@ public class CalendarTimeline extends JLayeredPane
     if (t == null)
       return -1;
     int h = viewWidth;
-    long t0 = (long) (viewStart.getTimeInMillis() / 1000);
+    long t0 = viewStart.getTimeInMillis() / 1000;
     double offset = (double) (t.getTimeInMillis() / 1000 - t0);
     double sum = grid.spanSeconds(viewStart);
-    double xOff = offset / (double) sum * (double) h;
+    double xOff = offset / sum * (double) h;
     return (int) xOff;
   }
 
@@ -182,8 +182,8 @@ public class CalendarTimeline extends JLayeredPane
       int viewWidth) {
     int h = viewWidth - LABEL_WIDTH;
     double sum = grid.spanSeconds(viewStart);
-    x = ((double) x * sum / (double) h);
-    long sum2 = (long) (viewStart.getTimeInMillis() / 1000);
+    x = (x * sum / (double) h);
+    long sum2 = viewStart.getTimeInMillis() / 1000;
 
     sum2 = sum2 + (long) x;
     long t = (long) 1000 * sum2;

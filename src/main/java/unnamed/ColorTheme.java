@@ -174,7 +174,7 @@ public class ColorTheme {
 
         for ( int i = 0; i < entries.length; i++ ) {
             if ( entries[i].getName().toUpperCase().equals( name.toUpperCase() ) ) {
-                return (Color) entries[i].getValue();
+                return entries[i].getValue();
             }
         }
 

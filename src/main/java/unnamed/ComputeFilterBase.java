@@ -744,7 +744,7 @@ public abstract class ComputeFilterBase {
                                                      final Supplier<TaskStatus> s,
                                                      final Predicate<Sample> filter) {
       return n -> {
-         final PointCloudOctreeNode node = (PointCloudOctreeNode) n;
+         final PointCloudOctreeNode node = n;
          if (filter == null) {
             for (final Sample sample : node) {
                writeSample(buf, s, sample);

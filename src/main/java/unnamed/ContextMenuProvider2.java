@@ -81,7 +81,7 @@ class ContextMenuProvider2 extends BaseItemList implements Joiner
     {
         for (Item _item : items)
         {
-            if (((Document3)_item.getParent()).getOwner() != null)
+            if (_item.getParent().getOwner() != null)
             {
                 return false;
             }

@@ -127,7 +127,7 @@ public class Dataset<T extends Material2> {
             throw new IOException(elementType.getName(), e);
         }
         material.configure(cube);
-        Source root = (Source) material.getRoot();
+        Source root = material.getRoot();
         root.bytesPerPoint = stride;
         try (DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(
                 directory.resolve(FormatType.OCTREE.getFileName()).toFile())))) {

@@ -184,7 +184,7 @@ public class DbQueries {
         String[] values = new String[propertyBag.size()];
 
         for(int i = 0, j = 0; i < propertyBag.size(); i++, j++) {
-            String key = (String) propertyBag.keyAt(i);
+            String key = propertyBag.keyAt(i);
             String value = String.valueOf(propertyBag.get(key));
             columnNames[j] = key;
             values[j] = value;

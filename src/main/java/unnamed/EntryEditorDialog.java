@@ -905,7 +905,7 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
         dispatcher.removeBooking(goal);
         goal.getNodes().forEach(e ->
         {
-            SceneNode element = (SceneNode) e;
+            SceneNode element = e;
             RenderStyle thisStyle = element.getStyle();
             if (thisStyle != null)
             {

@@ -175,7 +175,7 @@ public class ImageCache{
 		if (!this.cache.contains(name)) {
 			return;
 		}
-		int ref = (int)this.cache.getCount(name);
+		int ref = this.cache.getCount(name);
 		ref -= 1;
 		if (ref <= 0) {
 			this.cache.remove(name);
@@ -195,7 +195,7 @@ public class ImageCache{
 
 	private BufferedImage acquireEntry(String name, String path){
 		if (this.cache.contains(name)) {
-			int ref = (int)this.cache.getCount(name);
+			int ref = this.cache.getCount(name);
 			ref += 1;
 			this.cache.setCount(name, Integer.valueOf(ref));
 		} else{
@@ -215,7 +215,7 @@ public class ImageCache{
 
 	private BufferedImage acquireImageEntry(String name, BufferedImage image){
 		if (this.cache.contains(name)) {
-			int ref = (int)this.cache.getCount(name);
+			int ref = this.cache.getCount(name);
 			ref += 1;
 			this.cache.setCount(name, Integer.valueOf(ref));
 		} else{
@@ -227,11 +227,11 @@ public class ImageCache{
 	public String describeEntries(Dimension size) {
 		String result = STRINGS[2];
 		for (int i = 0; i < this.cache.size(); i++) {
-			String name = (String)this.cache.keyAt(i);
+			String name = this.cache.keyAt(i);
 			BufferedImage image = (BufferedImage)this.cache.get(name);
 			boolean draw = !(image != null && size != null && image.getWidth() < size.getWidth() && image.getHeight() < size.getHeight());
 			if (draw) {
-				int ref = (int)this.cache.getCount(name);
+				int ref = this.cache.getCount(name);
 				String line = name + STRINGS[5] + ref + STRINGS[3];
 				if (image == null) {
 					line += STRINGS[9];

@@ -677,7 +677,7 @@ public boolean generateTiles(@NonNull BackgroundTask task)
 
 		int type = source.getType();
 		int tileSize = source.getWidth() / wTiles;
-		int row = ((int) (step / wTiles)); // determine row and column from step
+		int row = step / wTiles; // determine row and column from step
 		int col = step - row * wTiles;
 		// source coords, columns and rows taken in reverse order
 		int x0 = (wTiles - 1 - col) * tileSize;

@@ -162,7 +162,7 @@ public class ImportTask extends BasePage
         {
             String srcName = (String) record.getProperty( STRINGS[33] );
             String[] array = CollectionUtil.isEmpty( srcName )? new String[]{}
-                    : ((String) srcName).split( "" );
+                    : srcName.split( "" );
 
             ModelSource ds = null;
             if( source != null )

@@ -29,7 +29,7 @@ public static void showSelectionTree(MainFrame4 parent, Booking item)
         CheckableItem selected = null;
         for (int idx = 0; idx < project.getFolders().size(); idx++)
         {
-            Folder folder = (Folder) project.getFolders().get(idx);
+            Folder folder = project.getFolders().get(idx);
             if (folder.isActive())
             {
                 TreeNode folderNode = new TreeNode(folder, false, false);
@@ -120,7 +120,7 @@ public static void openEditDialog(MainFrame4 parent, Category node)
     {
         TimelineEntry[] markers = TimelineEntry.markers();
         Project project = parent.getProject();
-        if (!((Booking) node.getValue()).isBlocked())
+        if (!node.getValue().isBlocked())
         {
             PlacementEditorPanel dialog = new PlacementEditorPanel(parent, node);
             dialog.setTitle(decodedStrings[7]);
@@ -137,7 +137,7 @@ public static void openEditDialog(MainFrame4 parent, Category node)
 public static void confirmDelete(MainFrame4 parent, Category node)
     {
         Project project = parent.getProject();
-        if (((Booking) node.getValue()).isBlocked())
+        if (node.getValue().isBlocked())
         {
             new JOptionPane();
             JOptionPane.showMessageDialog(parent, decodedStrings[18], decodedStrings[12], JOptionPane.INFORMATION_MESSAGE);
@@ -156,7 +156,7 @@ public static void confirmRemove(MainFrame4 parent,  Category node)
     
 public static void openDetails(MainFrame4 parent, Category node)
     {
-        Booking folder = (Booking) node.getValue();
+        Booking folder = node.getValue();
         DetailsDialog dialog = new DetailsDialog(decodedStrings[28], folder.getName(), node.getDetail(), parent);
         dialog.setVisible(true);
         dialog.pack();
@@ -229,7 +229,7 @@ public static void scrollToItem(MainFrame4 parent, TimelineEntry item)
         PrintPanel side = parent.getSidePanel();
         Calendar calendar = side.getFocus();
         Column column = side.getGrid();
-        Collector collector = (Collector) side.getCollector();
+        Collector collector = side.getCollector();
         if (item == null)
             return;
         int scrollPosition = item.getRowY() - CalendarTimeline.BOTTOM_BAND_Y;
@@ -238,9 +238,9 @@ public static void scrollToItem(MainFrame4 parent, TimelineEntry item)
 
         calendar.setTime(item.getDate().getTime());
 
-        column.startValue = DateFormatter.toValue(FormUtil.largestUnit((long) item.getDurationMillis()));
+        column.startValue = DateFormatter.toValue(FormUtil.largestUnit(item.getDurationMillis()));
         side.scrollToTime(calendar, column.startValue, -column.span / 2);
-        int calendarTabIndex = (Integer) parent.getTabIndices().get(decodedStrings[26]);
+        int calendarTabIndex = parent.getTabIndices().get(decodedStrings[26]);
         parent.getTabbedPane().setSelectedIndex(calendarTabIndex);
         collector.selected = item;
     }

@@ -46,7 +46,7 @@ public class ItemPickerFrame  extends JFrame implements KeyHandler, MouseListene
 		this.itemsByName = new HashMap<String,Category>();
 		this.owner = owner;
 		this.entry = ent;
-		this.parent = (Booking) entry.getParent();
+		this.parent = entry.getParent();
 		setTitle(title);
 		setAlwaysOnTop(true);
 		setBounds(100, 100, 450, 300);

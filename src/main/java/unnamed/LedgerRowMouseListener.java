@@ -121,7 +121,7 @@ class LedgerRowMouseListener implements MouseListener
         final int selectedRow = this.owner.table.getSelectedRow();
         final int selectedColumn = this.owner.table.getSelectedColumn();
         final Entity entity = this.owner.record.entries.get(selectedRow);
-        if (selectedColumn == (Integer)this.owner.tableIndexMapping.get(LedgerRowMouseListener.strings[18])) {
+        if (selectedColumn == this.owner.tableIndexMapping.get(LedgerRowMouseListener.strings[18])) {
             if (JOptionPane.showConfirmDialog(this.owner, LedgerRowMouseListener.strings[6], LedgerRowMouseListener.strings[13], 0) != 0) {
                 return;
             }
@@ -151,7 +151,7 @@ class LedgerRowMouseListener implements MouseListener
                 return;
             }
         }
-        if (selectedColumn == (Integer)this.owner.tableIndexMapping.get(LedgerRowMouseListener.strings[22])) {
+        if (selectedColumn == this.owner.tableIndexMapping.get(LedgerRowMouseListener.strings[22])) {
             final JFrame frame = new JFrame(LedgerRowMouseListener.strings[3]);
             final JPanel panel = new JPanel();
             final JPanel panel2 = new JPanel();

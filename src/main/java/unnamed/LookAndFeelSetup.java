@@ -202,7 +202,7 @@ public class LookAndFeelSetup {
 
 			AppContext3.forEach(context -> {
 				if (context.getState().is(LifecycleState.INITIALIZED) && context instanceof AppContext3) {
-					SwingUtilities.updateComponentTreeUI(((AppContext3)context).getRoot().getComponent());
+					SwingUtilities.updateComponentTreeUI(context.getRoot().getComponent());
 				}
 			});
 

@@ -515,7 +515,7 @@ public class MouseSettingsPanel extends JPanel
 		{
 			dragMode.setSelected(CameraSettings.getRotationMode() == RotationMode.SMOOTH);
 
-			int spinnerSpeed = (int)CameraSettings.getRotationSpeed();
+			int spinnerSpeed = CameraSettings.getRotationSpeed();
 			invert.setSelected(spinnerSpeed < 0);
 			speed.setValue(Math.abs(spinnerSpeed));
 

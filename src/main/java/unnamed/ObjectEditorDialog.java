@@ -241,9 +241,9 @@ public class ObjectEditorDialog extends BaseDialog {
         item.setMatrix(matrix);
 
         for (Category laserAttr : item.getElements()) {
-            ((Category) laserAttr).getMatrix();
+            laserAttr.getMatrix();
 
-            ((Category) laserAttr).refresh();
+            laserAttr.refresh();
         }
 
         // set this project's view mode
@@ -290,7 +290,7 @@ public class ObjectEditorDialog extends BaseDialog {
         // load our items
         if (item.getElements().size() > 0) {
             for (Category layer : item.getElements()) {
-                Category layer2 = (Category) layer;
+                Category layer2 = layer;
 
                 try {
                     addRow(layer2);

@@ -363,7 +363,7 @@ public class OctreeLoader {
         // counted down by the write job and the load loop
         CountDownLatch latch = new CountDownLatch(2);
 
-        Source s = (Source) this.tree.getRoot();
+        Source s = this.tree.getRoot();
         try {
             if (s instanceof Source) {
                 pageLoader = new ParallelBatchRunner(
@@ -539,7 +539,7 @@ public class OctreeLoader {
     private void writeTree(SceneConverter tr, File source) {
         try (PrintWriter tWriter = new PrintWriter(new BufferedOutputStream(new FileOutputStream(source, true)))) {
             tr.getRoot().traverse(Strategy.BREADTH_FIRST, node -> {
-                PointCloudOctreeNode n = (PointCloudOctreeNode)node;
+                PointCloudOctreeNode n = node;
                 n.getKey();
                 long start = n.getSize();
                 return true;

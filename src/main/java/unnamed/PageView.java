@@ -219,7 +219,7 @@ public class PageView implements EntityListener
 			AccountUtils view = account.getView();
 			EntityContext page = view.getRoot();
 			if (page.getChildren().size() == 1)
-				page = (EntityContext) page.getChildren().get(0);
+				page = page.getChildren().get(0);
 			this.entity = page;
 		}
 		if (this.entity == null)

@@ -838,7 +838,7 @@ public class PathRenderer {
          }
          List<Position> edge = new ArrayList<Position>();
          for (Integer x : corners) {
-            List<GridCell> gridCellList = (List<GridCell>) heightTest.cells().get(x);
+            List<GridCell> gridCellList = heightTest.cells().get(x);
             if (CollectionUtil.isEmpty(gridCellList)) {
                continue;
             }
@@ -1074,8 +1074,8 @@ public class PathRenderer {
       if (contourResult == null || contourResult.endpoints() == null) {
          return null;
       }
-      Point32 a = ((Point32[]) contourResult.endpoints().getKey())[0];
-      Point32 b = ((Point32[]) contourResult.endpoints().getKey())[1];
+      Point32 a = contourResult.endpoints().getKey()[0];
+      Point32 b = contourResult.endpoints().getKey()[1];
       Vector3 distanceBetween = a != null && b != null ? Distance.between(a, b) : null;
       if (distanceBetween != null) {
          return contourResult;

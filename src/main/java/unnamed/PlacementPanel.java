@@ -158,7 +158,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
       this.project = dialog.getManager();
       this.settings = dialog.getSettings();
       this.category = category;
-      this.booking = (Booking)category.getBooking();
+      this.booking = category.getBooking();
       if (this.category != null) {
          if (this.controller != null && this.project != null) {
             this.setBounds(100, 100, 450, 300);
@@ -406,7 +406,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
       }
 
       if (target != null) {
-         this.project.refreshBooking((Booking)target.getBooking());
+         this.project.refreshBooking(target.getBooking());
       }
 
    }

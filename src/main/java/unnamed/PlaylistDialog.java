@@ -738,7 +738,7 @@ public class PlaylistDialog extends JDialog implements ListSelectionListener, Co
                 Playlist selectionPlaylist = null;
 
                 if (!CollectionUtil.isEmpty(selectionSet) && selectionSet.size() == 1) {
-                    Item firstItem = (Item) CollectionUtil.getFirst(selectionSet);
+                    Item firstItem = CollectionUtil.getFirst(selectionSet);
 
                     if (firstItem instanceof Playlist) {
                         selectionPlaylist = (Playlist) firstItem;

@@ -118,7 +118,7 @@ public class PropertyBag2
         }
         final Element node = doc.createElement(PropertyBag2.strings[2]);
         for (int i = 0; i < this.store.size(); ++i) {
-            final String key = (String)this.store.keyAt(i);
+            final String key = this.store.keyAt(i);
             final String value = this.getString(key);
             final Element inode = doc.createElement(PropertyBag2.strings[7]);
             inode.appendChild(doc.createTextNode(key + PropertyBag2.strings[9] + value));
@@ -156,7 +156,7 @@ public class PropertyBag2
     public String formatWith(@Nullable final FormatOptions formatter) {
         final List<String> parts = new ArrayList<String>();
         for (final Map.Entry<String, Object> e : this.store.entrySet()) {
-            parts.add(this.formatEntry((String)e.getKey(), (e.getValue() != null) ? e.getValue().toString() : ""));
+            parts.add(this.formatEntry(e.getKey(), (e.getValue() != null) ? e.getValue().toString() : ""));
         }
         this.collectParts(formatter, parts);
         return String.join(formatter.getSeparator(), parts);

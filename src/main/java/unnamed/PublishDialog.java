@@ -578,7 +578,7 @@ String[] m = OptionsDialog2.getStrings();
 		List<?> srcFiles = document.getFiles();
 		if (srcFiles.isEmpty())
 			return null;
-		AppContext ac = (AppContext) AppContext.getCurrent();
+		AppContext ac = AppContext.getCurrent();
 		if (ac == null) {
 			Log.logger.error(strings[64]);
 			return null;

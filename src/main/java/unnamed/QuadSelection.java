@@ -288,18 +288,18 @@ public class QuadSelection extends BaseSurface {
                         if (frame != null && Settings4.showOutline) {
                             skipCheck = mapMode;
                             for (int i = 0; skipCheck || i < vertices.size(); i++, skipCheck = false) {
-                                Point33 planar = (Point33) vertices.get(i);
-                                Point33 endWorld = (Point33) baseOutline.get(i);
+                                Point33 planar = vertices.get(i);
+                                Point33 endWorld = baseOutline.get(i);
                                 Point33 local = frame.toLocal(planar);
                                 Point33 localFlat = frame.toWorldPoint(local.x, local.y, 0.0F);
                                 drawEndpoint(new Point33(localFlat), endWorld, frame, canvas, g2d, Color.cyan);
                             }
                             if (baseOutline != null && useSecondary && vertices.size() > 2) {
-                                Point33 aa = (Point33) vertices.get(0);
-                                Point33 ab = (Point33) vertices.get(2);
+                                Point33 aa = vertices.get(0);
+                                Point33 ab = vertices.get(2);
                                 Point33 sum = Distance.sum(aa, ab);
-                                Point33 ba = (Point33) baseOutline.get(0);
-                                Point33 bb = (Point33) baseOutline.get(2);
+                                Point33 ba = baseOutline.get(0);
+                                Point33 bb = baseOutline.get(2);
                                 Point33 bs = Distance.sum(ba, bb);
                                 Point32 local = frame.toLocalPoint(new Point32(sum));
                                 Point32 projected = frame.toWorld(local.x, local.y, 0.0D);
@@ -429,7 +429,7 @@ public class QuadSelection extends BaseSurface {
     @Override
     public String getDisplayName() {
         if (CollectionUtil.isEmpty((Collection) names)) return cachedName != null ? cachedName : "";
-        return (String) names.get(0);
+        return names.get(0);
     }
 
     @Override
@@ -594,7 +594,7 @@ public class QuadSelection extends BaseSurface {
 
     @Override
     public Object getBinding(BindingKey key) {
-        QuadProperty qp = (QuadProperty) key.as(QuadProperty.class);
+        QuadProperty qp = key.as(QuadProperty.class);
         if (qp == null) return super.getBinding(key);
         switch (qp.ordinal()) {
             default:
@@ -605,7 +605,7 @@ public class QuadSelection extends BaseSurface {
 
     @Override
     public boolean setBinding(BindingKey key, Object value, boolean snap) {
-        QuadProperty qp = (QuadProperty) key.as(QuadProperty.class);
+        QuadProperty qp = key.as(QuadProperty.class);
         if (qp == null) return super.setBinding(key, value, snap);
         switch (qp.ordinal()) {
             default:

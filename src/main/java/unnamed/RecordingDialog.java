@@ -131,7 +131,7 @@ public class RecordingDialog extends JDialog {
       DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>(this.sourcesByName.keySet().toArray(new String[0]));
       this.sourceBox = new JComboBox<>(model);
       this.sourceBox.addActionListener(e -> {
-            this.selectSource((CaptureSource)this.sourcesByName.get(this.sourceBox.getSelectedItem()));
+            this.selectSource(this.sourcesByName.get(this.sourceBox.getSelectedItem()));
          });
       cameraPanel.add(this.sourceBox, decodedStrings[28]);
       Account2 acc = AppContext5.getInstance().getCurrentAccount();

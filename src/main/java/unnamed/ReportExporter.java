@@ -691,7 +691,7 @@ public class ReportExporter {
     // Appliquer la transformation du référentiel
     Point3 p = DefaultFilter.transform(new Point3(point), frame);
 
-    float x = (float) p.x * 1000, y = (float) p.y * 1000, z = (float) p.z * 1000;
+    float x = p.x * 1000, y = p.y * 1000, z = p.z * 1000;
 
     final String xStr = String.format(Locale.US, String.valueOf(STRINGS[126]), x);
     final String yStr = String.format(Locale.US, String.valueOf(STRINGS[126]), y);

@@ -595,9 +595,9 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
 			Point3 resolved = Account.resolve(origin, (Account) null, (ListItem) null);
 
-			this.offset[0] = (float) resolved.x;
-			this.offset[1] = (float) resolved.y;
-			this.offset[2] = (float) resolved.z;
+			this.offset[0] = resolved.x;
+			this.offset[1] = resolved.y;
+			this.offset[2] = resolved.z;
 
 			var img = this.imageData.isSuccess() ? this.imageData.getImage() : null;
 			if (img != null) {

@@ -36,7 +36,7 @@ public class SceneConverter extends Material2 {
 
     @Override
     public Source createSource(Metadata filter) {
-        Source detector = (Source) super.createSource(filter);
+        Source detector = super.createSource(filter);
 
         Path baseFolder = options.outputPath;
         int sourceCounter = this.fileCounter.incrementAndGet();

@@ -457,7 +457,7 @@ public class ScenePanel extends CaptureSource implements SceneView, ActionListen
                 this.selectedSurface = null;
                 Set<Item> selItems = ev.getItems();
                 if (!CollectionUtil.isEmpty((Collection<?>) selItems) && selItems.size() == 1) {
-                    Item item = (Item) CollectionUtil.first(selItems);
+                    Item item = CollectionUtil.first(selItems);
                     this.selectedSurface = item instanceof BaseSurface ? (BaseSurface) item : null;
                 }
                 updateView(false);

@@ -114,7 +114,7 @@ public class SettingsPanel3 extends JPanel {
 			double t = (Double)thresholdSpinner.getValue();
 			int mi = (Integer)maxItemsSpinner.getValue();
 			double d = (Double)delaySpinner.getValue() / 1000d;
-			Constants.threadCount = (int) n;
+			Constants.threadCount = n;
 			Constants.scale = (float) rf;
 			Constants.threshold = (float) t;
 			Constants.delay = (float) d;

@@ -574,28 +574,28 @@ public class Sphere2 extends ScenePrimitive {
         List<Point33> var8 = new ArrayList<>();
         var7 = new Point33(-var5, -var5, var6 * var5);
         if (!var2 && var4 != null) {
-            var4.transform((Point33) var7);
+            var4.transform(var7);
         }
 
-        var8.add((Point33) var7);
+        var8.add(var7);
         var7 = new Point33(var5, -var5, var6 * var5);
         if (!var2 && var4 != null) {
-            var4.transform((Point33) var7);
+            var4.transform(var7);
         }
 
-        var8.add((Point33) var7);
+        var8.add(var7);
         var7 = new Point33(var5, var5, var6 * var5);
         if (!var2 && var4 != null) {
-            var4.transform((Point33) var7);
+            var4.transform(var7);
         }
 
-        var8.add((Point33) var7);
+        var8.add(var7);
         var7 = new Point33(-var5, var5, var6 * var5);
         if (!var2 && var4 != null) {
-            var4.transform((Point33) var7);
+            var4.transform(var7);
         }
 
-        var8.add((Point33) var7);
+        var8.add(var7);
         return var8;
     }
 
@@ -1103,18 +1103,18 @@ public class Sphere2 extends ScenePrimitive {
             double var8 = Double.POSITIVE_INFINITY;
             Pair<Integer, Double> var10 = PickPairs.pick(var1, var2, this.getFacePoints(0, false), null, var3, var5);
             if (var10 != null) {
-                double var11 = (Double) var10.getValue();
+                double var11 = var10.getValue();
                 if (var11 < var8) {
-                    var7 = (Integer) var10.getKey() + 2;
+                    var7 = var10.getKey() + 2;
                     var8 = var11;
                 }
             }
 
             var10 = PickPairs.pick(var1, var2, this.getFacePoints(1, false), null, var3, var5);
             if (var10 != null) {
-                double var12 = (Double) var10.getValue();
+                double var12 = var10.getValue();
                 if (var12 < var8) {
-                    var7 = (Integer) var10.getKey() + 2 + 4;
+                    var7 = var10.getKey() + 2 + 4;
                     var8 = var12;
                 }
             }

@@ -58,7 +58,7 @@ public class StringTable {
             return 0;
         int deleteGuardId = -1;
         if (itemGuard.getGuarded(false) != null)
-            deleteGuardId = (int)itemGuard.getGuarded(false).getId();
+            deleteGuardId = itemGuard.getGuarded(false).getId();
 
         List<List<String>> idLists = new ArrayList<>();
         List<String> idList = new ArrayList<>();

@@ -517,7 +517,7 @@ public class TransformHandle {
 
         for ( int i = 0; i < store.size(); i++ ) {
 
-            String key = (String)store.keyAt( i );
+            String key = store.keyAt( i );
 
             msg += key + strings[27];
 
@@ -805,7 +805,7 @@ public class TransformHandle {
             double ax = vh.x;
             double ay = vh.y;
             double az = vh.z;
-            snappedQ = new Point32( (double)snappedP.x + ax, (double)snappedP.y + ay, (double)snappedP.z + az );
+            snappedQ = new Point32( snappedP.x + ax, snappedP.y + ay, snappedP.z + az );
         } else {
 
 

@@ -218,7 +218,7 @@ abstract class ValueBinding<T> implements Consumer<T>, Supplier<T> {
         var children = node.getChildren();
         final var items = new ArrayList<MenuEntry>();
         for (var child: children) {
-            var c = ((ValueBinding<?>)(Object)child).getChildItems();
+            var c = ((ValueBinding<?>)child).getChildItems();
             if (c != null) {
                 items.addAll(c);
             }
