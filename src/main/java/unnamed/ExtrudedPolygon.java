@@ -118,8 +118,8 @@ public class ExtrudedPolygon extends ShapeBase {
 	@Override
 	public boolean isSolid() { return true; }
 
-	public float getHeight(boolean scale) {
-		return height * (scale ? 1.f : getScale());
+	public float getHeight(boolean local) {
+		return height * (local ? 1.f : getScale());
 	}
 
 	@Override

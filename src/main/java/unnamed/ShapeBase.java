@@ -207,14 +207,14 @@ public class ShapeBase implements Item, Item2 {
 		invalidate();
 	}
 
-	/** The length of the shape's first side. */
-	public double getWidth(boolean scaled) {
-		return sideLength(0) * (scaled ? 1.f : getScale());
+	/** The length of the shape's first side, in its own coordinates when {@code local}, else scaled. */
+	public double getWidth(boolean local) {
+		return sideLength(0) * (local ? 1.f : getScale());
 	}
 
-	/** The length of the shape's second side. */
-	public double getLength(boolean scaled) {
-		return sideLength(1) * (scaled ? 1.f : getScale());
+	/** The length of the shape's second side, in its own coordinates when {@code local}, else scaled. */
+	public double getLength(boolean local) {
+		return sideLength(1) * (local ? 1.f : getScale());
 	}
 
 	private double sideLength(int i) {
