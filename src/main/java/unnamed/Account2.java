@@ -258,17 +258,17 @@ public class Account2 {
 	}
 
 	/** Displayed (account) coordinates taken into the scene's; without {@code point} a direction, which the shift leaves alone. */
-	public e.w toInternal(double x, double y, double z, boolean point) {
+	public e.Coordinates toInternal(double x, double y, double z, boolean point) {
 		return convert(x, y, z, false, point);
 	}
 
 	/** Scene coordinates taken into the displayed (account) ones; without {@code point} a direction. */
-	public e.w toDisplay(double x, double y, double z, boolean point) {
+	public e.Coordinates toDisplay(double x, double y, double z, boolean point) {
 		return convert(x, y, z, true, point);
 	}
 
-	private e.w convert(double x, double y, double z, boolean inverse, boolean point) {
-		e.w v = new e.w(x, y, z);
+	private e.Coordinates convert(double x, double y, double z, boolean inverse, boolean point) {
+		e.Coordinates v = new e.Coordinates(x, y, z);
 		if (point) {
 			org.jogamp.vecmath.Point3d q = new org.jogamp.vecmath.Point3d(v);
 			getFrame(inverse).transform(q);

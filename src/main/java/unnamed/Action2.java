@@ -12,13 +12,13 @@ public interface Action2 {
 	PropertyBag getProperties();
 
 	/** The object's transform in its parent's frame. */
-	e.s getLocalAccount();
+	e.Transform getLocalAccount();
 
 	/** The object's transform in the scene's frame. */
-	e.s getWorldAccount();
+	e.Transform getWorldAccount();
 
 	/** Turns the object by {@code rotation}, from the pose {@code properties}. */
-	void applyTo(e.r rotation, PropertyBag properties, boolean apply, boolean enabled, boolean notify);
+	void applyTo(e.Rotation rotation, PropertyBag properties, boolean apply, boolean enabled, boolean notify);
 
 	default Object getProperty(String name) {
 		return getProperties().get(name);
@@ -36,13 +36,13 @@ public interface Action2 {
 
 	/** Where the object is in the scene. */
 	default MetadataY getMetadata() {
-		e.s world = getWorldAccount();
+		e.Transform world = getWorldAccount();
 		return new MetadataY(new Point32(world.m03, world.m13, world.m23));
 	}
 
 	/** Turns the object by the rotation of {@code transform}, from the pose {@code properties}. */
 	default void setTransform(org.jogamp.vecmath.Matrix4d transform, PropertyBag properties, boolean apply, boolean enabled, boolean notify) {
-		e.r rotation = new e.r();
+		e.Rotation rotation = new e.Rotation();
 		transform.getRotationScale(rotation);
 		applyTo(rotation, properties, apply, enabled, notify);
 	}
@@ -64,7 +64,7 @@ public interface Action2 {
 
 	/** The distance of the object from the origin of the scene. */
 	default double getValue() {
-		e.s world = getWorldAccount();
+		e.Transform world = getWorldAccount();
 		return Math.sqrt(world.m03 * world.m03 + world.m13 * world.m13 + world.m23 * world.m23);
 	}
 

@@ -134,7 +134,7 @@ public class AngleMath {
 	}
 
 	/** The angles about x, y and z (radians) of the rotation R = Rz * Ry * Rx. */
-	public static double[] toAngles(e.r m) {
+	public static double[] toAngles(e.Rotation m) {
 		double y = Math.asin(Math.max(-1, Math.min(1, -m.m20)));
 		if (Math.abs(m.m20) < 0.999999)
 			return new double[] { Math.atan2(m.m21, m.m22), y, Math.atan2(m.m10, m.m00) };
@@ -201,8 +201,8 @@ public class AngleMath {
 	}
 
 	/** An identity matrix of a placement. */
-	public static e.s newMatrix() {
-		e.s m = new e.s();
+	public static e.Transform newMatrix() {
+		e.Transform m = new e.Transform();
 		m.setIdentity();
 		return m;
 	}

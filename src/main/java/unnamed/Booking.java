@@ -171,11 +171,11 @@ public class Booking implements TimelineEntry, Notifiable {
 		Sequenceur, Sequenceur_Camera
 	}
 
-	private e.s matrix;
+	private e.Transform matrix;
 	private ViewMode viewMode = ViewMode.Sequenceur;
 
 	/** A booking named {@code name} with the note {@code note}, placed at {@code matrix}. */
-	public Booking(Object context, String name, String note, long time, e.s matrix) {
+	public Booking(Object context, String name, String note, long time, e.Transform matrix) {
 		this(context);
 		this.name = name;
 		this.note = note;
@@ -183,11 +183,11 @@ public class Booking implements TimelineEntry, Notifiable {
 	}
 
 	/** Where the booking is placed, or null. */
-	public e.s getMatrix() {
+	public e.Transform getMatrix() {
 		return matrix;
 	}
 
-	public void setMatrix(e.s matrix) {
+	public void setMatrix(e.Transform matrix) {
 		this.matrix = matrix;
 	}
 

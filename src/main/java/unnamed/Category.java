@@ -297,8 +297,8 @@ public class Category extends Element {
 
 	private String number = "";
 	private long duration;
-	private e.s position;
-	private e.s offset;
+	private e.Transform position;
+	private e.Transform offset;
 	private Item3 element;
 	private final ArrayList<Object> pickedItems = new ArrayList<>();
 
@@ -327,17 +327,17 @@ public class Category extends Element {
 	}
 
 	/** Where the category places its object, or null. */
-	public e.s getPosition() {
+	public e.Transform getPosition() {
 		return position;
 	}
 
 	/** The place of the category's object from its booking's place, or null. */
-	public e.s getOffset() {
+	public e.Transform getOffset() {
 		return offset;
 	}
 
 	/** The category's place: the same as {@link #getPosition()}. */
-	public e.s getMatrix() {
+	public e.Transform getMatrix() {
 		return position;
 	}
 
@@ -345,8 +345,8 @@ public class Category extends Element {
 	public void refresh() {
 		if (position == null)
 			return;
-		offset = new e.s(position);
-		e.s base = owner != null ? owner.getMatrix() : null;
+		offset = new e.Transform(position);
+		e.Transform base = owner != null ? owner.getMatrix() : null;
 		if (base != null) {
 			offset.m03 -= base.m03;
 			offset.m13 -= base.m13;
@@ -385,7 +385,7 @@ public class Category extends Element {
 			this.target = action;
 		if (bag != null)
 			setProperties(bag);
-		position = new e.s();
+		position = new e.Transform();
 		position.set(frame);
 		pickedItems.clear();
 		if (picked != null)
@@ -393,7 +393,7 @@ public class Category extends Element {
 		refresh();
 	}
 
-	public void setPosition(e.s position) {
+	public void setPosition(e.Transform position) {
 		this.position = position;
 		refresh();
 	}

@@ -85,8 +85,8 @@ public class DefaultFilter {
 	}
 
 	/** The displayed coordinates of scene coordinates. */
-	public static e.E fromComponents(double x, double y, double z) {
-		return new e.E(x, y, z);
+	public static e.DisplayVector fromComponents(double x, double y, double z) {
+		return new e.DisplayVector(x, y, z);
 	}
 
 	public static geometry.Matrix42 apply(geometry.Matrix42 m) {

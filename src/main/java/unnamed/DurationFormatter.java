@@ -1,6 +1,6 @@
 package unnamed;
 
-import e.F;
+import e.Vector;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -115,7 +115,7 @@ public class DurationFormatter {
    }
 
    @Deprecated
-   public static e.s buildRotationMatrix(double x1, double y1, double x2, double y2, double t, double a)
+   public static e.Transform buildRotationMatrix(double x1, double y1, double x2, double y2, double t, double a)
    {
       int[] currentFlags = getFlags();
       float y_2 = (float)y2;
@@ -133,7 +133,7 @@ public class DurationFormatter {
 
       float c;
       float s;
-      e.s rot = new e.s();
+      e.Transform rot = new e.Transform();
       rot.setIdentity();
 
       if(a <= k)
@@ -168,12 +168,12 @@ public class DurationFormatter {
    }
 
    @Deprecated
-   public static e.s buildBasisMatrix(e.x target, e.x pos, F aVectorFragment,
-      F bVectorFragment, double t,double dt,boolean s)
+   public static e.Transform buildBasisMatrix(e.Point target, e.Point pos, Vector aVectorFragment,
+      Vector bVectorFragment, double t,double dt,boolean s)
    {
-      F d = VectorUtil.cross(aVectorFragment, bVectorFragment);
+      Vector d = VectorUtil.cross(aVectorFragment, bVectorFragment);
 
-      e.s b = new e.s();
+      e.Transform b = new e.Transform();
       b.setIdentity();
       b.m00 = aVectorFragment.x;
       b.m01 = aVectorFragment.y;
@@ -188,7 +188,7 @@ public class DurationFormatter {
       b.m21 = d.y;
       b.m22 = d.z;
 
-      e.s bin = new e.s(b);
+      e.Transform bin = new e.Transform(b);
       bin.invert();
 
       double x1 = b.m00*target.x+b.m01*target.y+b.m02*target.z;
@@ -196,18 +196,18 @@ public class DurationFormatter {
       double x2 = b.m00*pos.x+ b.m01*pos.y+ b.m02*pos.z;
       double y2 = b.m10*pos.x+b.m11*pos.y+ b.m12*pos.z;
 
-      e.s td = buildRotationMatrix(x1,y1,x2,y2,t,s ? 1-dt : dt);
+      e.Transform td = buildRotationMatrix(x1,y1,x2,y2,t,s ? 1-dt : dt);
 
       if(s)
       {
-         e.s tt = buildRotationMatrix(x1,y1,x2,y2,t,1);
-         e.s ttt = new e.s(tt);
+         e.Transform tt = buildRotationMatrix(x1,y1,x2,y2,t,1);
+         e.Transform ttt = new e.Transform(tt);
          ttt.invert();
 
          td.mul(ttt);
       }
 
-      e.s m = new e.s();
+      e.Transform m = new e.Transform();
       m.setIdentity();
 
       m.mul(bin);
@@ -372,12 +372,12 @@ public class DurationFormatter {
       return addCheckRow(panel, text, row, "", "", "", true, true);
    }
 
-   static public EntryEditor addFieldRow(JPanel panel, String text, String doubletext, e.s startIt, AtomicInteger rowCounter)
+   static public EntryEditor addFieldRow(JPanel panel, String text, String doubletext, e.Transform startIt, AtomicInteger rowCounter)
    {
       return addFieldRow(panel,text,doubletext,startIt,rowCounter,true);
    }
 
-   static public EntryEditor addFieldRow(JPanel panel, String text, String doubletext, e.s startIt, AtomicInteger rowCounter,boolean doDifferential)
+   static public EntryEditor addFieldRow(JPanel panel, String text, String doubletext, e.Transform startIt, AtomicInteger rowCounter,boolean doDifferential)
    {
       EntryEditor entry = new EntryEditor();
 

@@ -8,7 +8,7 @@ public class EntryEditor {
     public JLabel label;
     public String title;
     public boolean withDiff;
-    public e.s value;
+    public e.Transform value;
     public JTextField xField;
     public JTextField yField;
     public JTextField zField;

@@ -78,7 +78,7 @@ public class ObjectEditorDialog extends BaseDialog {
 
     private JTextField nameField = new JTextField();
 
-    private e.w position = new e.w();
+    private e.Coordinates position = new e.Coordinates();
 
     private final EventListenerList listeners2 = new EventListenerList();
 
@@ -139,7 +139,7 @@ public class ObjectEditorDialog extends BaseDialog {
         this.item = item;
 
         if (this.item == null) {
-            e.s matrix = new e.s();
+            e.Transform matrix = new e.Transform();
             matrix.setIdentity();
 
             ObjectEditorDialog self = this;
@@ -147,7 +147,7 @@ public class ObjectEditorDialog extends BaseDialog {
                     .getItems() != null ? self.getItems().size()
                     : 0) + "", "", 0L, matrix);
 
-            matrix = new e.s();
+            matrix = new e.Transform();
             matrix.setIdentity();
 
             this.item.setMatrix(matrix);
@@ -225,12 +225,12 @@ public class ObjectEditorDialog extends BaseDialog {
         float y = Float.parseFloat(yField.getText());
         float z = Float.parseFloat(zField.getText());
 
-        e.w coordinates = AppContext.getInstance().getCoordinateConverter()
+        e.Coordinates coordinates = AppContext.getInstance().getCoordinateConverter()
                 .toInternal(x, y, z, true);
 
-        e.x pointExt = new e.x(coordinates);
+        e.Point pointExt = new e.Point(coordinates);
 
-        e.s matrix = new e.s();
+        e.Transform matrix = new e.Transform();
 
         matrix.setIdentity();
 
@@ -362,16 +362,16 @@ public class ObjectEditorDialog extends BaseDialog {
         // add our components
         panel.add(positionLabel, strings[36]);
 
-        e.s m = item.getMatrix();
-        e.w coords;
-        coords = new e.w();
+        e.Transform m = item.getMatrix();
+        e.Coordinates coords;
+        coords = new e.Coordinates();
         Account2 converter = AppContext.getInstance().getCoordinateConverter();
 
         // convert our coords
         if (m != null)
             coords = converter.toDisplay(m.getM03(), m.getM13(), m.getM23(), true);
 
-        this.position = new e.w(coords.x, coords.y, coords.z);
+        this.position = new e.Coordinates(coords.x, coords.y, coords.z);
 
         // create x-field
         xField.setEnabled(enabled);

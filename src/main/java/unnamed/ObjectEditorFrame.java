@@ -1,6 +1,6 @@
 package unnamed;
 
-import e.F;
+import e.Vector;
 
 import java.awt.Color;
 import java.awt.EventQueue;
@@ -36,7 +36,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
     private DefaultTableModel tableModel;
     Booking viewHelper;
     private List<Action2> objects;
-    private F origin=new F();
+    private Vector origin=new Vector();
 
     private double[] lastAngles = new double[3];
 
@@ -146,9 +146,9 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
             if (ee instanceof DataSet) {
                 lastAngles=this.computeAngles(ee,origin);
             } else {
-                e.s a = ee.getLocalAccount();
+                e.Transform a = ee.getLocalAccount();
                 origin.set(a.m03, a.m13, a.m23);
-                lastAngles = AngleMath.toAngles(new e.r(a));
+                lastAngles = AngleMath.toAngles(new e.Rotation(a));
             }
         });
         addPanel.add(new JLabel(ObjectEditorFrame.labels[47]), ObjectEditorFrame.labels[27]);
@@ -189,13 +189,13 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
             String name = (String) jcb.getSelectedItem();
             Action2 ee = objectsByName.get(name);
             double[] angles = new double[3];
-            F origination = new F();
+            Vector origination = new Vector();
             if (ee instanceof DataSet) {
                 angles=this.computeAngles(ee,origination);
             } else {
-                e.s a = ee.getLocalAccount();
+                e.Transform a = ee.getLocalAccount();
                 origination.set(a.m03, a.m13, a.m23);
-                angles = AngleMath.toAngles(new e.r(a));
+                angles = AngleMath.toAngles(new e.Rotation(a));
             }
 
             double duration = Double.parseDouble(valueField.getText());
@@ -211,7 +211,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
             } else if (bodyPart.equalsIgnoreCase("")) {
                 weight= (float) (((float)angles[2]) - lastAngles[2]);
             }
-            F obsPosition = new F();
+            Vector obsPosition = new Vector();
             obsPosition.set(origination.x-origin.x,origination.y-origin.y,origination.z-origin.z);
             Entity observation = this.scene.addEntry(tableSize, obsPosition, weight, bodyPart, timeHrs, note);
             double x=observation.getPosition().x;
@@ -283,14 +283,14 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
 
     }
 
-    private double[] computeAngles(Action2 ee, F externalVector) {
+    private double[] computeAngles(Action2 ee, Vector externalVector) {
         double[] h;
-        e.s a;
+        e.Transform a;
         a = ((DataSet) ee).getData().getLocalAccount();
 
-        e.s accounty = ee.getWorldAccount();
+        e.Transform accounty = ee.getWorldAccount();
         externalVector.set(accounty.m03, accounty.m13, accounty.m23);
-        h = AngleMath.toAngles(new e.r(a));
+        h = AngleMath.toAngles(new e.Rotation(a));
         return h;
     }
 
@@ -299,19 +299,19 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
         String name = (String) jcb.getSelectedItem();
         Action2 ee = objectsByName.get(name);
         double[] h = new double[3];
-        F ev_=new F();
+        Vector ev_=new Vector();
 
         if (ee instanceof DataSet) {
             h=this.computeAngles(ee,ev_);
 
         } else {
-            e.s a = ee.getWorldAccount();
+            e.Transform a = ee.getWorldAccount();
             ev_.set(a.m03, a.m13, a.m23);
-            h= AngleMath.toAngles(new e.r(a));
+            h= AngleMath.toAngles(new e.Rotation(a));
 
         }
 
-        e.E v = DefaultFilter.fromComponents(ev_.x, ev_.y, ev_.z);
+        e.DisplayVector v = DefaultFilter.fromComponents(ev_.x, ev_.y, ev_.z);
 
 
         JFrame dialog = new JFrame(ObjectEditorFrame.labels[36]);
@@ -360,7 +360,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
         for(int i=0;i<this.objects.size();i++) {
             Action2 ee = this.objects.get(i);
             PropertyBag a = this.posesByName.get(ee.getName());
-            e.r aa = new e.r();
+            e.Rotation aa = new e.Rotation();
             aa.setIdentity();
             ee.applyTo(aa, a,true,true,true);
         }

@@ -22,7 +22,7 @@ public class PlacementEditorPanel extends TableTab
     PropertyBag ref = null;
     private Category part = null;
     private HashMap<String, Budget> itemsByName = new HashMap<String, Budget>();
-    private e.s transform = null;
+    private e.Transform transform = null;
 
     private JPanel panel;
 
@@ -74,14 +74,14 @@ public class PlacementEditorPanel extends TableTab
         ref = item.getProperties();
         build();
 
-        e.s t = part.getPosition();
+        e.Transform t = part.getPosition();
         Account2 account = AppContext4.getInstance().getAccount();
         if (t != null)
         {
             Log.logger.error(strings5[21]);
             Frame2 frame = account.getFrame(true);
 
-            this.transform = new e.s(frame);
+            this.transform = new e.Transform(frame);
             transform.mul(t);
         }
         this.startFields.xField.setText((t != null) ? "" + DurationFormatter.round3(transform.m03) : "");
@@ -145,7 +145,7 @@ public class PlacementEditorPanel extends TableTab
         }));
         detailsPanel.add(btnReset, strings5[25]);
 
-        e.s t = item.getLocalAccount();
+        e.Transform t = item.getLocalAccount();
         Account2 account = AppContext4.getInstance().getAccount();
         AtomicInteger num = new AtomicInteger(1);
         if (t != null)
@@ -153,7 +153,7 @@ public class PlacementEditorPanel extends TableTab
             Log.logger.error(strings5[12]);
             Frame2 frame = account.getFrame(true);
 
-            this.transform = new e.s(frame);
+            this.transform = new e.Transform(frame);
             transform.mul(t);
         }
 
@@ -164,11 +164,11 @@ public class PlacementEditorPanel extends TableTab
 
         JButton btnSetLoc = new JButton(strings5[5]);
         btnSetLoc.addActionListener((event -> {
-            e.w pos = account.toInternal(Float.parseFloat(startFields.xField.getText()),
+            e.Coordinates pos = account.toInternal(Float.parseFloat(startFields.xField.getText()),
                     Float.parseFloat(startFields.yField.getText()),
                     Float.parseFloat(startFields.zField.getText()), true);
 
-            e.s t2 = new e.s();
+            e.Transform t2 = new e.Transform();
             t2.setIdentity();
             t2.m03 = (float)pos.x;
             t2.m13 = (float)pos.y;
@@ -183,7 +183,7 @@ public class PlacementEditorPanel extends TableTab
             Log.logger.error(strings5[12]);
             Frame2 frame = account.getFrame(true);
 
-            this.transform = new e.s(frame);
+            this.transform = new e.Transform(frame);
             transform.mul(t);
         }
 
@@ -239,7 +239,7 @@ public class PlacementEditorPanel extends TableTab
 
             Log.logger.error(strings5[18]);
 
-            e.s at = new e.s();
+            e.Transform at = new e.Transform();
             at.setIdentity();
             at.m03 = x1;
             at.m13 = y1;

@@ -168,7 +168,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
                this.picker = new ItemPickerFrame(strings[80], this.project, this.category);
             }
             
-            e.s bookingMatrix = this.booking.getMatrix();
+            e.Transform bookingMatrix = this.booking.getMatrix();
             Account2 account = AppContext4.getInstance().getAccount();
             if (bookingMatrix != null) {
                this.origin = account.convert(bookingMatrix.m03, bookingMatrix.m13, bookingMatrix.m23, true);
@@ -200,8 +200,8 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
          double value = duration / TimeUnit2.convert(1, unit);
          this.valueInput.setText("" + value);
          this.unitCombo.setSelectedItem(unit);
-         e.s positionMatrix = this.category.getPosition();
-         e.s offsetMatrix = this.category.getOffset();
+         e.Transform positionMatrix = this.category.getPosition();
+         e.Transform offsetMatrix = this.category.getOffset();
          Account2 account = AppContext4.getInstance().getAccount();
          if (positionMatrix != null) {
             this.position = account.convert(positionMatrix.getM03(), positionMatrix.getM13(), positionMatrix.getM23(), true);
@@ -349,13 +349,13 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
       JButton button = new JButton(strings[30]);
       button.addActionListener(event -> {
          AppContext4.getInstance().getAccount();
-         e.s placement = AngleMath.newMatrix();
+         e.Transform placement = AngleMath.newMatrix();
          placement.setTranslation(new geometry.Vector3(this.position));
          Action2 action = this.currentItem();
          if (action != null) {
             PropertyBag bag = action.getProperties();
             geometry.Matrix42 reference = Category.computeTransform(bag, action);
-            e.r rotation = new e.r();
+            e.Rotation rotation = new e.Rotation();
             reference.getRotationScale(rotation);
             placement.setRotation(rotation);
             AppLog.logger.error(strings[54]);
@@ -556,7 +556,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
          String name = ObjectEditorDialog.getCurrentName();
          Action2 action = this.selectedItem();
          this.nameInput.setText(action != null ? action.getName() : "");
-         e.s matrix = action != null ? action.getLocalAccount() : null;
+         e.Transform matrix = action != null ? action.getLocalAccount() : null;
          Account2 account = AppContext4.getInstance().getAccount();
          if (matrix != null) {
             this.position = account.convert(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
@@ -666,7 +666,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
       Project eventProject = (Project)event.getProperty(strings[45]);
       Item item = (Item)event.getProperty(strings[27]);
       if (this.currentItem() == item) {
-         e.s matrix = this.currentItem().getWorldAccount();
+         e.Transform matrix = this.currentItem().getWorldAccount();
          this.position = AppContext4.getInstance().getAccount().convert(matrix.getM03(), matrix.getM13(), matrix.getM23(), true);
          this.xInput.setText("" + DurationFormatter.round3(this.position.x));
          this.yInput.setText("" + DurationFormatter.round3(this.position.y));

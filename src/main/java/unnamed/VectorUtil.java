@@ -1,6 +1,6 @@
 package unnamed;
 
-import e.F;
+import e.Vector;
 
 /** Vector helpers. */
 public final class VectorUtil {
@@ -8,8 +8,8 @@ public final class VectorUtil {
     }
 
     /** The cross product a x b as a new vector. */
-    public static F cross(F a, F b) {
-        F result = new F();
+    public static Vector cross(Vector a, Vector b) {
+        Vector result = new Vector();
         result.cross(a, b);
         return result;
     }

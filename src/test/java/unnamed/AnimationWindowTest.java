@@ -12,7 +12,7 @@ class AnimationWindowTest {
 	@Test
 	void slidersOfTheCategorysAxesStopAtTheirHiddenLayoutConstraint() {
 		MainFrame4 frame = MainFrame4Test.frame();
-		e.s pose = new e.s();
+		e.Transform pose = new e.Transform();
 		pose.setIdentity();
 		Action2 arm = (Action2) Proxy.newProxyInstance(Action2.class.getClassLoader(), new Class<?>[] { Action2.class },
 				(proxy, method, args) -> {

@@ -18,7 +18,7 @@ class ObjectEditorDialogTest {
 	@Test
 	void addPutsARowOfTheNewCategoryAndOkStopsAtTheHiddenViewModeName() throws Exception {
 		MainFrame4 frame = MainFrame4Test.frame();
-		e.s pose = new e.s();
+		e.Transform pose = new e.Transform();
 		pose.setIdentity();
 		Action2 arm = (Action2) Proxy.newProxyInstance(Action2.class.getClassLoader(), new Class<?>[] { Action2.class },
 				(proxy, method, args) -> {

@@ -26,7 +26,7 @@ class ObjectEditorFrameTest {
 
 	@Test
 	void addsAnObservationRowWithTheObjectsPositionDelta() throws Exception {
-		e.s pose = new e.s();
+		e.Transform pose = new e.Transform();
 		pose.setIdentity();
 		pose.setTranslation(new org.jogamp.vecmath.Vector3d(1, 2, 3));
 		Action2 object = (Action2) java.lang.reflect.Proxy.newProxyInstance(Action2.class.getClassLoader(),

@@ -4,13 +4,13 @@ import org.jogamp.vecmath.Point3d;
 import org.jogamp.vecmath.Tuple3d;
 
 /** A point in space. */
-public class x extends Point3d {
+public class Point extends Point3d {
 
-    public x() {
+    public Point() {
         super();
     }
 
-    public x(Tuple3d t) {
+    public Point(Tuple3d t) {
         super(t);
     }
 }

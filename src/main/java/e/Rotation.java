@@ -4,14 +4,14 @@ import org.jogamp.vecmath.Matrix3d;
 import org.jogamp.vecmath.Matrix4d;
 
 /** A 3x3 rotation matrix. */
-public class r extends Matrix3d {
+public class Rotation extends Matrix3d {
 
-    public r() {
+    public Rotation() {
         super();
     }
 
     /** The rotation part of a transform. */
-    public r(Matrix4d transform) {
+    public Rotation(Matrix4d transform) {
         super();
         transform.getRotationScale(this);
     }

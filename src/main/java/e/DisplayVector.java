@@ -3,9 +3,9 @@ package e;
 import org.jogamp.vecmath.Vector3d;
 
 /** A vector of displayed coordinates. */
-public class E extends Vector3d {
+public class DisplayVector extends Vector3d {
 
-    public E(double x, double y, double z) {
+    public DisplayVector(double x, double y, double z) {
         super(x, y, z);
     }
 }

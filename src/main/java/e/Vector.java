@@ -3,5 +3,5 @@ package e;
 import org.jogamp.vecmath.Vector3d;
 
 /** A vector in space. */
-public class F extends Vector3d {
+public class Vector extends Vector3d {
 }

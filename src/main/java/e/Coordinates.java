@@ -3,13 +3,13 @@ package e;
 import org.jogamp.vecmath.Vector3d;
 
 /** The x, y and z of a place, in displayed or internal coordinates. */
-public class w extends Vector3d {
+public class Coordinates extends Vector3d {
 
-    public w() {
+    public Coordinates() {
         super();
     }
 
-    public w(double x, double y, double z) {
+    public Coordinates(double x, double y, double z) {
         super(x, y, z);
     }
 }

@@ -3,17 +3,17 @@ package e;
 import org.jogamp.vecmath.Matrix4d;
 
 /** A 4x4 transform matrix. */
-public class s extends Matrix4d {
+public class Transform extends Matrix4d {
 
-    public s() {
+    public Transform() {
         super();
     }
 
-    public s(s other) {
+    public Transform(Transform other) {
         super(other);
     }
 
-    public s(Matrix4d other) {
+    public Transform(Matrix4d other) {
         super(other);
     }
 }
