@@ -2,7 +2,7 @@ package unnamed;
 
 import annotations.Nullable;
 import geometry.Angles2;
-import geom.P3;
+import geom.PlanePoint;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
@@ -271,10 +271,10 @@ public class CalendarTimeline extends JLayeredPane
 
   }
 
-  protected P3 currentMousePoint() {
+  protected PlanePoint currentMousePoint() {
     Point m = this.getMousePosition(true);
     if (m != null) {
-      return new P3(m.x, m.y);
+      return new PlanePoint(m.x, m.y);
     } else
       return null;
   }
@@ -301,13 +301,13 @@ public class CalendarTimeline extends JLayeredPane
           marginY = margin.y;
         }
 
-        P3 po = null;
+        PlanePoint po = null;
         if (p != null) {
-          po = new P3(p.x, p.y);
+          po = new PlanePoint(p.x, p.y);
         } else {
-          po = new P3(0, 0);
+          po = new PlanePoint(0, 0);
         }
-        po.add(new P3(marginX, marginY));
+        po.add(new PlanePoint(marginX, marginY));
         Color c22 = new Color(100, 150, 0);
         BasicStroke st22 = new BasicStroke(1);
         Composite c = null;

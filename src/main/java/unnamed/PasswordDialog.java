@@ -212,14 +212,14 @@ public class PasswordDialog extends JDialog {
 		getContentPane().add(buttonPane, strings[26]);
 		buttonPane.setLayout(new MigLayout("", strings[10], strings[12]));
 
-		JButton mnnlcalPasswordButton = new JButton(strings[8]);
-		mnnlcalPasswordButton.addActionListener((ActionEvent arg0) -> {
+		JButton noPasswordButton = new JButton(strings[8]);
+		noPasswordButton.addActionListener((ActionEvent arg0) -> {
 			passwordField.setText("");
 			close();
 		});
-		mnnlcalPasswordButton.setActionCommand(strings[32]);
-		mnnlcalPasswordButton.setIcon(IconLoader.load(strings[29], strings[0], 16));
-		buttonPane.add(mnnlcalPasswordButton, strings[7]);
+		noPasswordButton.setActionCommand(strings[32]);
+		noPasswordButton.setIcon(IconLoader.load(strings[29], strings[0], 16));
+		buttonPane.add(noPasswordButton, strings[7]);
 
 		JButton cancelButton = new JButton(strings[9]);
 		cancelButton.addActionListener(new ActionListener() {

@@ -498,7 +498,7 @@ public class Project implements EventListener {
 	 * Paints the names of the shown folders and their items in the label column; without {@code doPaint} it only
 	 * notes the row under {@code pointer}. True when the pointer is over a name.
 	 */
-	public boolean paintRows(boolean doPaint, geom.P3 pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
+	public boolean paintRows(boolean doPaint, geom.PlanePoint pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
 		boolean hit = false;
 		for (Folder folder : shownFolders()) {
 			List<ProjectItem> rows = new ArrayList<>(List.of(folder));
@@ -521,7 +521,7 @@ public class Project implements EventListener {
 	 * Paints the items of the shown folders as bars over their span; without {@code doPaint} it notes the item
 	 * under {@code pointer}, which a click makes the active and selected one. True when the pointer is over a bar.
 	 */
-	public boolean paintBars(boolean doPaint, geom.P3 pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
+	public boolean paintBars(boolean doPaint, geom.PlanePoint pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
 		PaintState state = PaintState.current();
 		boolean hit = false;
 		for (Folder folder : shownFolders())
@@ -552,7 +552,7 @@ public class Project implements EventListener {
 	 * Paints a line from each item of a booking to its next item in time; without {@code doPaint} it notes the item
 	 * whose line passes under {@code pointer}. True when the pointer is on a line.
 	 */
-	public boolean paintConnections(boolean doPaint, geom.P3 pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
+	public boolean paintConnections(boolean doPaint, geom.PlanePoint pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
 		boolean hit = false;
 		for (Booking b : bookings) {
 			List<ProjectItem> held = new ArrayList<>();
@@ -580,7 +580,7 @@ public class Project implements EventListener {
 	}
 
 	/** Outlines the items held by the project's booking. Never takes the pointer: false. */
-	public boolean paintOverlay(boolean doPaint, geom.P3 pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
+	public boolean paintOverlay(boolean doPaint, geom.PlanePoint pointer, java.awt.Graphics2D g, Calendar focus, Column grid, int minutesPerHour, int width) {
 		if (!doPaint || booking == null)
 			return false;
 		g.setColor(java.awt.Color.RED);
