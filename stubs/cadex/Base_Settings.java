@@ -1,4 +1,4 @@
-// Stand-in for the CAD-format SDK's global settings, which no registry serves: only what the project's code uses.
+// Stand-in for the CAD-format SDK's global settings and their ids, which no registry serves: only what the project's code uses.
 package cadex;
 
 import java.util.EnumMap;
@@ -6,15 +6,20 @@ import java.util.Map;
 
 public class Base_Settings {
 
+    /** The ids of the settings. */
+    public enum Id {
+        UseExceptions
+    }
+
     private static final Base_Settings DEFAULT = new Base_Settings();
 
-    private final Map<Base_Settings$Id, Boolean> values = new EnumMap<>(Base_Settings$Id.class);
+    private final Map<Id, Boolean> values = new EnumMap<>(Id.class);
 
     public static Base_Settings Default() {
         return DEFAULT;
     }
 
-    public boolean SetValue(Base_Settings$Id id, boolean value) {
+    public boolean SetValue(Id id, boolean value) {
         values.put(id, value);
         return true;
     }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import cadex.Base_Settings;
-import cadex.Base_Settings$Id;
 import cadex.LicenseManager;
 import cadex.ModelData_Model;
 
@@ -183,7 +182,7 @@ public class ModelLoader extends AbstractLoader {
             project = docView.getProject();
         }
         ModelReader importer = new ModelReader(file.toString(), importEntry, model, project);
-        Base_Settings.Default().SetValue(Base_Settings$Id.UseExceptions, true);
+        Base_Settings.Default().SetValue(Base_Settings.Id.UseExceptions, true);
         if (!importer.load(fileType, model, readHeader, readTail, importEntry)) {
             return null;
         }
@@ -276,7 +275,7 @@ public class ModelLoader extends AbstractLoader {
             project = docView.getProject();
         }
         ModelReader importer = new ModelReader(inputFile.toString(), entry, model, project);
-        Base_Settings.Default().SetValue(Base_Settings$Id.UseExceptions, true);
+        Base_Settings.Default().SetValue(Base_Settings.Id.UseExceptions, true);
         ProgressListener messageLog = (ProgressListener) WidgetFactory.createDefault(null, strings[0], -1.0f);
         DataSet dataSet = importer.load(outputFile, model, readHeader, readTail, entry, messageLog);
         if (dataSet == null) {
