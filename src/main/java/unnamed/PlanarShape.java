@@ -409,7 +409,7 @@ public class PlanarShape extends BaseSurface {
 
    @Override
    public int getTypeId() {
-      return 3504;
+      return TYPE_ID;
    }
 
    @Override

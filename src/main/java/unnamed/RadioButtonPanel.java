@@ -320,7 +320,7 @@ public class RadioButtonPanel extends BasePanel implements ActionListener {
 
     public void addPreviewOption() {
         if (!readOnly && FeatureFlag.VolumeObjectCreation.isEnabled()) {
-            createRadioButton(strings[65], strings[8], 3408);
+            createRadioButton(strings[65], strings[8], Sphere2.CLASS_ID);
         }
     }
 
@@ -342,7 +342,7 @@ public class RadioButtonPanel extends BasePanel implements ActionListener {
 
     public void addExtendedOption() {
         if (!readOnly && getApp().isExtendedMode()) {
-            createRadioButton(strings[53], strings[46], 3408, strings[24]);
+            createRadioButton(strings[53], strings[46], Sphere2.CLASS_ID, strings[24]);
         }
     }
 
