@@ -288,8 +288,8 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
         e.Transform a;
         a = ((DataSet) ee).getData().getLocalAccount();
 
-        e.Transform accounty = ee.getWorldAccount();
-        externalVector.set(accounty.m03, accounty.m13, accounty.m23);
+        e.Transform world = ee.getWorldAccount();
+        externalVector.set(world.m03, world.m13, world.m23);
         h = AngleMath.toAngles(new e.Rotation(a));
         return h;
     }
@@ -299,19 +299,19 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
         String name = (String) jcb.getSelectedItem();
         Action2 ee = objectsByName.get(name);
         double[] h = new double[3];
-        Vector ev_=new Vector();
+        Vector position=new Vector();
 
         if (ee instanceof DataSet) {
-            h=this.computeAngles(ee,ev_);
+            h=this.computeAngles(ee,position);
 
         } else {
             e.Transform a = ee.getWorldAccount();
-            ev_.set(a.m03, a.m13, a.m23);
+            position.set(a.m03, a.m13, a.m23);
             h= AngleMath.toAngles(new e.Rotation(a));
 
         }
 
-        e.DisplayVector v = DefaultFilter.fromComponents(ev_.x, ev_.y, ev_.z);
+        e.DisplayVector v = DefaultFilter.fromComponents(position.x, position.y, position.z);
 
 
         JFrame dialog = new JFrame(ObjectEditorFrame.labels[36]);
