@@ -97,40 +97,40 @@ public class Sphere2 extends ScenePrimitive {
         return labels;
     }
 
-    private void onSizeChanged(double var1) {
+    private void onSizeChanged(double newSize) {
         this.refresh();
         this.fireModified(ModificationType.APPEARANCE_MODIFIED, true);
     }
 
-    private void rebuildShape(CuboidSolid var1) {
+    private void rebuildShape(CuboidSolid box) {
         int[] DEBUG = Flags3.get();
-        if (var1 != null && var1.isSized()) {
-            Header var4 = var1.getFrame();
-            double var5 = var1.getSizeX(false);
-            double var7 = var1.getSizeY(false);
-            double var9 = var1.getSizeZ(false);
+        if (box != null && box.isSized()) {
+            Header frame = box.getFrame();
+            double sizeX = box.getSizeX(false);
+            double sizeY = box.getSizeY(false);
+            double sizeZ = box.getSizeZ(false);
             if (ConstraintSolver.DEBUG) {
-                Console2.INSTANCE.log(stringTable[28] + var5 + stringTable[14] + var7 + stringTable[30] + var9);
+                Console2.INSTANCE.log(stringTable[28] + sizeX + stringTable[14] + sizeY + stringTable[30] + sizeZ);
             }
 
-            Header var11 = new Header();
-            var11.setFromVector((Tuple3f) var4.getTranslation());
-            ExternalVector var12 = var4.getXAxis();
-            ExternalVector var13 = var4.getZAxis();
-            var13.negate();
-            var11.setAxes(var12, var13, false, false);
-            Item var14;
+            Header shapeFrame = new Header();
+            shapeFrame.setFromVector((Tuple3f) frame.getTranslation());
+            ExternalVector xAxis = frame.getXAxis();
+            ExternalVector zAxis = frame.getZAxis();
+            zAxis.negate();
+            shapeFrame.setAxes(xAxis, zAxis, false, false);
+            Item shape;
             if (this.getProperty(LABEL_B) instanceof Item) {
-                var14 = (Item) this.getProperty(LABEL_B);
+                shape = (Item) this.getProperty(LABEL_B);
             } else {
-                var14 = CuboidSolid.create(var11, this.getProject(), var5, var7, var9, "", this.getStyle(), false, false, this.getParamA(), this.getParamB(), this.getParamC());
-                var14.build();
-                this.setProperty(LABEL_B, var14, false);
+                shape = CuboidSolid.create(shapeFrame, this.getProject(), sizeX, sizeY, sizeZ, "", this.getStyle(), false, false, this.getParamA(), this.getParamB(), this.getParamC());
+                shape.build();
+                this.setProperty(LABEL_B, shape, false);
             }
 
-            if (var14 instanceof CuboidSolid) {
-                CuboidSolid var15 = (CuboidSolid) var14;
-                var15.setBounds(var11, var5 * -0.5, var7 * -0.5, var9 * -0.5, var5 * 0.5, var7 * 0.5, var9 * 0.5);
+            if (shape instanceof CuboidSolid) {
+                CuboidSolid cuboid = (CuboidSolid) shape;
+                cuboid.setBounds(shapeFrame, sizeX * -0.5, sizeY * -0.5, sizeZ * -0.5, sizeX * 0.5, sizeY * 0.5, sizeZ * 0.5);
                 if (DEBUG != null) {
                     Log.LOGGER.debug(stringTable[44]);
                 }
@@ -138,8 +138,8 @@ public class Sphere2 extends ScenePrimitive {
                 Log.LOGGER.debug(stringTable[44]);
             }
 
-            var14.updateBounds();
-            var14.refresh();
+            shape.updateBounds();
+            shape.refresh();
             this.fireModified(ModificationType.STRUCTURE_MODIFIED, true);
         }
     }
@@ -152,8 +152,8 @@ public class Sphere2 extends ScenePrimitive {
     public Sphere2() {
     }
 
-    public Sphere2(Document2 var1, AppContext6 var2) {
-        super(var1, var2);
+    public Sphere2(Document2 ownerDocument, AppContext6 ownerProject) {
+        super(ownerDocument, ownerProject);
     }
 
     @Override
@@ -174,13 +174,13 @@ public class Sphere2 extends ScenePrimitive {
         if (this.isSized()) {
             this.localBounds.extend(-this.halfExtent, -this.halfExtent, -this.halfExtent);
             this.localBounds.extend(this.halfExtent, this.halfExtent, this.halfExtent);
-            Point33 var1 = this.getCenter();
-            double var2 = var1.x;
-            double var4 = var1.y;
-            double var6 = var1.z;
-            float var8 = this.getRadius(false);
-            this.worldBounds.extend(var2 - var8, var4 - var8, var6 - var8);
-            this.worldBounds.extend(var2 + var8, var4 + var8, var6 + var8);
+            Point33 center = this.getCenter();
+            double centerX = center.x;
+            double centerY = center.y;
+            double centerZ = center.z;
+            float radius = this.getRadius(false);
+            this.worldBounds.extend(centerX - radius, centerY - radius, centerZ - radius);
+            this.worldBounds.extend(centerX + radius, centerY + radius, centerZ + radius);
             if (this.worldBounds.isValid()) {
                 this.boundRadius = 1.1F * this.getScale() * (float) Math.min(this.localBounds.getWidth(), Math.max(this.localBounds.getHeight(), this.localBounds.getDepth()));
             }
@@ -191,73 +191,73 @@ public class Sphere2 extends ScenePrimitive {
 
     @Override
     @Deprecated
-    public boolean applyProperties(String var1) {
+    public boolean applyProperties(String text) {
         int[] DEBUG = Flags3.get();
-        if (var1 != null && !"".equals(var1)) {
-            PropertyBag var5 = Probe.parse(var1);
-            boolean var3 = true;
-            if (var5 == null) {
-                return var3;
+        if (text != null && !"".equals(text)) {
+            PropertyBag parsed = Probe.parse(text);
+            boolean allApplied = true;
+            if (parsed == null) {
+                return allApplied;
             } else {
-                Iterator var7 = var5.entries().iterator();
-                boolean var11 = DEBUG == null;
+                Iterator entries = parsed.entries().iterator();
+                boolean checkNext = DEBUG == null;
 
                 while (true) {
-                    if (var11) {
-                        if (!var7.hasNext()) {
+                    if (checkNext) {
+                        if (!entries.hasNext()) {
                             this.refresh();
                             this.updateBounds();
-                            return var3;
+                            return allApplied;
                         }
 
-                        var11 = false;
+                        checkNext = false;
                         continue;
                     }
 
-                    var11 = true;
-                    Map.Entry var8 = (Map.Entry) var7.next();
-                    String var9 = (String) var8.getKey();
-                    String var10 = (String) var8.getValue();
-                    String var2 = var9.toLowerCase();
-                    byte var12 = -1;
-                    switch (var2.hashCode()) {
+                    checkNext = true;
+                    Map.Entry entry = (Map.Entry) entries.next();
+                    String entryKey = (String) entry.getKey();
+                    String entryValue = (String) entry.getValue();
+                    String lowerKey = entryKey.toLowerCase();
+                    byte keyIndex = -1;
+                    switch (lowerKey.hashCode()) {
                         case -1364013995:
-                            if (var2.equals(stringTable[4])) {
-                                var12 = 0;
+                            if (lowerKey.equals(stringTable[4])) {
+                                keyIndex = 0;
                             }
                             break;
                         case -938578798:
-                            if (var2.equals(stringTable[0])) {
-                                var12 = 1;
+                            if (lowerKey.equals(stringTable[0])) {
+                                keyIndex = 1;
                             }
                             break;
                         case 1369963679:
-                            if (var2.equals(stringTable[16])) {
-                                var12 = 2;
+                            if (lowerKey.equals(stringTable[16])) {
+                                keyIndex = 2;
                             }
                     }
 
-                    String[] var4 = null;
-                    switch (var12) {
+                    String[] coordinates = null;
+                    switch (keyIndex) {
                         case 1:
-                            this.halfExtent = Float.parseFloat(var10);
+                            this.halfExtent = Float.parseFloat(entryValue);
                             if (DEBUG == null) {
                                 continue;
                             }
                         case 0:
                             // The source axes are swapped and the first one is mirrored.
-                            var4 = var10.split(" ");
-                            this.setCoordinates(-Float.parseFloat(var4[0].trim()), Float.parseFloat(var4[2].trim()), Float.parseFloat(var4[1].trim()));
+                            coordinates = entryValue.split(" ");
+                            this.setCoordinates(-Float.parseFloat(coordinates[0].trim()), Float.parseFloat(coordinates[2].trim()), Float.parseFloat(coordinates[1].trim()));
                             if (DEBUG == null) {
                                 continue;
                             }
                         case 2:
-                            this.state = var10;
+                            this.state = entryValue;
                             if (DEBUG == null) {
                                 continue;
                             }
                         default:
-                            var3 = false;
+                            allApplied = false;
                     }
                 }
             }
@@ -267,63 +267,63 @@ public class Sphere2 extends ScenePrimitive {
     }
 
     @Override
-    public EditState getPropertyState(BindingKey var1, Object var2) {
-        MeasureProperty var3 = var1.get(MeasureProperty.class);
-        if (var3 == null) {
-            return super.getPropertyState(var1, var2);
+    public EditState getPropertyState(BindingKey bindingKey, Object value) {
+        MeasureProperty measure = bindingKey.get(MeasureProperty.class);
+        if (measure == null) {
+            return super.getPropertyState(bindingKey, value);
         } else {
-            EditState var4 = this.isReadOnly() ? EditState.READ_ONLY : EditState.ENABLED;
-            switch (var3) {
+            EditState editState = this.isReadOnly() ? EditState.READ_ONLY : EditState.ENABLED;
+            switch (measure) {
                 case AREA:
                     return EditState.READ_ONLY;
                 case VOLUME:
-                    return var4;
+                    return editState;
                 default:
-                    Log.LOGGER.error(stringTable[37] + this.getClass().getSimpleName() + stringTable[23] + var1 + "");
+                    Log.LOGGER.error(stringTable[37] + this.getClass().getSimpleName() + stringTable[23] + bindingKey + "");
                     return EditState.READ_ONLY;
             }
         }
     }
 
     @Override
-    public Object getPropertyValue(BindingKey var1) {
-        MeasureProperty var2 = var1.get(MeasureProperty.class);
-        if (var2 == null) {
-            return super.getPropertyValue(var1);
+    public Object getPropertyValue(BindingKey bindingKey) {
+        MeasureProperty measure = bindingKey.get(MeasureProperty.class);
+        if (measure == null) {
+            return super.getPropertyValue(bindingKey);
         } else {
-            switch (var2) {
+            switch (measure) {
                 case AREA:
                     return new Quantity<>(LengthUnit2.PIVOT, this.getArea(false));
                 case VOLUME:
                     return new Quantity<>(VolumeUnit.PIVOT, this.getVolume(false));
                 default:
-                    Log.LOGGER.error(stringTable[3] + this.getClass().getSimpleName() + stringTable[6] + var1 + "");
+                    Log.LOGGER.error(stringTable[3] + this.getClass().getSimpleName() + stringTable[6] + bindingKey + "");
                     return null;
             }
         }
     }
 
     @Override
-    public boolean setPropertyValue(BindingKey var1, Object var2, boolean var3) {
+    public boolean setPropertyValue(BindingKey bindingKey, Object value, boolean notify) {
         int[] DEBUG = Flags3.get();
-        MeasureProperty var4 = var1.get(MeasureProperty.class);
-        if (var4 == null) {
-            return super.setPropertyValue(var1, var2, var3);
+        MeasureProperty measure = bindingKey.get(MeasureProperty.class);
+        if (measure == null) {
+            return super.setPropertyValue(bindingKey, value, notify);
         } else {
-            Object var5 = this.getPropertyValue(var1);
-            switch (var4) {
+            Object oldValue = this.getPropertyValue(bindingKey);
+            switch (measure) {
                 case AREA:
                     return false;
                 case VOLUME:
-                    if (var2 instanceof Quantity) {
-                        Quantity var6 = (Quantity) var2;
-                        if (var6.hasKind(ChangeKind.VOLUME)) {
-                            this.setRadius(Math.pow(var6.convertTo(VolumeUnit.METRE3).doubleValue() / 4.1887902047863905, 0.3333333333333333), var3);
+                    if (value instanceof Quantity) {
+                        Quantity quantity = (Quantity) value;
+                        if (quantity.hasKind(ChangeKind.VOLUME)) {
+                            this.setRadius(Math.pow(quantity.convertTo(VolumeUnit.METRE3).doubleValue() / 4.1887902047863905, 0.3333333333333333), notify);
                             if (DEBUG != null) {
                                 return false;
                             }
 
-                            this.firePropertyChanged(var1, var5, true, var3, var3);
+                            this.firePropertyChanged(bindingKey, oldValue, true, notify, notify);
                             return true;
                         }
 
@@ -332,39 +332,39 @@ public class Sphere2 extends ScenePrimitive {
                         return false;
                     }
                 default:
-                    Log.LOGGER.error(stringTable[37] + this.getClass().getSimpleName() + stringTable[35] + var1 + "");
+                    Log.LOGGER.error(stringTable[37] + this.getClass().getSimpleName() + stringTable[35] + bindingKey + "");
                     return false;
             }
         }
     }
 
     @Override
-    public void setRadius(double var1, boolean var3) {
-        if (var1 < 0.0) {
-            var1 = -var1;
+    public void setRadius(double radius, boolean notify) {
+        if (radius < 0.0) {
+            radius = -radius;
         }
 
-        if (var1 < Constants.MIN_LENGTH / 2.0) {
-            var1 = Constants.MIN_LENGTH / 2.0;
+        if (radius < Constants.MIN_LENGTH / 2.0) {
+            radius = Constants.MIN_LENGTH / 2.0;
         }
 
-        Quantity var4 = new Quantity<>(LengthUnit2.METRE2, this.getArea(false));
-        Quantity var5 = new Quantity<>(VolumeUnit.METRE3, this.getVolume(false));
-        super.setRadius(var1, var3);
-        this.setPreviousValue(MeasureProperty.AREA, var4);
-        this.setPreviousValue(MeasureProperty.VOLUME, var5);
+        Quantity oldArea = new Quantity<>(LengthUnit2.METRE2, this.getArea(false));
+        Quantity oldVolume = new Quantity<>(VolumeUnit.METRE3, this.getVolume(false));
+        super.setRadius(radius, notify);
+        this.setPreviousValue(MeasureProperty.AREA, oldArea);
+        this.setPreviousValue(MeasureProperty.VOLUME, oldVolume);
     }
 
-    public double getArea(boolean var1) {
+    public double getArea(boolean local) {
         if (!this.isSized()) {
             return 0.0;
         } else {
-            double var2 = this.computeArea();
-            if (var1) {
-                var2 /= (double) (this.getScale() * this.getScale());
+            double area = this.computeArea();
+            if (local) {
+                area /= (double) (this.getScale() * this.getScale());
             }
 
-            return var2;
+            return area;
         }
     }
 
@@ -372,18 +372,18 @@ public class Sphere2 extends ScenePrimitive {
         if (!this.isSized()) {
             return -1.0;
         } else {
-            double var1 = this.getRadius(false);
-            return 12.566370614359172 * var1 * var1;
+            double radius = this.getRadius(false);
+            return 12.566370614359172 * radius * radius;
         }
     }
 
-    public double getVolume(boolean var1) {
+    public double getVolume(boolean local) {
         if (!this.isSized()) {
             return 0.0;
         } else {
-            double var2 = this.computeVolume();
-            var2 /= (double) (this.getScale() * this.getScale() * this.getScale());
-            return var2;
+            double volume = this.computeVolume();
+            volume /= (double) (this.getScale() * this.getScale() * this.getScale());
+            return volume;
         }
     }
 
@@ -392,29 +392,29 @@ public class Sphere2 extends ScenePrimitive {
         if (!this.isSized()) {
             return -1.0;
         } else {
-            double var1 = this.getRadius(false);
-            return 12.566370614359172 * var1 * var1 * var1 / 3.0;
+            double radius = this.getRadius(false);
+            return 12.566370614359172 * radius * radius * radius / 3.0;
         }
     }
 
-    public boolean moveCenterTo(Point32 var1) {
-        if (var1 == null) {
+    public boolean moveCenterTo(Point32 target) {
+        if (target == null) {
             return false;
         } else {
-            Point33 var2 = this.getCenter();
-            this.setPosition(var1);
-            this.setAnchorPoint(Anchor.CENTER, var2);
+            Point33 oldCenter = this.getCenter();
+            this.setPosition(target);
+            this.setAnchorPoint(Anchor.CENTER, oldCenter);
             return true;
         }
     }
 
     @Override
-    public void onPressAt(TransformHandle var1, Canvas var2, Point32 var3, Vector3 var4, Config var5, boolean var6) {
+    public void onPressAt(TransformHandle handle, Canvas canvas, Point32 point, Vector3 ray, Config config, boolean dragging) {
         int[] DEBUG = Flags3.get();
-        Point32 var8 = Account2.toLocal(var3, this.getProject());
+        Point32 localPoint = Account2.toLocal(point, this.getProject());
         Log.LOGGER.debug(stringTable[19]);
         if (this.stepIndex == 0) {
-            this.moveCenterTo(var8);
+            this.moveCenterTo(localPoint);
             ++this.stepIndex;
             if (DEBUG == null) {
                 return;
@@ -422,30 +422,30 @@ public class Sphere2 extends ScenePrimitive {
         }
 
         if (this.stepIndex == 1) {
-            Angles2 var9 = var2.toAngles(var3);
-            this.setRadiusFromPoint(var2, (int) var9.x, (int) var9.y);
+            Angles2 angles = canvas.toAngles(point);
+            this.setRadiusFromPoint(canvas, (int) angles.x, (int) angles.y);
             ++this.stepIndex;
             this.refresh();
         }
     }
 
     @Override
-    public void onStepAt(TransformHandle var1, Canvas var2, Point32 var3, int var4, Config var5, boolean var6) {
-        if (var4 != -1 && var4 < this.getStepIndex() && var3 != null) {
-            Point32 var8 = Account2.toLocal(var3, this.getProject());
-            boolean var9 = false;
-            if (var4 == 0) {
-                this.moveCenterTo(var8);
-                var9 = true;
+    public void onStepAt(TransformHandle handle, Canvas canvas, Point32 point, int step, Config config, boolean dragging) {
+        if (step != -1 && step < this.getStepIndex() && point != null) {
+            Point32 localPoint = Account2.toLocal(point, this.getProject());
+            boolean changed = false;
+            if (step == 0) {
+                this.moveCenterTo(localPoint);
+                changed = true;
             }
 
-            if (var4 == 1) {
-                Angles2 var10 = var2.toAngles(var3);
-                this.setRadiusFromPoint(var2, (int) var10.x, (int) var10.y);
-                var9 = true;
+            if (step == 1) {
+                Angles2 angles = canvas.toAngles(point);
+                this.setRadiusFromPoint(canvas, (int) angles.x, (int) angles.y);
+                changed = true;
             }
 
-            if (var9) {
+            if (changed) {
                 this.refresh();
                 if (STATE_NONE.equals(this.state) && this.isSized()) {
                     this.attachConstraints(false);
@@ -454,19 +454,19 @@ public class Sphere2 extends ScenePrimitive {
         }
     }
 
-    final void attachConstraints(boolean var1) {
-        Material2 var2 = this.getProject().getMaterial();
-        if ((var2 != null ? var2.getTarget() : null) != null && this.isSized()) {
-            Selection2 var4 = AppContext4.getInstance().getSelection();
+    final void attachConstraints(boolean keep) {
+        Material2 material = this.getProject().getMaterial();
+        if ((material != null ? material.getTarget() : null) != null && this.isSized()) {
+            Selection2 selection = AppContext4.getInstance().getSelection();
             if (this.constraintSolver == null) {
                 this.constraintSolver = new ConstraintSolver();
-                Consumer<Double> var5 = (var1x) -> {
-                    this.onSizeChanged(var1x);
+                Consumer<Double> sizeListener = (size) -> {
+                    this.onSizeChanged(size);
                 };
-                Consumer<CuboidSolid> var6 = (var1x) -> {
-                    this.rebuildShape(var1x);
+                Consumer<CuboidSolid> shapeListener = (box) -> {
+                    this.rebuildShape(box);
                 };
-                this.constraintListener = new ConstraintListener(this, var5, var6);
+                this.constraintListener = new ConstraintListener(this, sizeListener, shapeListener);
                 TransformHandle.getInstance().addListener(this.constraintListener);
                 this.constraintSolver.addListener(this.constraintListener);
                 TransformHandle.getInstance().setConstrainedY(true);
@@ -475,17 +475,17 @@ public class Sphere2 extends ScenePrimitive {
                     Document2.getCurrent().dispatch(ActionType.EDIT_CONSTRAINTS_CHANGED, null);
                 }
 
-                this.eventListener = new Listener2(this, var4);
+                this.eventListener = new Listener2(this, selection);
                 Toolkit.getDefaultToolkit().addAWTEventListener(this.eventListener, 131120L);
             }
 
             System.out.println(stringTable[46]);
-            this.constraintSolver.attach(new Point32(this.getCenter()), this.getRadius(false), ConstraintSolver.toleranceFor(this.getRadius(false)), Constants.SNAP_DISTANCE, this.getProject(), var4, TransformHandle.getInstance().getConstraints(), this.linkMap, var1);
+            this.constraintSolver.attach(new Point32(this.getCenter()), this.getRadius(false), ConstraintSolver.toleranceFor(this.getRadius(false)), Constants.SNAP_DISTANCE, this.getProject(), selection, TransformHandle.getInstance().getConstraints(), this.linkMap, keep);
         }
     }
 
     @Override
-    public void afterRestore(Object var1, AccountUtils var2) {
+    public void afterRestore(Object savedState, AccountUtils frames) {
         this.releaseConstraints();
     }
 
@@ -512,91 +512,91 @@ public class Sphere2 extends ScenePrimitive {
     }
 
     @Override
-    public Point33 getHandlePoint(int var1, boolean var2) {
+    public Point33 getHandlePoint(int index, boolean local) {
         if (!this.isSized()) {
             return null;
-        } else if (var1 == 0) {
-            return var2 ? new Point33() : this.getCenter();
+        } else if (index == 0) {
+            return local ? new Point33() : this.getCenter();
         } else {
-            return var1 == 1 ? null : this.getCornerPoint(var1 - 2, var2);
+            return index == 1 ? null : this.getCornerPoint(index - 2, local);
         }
     }
 
     // Corners of the bounding cube, the lower face first.
-    private Point33 getCornerPoint(int var1, boolean var2) {
-        Account var4 = this.getTransform();
-        float var5 = this.halfExtent;
-        Point33 var6 = new Point33();
-        if (var1 == 0) {
-            var6.set(-var5, -var5, -var5);
+    private Point33 getCornerPoint(int corner, boolean local) {
+        Account shapeTransform = this.getTransform();
+        float half = this.halfExtent;
+        Point33 point = new Point33();
+        if (corner == 0) {
+            point.set(-half, -half, -half);
         }
 
-        if (var1 == 1) {
-            var6.set(var5, -var5, -var5);
+        if (corner == 1) {
+            point.set(half, -half, -half);
         }
 
-        if (var1 == 2) {
-            var6.set(var5, var5, -var5);
+        if (corner == 2) {
+            point.set(half, half, -half);
         }
 
-        if (var1 == 3) {
-            var6.set(-var5, var5, -var5);
+        if (corner == 3) {
+            point.set(-half, half, -half);
         }
 
-        if (var1 == 4) {
-            var6.set(-var5, -var5, var5);
+        if (corner == 4) {
+            point.set(-half, -half, half);
         }
 
-        if (var1 == 5) {
-            var6.set(var5, -var5, var5);
+        if (corner == 5) {
+            point.set(half, -half, half);
         }
 
-        if (var1 == 6) {
-            var6.set(var5, var5, var5);
+        if (corner == 6) {
+            point.set(half, half, half);
         }
 
-        if (var1 == 7) {
-            var6.set(-var5, var5, var5);
+        if (corner == 7) {
+            point.set(-half, half, half);
         }
 
-        if (!var2 && var4 != null) {
-            var4.transform(var6);
+        if (!local && shapeTransform != null) {
+            shapeTransform.transform(point);
         }
 
-        return var6;
+        return point;
     }
 
-    private List<Point33> getFacePoints(int var1, boolean var2) {
-        Account var4 = this.getTransform();
-        float var5 = this.halfExtent;
-        float var6 = var1 == 0 ? -1.0F : 1.0F;
-        Point33 var7 = new Point33();
-        List<Point33> var8 = new ArrayList<>();
-        var7 = new Point33(-var5, -var5, var6 * var5);
-        if (!var2 && var4 != null) {
-            var4.transform(var7);
+    private List<Point33> getFacePoints(int face, boolean local) {
+        Account shapeTransform = this.getTransform();
+        float half = this.halfExtent;
+        float zSign = face == 0 ? -1.0F : 1.0F;
+        Point33 point = new Point33();
+        List<Point33> points = new ArrayList<>();
+        point = new Point33(-half, -half, zSign * half);
+        if (!local && shapeTransform != null) {
+            shapeTransform.transform(point);
         }
 
-        var8.add(var7);
-        var7 = new Point33(var5, -var5, var6 * var5);
-        if (!var2 && var4 != null) {
-            var4.transform(var7);
+        points.add(point);
+        point = new Point33(half, -half, zSign * half);
+        if (!local && shapeTransform != null) {
+            shapeTransform.transform(point);
         }
 
-        var8.add(var7);
-        var7 = new Point33(var5, var5, var6 * var5);
-        if (!var2 && var4 != null) {
-            var4.transform(var7);
+        points.add(point);
+        point = new Point33(half, half, zSign * half);
+        if (!local && shapeTransform != null) {
+            shapeTransform.transform(point);
         }
 
-        var8.add(var7);
-        var7 = new Point33(-var5, var5, var6 * var5);
-        if (!var2 && var4 != null) {
-            var4.transform(var7);
+        points.add(point);
+        point = new Point33(-half, half, zSign * half);
+        if (!local && shapeTransform != null) {
+            shapeTransform.transform(point);
         }
 
-        var8.add(var7);
-        return var8;
+        points.add(point);
+        return points;
     }
 
     @Override
@@ -606,46 +606,46 @@ public class Sphere2 extends ScenePrimitive {
 
     @Override
     public Object getMenuItems() {
-        List var1 = new ArrayList<>();
+        List items = new ArrayList<>();
         if (!STATE_NONE.equals(this.state)) {
-            var1 = ItemList.append(var1, ItemList.createEntry(stringTable[22]));
+            items = ItemList.append(items, ItemList.createEntry(stringTable[22]));
         }
 
-        return var1;
+        return items;
     }
 
     @Override
-    public BranchGroup buildSceneGraph(Canvas var1) {
+    public BranchGroup buildSceneGraph(Canvas canvas) {
         int[] DEBUG = Flags3.get();
-        if (var1 != null) {
-            Object var3 = this.getProperty(LABEL_B);
-            if (var3 instanceof Item) {
-                Item var4 = (Item) var3;
+        if (canvas != null) {
+            Object shapeProperty = this.getProperty(LABEL_B);
+            if (shapeProperty instanceof Item) {
+                Item shapeItem = (Item) shapeProperty;
                 if (DEBUG != null) {
                     return null;
                 }
 
-                Account var5 = var4.getWorldTransform();
-                Account var6 = this.getWorldTransform();
-                var6 = AngleMath.invert(var6);
-                var6 = AngleMath.multiply(new Account[]{var6, var5});
-                BranchGroup var7 = new BranchGroup();
-                TransformGroup var8 = ItemLookup.buildTransformGroup(var6, false);
-                var8.setUserData(this);
-                var7.addChild(var8);
-                Object var9 = var4.getGeometry();
-                if (var9 != null) {
-                    Shape3D var10 = new Shape3D();
-                    ItemList.setGeometry(var10, var9);
-                    var10.setCapability(13);
-                    var10.setCapability(15);
-                    var10.setUserData(this);
-                    var10.setPickable(this.isPickable());
-                    var10.setAppearance(this.buildAppearance(var1));
-                    var8.addChild(var10);
+                Account itemTransform = shapeItem.getWorldTransform();
+                Account relativeTransform = this.getWorldTransform();
+                relativeTransform = AngleMath.invert(relativeTransform);
+                relativeTransform = AngleMath.multiply(new Account[]{relativeTransform, itemTransform});
+                BranchGroup branch = new BranchGroup();
+                TransformGroup transformGroup = ItemLookup.buildTransformGroup(relativeTransform, false);
+                transformGroup.setUserData(this);
+                branch.addChild(transformGroup);
+                Object itemGeometry = shapeItem.getGeometry();
+                if (itemGeometry != null) {
+                    Shape3D shape3d = new Shape3D();
+                    ItemList.setGeometry(shape3d, itemGeometry);
+                    shape3d.setCapability(13);
+                    shape3d.setCapability(15);
+                    shape3d.setUserData(this);
+                    shape3d.setPickable(this.isPickable());
+                    shape3d.setAppearance(this.buildAppearance(canvas));
+                    transformGroup.addChild(shape3d);
                 }
 
-                return var7;
+                return branch;
             }
         }
 
@@ -653,216 +653,216 @@ public class Sphere2 extends ScenePrimitive {
     }
 
     @Override
-    public void paintOverlay(Canvas var1, Graphics2D var2) {
+    public void paintOverlay(Canvas canvas, Graphics2D g) {
         int[] DEBUG = Flags3.get();
-        AppContext4 var3 = AppContext4.getInstance();
-        boolean var8 = this.isSelected(var1.getView(), false, true);
-        Color var9 = Canvas.resolveColor(HandleType.SELECTED_VERTEX, "", this.getColor(), null, var1);
-        Color var10 = Color.DARK_GRAY;
-        Color var11 = Canvas.resolveColor(HandleType.UNSELECTED, "", this.getColor(), null, var1);
-        TransformHandle var12 = TransformHandle.getInstance();
-        AppContext6 var14 = this.getProject();
+        AppContext4 appContext = AppContext4.getInstance();
+        boolean shapeSelected = this.isSelected(canvas.getView(), false, true);
+        Color selectedColor = Canvas.resolveColor(HandleType.SELECTED_VERTEX, "", this.getColor(), null, canvas);
+        Color darkGray = Color.DARK_GRAY;
+        Color unselectedColor = Canvas.resolveColor(HandleType.UNSELECTED, "", this.getColor(), null, canvas);
+        TransformHandle transformHandle = TransformHandle.getInstance();
+        AppContext6 projectContext = this.getProject();
         drawing:
         if (this.isDrawable() && this.isSized()) {
             if (STATE_NONE.equals(this.state)) {
-                Point2D var15 = var1.getView().getMousePosition();
-                if (!(this.getProperty(LABEL_B) instanceof Item) || var15 == null) {
+                Point2D mousePosition = canvas.getView().getMousePosition();
+                if (!(this.getProperty(LABEL_B) instanceof Item) || mousePosition == null) {
                     break drawing;
                 }
 
-                Point32 var16 = Distance.projectOntoPlane((Point2) var1.getEyePosition(null), (Plane) var1.getRay((int) var15.getX(), (int) var15.getY(), null));
-                Point32 var17 = Account2.toWorld(this.getCenter(), this.getProject());
-                Color var19 = Color.ORANGE;
-                BasicStroke var18 = new BasicStroke(2.0F, 0, 0, 5.0F, new float[]{5.0F}, 0.0F);
-                IconLoader2.drawLine(var17.x, var17.y, var17.z, var16.x, var16.y, var16.z, false, false, 0.0, false, true, var19, var19, null, var18, null, null, var1, var2);
+                Point32 pointerPoint = Distance.projectOntoPlane((Point2) canvas.getEyePosition(null), (Plane) canvas.getRay((int) mousePosition.getX(), (int) mousePosition.getY(), null));
+                Point32 centerWorld = Account2.toWorld(this.getCenter(), this.getProject());
+                Color lineColor = Color.ORANGE;
+                BasicStroke dashStroke = new BasicStroke(2.0F, 0, 0, 5.0F, new float[]{5.0F}, 0.0F);
+                IconLoader2.drawLine(centerWorld.x, centerWorld.y, centerWorld.z, pointerPoint.x, pointerPoint.y, pointerPoint.z, false, false, 0.0, false, true, lineColor, lineColor, null, dashStroke, null, null, canvas, g);
                 if (this.constraintSolver == null || !this.constraintSolver.isActive() || this.constraintListener == null) {
                     break drawing;
                 }
 
-                IconLoader2.drawArc(var15, 20.0, this.constraintSolver.getProgress(this.constraintListener.getValue()) * 6.283185307179586, Color.GREEN, var1, var2);
+                IconLoader2.drawArc(mousePosition, 20.0, this.constraintSolver.getProgress(this.constraintListener.getValue()) * 6.283185307179586, Color.GREEN, canvas, g);
                 if (DEBUG == null) {
                     break drawing;
                 }
             }
 
-            Color var23 = var10;
-            Color var16 = Color.WHITE;
-            if (var8) {
-                var16 = this.getColor();
-                var23 = var9;
+            Color handleEdge = darkGray;
+            Color handleFill = Color.WHITE;
+            if (shapeSelected) {
+                handleFill = this.getColor();
+                handleEdge = selectedColor;
             }
 
-            if (!var12.active) {
-                int var24 = 0;
+            if (!transformHandle.active) {
+                int face = 0;
 
-                while (var24 < 2) {
-                    int var17 = var24 * 4;
-                    int var25 = 0;
+                while (face < 2) {
+                    int firstCorner = face * 4;
+                    int cornerOfFace = 0;
 
                     while (true) {
-                        if (var25 >= 4) {
-                            ++var24;
+                        if (cornerOfFace >= 4) {
+                            ++face;
                             break;
                         }
 
-                        Point32 var21 = Account2.toWorld(this.getCornerPoint(var17 + var25, false), var14);
-                        if (2 + var25 + var17 != this.getActiveHandle()) {
-                            IconLoader2.drawHandle(var21, 6, var1, var2, var16, var23, true, true, AppearanceStyles.NORMAL);
+                        Point32 cornerPoint = Account2.toWorld(this.getCornerPoint(firstCorner + cornerOfFace, false), projectContext);
+                        if (2 + cornerOfFace + firstCorner != this.getActiveHandle()) {
+                            IconLoader2.drawHandle(cornerPoint, 6, canvas, g, handleFill, handleEdge, true, true, AppearanceStyles.NORMAL);
                             if (DEBUG != null) {
-                                IconLoader2.drawHandle(var21, 12, var1, var2, var16, var23, true, true, AppearanceStyles.HIGHLIGHTED);
+                                IconLoader2.drawHandle(cornerPoint, 12, canvas, g, handleFill, handleEdge, true, true, AppearanceStyles.HIGHLIGHTED);
                             }
                         } else {
-                            IconLoader2.drawHandle(var21, 12, var1, var2, var16, var23, true, true, AppearanceStyles.HIGHLIGHTED);
+                            IconLoader2.drawHandle(cornerPoint, 12, canvas, g, handleFill, handleEdge, true, true, AppearanceStyles.HIGHLIGHTED);
                         }
 
-                        ++var25;
+                        ++cornerOfFace;
                     }
                 }
             }
 
-            Point32 var27 = Account2.toWorld(this.getCenter(), var14);
-            IconLoader2.drawHandle(var27, 3, var1, var2, var10, var11, true, true, AppearanceStyles.NORMAL);
+            Point32 centerPoint = Account2.toWorld(this.getCenter(), projectContext);
+            IconLoader2.drawHandle(centerPoint, 3, canvas, g, darkGray, unselectedColor, true, true, AppearanceStyles.NORMAL);
             if (this.getActiveHandle() > 1) {
-                String var28 = IconLoader2.formatLabel(var27, null, var3.getSelection());
-                String var20 = stringTable[42] + var28 + stringTable[43];
-                String var29 = CollectionUtil.formatNumber((double) (2.0F * this.getRadius(false)), 3, 0);
-                IconLoader2.drawText(var27, var20 + stringTable[24] + var29, true, true, null, null, 0, 0, 5, null, var1, var2, true);
+                String positionLabel = IconLoader2.formatLabel(centerPoint, null, appContext.getSelection());
+                String prefix = stringTable[42] + positionLabel + stringTable[43];
+                String diameterText = CollectionUtil.formatNumber((double) (2.0F * this.getRadius(false)), 3, 0);
+                IconLoader2.drawText(centerPoint, prefix + stringTable[24] + diameterText, true, true, null, null, 0, 0, 5, null, canvas, g, true);
             }
         }
 
         if (Item.showOverlays) {
-            this.paintLabels(var1, var2);
+            this.paintLabels(canvas, g);
         }
 
-        this.paintDecorations(var1, var2);
+        this.paintDecorations(canvas, g);
     }
 
     @Override
-    public void restoreState(List<String> var1, AccountUtils var2) {
+    public void restoreState(List<String> lines, AccountUtils frames) {
         int[] DEBUG = Flags3.get();
         this.setTransform(AngleMath.identity());
-        boolean var4 = false;
-        Iterator var8 = var1.iterator();
-        boolean var11 = DEBUG == null;
+        boolean withoutFrame = false;
+        Iterator lineIterator = lines.iterator();
+        boolean checkNext = DEBUG == null;
 
         while (true) {
-            if (var11) {
-                if (!var8.hasNext()) {
+            if (checkNext) {
+                if (!lineIterator.hasNext()) {
                     this.updateBounds();
                     this.setCoordinatesFromRadius(true);
                     return;
                 }
 
-                var11 = false;
+                checkNext = false;
                 continue;
             }
 
-            var11 = true;
-            String var9 = (String) var8.next();
-            String[] var5 = var9.split(stringTable[20]);
-            String var6 = var5[0];
-            String var7 = "";
-            if (var5.length == 2) {
-                var7 = var5[1];
+            checkNext = true;
+            String line = (String) lineIterator.next();
+            String[] parts = line.split(stringTable[20]);
+            String entryKey = parts[0];
+            String entryValue = "";
+            if (parts.length == 2) {
+                entryValue = parts[1];
                 if (DEBUG != null) {
-                    var7 = "";
+                    entryValue = "";
                 }
             }
 
-            String var12 = var6;
-            byte var13 = -1;
-            switch (var12.hashCode()) {
+            String switchKey = entryKey;
+            byte keyIndex = -1;
+            switch (switchKey.hashCode()) {
                 case -1885249390:
-                    if (var12.equals(stringTable[12])) {
-                        var13 = 0;
+                    if (switchKey.equals(stringTable[12])) {
+                        keyIndex = 0;
                     }
                     break;
                 case -1810661438:
-                    if (var12.equals(stringTable[38])) {
-                        var13 = 1;
+                    if (switchKey.equals(stringTable[38])) {
+                        keyIndex = 1;
                     }
                     break;
                 case 1984282709:
-                    if (var12.equals(stringTable[21])) {
-                        var13 = 2;
+                    if (switchKey.equals(stringTable[21])) {
+                        keyIndex = 2;
                     }
             }
 
-            switch (var13) {
+            switch (keyIndex) {
                 case 1:
-                    var4 = "".equals(var7.trim());
+                    withoutFrame = "".equals(entryValue.trim());
                     if (DEBUG == null) {
                         break;
                     }
                 case 0:
-                    this.halfExtent = Float.parseFloat(var7.trim());
+                    this.halfExtent = Float.parseFloat(entryValue.trim());
                     if (DEBUG == null) {
                         break;
                     }
                 case 2:
-                    this.setPosition(MetadataReader.parse(var7, var4 ? null : var2.lookup(this.defaultKey)));
+                    this.setPosition(MetadataReader.parse(entryValue, withoutFrame ? null : frames.lookup(this.defaultKey)));
             }
         }
     }
 
     @Override
     public List<String> saveState() {
-        List<String> var1 = new ArrayList<>();
-        var1.add(stringTable[39]);
-        float var2 = this.getRadius(false);
-        var1.add(stringTable[15] + var2);
-        Point33 var3 = this.getCenter();
-        if (var3 == null) {
-            var3 = new Point33();
+        List<String> lines = new ArrayList<>();
+        lines.add(stringTable[39]);
+        float radius = this.getRadius(false);
+        lines.add(stringTable[15] + radius);
+        Point33 center = this.getCenter();
+        if (center == null) {
+            center = new Point33();
         }
 
-        String var4 = MetadataReader.formatPoint(var3);
-        var1.add(stringTable[11] + var4);
-        return var1;
+        String centerText = MetadataReader.formatPoint(center);
+        lines.add(stringTable[11] + centerText);
+        return lines;
     }
 
     @Override
     public void createDependentItem() {
         super.createDependentItem();
-        Object var1 = this.getProperty(stringTable[31]);
-        if (var1 instanceof Item) {
-            Item var2 = (Item) var1;
+        Object dependent = this.getProperty(stringTable[31]);
+        if (dependent instanceof Item) {
+            Item dependentItem = (Item) dependent;
             this.clearProperty(stringTable[26], false);
             this.clearProperty(stringTable[34], false);
-            var2.setDate(new Date());
-            var2.setKey(var2.getKey(), false);
-            var2.setFlag(stringTable[34], false);
-            Document2 var3 = this.getDocument();
-            if (var3 != null) {
-                var2.setName(var3.getName());
+            dependentItem.setDate(new Date());
+            dependentItem.setKey(dependentItem.getKey(), false);
+            dependentItem.setFlag(stringTable[34], false);
+            Document2 currentDocument = this.getDocument();
+            if (currentDocument != null) {
+                dependentItem.setName(currentDocument.getName());
             }
 
-            var2.setStyle(this.getStyle(), false);
+            dependentItem.setStyle(this.getStyle(), false);
             if (this.getProject() != null && this.getSceneHost() != null) {
-                var2.setSource(this.getSceneHost().getRoot(true), null, this.getParamA(), this.getParamB(), this.getParamC(), false);
+                dependentItem.setSource(this.getSceneHost().getRoot(true), null, this.getParamA(), this.getParamB(), this.getParamC(), false);
             }
 
-            var2.setLabel(this.getLabel());
-            var2.setAttributes(this.getAttributes(), false);
+            dependentItem.setLabel(this.getLabel());
+            dependentItem.setAttributes(this.getAttributes(), false);
             if (this.getFolder() != null) {
-                var2.setFolder(this.getFolder(), true, false);
+                dependentItem.setFolder(this.getFolder(), true, false);
             }
 
-            Scene2 var4 = this.getScene();
-            if (var4 == null) {
-                var4 = this.getSceneHost().getDefaultScene();
+            Scene2 scene = this.getScene();
+            if (scene == null) {
+                scene = this.getSceneHost().getDefaultScene();
             }
 
-            var2.build();
-            var2.refresh();
-            var4.getEventBus().getDispatcher().fire(ModificationType.ITEM_ADDED, var4.getEventBus(), false, var2);
-            AppContext4.getInstance().addItem(var2);
-            if (var3 != null) {
-                var3.dispatch(ActionType.CREATE_ITEM, var2);
+            dependentItem.build();
+            dependentItem.refresh();
+            scene.getEventBus().getDispatcher().fire(ModificationType.ITEM_ADDED, scene.getEventBus(), false, dependentItem);
+            AppContext4.getInstance().addItem(dependentItem);
+            if (currentDocument != null) {
+                currentDocument.dispatch(ActionType.CREATE_ITEM, dependentItem);
             }
 
-            if (var3 != null) {
-                var3.removeItem(this);
+            if (currentDocument != null) {
+                currentDocument.removeItem(this);
             }
         }
     }
@@ -873,182 +873,182 @@ public class Sphere2 extends ScenePrimitive {
     }
 
     @Override
-    public boolean isEditable(TransformHandle var1, Canvas var2) {
+    public boolean isEditable(TransformHandle handle, Canvas canvas) {
         return !this.sizeFixed;
     }
 
     @Override
-    public boolean handleKeyEvent(String var1, TransformHandle var2, Canvas var3, EventContext var4, int var5, int var6, Point32 var7, boolean var8, Config var9) {
-        boolean var11 = false;
+    public boolean handleKeyEvent(String keyName, TransformHandle handle, Canvas canvas, EventContext event, int x, int y, Point32 point, boolean shift, Config config) {
+        boolean handled = false;
         if (this.pressCount == 2) {
-            var11 = true;
+            handled = true;
             if (STATE_NONE.equals(this.state) && this.isSized()) {
                 this.attachConstraints(false);
             }
         }
 
-        return var11;
+        return handled;
     }
 
     @Override
-    public boolean onClick(TransformHandle var1, Canvas var2, EventContext var3, int var4, int var5, Point32 var6, boolean var7, Config var8) {
-        boolean var10 = false;
-        Vector3 var11 = var2.getRay(var3.mouseX, var3.mouseY, null);
-        var2.getRay(var4, var5, null);
-        this.onPressAt(var1, var2, var6, var11, var8, false);
-        var10 = true;
+    public boolean onClick(TransformHandle handle, Canvas canvas, EventContext event, int x, int y, Point32 point, boolean shift, Config config) {
+        boolean handled = false;
+        Vector3 ray = canvas.getRay(event.mouseX, event.mouseY, null);
+        canvas.getRay(x, y, null);
+        this.onPressAt(handle, canvas, point, ray, config, false);
+        handled = true;
         this.updateBounds();
-        return var10;
+        return handled;
     }
 
     @Override
-    public boolean onDragEnd(TransformHandle var1, Canvas var2, EventContext var3, int var4, int var5, Point32 var6, boolean var7, Config var8) {
-        boolean var10 = false;
+    public boolean onDragEnd(TransformHandle handle, Canvas canvas, EventContext event, int x, int y, Point32 point, boolean shift, Config config) {
+        boolean handled = false;
         if (this.getStepIndex() <= 1) {
             return false;
         } else {
-            this.setRadiusFromPoint(var2, var3.mouseX, var3.mouseY);
-            var10 = true;
+            this.setRadiusFromPoint(canvas, event.mouseX, event.mouseY);
+            handled = true;
             this.updateBounds();
             this.refresh();
             if (STATE_NONE.equals(this.state) && this.isSized()) {
                 this.attachConstraints(false);
             }
 
-            return var10;
+            return handled;
         }
     }
 
     @Override
-    public boolean handleCreate(TransformHandle var1, Canvas var2, EventContext var3, int var4, int var5, Point32 var6, boolean var7, Config var8) {
-        boolean var10 = false;
-        byte var11 = -1;
+    public boolean handleCreate(TransformHandle handle, Canvas canvas, EventContext event, int x, int y, Point32 point, boolean shift, Config config) {
+        boolean handled = false;
+        byte action = -1;
         if (this.getActiveHandle() == -1) {
             return false;
         } else if (this.getActiveHandle() == 1) {
             return false;
         } else {
-            if (this.getActiveHandle() == 0 && var6 != null) {
-                var11 = 0;
+            if (this.getActiveHandle() == 0 && point != null) {
+                action = 0;
             }
 
-            var10 = true;
-            switch (var11) {
+            handled = true;
+            switch (action) {
                 case 0:
-                    this.setPosition(Account2.toLocal(var6, this.getProject()));
+                    this.setPosition(Account2.toLocal(point, this.getProject()));
                     this.updateBounds();
                     break;
                 default:
-                    var10 = this.adjustRadius(var1, var2, var3, var4, var5, this.getActiveHandle() >= 2 ? this.getActiveHandle() - 2 : 0);
+                    handled = this.adjustRadius(handle, canvas, event, x, y, this.getActiveHandle() >= 2 ? this.getActiveHandle() - 2 : 0);
             }
 
-            return var10;
+            return handled;
         }
     }
 
-    private boolean adjustRadius(TransformHandle var1, Canvas var2, EventContext var3, int var4, int var5, int var6) {
-        PropertyBag var9 = var1 != null ? var1.getUndoStack() : null;
-        if (var9 == null) {
+    private boolean adjustRadius(TransformHandle handle, Canvas canvas, EventContext event, int x, int y, int corner) {
+        PropertyBag dragState = handle != null ? handle.getUndoStack() : null;
+        if (dragState == null) {
             return false;
         } else {
-            AppContext6 var10 = this.getProject();
-            Point32 var11 = (Point32) var9.get(stringTable[17]);
-            float var12 = var9.getFloat(stringTable[53], 0.0F);
-            if (var11 == null) {
-                var11 = new Point32(this.getCornerPoint(var6, false));
-                var9.put(stringTable[27], var11);
-                var12 = this.getRadius(true);
-                var9.put(stringTable[7], Float.valueOf(var12));
+            AppContext6 projectContext = this.getProject();
+            Point32 startPoint = (Point32) dragState.get(stringTable[17]);
+            float startRadius = dragState.getFloat(stringTable[53], 0.0F);
+            if (startPoint == null) {
+                startPoint = new Point32(this.getCornerPoint(corner, false));
+                dragState.put(stringTable[27], startPoint);
+                startRadius = this.getRadius(true);
+                dragState.put(stringTable[7], Float.valueOf(startRadius));
             }
 
-            double var14 = Probe.measure(var3.mouseX, var3.mouseY, var4, var5, var2, var11, new Point32(this.getCenter()), var10);
-            boolean var8 = false;
-            if (var14 > 0.0) {
-                this.setRadius(var14 * (double) var12, false);
-                var8 = true;
-                this.firePropertyChanged(LengthProperty.RADIUS, Float.valueOf(var12), true, false, false);
+            double factor = Probe.measure(event.mouseX, event.mouseY, x, y, canvas, startPoint, new Point32(this.getCenter()), projectContext);
+            boolean changed = false;
+            if (factor > 0.0) {
+                this.setRadius(factor * (double) startRadius, false);
+                changed = true;
+                this.firePropertyChanged(LengthProperty.RADIUS, Float.valueOf(startRadius), true, false, false);
             }
 
-            return var8;
+            return changed;
         }
     }
 
-    private boolean setRadiusFromPoint(Canvas var1, int var2, int var3) {
-        AppContext6 var6 = this.getProject();
-        Point32 var7 = new Point32();
-        Point32 var8 = new Point32();
-        Vector3 var9 = new Vector3();
-        Vector3 var10 = new Vector3();
-        var1.view(var6).pick(var2, var3, 0, 0, var6, var7, var8, var9, var10);
-        Vector3 var11 = new Vector3();
-        Vector3 var12 = new Vector3();
-        var1.unproject(var11, new Point32(), var12, var6);
-        Point32 var13 = new Point32(this.getCenter());
-        Point32 var14 = Distance.closestPoint(var13, var11, var7, var9);
-        boolean var5 = false;
-        if (var14 != null) {
-            double var15 = this.getRadius(true);
-            this.setRadius(Distance.distance(var13, var14), false);
-            var5 = true;
-            this.firePropertyChanged(LengthProperty.RADIUS, Double.valueOf(var15), true, false, false);
+    private boolean setRadiusFromPoint(Canvas canvas, int x, int y) {
+        AppContext6 projectContext = this.getProject();
+        Point32 pickOrigin = new Point32();
+        Point32 pickFar = new Point32();
+        Vector3 pickDirection = new Vector3();
+        Vector3 pickFarDirection = new Vector3();
+        canvas.view(projectContext).pick(x, y, 0, 0, projectContext, pickOrigin, pickFar, pickDirection, pickFarDirection);
+        Vector3 viewRight = new Vector3();
+        Vector3 viewUp = new Vector3();
+        canvas.unproject(viewRight, new Point32(), viewUp, projectContext);
+        Point32 center = new Point32(this.getCenter());
+        Point32 closest = Distance.closestPoint(center, viewRight, pickOrigin, pickDirection);
+        boolean changed = false;
+        if (closest != null) {
+            double oldRadius = this.getRadius(true);
+            this.setRadius(Distance.distance(center, closest), false);
+            changed = true;
+            this.firePropertyChanged(LengthProperty.RADIUS, Double.valueOf(oldRadius), true, false, false);
         }
 
-        return var5;
+        return changed;
     }
 
     @Override
-    public boolean containsPoint(double var1, double var3, double var5) {
+    public boolean containsPoint(double x, double y, double z) {
         if (!this.isSized()) {
             return false;
         } else {
-            Point33 var7 = this.getCenter();
-            return CurveFitter.sphereContains(var7.x, var7.y, var7.z, this.getRadius(false), var1, var3, var5);
+            Point33 center = this.getCenter();
+            return CurveFitter.sphereContains(center.x, center.y, center.z, this.getRadius(false), x, y, z);
         }
     }
 
     @Override
-    public double distanceTo(double var1, double var3, double var5) {
+    public double distanceTo(double x, double y, double z) {
         if (!this.isSized()) {
             return Double.MAX_VALUE;
         } else {
-            Account var7 = this.getInverseTransform();
-            double var8 = Distance.distanceBetween(AngleMath.transformX(var1, var3, var5, 1.0, var7), AngleMath.transformY(var1, var3, var5, 1.0, var7), AngleMath.transformZ(var1, var3, var5, 1.0, var7), 0.0, 0.0, 0.0);
-            return this.getScale() * (var8 - this.halfExtent);
+            Account inverse = this.getInverseTransform();
+            double localDistance = Distance.distanceBetween(AngleMath.transformX(x, y, z, 1.0, inverse), AngleMath.transformY(x, y, z, 1.0, inverse), AngleMath.transformZ(x, y, z, 1.0, inverse), 0.0, 0.0, 0.0);
+            return this.getScale() * (localDistance - this.halfExtent);
         }
     }
 
     @Override
-    public Hit intersectRay(Point32 var1, Vector3 var2) {
+    public Hit intersectRay(Point32 origin, Vector3 direction) {
         if (!this.isSized()) {
             return null;
         } else {
-            Hit var6 = CurveFitter.intersectSphere(var1, var2, this.getOrigin(), this.getRadius(false));
-            if (var6 == null) {
+            Hit hit = CurveFitter.intersectSphere(origin, direction, this.getOrigin(), this.getRadius(false));
+            if (hit == null) {
                 return null;
             } else {
-                var6.setColor(this.getColor() != null ? this.getColor().getRGB() : 0);
-                return var6;
+                hit.setColor(this.getColor() != null ? this.getColor().getRGB() : 0);
+                return hit;
             }
         }
     }
 
     @Override
-    public boolean intersectsBox(Metadata var1) {
+    public boolean intersectsBox(Metadata box) {
         if (!this.isSized()) {
             return false;
         } else {
-            Point33 var2 = this.getCenter();
-            return CurveFitter.sphereIntersectsBox(var1, var2.getX(), var2.getY(), var2.getZ(), this.getRadius(false));
+            Point33 center = this.getCenter();
+            return CurveFitter.sphereIntersectsBox(box, center.getX(), center.getY(), center.getZ(), this.getRadius(false));
         }
     }
 
     @Override
-    public BoxRelation getBoxRelation(Metadata var1) {
+    public BoxRelation getBoxRelation(Metadata box) {
         if (!this.isSized()) {
             return BoxRelation.EXCLUDED;
         } else {
-            Point33 var2 = this.getCenter();
-            return CurveFitter.classifyBox(var2.getX(), var2.getY(), var2.getZ(), this.getRadius(false), var1);
+            Point33 center = this.getCenter();
+            return CurveFitter.classifyBox(center.getX(), center.getY(), center.getZ(), this.getRadius(false), box);
         }
     }
 
@@ -1063,30 +1063,30 @@ public class Sphere2 extends ScenePrimitive {
     }
 
     @Override
-    public List<String> getInfoLines(Matrix42 var1, String var2, String var3) {
-        List<String> var5 = new ArrayList<>();
-        String var8 = ReportExporter.formatLength(2.0F * this.getRadius(false), var1);
-        String var9 = ReportExporter.formatLength(this.getRadius(false), var1);
-        String var4 = "" + CollectionUtil.sanitize(CollectionUtil.isEmpty(this.getDefaultLabel()) ? (CollectionUtil.isEmpty(var3) ? "" : var3) : this.getDefaultLabel());
-        var5.add(stringTable[25] + var2 + " " + var4);
+    public List<String> getInfoLines(Matrix42 frame, String index, String fallback) {
+        List<String> infoLines = new ArrayList<>();
+        String diameterText = ReportExporter.formatLength(2.0F * this.getRadius(false), frame);
+        String radiusText = ReportExporter.formatLength(this.getRadius(false), frame);
+        String title = "" + CollectionUtil.sanitize(CollectionUtil.isEmpty(this.getDefaultLabel()) ? (CollectionUtil.isEmpty(fallback) ? "" : fallback) : this.getDefaultLabel());
+        infoLines.add(stringTable[25] + index + " " + title);
         if (!CollectionUtil.isEmpty(this.getLabel())) {
-            String var6 = ReportExporter.cleanText(this.getLabel());
-            var5.add(stringTable[47] + var6 + "");
+            String labelText = ReportExporter.cleanText(this.getLabel());
+            infoLines.add(stringTable[47] + labelText + "");
         }
 
-        var5.add(stringTable[9]);
-        String var10 = this.formatPosition(this.getCenter(), var1, null);
-        var5.add(stringTable[10] + var10);
-        var5.add(stringTable[49] + var8);
-        var5.add(stringTable[8] + var9);
-        var5.add(stringTable[33]);
-        var10 = this.formatPosition(this.getCenter(), var1, null);
-        var5.add(stringTable[55] + var10);
-        var5.add(stringTable[45]);
-        var5.add(stringTable[52] + var8);
-        var5.add(stringTable[40] + var9);
-        var5.add(stringTable[54]);
-        return var5;
+        infoLines.add(stringTable[9]);
+        String positionText = this.formatPosition(this.getCenter(), frame, null);
+        infoLines.add(stringTable[10] + positionText);
+        infoLines.add(stringTable[49] + diameterText);
+        infoLines.add(stringTable[8] + radiusText);
+        infoLines.add(stringTable[33]);
+        positionText = this.formatPosition(this.getCenter(), frame, null);
+        infoLines.add(stringTable[55] + positionText);
+        infoLines.add(stringTable[45]);
+        infoLines.add(stringTable[52] + diameterText);
+        infoLines.add(stringTable[40] + radiusText);
+        infoLines.add(stringTable[54]);
+        return infoLines;
     }
 
     @Override
@@ -1095,31 +1095,31 @@ public class Sphere2 extends ScenePrimitive {
     }
 
     @Override
-    public int pickHandle(int var1, int var2, Canvas var3, Point32 var4, double var5) {
+    public int pickHandle(int x, int y, Canvas canvas, Point32 hit, double tolerance) {
         if (!this.isSized()) {
             return -1;
         } else {
-            int var7 = -1;
-            double var8 = Double.POSITIVE_INFINITY;
-            Pair<Integer, Double> var10 = PickPairs.pick(var1, var2, this.getFacePoints(0, false), null, var3, var5);
-            if (var10 != null) {
-                double var11 = var10.getValue();
-                if (var11 < var8) {
-                    var7 = var10.getKey() + 2;
-                    var8 = var11;
+            int bestHandle = -1;
+            double bestDistance = Double.POSITIVE_INFINITY;
+            Pair<Integer, Double> picked = PickPairs.pick(x, y, this.getFacePoints(0, false), null, canvas, tolerance);
+            if (picked != null) {
+                double lowerDistance = picked.getValue();
+                if (lowerDistance < bestDistance) {
+                    bestHandle = picked.getKey() + 2;
+                    bestDistance = lowerDistance;
                 }
             }
 
-            var10 = PickPairs.pick(var1, var2, this.getFacePoints(1, false), null, var3, var5);
-            if (var10 != null) {
-                double var12 = var10.getValue();
-                if (var12 < var8) {
-                    var7 = var10.getKey() + 2 + 4;
-                    var8 = var12;
+            picked = PickPairs.pick(x, y, this.getFacePoints(1, false), null, canvas, tolerance);
+            if (picked != null) {
+                double upperDistance = picked.getValue();
+                if (upperDistance < bestDistance) {
+                    bestHandle = picked.getKey() + 2 + 4;
+                    bestDistance = upperDistance;
                 }
             }
 
-            return var7;
+            return bestHandle;
         }
     }
 
@@ -1128,14 +1128,14 @@ public class Sphere2 extends ScenePrimitive {
         return this.createMeshOfKind(3);
     }
 
-    public Mesh createMeshOfKind(int var1) {
-        Mesh var2 = MeshFactory.create(var1, this.halfExtent);
-        var2.setTransform(new Matrix42(this.getTransform()));
-        return var2;
+    public Mesh createMeshOfKind(int kind) {
+        Mesh mesh = MeshFactory.create(kind, this.halfExtent);
+        mesh.setTransform(new Matrix42(this.getTransform()));
+        return mesh;
     }
 
     @Override
-    public Mesh buildDefaultMesh(boolean var1, boolean var2, double var3, int var5, double var6, boolean var8, boolean var9) {
+    public Mesh buildDefaultMesh(boolean closed, boolean smooth, double tolerance, int segments, double angle, boolean flip, boolean weld) {
         return this.createMesh();
     }
 
@@ -1160,41 +1160,41 @@ public class Sphere2 extends ScenePrimitive {
     }
 
     @Override
-    public Intersection intersectWith(List<ShapeSource> var1, List<AbstractTool> var2, boolean var3, int var4) {
-        Sphere2 var6 = new Sphere2(null, this.getProject());
-        Point33 var7 = this.getCenter();
-        double var8 = this.getRadius(false);
-        double var15 = var8 + Constants.OFFSET_DISTANCE;
-        var6.setCoordinatesFromPoint(var7);
-        var6.setRadius(var15, false);
-        var6.build();
-        List var10 = new ArrayList<>();
-        var10.add(new Shell(var6));
-        List var11 = new ArrayList<>();
-        if (var2 != null) {
-            var11.addAll(var2);
+    public Intersection intersectWith(List<ShapeSource> sources, List<AbstractTool> tools, boolean visibleOnly, int depth) {
+        Sphere2 outerSphere = new Sphere2(null, this.getProject());
+        Point33 center = this.getCenter();
+        double radius = this.getRadius(false);
+        double outerRadius = radius + Constants.OFFSET_DISTANCE;
+        outerSphere.setCoordinatesFromPoint(center);
+        outerSphere.setRadius(outerRadius, false);
+        outerSphere.build();
+        List includes = new ArrayList<>();
+        includes.add(new Shell(outerSphere));
+        List excludes = new ArrayList<>();
+        if (tools != null) {
+            excludes.addAll(tools);
         }
 
-        Sphere2 var12 = new Sphere2(null, this.getProject());
-        double var16 = Math.max(Constants.MIN_LENGTH, var8 - Constants.OFFSET_DISTANCE);
-        var12.setCoordinatesFromPoint(var7);
-        var12.setRadius(var16, false);
-        var12.build();
-        var11.add(new Shell(var12, ExcludeMode.EXCLUDE));
-        double[] var13 = CurveFitter.computeSamples(var7.x, var7.y, var7.z, var8);
-        Intersection var14 = new CurveFitter();
-        var14.setSamples(var13);
-        var14.intersect(var1, var10, var11, var3, var4, CurveFitter.sampleCount(var8));
-        return var14;
+        Sphere2 innerSphere = new Sphere2(null, this.getProject());
+        double innerRadius = Math.max(Constants.MIN_LENGTH, radius - Constants.OFFSET_DISTANCE);
+        innerSphere.setCoordinatesFromPoint(center);
+        innerSphere.setRadius(innerRadius, false);
+        innerSphere.build();
+        excludes.add(new Shell(innerSphere, ExcludeMode.EXCLUDE));
+        double[] samples = CurveFitter.computeSamples(center.x, center.y, center.z, radius);
+        Intersection intersection = new CurveFitter();
+        intersection.setSamples(samples);
+        intersection.intersect(sources, includes, excludes, visibleOnly, depth, CurveFitter.sampleCount(radius));
+        return intersection;
     }
 
-    public Item createOffsetCopy(double var1) {
-        var1 *= (double) this.getScale();
-        Sphere2 var3 = new Sphere2(null, this.getProject());
-        var3.setRadiusRaw(this.halfExtent + var1, true);
-        var3.setTransform(this.getTransform());
-        var3.build();
-        return var3;
+    public Item createOffsetCopy(double offset) {
+        offset *= (double) this.getScale();
+        Sphere2 copy = new Sphere2(null, this.getProject());
+        copy.setRadiusRaw(this.halfExtent + offset, true);
+        copy.setTransform(this.getTransform());
+        copy.build();
+        return copy;
     }
 
     @Override
@@ -1203,50 +1203,50 @@ public class Sphere2 extends ScenePrimitive {
     }
 
     @Override
-    public void scatterSamples(@NonNull SampleSink var1, @Nullable PanelModel var2, double var3) {
+    public void scatterSamples(@NonNull SampleSink sink, @Nullable PanelModel progress, double share) {
         if (this.isSized()) {
-            double var6 = var1.getSpacing();
-            double var8 = var1.getJitter();
-            Random var10 = var1.getRandom();
-            double var11 = this.computeArea();
-            int var13 = (int) (var11 / (var6 * var6));
-            if (var13 != 0) {
-                double var14 = var3 / (double) var13;
-                double var17 = var2 != null ? var2.getProgress() : 0.0F;
-                int var19 = (int) (100.0 * var17);
-                double var20 = this.getRadius(false);
-                Point32 var25 = this.getOrigin();
-                Point32 var27 = new Point32();
-                int var16 = 0;
+            double spacing = sink.getSpacing();
+            double jitter = sink.getJitter();
+            Random random = sink.getRandom();
+            double area = this.computeArea();
+            int sampleCount = (int) (area / (spacing * spacing));
+            if (sampleCount != 0) {
+                double progressStep = share / (double) sampleCount;
+                double done = progress != null ? progress.getProgress() : 0.0F;
+                int percent = (int) (100.0 * done);
+                double radius = this.getRadius(false);
+                Point32 origin = this.getOrigin();
+                Point32 direction = new Point32();
+                int sampleIndex = 0;
 
                 while (true) {
-                    if (var16 >= var13) {
+                    if (sampleIndex >= sampleCount) {
                         return;
                     }
 
-                    double var22 = var10.nextDouble() * 2.0 * 3.141592653589793;
-                    double var24 = (var10.nextDouble() - 0.5) * 3.141592653589793;
-                    double var28 = var20 + (var10.nextDouble() - 0.5) * var8;
-                    Angles2 var26 = new Angles2(var22, var24);
-                    AngleMath.toVector(var26, var27);
-                    ExternalVector var30 = new ExternalVector(var27);
-                    var30.normalize();
-                    double var31 = var25.x + var28 * var30.x;
-                    double var33 = var25.y + var28 * var30.y;
-                    double var35 = var25.z + var28 * var30.z;
-                    Hit var37 = new Particle();
-                    var37.setPoint((float) var31, (float) var33, (float) var35, this.getColor() != null ? this.getColor().getRGB() : 0);
-                    var37.setNormal(ColorMath.encodeNormal(var30.x, var30.y, var30.z, 10));
-                    var1.add(var37);
-                    if (var2 != null) {
-                        var17 += var14;
-                        if ((int) (100.0 * var17) > var19) {
-                            var19 = (int) (100.0 * var17);
-                            PanelModel.setProgress(var2, var17);
+                    double longitude = random.nextDouble() * 2.0 * 3.141592653589793;
+                    double latitude = (random.nextDouble() - 0.5) * 3.141592653589793;
+                    double sampleRadius = radius + (random.nextDouble() - 0.5) * jitter;
+                    Angles2 angles = new Angles2(longitude, latitude);
+                    AngleMath.toVector(angles, direction);
+                    ExternalVector normal = new ExternalVector(direction);
+                    normal.normalize();
+                    double sampleX = origin.x + sampleRadius * normal.x;
+                    double sampleY = origin.y + sampleRadius * normal.y;
+                    double sampleZ = origin.z + sampleRadius * normal.z;
+                    Hit particle = new Particle();
+                    particle.setPoint((float) sampleX, (float) sampleY, (float) sampleZ, this.getColor() != null ? this.getColor().getRGB() : 0);
+                    particle.setNormal(ColorMath.encodeNormal(normal.x, normal.y, normal.z, 10));
+                    sink.add(particle);
+                    if (progress != null) {
+                        done += progressStep;
+                        if ((int) (100.0 * done) > percent) {
+                            percent = (int) (100.0 * done);
+                            PanelModel.setProgress(progress, done);
                         }
                     }
 
-                    ++var16;
+                    ++sampleIndex;
                 }
             }
         }
