@@ -285,12 +285,7 @@ public final class DbHelper {
 		List<String> names = new ArrayList<>();
 		for (Cell cell : header) {
 			String name = formatter.formatCellValue(cell).trim();
-			String match = null;
-			for (String known : names(columns)) {
-				if (known.equalsIgnoreCase(name)) {
-					match = known;
-				}
-			}
+			String match = names(columns).stream().filter(name::equalsIgnoreCase).findFirst().orElse(null);
 			if (match == null) {
 				return false;
 			}

@@ -41,11 +41,7 @@ public class MathUtil {
                 pageStart += pageSize;
                 skip = 0;
             }
-            javax.xml.parsers.DocumentBuilderFactory factory = javax.xml.parsers.DocumentBuilderFactory.newInstance();
-            factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-            factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-            factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-            scan.header = factory.newDocumentBuilder()
+            scan.header = XmlFileIO.newFactory().newDocumentBuilder()
                     .parse(new java.io.ByteArrayInputStream(xml.toByteArray())).getDocumentElement();
         } catch (java.io.IOException | javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException
                 | RuntimeException e) {

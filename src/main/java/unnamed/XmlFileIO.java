@@ -62,14 +62,19 @@ public final class XmlFileIO {
 		return Files.readAllBytes(file.toPath());
 	}
 
+	/** A parser factory that loads no external entities and no external DTD. */
+	static DocumentBuilderFactory newFactory() throws ParserConfigurationException {
+		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+		return factory;
+	}
+
 	/** The parsed document, or null when the content is not well-formed XML. */
 	public static Document parseDocument(byte[] content) throws IOException {
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-			return factory.newDocumentBuilder().parse(new ByteArrayInputStream(content));
+			return newFactory().newDocumentBuilder().parse(new ByteArrayInputStream(content));
 		} catch (SAXException | ParserConfigurationException e) {
 			Log.logger.error(Log.describe(e));
 			return null;
