@@ -249,7 +249,7 @@ public class ActionToolPanel extends PositionInput {
                 result = ToolResult.SUCCESS;
             } else {
                 Log.logger.error(strings[15]
-                        + item.getClass().getSimpleName());
+                        + (item == null ? strings[12] : item.getClass().getSimpleName()));
                 result = ToolResult.FAILED;
             }
             finish();

@@ -247,9 +247,9 @@ public class AnimationWindow extends JFrame {
         Account uaa = new Account();
 
         uaa.setIdentity();
-        Matrix42 transform = AngleMath.compose(ux.x, ux.y, ux.z,
+        Matrix42 transform = AngleMath.compose(ux.x + offsetX, ux.y + offsetY, ux.z + offsetZ,
                 scale, pivot.x, pivot.y, pivot.z,
-                uaa.m03, uaa.m13, uaa.m23,
+                Math.toRadians(rotationX), Math.toRadians(rotationY), Math.toRadians(rotationZ),
                 uy.x, uy.y, uy.z);
 
         Action2 rootAction  = node.getAction();

@@ -220,7 +220,8 @@ public class AppLauncher
                 String option = args[i].toLowerCase();
                 if (option.equals(strings[107])) {
                     System.out.println(strings[33]);
-                    arg = Paths.get(args[++i]).toAbsolutePath();
+                    if (i < args.length - 1)
+                        arg = Paths.get(args[++i]).toAbsolutePath();
                 } else if (option.equals(strings[99])) {
                     System.out.println(strings[63] + BuildInfo.getVersion() + strings[65] + BuildInfo.getBuild());
                     return ExitCode.SUCCESS;

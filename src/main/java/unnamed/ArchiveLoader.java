@@ -587,7 +587,7 @@ public class ArchiveLoader extends AbstractLoader {
                 break;
             }
 
-            if ((rootIndex == -1) || (documentToken == null)) {
+            if ((rootIndex == -1) || (documentToken == null) || (rootIndex >= entryPath.getNameCount())) {
                 continue;
             }
 

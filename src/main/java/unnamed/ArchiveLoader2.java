@@ -149,6 +149,8 @@ public class ArchiveLoader2
 	{
 		Path parent = filename.getParent();
 		DocumentView parentNode = this.findParentNode(nodeMap, parent);
+		if (parentNode == null)
+			parentNode = settings.getRootView();
 		if (parentNode != null && parentNode.getAttachment() != null)
 			parentNode.getAttachment().attach(node, parentNode);
 		else

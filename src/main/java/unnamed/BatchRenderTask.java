@@ -94,8 +94,8 @@ extends BackgroundTask {
         renderSettings.clipped = this.clipped;
         renderSettings.fitted = this.fitted;
         int index = 0;
-        boolean finished = false;
-        do {
+        boolean finished = size == 0;
+        while (!finished) {
             if (this.isStopRequested()) {
                 this.setInterruptible(true);
                 return null;
@@ -189,7 +189,7 @@ extends BackgroundTask {
             if (index >= size) {
                 finished = true;
             }
-        } while (!finished);
+        }
         this.setProgress(Math.min(100, 100));
         if (this.progress != null) {
             this.progress.close(false);

@@ -1448,7 +1448,7 @@ public class CalendarTimeline extends JLayeredPane
         selection.button = ex.getClickCount();
         paintItems(false, pos, null, this.selection);
 
-        if (selection.activeItem == selection.hoveredItem) {
+        if (selection.activeItem != null && selection.activeItem == selection.hoveredItem) {
           if (selection.activeItem.isEditable()) {
 
             new ActionContext(selection.activeItem, ex, this).show();

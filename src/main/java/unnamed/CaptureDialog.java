@@ -306,7 +306,7 @@ public class CaptureDialog extends JDialog implements KeyHandler {
 	}
 
 	public Layer setTool(ToolType tool) {
-		boolean graphicsUpdatable = layers.isEmpty() || layers.peek().isComplete();
+		boolean graphicsUpdatable = layers.isEmpty() || layers.peek().isComplete() || layers.peek().getToolType() != tool;
 		switch (tool) {
 			case ARROWS:
 				if(graphicsUpdatable) layers.push(new ArrowLayer(this));

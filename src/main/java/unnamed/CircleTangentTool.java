@@ -49,7 +49,7 @@ public class CircleTangentTool extends BaseTool {
 					+ geom.getDisplayName(), false);
 
 			Point33 pos = new Point33(C);
-			pos.add(Distance.scaled(new ExternalVector(direction), (float) d1 * sign));
+			pos.add(Distance.scaled(new ExternalVector(direction), (float) d1));
 			tangentPoints[i].setPosition((Point2) pos, true);
 
 			direction.scale(-1.0);

@@ -121,7 +121,7 @@ public record ColorRamp(@NonNull Float[] stops, @NonNull ColorSwatch[] colors, b
 
 	private static float sumLengths(float[] lengthsInMeters) {
 		final int numLengths = lengthsInMeters.length;
-		final double sum = IntStream.range(0, numLengths).mapToDouble(i -> lengthsInMeters[i]).sum();
+		final double sum = IntStream.range(0, numLengths).mapToDouble(i -> lengthsInMeters[i] <= 0 ? MIN_FRACTION : lengthsInMeters[i]).sum();
 		if (sum <= 0) {
 			return MIN_FRACTION * numLengths;
 		}

@@ -2,6 +2,7 @@ package unnamed;
 
 import annotations.Nullable;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -150,7 +151,7 @@ public class CommandRunner {
         }
         return true;
     }
-    /** Reads characters until a newline and returns the trimmed line. */
+    /** Reads characters until a newline and returns the trimmed line; EOFException at the end of the stream. */
     public static String readLine(final InputStream reader) throws IOException {
         Marker[] markers = getState();
         StringBuilder sb = new StringBuilder();
@@ -164,6 +165,7 @@ public class CommandRunner {
                 }
                 else sb.append((char) c);
             }
+            else throw new EOFException();
             Thread.yield();
         }
     }
@@ -203,10 +205,10 @@ public class CommandRunner {
         try {
             Process process = Runtime.getRuntime().exec(command);
             final InputStream is = process.getInputStream();
-            exitCode = process.waitFor();
             char c;
             while((c = (char) is.read()) != '\uffff') buffer.append(c);
             is.close();
+            exitCode = process.waitFor();
             return exitCode;
         } catch (Exception e) {
             Log.logger.error(messages[10] + e.getMessage() + "\n" + e.getStackTrace());

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.GraphicsEnvironment;
 import java.io.Console;
+import java.io.EOFException;
 import java.io.IOException;
 import java.nio.file.InvalidPathException;
 import java.nio.file.Path;
@@ -138,6 +139,8 @@ public class ConsolePrompt extends BaseInterface {
                         return builder.toString().trim();
                     }
                     builder.append(c);
+                } else {
+                    throw new EOFException();
                 }
 
                 Thread.yield();
@@ -342,6 +345,8 @@ public class ConsolePrompt extends BaseInterface {
             try {
                 String line = this.readLine(strings[29]);
                 this.pending.add(line);
+            } catch (EOFException e) {
+                return;
             } catch (IOException e) {
                 Log.logger.error(Log.formatTrace(e));
             }

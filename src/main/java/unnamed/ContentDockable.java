@@ -164,11 +164,12 @@ public class ContentDockable extends ClUtil implements ImageEventListener, Conte
     if ( !hasContent() ) {
       // no content to refresh
       Log.logger.error( temp[15] );
+      runOnEdt();
     } else {
       this.savedDocument = getContent().getDocument();
       getContent().setDocument( (Config) null );  // force reload
+      open( true );
     }
-    runOnEdt();
   }
 
   /**

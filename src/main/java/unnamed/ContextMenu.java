@@ -296,7 +296,7 @@ public record ContextMenu(ViewType view, MenuAction action, List<MenuEntry> entr
    * @return true if at least one group was added
    */
   public static boolean buildEntries(@NonNull List<MenuEntry> entries, @NonNull List<Container2> elements, @Nullable ActionContext context, @Nullable AppContext7 core) {
-    Component component = context.getComponent();
+    Component component = context != null ? context.getComponent() : null;
     var view = MenuHelper.viewOf(component != null ? component : getApp().getComponent());
     boolean ok = false;
     for (MenuAction action : MenuAction.values()) {

@@ -131,7 +131,7 @@ public class ContextMenuProvider implements Joiner, Evaluator, ValueFormatter, L
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof ObfuscationOptions o) {
-            return o == obj;
+            return o == target;
         }
         return super.equals(obj);
     }

@@ -184,7 +184,7 @@ public class CurveDimension extends BaseSurface {
             return r;
         }
 
-        this.header.setOrigin((Tuple3d) Distance.addScaled(endHit, Distance.subtract(endHit, startHit), 1.0));
+        this.header.setOrigin((Tuple3d) Distance.addScaled(r2.getOrigin(), Distance.subtract(endHit, startHit), 1.0));
         r = true;
 
         if (r) {

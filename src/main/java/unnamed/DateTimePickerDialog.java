@@ -322,7 +322,7 @@ public class DateTimePickerDialog extends JDialog {
 			confirmed = true;
 			Date date2 = datePicker.getDate();
 			Calendar calendar1 = Calendar.getInstance();
-			calendar1.setTime(date2);
+			calendar1.setTime(date2 != null ? date2 : calendar.getTime());
 			calendar.set(calendar1.get(Calendar.YEAR),
 				calendar1.get(Calendar.MONTH),
 				calendar1.get(Calendar.DAY_OF_MONTH),

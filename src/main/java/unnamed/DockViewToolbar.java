@@ -96,7 +96,8 @@ public class DockViewToolbar extends BasePanel {
 			createDockToggle();
 		
 		
-		add(dockToggle);
+		if (dockToggle != null)
+			add(dockToggle);
 		
 		ClientInfo.restoreDockState(ClientInfo.getDockState());
 	}

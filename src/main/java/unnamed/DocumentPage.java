@@ -440,6 +440,7 @@ public class DocumentPage
 		this.quality = other.quality;
 		this.sized = other.sized;
 		this.status = other.status;
+		if(other.toImage != null) { updateTransforms(true); }
 	}
 
 	public boolean isSized() { return this.sized; }

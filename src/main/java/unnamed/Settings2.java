@@ -45,9 +45,9 @@ public class Settings2 extends JDialog {
 	}
 
 	private static boolean messagesEnabled = true;
-	private static boolean debug;
+	private static boolean debug = true;
 
-	/** Whether the program runs in debug mode. */
+	/** Whether dialogs keep their message and details texts. */
 	public static boolean isDebug() {
 		return debug;
 	}

@@ -72,4 +72,15 @@ class ActionToolPanelTest {
 		buttons.get(3).doClick();
 		assertEquals(new Point32(0, 0, 0), panel.getValue());
 	}
+
+	@Test
+	void selectToolThatEndsWithoutAResultIsCleanedUp() {
+		ActionToolPanel panel = new ActionToolPanel(Messages.DEFAULT, false, false, BindingMode.POSITION3, EditState.ENABLED, null);
+		buttons(panel).get(2).doClick();
+		assertTrue(AppContext1.getInstance().getActiveTool() instanceof SelectTool);
+
+		assertNull(AppContext1.getInstance().getActiveTool().run(null));
+		assertFalse(panel.hasActiveTool());
+		assertEquals(new Point32(0, 0, 0), panel.getValue());
+	}
 }

@@ -45,4 +45,25 @@ class ArchiveLoader2Test {
 		assertEquals("scan", nodes.get(0).getName());
 		assertArrayEquals(new float[] {1, 2, 3}, nodes.get(0).getPoints());
 	}
+
+	@Test
+	void aNodeFileInAFolderWithoutAnIndexIsReadIntoTheRootView(@TempDir Path dir) throws Exception {
+		Path file = dir.resolve("model.arc");
+		try (ArchiveFileSystem fs = new ArchiveFileSystem(file, MountOption.CREATE);
+				DataOutputStream out = new DataOutputStream(fs.newOutputStream(WriteMode.CREATE_OR_TRUNCATE, fs.getPath().resolve("part/8")))) {
+			ArchiveWriter writer = new ArchiveWriter();
+			writer.setOutput(out);
+			writer.setHeader("");
+			writer.setVersion(Config.formatVersion);
+			new PointStore(8, "wall", new float[] {4, 5, 6}).write(writer);
+		}
+		Context job = new Context(file.toFile());
+
+		assertNull(new ArchiveLoader2(job).loadRoot());
+
+		List<PointStore> nodes = new ArrayList<>();
+		job.getRootView().getDataSet().forEachNode(nodes::add);
+		assertEquals(1, nodes.size());
+		assertEquals("wall", nodes.get(0).getName());
+	}
 }

@@ -116,4 +116,19 @@ class BatchRenderTaskTest {
 		assertEquals(2, widgets.shown);
 		assertEquals(1, widgets.hidden);
 	}
+
+	@Test
+	void withoutPicksTheTaskEndsAndClosesItsStatus(@TempDir Path folder) {
+		StatusWidgets widgets = new StatusWidgets();
+		Document2 doc = new Document2();
+		doc.setWidgetFactory(widgets);
+		doc.prepare();
+		AppContext6 project = new AppContext6(folder);
+		BatchRenderTask task = new BatchRenderTask(project, new ArrayList<>(), null, false, 0, true, false, false, true, new PanelModel());
+
+		task.doInBackground();
+
+		assertTrue(project.items().getItems().isEmpty());
+		assertEquals(1, widgets.hidden);
+	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import java.awt.event.MouseEvent;
@@ -34,6 +35,11 @@ class CalendarTimelineTest {
 		PaintState state = (PaintState) timeline.getSelection();
 		assertSame(item, state.activeItem);
 		assertEquals(item.toSummary(), new LabelBuilder(timeline).getLabel());
+
+		CalendarTimeline empty = new CalendarTimeline(frame);
+		empty.setSize(1400, 400);
+		empty.mouseClicked(new MouseEvent(empty, MouseEvent.MOUSE_CLICKED, 0, 0, x, 390, 1, false, MouseEvent.BUTTON3));
+		assertNull(((PaintState) empty.getSelection()).activeItem);
 		project.getFolders().clear();
 	}
 }

@@ -31,6 +31,17 @@ class CaptureDialogTest {
 	}
 
 	@Test
+	void anotherToolAfterAnUnfinishedShapeStartsItsOwnLayer() throws Exception {
+		CaptureDialog dialog = new CaptureDialog(null, new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB), new AppContext3(), 1);
+		dialog.canvas.setSize(200, 100);
+		dialog.setTool(ToolType.ARROWS);
+		click(dialog, 20, 50);
+
+		assertTrue(dialog.setTool(ToolType.RECTANGLES) instanceof RectangleLayer);
+		assertEquals(2, dialog.layers.size());
+	}
+
+	@Test
 	void theDrawnViewIsCapturedAtItsSize() throws Exception {
 		Scene2 scene = new Scene2(new Document2(), ScanMode.AUTOMATIC, "scene");
 		javax.swing.JFrame frame = new javax.swing.JFrame();

@@ -50,6 +50,7 @@ class CircleTangentToolTest {
 		assertEquals(0.4, points[0].getOffset(), 1e-6);
 		assertEquals(1.6, points[1].getOffset(), 1e-6);
 		assertEquals(-0.6, points[0].getCenter().y, 1e-6);
+		assertEquals(0.6, points[1].getCenter().y, 1e-6);
 
 		assertEquals(0, CircleTangentTool.computeTangentPoints(circle, plane(1.2)).length);
 		assertSame(null, CircleTangentTool.computeTangentPoints(circle, new ShapeBase(null, null)));

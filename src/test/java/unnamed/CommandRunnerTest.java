@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayInputStream;
@@ -9,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.StringWriter;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -32,5 +34,9 @@ class CommandRunnerTest {
         assertEquals("hello", output.toString().trim());
         assertEquals(3, CommandRunner.execWithOutput(new StringWriter(), "sh", "-c", "exit 3"));
         assertEquals(999, CommandRunner.execWithOutput(new StringWriter(), "/no/such/program"));
+
+        StringBuilder lines = new StringBuilder();
+        assertEquals(0, assertTimeoutPreemptively(Duration.ofSeconds(60), () -> CommandRunner.execLegacy("seq 1 100000", lines)));
+        assertTrue(lines.toString().trim().endsWith("100000"));
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -25,6 +27,8 @@ class ContextMenuProviderTest {
         assertEquals(2, menu.size());
         ((ActionMenuItem) menu.get(0)).run();
         assertEquals(ClashMode.NONE, options.getMode());
+        assertTrue(provider.equals(options));
+        assertFalse(provider.equals(new ObfuscationOptions(new Document3("Lid"))));
 
         model.onRemoved(new ModelEvent(List.of(options)));
         assertNull(model.findEntry(box));

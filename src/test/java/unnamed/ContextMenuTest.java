@@ -67,5 +67,7 @@ class ContextMenuTest {
 		((ActionMenuItem) hide.getChildren().get(0)).run();
 		assertEquals(Boolean.FALSE, wall.getValue(DisplayProperty.DRAWN_IN_MAP));
 		assertEquals(Boolean.TRUE, wall.getValue(DisplayProperty.DRAWN_IN_3D));
+
+		assertTrue(ContextMenu.buildEntries(new ArrayList<>(), List.of(wall), null, null));
 	}
 }

@@ -57,4 +57,36 @@ class CurveDimensionTest {
 		assertTrue(read.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())), null, null));
 		assertEquals(0, read.getReferenceObject().distance(end), 1e-5);
 	}
+
+	@Test
+	void theEndFrameDraggedBackToWhereTheDragBeganIsWhereItWas() {
+		AppContext7 app = new AppContext7();
+		app.handleSelection(CurveDimension.TYPE_CODE, null);
+		CurveDimension dimension = (CurveDimension) app.createElement(Document2.getInstance(), null);
+		Header frame = new Header();
+		frame.setOrigin(new Point32(1, 0, 0));
+		Store values = new Store();
+		values.put(BaseSurface.FRAME, frame);
+		values.put(BaseSurface.WIDTH, 1.0);
+		values.put(BaseSurface.HEIGHT, 0.5);
+		dimension.restore(values);
+		assertTrue(dimension.tryAutoFit());
+		Point33 before = dimension.getReferenceObject();
+
+		TransformHandle handle = new TransformHandle();
+		Canvas canvas = new Canvas(null) {
+			@Override
+			public void pixelRay(double x, double y, org.jogamp.vecmath.Point3d origin, Vector3d direction) {
+				origin.set(x / 100, y / 100, 5);
+				direction.set(0, 0, -1);
+			}
+		};
+		EventContext drag = new EventContext();
+		drag.mouseX = 50;
+		drag.mouseY = 60;
+		assertTrue(dimension.handleInteraction(handle, canvas, drag, 120, 80, null, true, null));
+		assertTrue(dimension.getReferenceObject().distance(before) > 1e-3);
+		assertTrue(dimension.handleInteraction(handle, canvas, drag, 50, 60, null, true, null));
+		assertEquals(0, dimension.getReferenceObject().distance(before), 1e-5);
+	}
 }

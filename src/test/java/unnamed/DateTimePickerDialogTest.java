@@ -9,6 +9,7 @@ import java.util.Calendar;
 import javax.swing.JButton;
 import javax.swing.JSpinner;
 
+import org.jdesktop.swingx.JXDatePicker;
 import org.junit.jupiter.api.Test;
 
 class DateTimePickerDialogTest {
@@ -32,5 +33,25 @@ class DateTimePickerDialogTest {
 		assertEquals(17, r.get(Calendar.DAY_OF_MONTH));
 		assertEquals(21, r.get(Calendar.HOUR_OF_DAY));
 		assertEquals(30, r.get(Calendar.MINUTE));
+	}
+
+	@Test
+	void okWithTheDateClearedKeepsTheDayAndTakesTheTime() {
+		Calendar c = Calendar.getInstance();
+		c.set(2024, Calendar.MAY, 17, 9, 30, 15);
+		DateTimePickerDialog dialog = new DateTimePickerDialog(DateTimePickerDialog.MODE_DATE_TIME, c.getTime(), false);
+		Container mid = (Container) dialog.getContentPane().getComponent(0);
+		Container datePanel = (Container) mid.getComponent(0);
+		for (java.awt.Component picker : datePanel.getComponents())
+			if (picker instanceof JXDatePicker)
+				((JXDatePicker) picker).setDate(null);
+		((JSpinner) ((Container) mid.getComponent(1)).getComponent(1)).setValue(21);
+		((JButton) ((Container) dialog.getContentPane().getComponent(1)).getComponent(0)).doClick();
+
+		assertTrue(dialog.isConfirmed());
+		Calendar r = Calendar.getInstance();
+		r.setTime(dialog.getDate());
+		assertEquals(17, r.get(Calendar.DAY_OF_MONTH));
+		assertEquals(21, r.get(Calendar.HOUR_OF_DAY));
 	}
 }

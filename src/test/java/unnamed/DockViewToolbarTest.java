@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import javax.swing.JLabel;
@@ -30,5 +31,19 @@ class DockViewToolbarTest {
 			assertTrue(folded < 200, "folded at " + folded);
 			assertTrue(unfolded > folded, "unfolded at " + unfolded);
 		});
+	}
+
+	@Test
+	void withThe3dViewButNoDockTheToolbarIsStillBuilt() throws Exception {
+		FeatureFlag.view3D.setEnabled(true);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				AppContext7 context = new AppContext7();
+				context.setSplitPane(new JSplitPane());
+				assertNotNull(new DockViewToolbar(context, 0).getViewToggle());
+			});
+		} finally {
+			FeatureFlag.view3D.setEnabled(false);
+		}
 	}
 }

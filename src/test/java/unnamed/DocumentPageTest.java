@@ -20,5 +20,7 @@ class DocumentPageTest {
         Point32 back = page.unprojectPoint(new Angles2(255.5, 0));
         assertEquals(-25.6, back.x, 1e-4);
         assertEquals(0, back.z, 1e-4);
+
+        assertEquals(page.getScale(), new DocumentPage(page).getScale(), 1e-9);
     }
 }

@@ -392,6 +392,8 @@ public class ClBenchmark {
             return -1;
         }
 
+        device.finish();
+
         long t2 = System.currentTimeMillis();
 
         System.out.println(strings[0] + (t2 - t1) + strings[6]);

@@ -218,7 +218,7 @@ public class PanoramaExporter {
             layout = OutputLayout.STITCHED_UHD_FOLDER;
         }
 
-        final PanoramaExporter pe = new PanoramaExporter(outPath, outImage, layout, listener);
+        final PanoramaExporter pe = new PanoramaExporter(outImage, outPath, layout, listener);
         pe.blendEnabled = true;
 
         final int exitCode = pe.runStitcher();

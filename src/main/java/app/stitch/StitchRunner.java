@@ -121,6 +121,9 @@ public class StitchRunner {
 			}
 		}
 
+		if (indx == null)
+			return;
+
 		List<Alignment> aln = new ArrayList<>();
 		List<Alignment> aln2 = new ArrayList<>();
 		for (int i = 0; (PREFIX == null && i == 0) || i < ale.size(); i++)

@@ -43,4 +43,31 @@ class PanoramaExporterTest {
         assertTrue(Files.isDirectory(dir.resolve("images_100")));
         assertTrue(errors.size() == 1);
     }
+
+    @Test
+    void theToolReadsTheResizedImagesAndWritesIntoTheOutputFolder(@TempDir Path dir) throws Exception {
+        Files.createDirectories(dir.resolve("images"));
+        Files.createDirectories(dir.resolve("out"));
+        Path file = dir.resolve("project.cfg");
+        Files.writeString(file, "source=images\noutput=out\nfolderOutput=true\n");
+        Path tool = dir.resolve("tool.sh");
+        Files.writeString(tool, "#!/bin/sh\necho \"$1\" > \"" + dir.resolve("input.txt") + "\"\necho \"$2\" > \"" + dir.resolve("output.txt") + "\"\n");
+        tool.toFile().setExecutable(true);
+
+        Field running = AppContext.class.getDeclaredField("instance");
+        running.setAccessible(true);
+        running.set(null, new AppContext() {
+            @Override
+            public String getInstallDir() {
+                return tool.toString();
+            }
+        });
+        try {
+            assertTrue(PanoramaExporter.doStitch(new Config(file, null, true), new LoggingProgress()));
+        } finally {
+            running.set(null, null);
+        }
+        assertTrue(Files.readString(dir.resolve("input.txt")).trim().endsWith("images_100"));
+        assertTrue(Files.readString(dir.resolve("output.txt")).trim().endsWith("out"));
+    }
 }
