@@ -15,6 +15,20 @@ import org.junit.jupiter.api.io.TempDir;
 
 class ArchiveLoader2Test {
 
+	/** An archive with the node written at the path. */
+	private static Path archiveOf(Path dir, String path, PointStore node) throws Exception {
+		Path file = dir.resolve("model.arc");
+		try (ArchiveFileSystem fs = new ArchiveFileSystem(file, MountOption.CREATE);
+				DataOutputStream out = new DataOutputStream(fs.newOutputStream(WriteMode.CREATE_OR_TRUNCATE, fs.getPath().resolve(path)))) {
+			ArchiveWriter writer = new ArchiveWriter();
+			writer.setOutput(out);
+			writer.setHeader("");
+			writer.setVersion(Config.formatVersion);
+			node.write(writer);
+		}
+		return file;
+	}
+
 	/**
 	 * The index and node file names are hidden strings (empty here): ArchiveSaver can't write the archive, and the
 	 * loader takes every file for a node. A node file at the top is read into the job's root view.
@@ -25,15 +39,7 @@ class ArchiveLoader2Test {
 		set.add(new PointStore(7, "scan", new float[] {1, 2, 3}));
 		assertFalse(new ArchiveSaver().save(dir.resolve("saved.arc").toFile(), set, null, null));
 
-		Path file = dir.resolve("model.arc");
-		try (ArchiveFileSystem fs = new ArchiveFileSystem(file, MountOption.CREATE);
-				DataOutputStream out = new DataOutputStream(fs.newOutputStream(WriteMode.CREATE_OR_TRUNCATE, fs.getPath().resolve("7")))) {
-			ArchiveWriter writer = new ArchiveWriter();
-			writer.setOutput(out);
-			writer.setHeader("");
-			writer.setVersion(Config.formatVersion);
-			new PointStore(7, "scan", new float[] {1, 2, 3}).write(writer);
-		}
+		Path file = archiveOf(dir, "7", new PointStore(7, "scan", new float[] {1, 2, 3}));
 		Context job = new Context(file.toFile());
 
 		assertNull(new ArchiveLoader2(job).loadRoot());
@@ -48,15 +54,7 @@ class ArchiveLoader2Test {
 
 	@Test
 	void aNodeFileInAFolderWithoutAnIndexIsReadIntoTheRootView(@TempDir Path dir) throws Exception {
-		Path file = dir.resolve("model.arc");
-		try (ArchiveFileSystem fs = new ArchiveFileSystem(file, MountOption.CREATE);
-				DataOutputStream out = new DataOutputStream(fs.newOutputStream(WriteMode.CREATE_OR_TRUNCATE, fs.getPath().resolve("part/8")))) {
-			ArchiveWriter writer = new ArchiveWriter();
-			writer.setOutput(out);
-			writer.setHeader("");
-			writer.setVersion(Config.formatVersion);
-			new PointStore(8, "wall", new float[] {4, 5, 6}).write(writer);
-		}
+		Path file = archiveOf(dir, "part/8", new PointStore(8, "wall", new float[] {4, 5, 6}));
 		Context job = new Context(file.toFile());
 
 		assertNull(new ArchiveLoader2(job).loadRoot());

@@ -17,8 +17,8 @@ import org.jogamp.vecmath.Vector3d;
 
 class CurveDimensionTest {
 
-	@Test
-	void thePaletteModeMakesADimensionWhoseMovedFrameCarriesItsEndMarkerAndIsWrittenWithIt() {
+	/** A dimension of the palette mode, fitted to a frame at (1, 0, 0). */
+	private static CurveDimension fittedAtX1() {
 		AppContext7 app = new AppContext7();
 		app.handleSelection(CurveDimension.TYPE_CODE, null);
 		CurveDimension dimension = (CurveDimension) app.createElement(Document2.getInstance(), null);
@@ -30,6 +30,12 @@ class CurveDimensionTest {
 		values.put(BaseSurface.HEIGHT, 0.5);
 		dimension.restore(values);
 		assertTrue(dimension.tryAutoFit());
+		return dimension;
+	}
+
+	@Test
+	void thePaletteModeMakesADimensionWhoseMovedFrameCarriesItsEndMarkerAndIsWrittenWithIt() {
+		CurveDimension dimension = fittedAtX1();
 
 		// moved from the state its drag began in
 		SelectionState drag = new SelectionState(null, dimension);
@@ -60,17 +66,7 @@ class CurveDimensionTest {
 
 	@Test
 	void theEndFrameDraggedBackToWhereTheDragBeganIsWhereItWas() {
-		AppContext7 app = new AppContext7();
-		app.handleSelection(CurveDimension.TYPE_CODE, null);
-		CurveDimension dimension = (CurveDimension) app.createElement(Document2.getInstance(), null);
-		Header frame = new Header();
-		frame.setOrigin(new Point32(1, 0, 0));
-		Store values = new Store();
-		values.put(BaseSurface.FRAME, frame);
-		values.put(BaseSurface.WIDTH, 1.0);
-		values.put(BaseSurface.HEIGHT, 0.5);
-		dimension.restore(values);
-		assertTrue(dimension.tryAutoFit());
+		CurveDimension dimension = fittedAtX1();
 		Point33 before = dimension.getReferenceObject();
 
 		TransformHandle handle = new TransformHandle();
