@@ -116,8 +116,8 @@ public class PatchSettings {
 		this.modeLevel = modeLevel;
 	}
 
-	public byte getStrength() {
-		return strength;
+	public int getStrength() {
+		return Byte.toUnsignedInt(strength);
 	}
 
 	public void setStrength(byte strength) {

@@ -14,7 +14,7 @@ public class DurationStats {
     private long startNanos = -1L;
     protected final Stoppable stopper = this::stop;
     private static DurationStats fallback;
-    private static String name;
+    private final String name;
     private static final String[] messages;
 
     // Decodes the static string table
@@ -61,11 +61,11 @@ public class DurationStats {
         this.durations = new long[window];
         this.weights = new long[window];
         this.window = window;
-        DurationStats.name = name;
+        this.name = name;
     }
 
     public String getName() {
-        return DurationStats.name;
+        return this.name;
     }
 
     public boolean isSampleDue(final int sampleInterval) {

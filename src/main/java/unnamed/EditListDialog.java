@@ -307,6 +307,7 @@ public class EditListDialog extends JDialog implements ActionTarget, KeyHandler 
 		while (true) {
 			if (checkBounds) {
 				if (index >= size) {
+					dataSource.getItems().subList(size, dataSource.getItems().size()).clear();
 					this.dataSource.setUserDefinedCount(userDefinedCount);
 					dataSource.setModified(tableController.isModified(), true);
 					dataSource.setEditing(false);

@@ -468,7 +468,8 @@ public class EntryEditorDialog extends JDialog implements KeyFilter, Joiner, App
 
     private void backupItems()
     {
-        backup = new ArrayList<>(current.getAnimations());
+        backup = new ArrayList<>();
+        current.getAnimations().forEach(animation -> backup.add(animation.copy()));
         saveToFile();
     }
 

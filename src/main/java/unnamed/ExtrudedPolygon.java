@@ -342,7 +342,7 @@ public class ExtrudedPolygon extends ShapeBase {
 
 		switch (id) {
 			case HEIGHT:
-				return new Quantity<>(LengthUnit.METRE, height);
+				return new Quantity<>(LengthUnit.METRE, getHeight(false));
 			case AREA:
 				return new Quantity<>(LengthUnit2.METRE2, getArea());
 			case AREAUV:

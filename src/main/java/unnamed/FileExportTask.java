@@ -62,7 +62,6 @@ class FileExportTask extends BackgroundTask {
             } else {
                 this.logger.logMessage(Messages.format(strings[2], PathUtils.abbreviate(this.file, 40)));
             }
-            this.owner.cloudHandle = null;
             int percent = 100;
             this.getProgressTracker().setPercent(Math.min(percent, 100));
             this.publish(new Integer[]{Math.min(percent, 100)});

@@ -204,7 +204,7 @@ public class FilePathPanel extends JPanel {
 	File file = new File(_path);
 
 	if (!file.exists() && _path.endsWith(_suffix)) {
-	  _path = _path.substring(0, _path.lastIndexOf(File.separator));
+	  _path = file.getAbsoluteFile().getParent();
 
 	}
       }

@@ -154,7 +154,7 @@ public class ImportTask extends BasePage
     private void markStructureModified( AppContext6 app, List<SurveyPoint> records )
     {
         ModelSource source = null;
-        Document3 repo = app.getProject().getActiveLayer();
+        Document3 repo = ( app != null ? app.getProject() : Document2.getInstance() ).getActiveLayer();
         if( repo != null )
             source = repo.getModelSource();
 

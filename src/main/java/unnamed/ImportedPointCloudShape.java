@@ -291,6 +291,7 @@ public class ImportedPointCloudShape extends DerivedShape {
 							templateData, formatVersion);
 					template.update();
 					importedChildren.add(template);
+					templateData.clear();
 				} else {
 					templateData.add(line);
                 }

@@ -304,7 +304,7 @@ public class LabelParser {
         String key = buildName(label, v, n,
                 false, false, false, false, false);
         if (Settings4.containsKeyB(key)) {
-            // reduces a copy of the value by multiples of PI; the copy is not used
+            // reduces a copy of the value by multiples of PI
             double d2 = d;
             if (d2 < 0.0) {
                 d2 += Math.PI;
@@ -316,9 +316,9 @@ public class LabelParser {
                 d2 -= Math.PI;
             }
             // the value also matches when shifted down by PI
-            if (d > r.x && d < r.y) return 1;
-            if (d - Math.PI > r.x
-                    && d - Math.PI < r.y) return 1;
+            if (d2 > r.x && d2 < r.y) return 1;
+            if (d2 - Math.PI > r.x
+                    && d2 - Math.PI < r.y) return 1;
             return 0;
         }
         if (d > r.x && d < r.y) return 1;

@@ -160,6 +160,9 @@ public class MenuBuilder {
         ArrayList<MenuEntry> menuEntries = new ArrayList<MenuEntry>();
         String string = "";
         MainFrame4 mainFrame = context3.getMainFrame();
+        if (mainFrame == null) {
+            return null;
+        }
         Project project = mainFrame.getProject();
         ProjectItem item = (ProjectItem)context.getSelection();
         if (item == null) {

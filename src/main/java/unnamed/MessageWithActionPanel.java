@@ -185,7 +185,7 @@ public class MessageWithActionPanel extends JPanel implements ErrorReporter {
 
 	@Override
 	public String getText() {
-		return titleLabel.getText();
+		return textArea.getText();
 	}
 
 	public void addActionListener(ActionListener l) {

@@ -194,7 +194,7 @@ public class ModelLoader extends AbstractLoader {
             content = inputStream.readAllBytes();
             BinaryReader binaryReader = new BinaryReader(new ByteArrayInputStream(content));
             final byte[] originalContent = content;
-            final ArchiveLoader archiveLoader = new ArchiveLoader(AppContext.getSettings(), docView.getProject());
+            final ArchiveLoader archiveLoader = new ArchiveLoader(AppContext.getSettings(), project);
             ImportOptions importOptions = new ImportOptions();
             importOptions.strict = importEntry.isFlagged();
             importOptions.view = docView;
@@ -215,7 +215,7 @@ public class ModelLoader extends AbstractLoader {
                 });
             }
             if (importer.isDirty() || valid) {
-                DocumentType elementType = DocumentType.fromType(docView.getType());
+                DocumentType elementType = DocumentType.fromType(docView != null ? docView.getType() : null);
                 ModelMetadata metadata = ArtifactFactory.create(file.toPath(), elementType, project);
                 metadata.format = strings[5];
                 metadata.content = content;

@@ -188,7 +188,7 @@ public class ObjectEditorDialog extends BaseDialog {
         // save
         item.addEntries(newItems);
 
-        if (!getItems().contains(item)) {
+        if (getItems() == null || !getItems().contains(item)) {
             if (getItems() != null) {
                 getDelegate(this).addBooking(item);
                 // persist our properties

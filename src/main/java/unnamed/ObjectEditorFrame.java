@@ -198,7 +198,7 @@ public class ObjectEditorFrame extends JFrame implements KeyHandler, MouseListen
                 angles = AngleMath.toAngles(new e.Rotation(a));
             }
 
-            double duration = Double.parseDouble(valueField.getText());
+            double duration = valueField.getText().isBlank() ? 0 : Double.parseDouble(valueField.getText());
             TimeUnit2 tu = (TimeUnit2) timeUnitBox.getSelectedItem();
             long timeHrs = (long) TimeUnit2.convert(duration, tu);
             String note = noteField.getText();

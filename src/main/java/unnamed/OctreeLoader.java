@@ -956,7 +956,7 @@ public class OctreeLoader {
                 .scheduleAtFixedRate(opSend, 10_000, 100, TimeUnit.MILLISECONDS);
         final CountDownLatch latch = new CountDownLatch(1);
 
-        loader.startLoad(m, System.out::println).thenAccept((e) -> {
+        loader.startLoad(m, System.out::println).whenComplete((e, failure) -> {
             latch.countDown();
         });
         try {

@@ -1000,7 +1000,7 @@ implements KeyHandler, ActionTarget {
             int selectedIndex = 0;
             PageView view = this.context.getHolder().getView();
             if (view != null && view.getScene().getOptions() != null) {
-                selectedIndex = view.getScene().getOptions().getIndex();
+                selectedIndex = view.getScene().getOptions().getMode();
             }
             this.unitCombo.setSelectedIndex(selectedIndex);
             float zoom = DisplayConfig.getInstance().getZoom();

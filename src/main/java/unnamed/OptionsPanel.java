@@ -209,6 +209,9 @@ public class OptionsPanel extends JPanel {
 		if(Objects.equals(this, p)) {
 			return true;
 		}
+		if(p == null) {
+			return false;
+		}
 
 		if(modeBox.getSelectedIndex()!=p.modeBox.getSelectedIndex())
 			return false;

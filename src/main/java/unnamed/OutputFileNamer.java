@@ -74,8 +74,9 @@ public class OutputFileNamer extends Platform2 {
                     if (path == null) {
                         return string;
                     }
+                } else {
+                    string = string.substring(0, Math.max(0, n - 1));
                 }
-                string = string.substring(0, n - 1);
             }
         }
         return string;

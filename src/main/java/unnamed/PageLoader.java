@@ -210,6 +210,8 @@ public class PageLoader extends AbstractExporter {
 			final LoadResult build = new TreeBuilder(this.getContext()).build();
 			if (build.getRoot() == null) {
 				this.log(Severity2.INFO.getLabel(), Messages.format(PageLoader.strings[1], new Object[0]));
+				this.getContext().setFile(file);
+				this.runLoad(document);
 				return document;
 			}
 			final String name = firstElement.getName();

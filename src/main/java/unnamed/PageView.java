@@ -277,7 +277,7 @@ public class PageView implements EntityListener
 		try
 		{
 			URI base = file.toURI();
-			if (reloaded && base.equals(this.getLinkPane().getPage().toURI()) == true)
+			if (reloaded && this.getLinkPane().getPage() != null && base.equals(this.getLinkPane().getPage().toURI()) == true)
 			{
 				// Same page: clear the document property before reading it again
 				HTMLDocument doc = (HTMLDocument) this.getLinkPane().getDocument();

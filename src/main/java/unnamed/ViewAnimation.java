@@ -264,6 +264,27 @@ public class ViewAnimation implements JsonConvertible {
 	}
 
 	/**
+	 * Copy of this object; the setters replace the objects it holds rather than change them, so the copy shares them.
+	 *
+	 * @return The copy.
+	 */
+	public ViewAnimation copy() {
+		ViewAnimation copy = new ViewAnimation();
+		copy.transform = transform;
+		copy.duration = duration;
+		copy.interpolate = interpolate;
+		copy.shortestPath = shortestPath;
+		copy.origin = origin;
+		copy.offset = offset;
+		copy.speed = speed;
+		copy.target = target;
+		copy.active = active;
+		copy.locked = locked;
+		copy.valid = valid;
+		return copy;
+	}
+
+	/**
 	 * Compute the rotation and translation between two transformations to reach the given transform
 	 *  starting from this object.
 	 * 

@@ -16,7 +16,40 @@ class EditListDialogTest {
 	void saveKeepsTheStructureEntryAndAddsTheNewOne() throws Exception {
 		MainFrame4Test.frame();
 		List<Item3> entries = new ArrayList<>(List.of(new Item3(ElementType.STRUCTURE, "base", 1L, 0, 0, 0, false, "", true)));
-		Item item = new Item() {
+		EditListDialog dialog = new EditListDialog(item(entries), null);
+		((JButton) field(dialog, "addButton")).doClick();
+
+		dialog.save();
+
+		assertEquals(2, entries.size());
+		assertEquals("base", entries.get(0).getName());
+		assertEquals(ElementType.USER_DEFINED, entries.get(1).getType());
+	}
+
+	@Test
+	void aDeletedRowIsGoneFromTheListAfterSave() throws Exception {
+		MainFrame4Test.frame();
+		List<Item3> entries = new ArrayList<>(List.of(new Item3(ElementType.STRUCTURE, "base", 1L, 0, 0, 0, false, "", true),
+				new Item3(ElementType.USER_DEFINED, "first", 2L, 0, 0, 0, false, "", true),
+				new Item3(ElementType.USER_DEFINED, "second", 3L, 0, 0, 0, false, "", true)));
+		EditListDialog dialog = new EditListDialog(item(entries), null);
+		TableController table = (TableController) field(dialog, "tableController");
+		table.getTable().setRowSelectionInterval(1, 1);
+		((JButton) field(dialog, "deleteButton")).doClick();
+
+		dialog.save();
+
+		assertEquals(List.of("base", "second"), entries.stream().map(Item3::getName).toList());
+	}
+
+	private static Object field(EditListDialog dialog, String name) throws Exception {
+		Field field = EditListDialog.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(dialog);
+	}
+
+	private static Item item(List<Item3> entries) {
+		return new Item() {
 			@Override
 			public String getGroupName() {
 				return "mast";
@@ -31,15 +64,5 @@ class EditListDialogTest {
 				return entries;
 			}
 		};
-		EditListDialog dialog = new EditListDialog(item, null);
-		Field add = EditListDialog.class.getDeclaredField("addButton");
-		add.setAccessible(true);
-		((JButton) add.get(dialog)).doClick();
-
-		dialog.save();
-
-		assertEquals(2, entries.size());
-		assertEquals("base", entries.get(0).getName());
-		assertEquals(ElementType.USER_DEFINED, entries.get(1).getType());
 	}
 }

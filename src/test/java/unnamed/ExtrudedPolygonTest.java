@@ -53,6 +53,14 @@ class ExtrudedPolygonTest {
 	}
 
 	@Test
+	void theHeightOfAScaledPrismIsReadAsItWasSet() {
+		ExtrudedPolygon prism = prism(4);
+		prism.scaleTransform.setScale(2);
+		assertTrue(prism.setValue(PrismProperty.HEIGHT, new Quantity<>(LengthUnit.METRE, 3), false));
+		assertEquals(3.0, ((Quantity<?>) prism.getValue(PrismProperty.HEIGHT)).doubleValue(), 1e-6);
+	}
+
+	@Test
 	void aWrittenPrismIsReadBackWithItsBaseAndHeight() {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		prism(2.5).write(new StreamSink(bytes));

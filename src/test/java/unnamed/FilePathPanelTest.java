@@ -32,4 +32,11 @@ class FilePathPanelTest {
 		assertEquals("", panel.getPath());
 		assertEquals(2, events.size());
 	}
+
+	@Test
+	void aNewFileNamedWithoutAFolderIsCheckedInTheWorkingFolder() {
+		javax.swing.JTextField field = new javax.swing.JTextField("not-yet-written.txt");
+		assertEquals(Boolean.FALSE, FilePathPanel.validatePath(field, new javax.swing.JLabel(), field.getText(), "", false));
+		assertEquals(Palette.WARNING, field.getForeground());
+	}
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import java.awt.Color;
 import java.awt.event.InputEvent;
@@ -26,5 +27,6 @@ class GroupListPanelTest {
 		panChecks.applySettings(new Modifiers(button | InputEvent.SHIFT_DOWN_MASK));
 		assertEquals(1, group.countMatches());
 		assertEquals(Color.RED, ((JLabel) panChecks.getComponent(0)).getForeground());
+		assertFalse(panChecks.isSameAs(null));
 	}
 }

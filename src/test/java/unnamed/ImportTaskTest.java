@@ -22,10 +22,7 @@ class ImportTaskTest {
 	void importsTheSurveyPointsOfATableIntoTheActiveLayer(@TempDir Path dir) throws Exception {
 		Path table = dir.resolve("points.csv");
 		Files.writeString(table, ",,,,,,,\nZone A,P1,1.5,2.5,3.5,N45E,http://x,first\nZone B,P2,4,5,6,N10W,,second\n");
-		Document3 layer = new Document3("survey");
-		Document2 document = new Document2();
-		document.setActiveLayer(layer);
-		document.prepare();
+		Document3 layer = activeLayer();
 		List<ChangeType> changes = new ArrayList<>();
 		layer.getModelSource().getEventSupport().addListener((type, source) -> changes.add(type));
 		ImportTask task = new ImportTask(new AppContext6(dir), null);
@@ -38,6 +35,26 @@ class ImportTaskTest {
 		assertEquals("A", p.getChildren().get(0).getItems().get(0).getName());
 		assertEquals("B", p.getChildren().get(1).getItems().get(0).getName());
 		assertEquals(List.of(ChangeType.STRUCTURE_MODIFIED, ChangeType.STRUCTURE_MODIFIED, ChangeType.STRUCTURE_MODIFIED), changes);
+	}
+
+	@Test
+	void aTaskWithoutAProjectImportsIntoTheOpenDocumentsActiveLayer(@TempDir Path dir) throws Exception {
+		Path table = dir.resolve("points.csv");
+		Files.writeString(table, ",,,,,,,\nZone A,P1,1.5,2.5,3.5,N45E,http://x,first\n");
+		Document3 layer = activeLayer();
+		ImportTask task = new ImportTask();
+		task.setPath(table);
+
+		assertTrue(task.run());
+		assertEquals("P", layer.getChildren().get(0).getName());
+	}
+
+	private static Document3 activeLayer() {
+		Document3 layer = new Document3("survey");
+		Document2 document = new Document2();
+		document.setActiveLayer(layer);
+		document.prepare();
+		return layer;
 	}
 
 	@Test

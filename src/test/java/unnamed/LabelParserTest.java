@@ -16,6 +16,8 @@ class LabelParserTest {
 		assertEquals(1, LabelParser.classifyInRange(values, "angle", -1, -1, new Angles2(0.0, 1.0)));
 		values.put(key, 2.0);
 		assertEquals(0, LabelParser.classifyInRange(values, "angle", -1, -1, new Angles2(0.0, 1.0)));
+		values.put(key, -2.5);
+		assertEquals(1, LabelParser.classifyInRange(values, "angle", -1, -1, new Angles2(0.0, 1.0)));
 		assertEquals(-1, LabelParser.classifyInRange(new PropertyBag(), "angle", -1, -1, new Angles2(0.0, 1.0)));
 	}
 }

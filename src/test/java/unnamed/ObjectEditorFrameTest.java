@@ -53,6 +53,9 @@ class ObjectEditorFrameTest {
 		assertEquals(1.0, frame.table.getValueAt(0, 1));
 		assertEquals(3.0, frame.table.getValueAt(0, 3));
 		assertEquals((long) TimeUnit2.convert(2, TimeUnit2.values()[0]), frame.scene.getEntities().get(0).getDuration());
+		((JTextField) field.get(frame)).setText("");
+		buttons.get(2).doClick();
+		assertEquals(2, frame.table.getRowCount());
 		frame.dispose();
 	}
 }

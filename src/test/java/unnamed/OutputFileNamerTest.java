@@ -28,5 +28,6 @@ class OutputFileNamerTest {
 
         assertEquals("site_scan 1_007", namer.buildName(7, true, true, false, true, 0, ""));
         assertEquals("007", namer.buildName(7, true, false, false, true, -1, "_"));
+        assertEquals("", namer.buildName(7, true, true, false, true, 1, "site"));
     }
 }

@@ -43,7 +43,7 @@ class PatchDialogTest {
 					List<JTextField> fields = children(dialog, JTextField.class);
 					fields.get(0).setText("5");
 					fields.get(1).setText("0.5");
-					children(dialog, JSlider.class).get(0).setValue(40);
+					children(dialog, JSlider.class).get(0).setValue(128);
 					children(dialog, JButton.class).get(3).doClick();
 				} else if (window instanceof JDialog && window.isShowing() && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
 					((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).setValue(JOptionPane.YES_OPTION);
@@ -56,7 +56,7 @@ class PatchDialogTest {
 		driver.stop();
 		assertTrue(applied);
 		PatchSettings settings = ClQueue.getInstance().getPatch(PatchMode.DEMO_PATCH);
-		assertEquals(40, settings.getStrength());
+		assertEquals(128, settings.getStrength());
 		assertEquals(5f, settings.getFirstValue());
 	}
 }

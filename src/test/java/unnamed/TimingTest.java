@@ -40,6 +40,8 @@ class TimingTest {
         try {
             DurationStats stats = DurationStats.create("t", 4, true);
             assertFalse(stats instanceof InactiveDurationStats);
+            DurationStats.create("other", 4, true);
+            assertEquals("t", stats.getName());
             Stoppable running = stats.start();
             assertThrows(IllegalStateException.class, stats::start);
             running.stop();
