@@ -16,9 +16,7 @@ class DateTimePickerDialogTest {
 
 	@Test
 	void okTakesTheDateAndTheSpinnersTime() {
-		Calendar c = Calendar.getInstance();
-		c.set(2024, Calendar.MAY, 17, 9, 30, 15);
-		DateTimePickerDialog dialog = new DateTimePickerDialog(DateTimePickerDialog.MODE_DATE_TIME, c.getTime(), false);
+		DateTimePickerDialog dialog = dialogOnMay17();
 		Container mid = (Container) dialog.getContentPane().getComponent(0);
 		Container time = (Container) mid.getComponent(1);
 		((JSpinner) time.getComponent(1)).setValue(21);
@@ -37,9 +35,7 @@ class DateTimePickerDialogTest {
 
 	@Test
 	void okWithTheDateClearedKeepsTheDayAndTakesTheTime() {
-		Calendar c = Calendar.getInstance();
-		c.set(2024, Calendar.MAY, 17, 9, 30, 15);
-		DateTimePickerDialog dialog = new DateTimePickerDialog(DateTimePickerDialog.MODE_DATE_TIME, c.getTime(), false);
+		DateTimePickerDialog dialog = dialogOnMay17();
 		Container mid = (Container) dialog.getContentPane().getComponent(0);
 		Container datePanel = (Container) mid.getComponent(0);
 		for (java.awt.Component picker : datePanel.getComponents())
@@ -53,5 +49,12 @@ class DateTimePickerDialogTest {
 		r.setTime(dialog.getDate());
 		assertEquals(17, r.get(Calendar.DAY_OF_MONTH));
 		assertEquals(21, r.get(Calendar.HOUR_OF_DAY));
+	}
+
+	/** A date and time dialog opened on 17 May 2024, 9:30:15. */
+	private static DateTimePickerDialog dialogOnMay17() {
+		Calendar c = Calendar.getInstance();
+		c.set(2024, Calendar.MAY, 17, 9, 30, 15);
+		return new DateTimePickerDialog(DateTimePickerDialog.MODE_DATE_TIME, c.getTime(), false);
 	}
 }

@@ -20,10 +20,7 @@ class PanoramaExporterTest {
 
     @Test
     void stitchRunsTheToolOnTheResizedImagesAndReportsItsExitCode(@TempDir Path dir) throws Exception {
-        Files.createDirectories(dir.resolve("images"));
-        Files.createDirectories(dir.resolve("out"));
-        Path file = dir.resolve("project.cfg");
-        Files.writeString(file, "source=images\noutput=out\nfolderOutput=true\n");
+        Path file = project(dir);
         List<String> errors = new ArrayList<>();
         LoggingProgress listener = new LoggingProgress() {
             @Override
@@ -46,10 +43,7 @@ class PanoramaExporterTest {
 
     @Test
     void theToolReadsTheResizedImagesAndWritesIntoTheOutputFolder(@TempDir Path dir) throws Exception {
-        Files.createDirectories(dir.resolve("images"));
-        Files.createDirectories(dir.resolve("out"));
-        Path file = dir.resolve("project.cfg");
-        Files.writeString(file, "source=images\noutput=out\nfolderOutput=true\n");
+        Path file = project(dir);
         Path tool = dir.resolve("tool.sh");
         Files.writeString(tool, "#!/bin/sh\necho \"$1\" > \"" + dir.resolve("input.txt") + "\"\necho \"$2\" > \"" + dir.resolve("output.txt") + "\"\n");
         tool.toFile().setExecutable(true);
@@ -69,5 +63,14 @@ class PanoramaExporterTest {
         }
         assertTrue(Files.readString(dir.resolve("input.txt")).trim().endsWith("images_100"));
         assertTrue(Files.readString(dir.resolve("output.txt")).trim().endsWith("out"));
+    }
+
+    /** A project file that stitches the images folder into the out folder. */
+    private static Path project(Path dir) throws Exception {
+        Files.createDirectories(dir.resolve("images"));
+        Files.createDirectories(dir.resolve("out"));
+        Path file = dir.resolve("project.cfg");
+        Files.writeString(file, "source=images\noutput=out\nfolderOutput=true\n");
+        return file;
     }
 }
