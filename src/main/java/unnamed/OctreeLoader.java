@@ -937,7 +937,7 @@ public class OctreeLoader {
 
         lightOct.enabled = true;
 
-        lightOct.threadCount = Runtime.getRuntime().availableProcessors() - 2;
+        lightOct.threadCount = Math.max(1, Runtime.getRuntime().availableProcessors() - 2);
         lightOct.pointPredicate = quality -> {
             return quality.getCode() != -1;
         };

@@ -151,7 +151,7 @@ public class PipelineSettings {
         s.queueLimit = 200;
         s.batchSize = 128;
         s.enabled = true;
-        s.threadCount = Runtime.getRuntime().availableProcessors() - 2;
+        s.threadCount = Math.max(1, Runtime.getRuntime().availableProcessors() - 2);
         s.pointPredicate = sample -> sample.getIndex() != -1;
         s.pointFormat = PointFormats.defaultFormat;
         s.source = VertexLayouts.createLayout(true, 0, false, 4);

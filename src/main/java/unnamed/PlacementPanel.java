@@ -158,7 +158,7 @@ public class PlacementPanel extends javax.swing.JPanel implements ClockListener,
       this.project = dialog.getManager();
       this.settings = dialog.getSettings();
       this.category = category;
-      this.booking = category.getBooking();
+      this.booking = category != null ? category.getBooking() : null;
       if (this.category != null) {
          if (this.controller != null && this.project != null) {
             this.setBounds(100, 100, 450, 300);

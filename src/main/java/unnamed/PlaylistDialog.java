@@ -658,7 +658,7 @@ public class PlaylistDialog extends JDialog implements ListSelectionListener, Co
                 return true;
         }
 
-        return true;
+        return false;
     }
 
     /**

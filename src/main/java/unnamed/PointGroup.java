@@ -105,6 +105,7 @@ public class PointGroup extends BranchGroup {
             } else {
                 p = new Point4f(value.x, value.y, value.z, 0);
             }
+            referencePoint = value == null ? null : p;
             float f = value == null ? 0 : 1;
             helper.setUniform(appearance, strings[21], f);
             helper.setUniform(appearance, strings[7], p);

@@ -1201,7 +1201,7 @@ public class ProjectDialog extends JDialog implements PathChangeListener {
                         JOptionPane.OK_CANCEL_OPTION
                 );
 
-                if (choice == JOptionPane.CANCEL_OPTION) {
+                if (choice != JOptionPane.OK_OPTION) {
                     dir = PathUtils.EMPTY_PATH;
                 }
             }

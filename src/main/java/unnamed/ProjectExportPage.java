@@ -98,14 +98,14 @@ public class ProjectExportPage extends BasePage {
         File source = getSourceFile();
         File destination;
 
-        project.getFilePath().getParent();
+        File startFolder = project != null ? project.getFilePath().getParent().toFile() : initialDirectory;
 
         List<ExtensionFilter> filters = new ArrayList<>();
         filters.add(new ExtensionFilter(strings[2], strings[14]));
 
         String ts = DateUtils.formatDateWith(new Date(), strings[25]);
 
-        destination = DialogHost.choose(FileChooserMode.SAVE_ONE, project.getFilePath().getParent().toFile(), strings[8] + ts, filters, null, Messages.DEFAULT).getFile();
+        destination = DialogHost.choose(FileChooserMode.SAVE_ONE, startFolder, strings[8] + ts, filters, null, Messages.DEFAULT).getFile();
 
         if (CollectionUtil.isNull(destination)) {
             return false;
@@ -124,6 +124,9 @@ public class ProjectExportPage extends BasePage {
 
     @Override
     protected boolean runTransfer() {
+        if (project == null) {
+            return false;
+        }
         try {
             Path root = getPath();
             Path baseFolder = CollectionUtil.defaultIfNull(getFolder(), root.getParent());

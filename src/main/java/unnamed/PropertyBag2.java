@@ -237,7 +237,7 @@ public class PropertyBag2
                 continue;
             }
             final String key = parts[0].trim();
-            final String value = String.join("", Arrays.copyOfRange(parts, 1, parts.length)).trim();
+            final String value = String.join(PropertyBag2.strings[12], Arrays.copyOfRange(parts, 1, parts.length)).trim();
             this.put(key, value.replace(PropertyBag2.strings[3], "\n"));
         }
     }

@@ -101,7 +101,7 @@ public abstract class PropertyPanelBuilder implements PropertyProvider
         if (!(context instanceof BaseItemList))
             {
             addLabelItems(context, labelOptions, items);
-            addNameItem(context, localize, items);
+            addNameItem(context, name, items);
             }
         return items;
         }

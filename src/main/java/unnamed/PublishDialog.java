@@ -583,8 +583,8 @@ String[] m = OptionsDialog2.getStrings();
 			Log.logger.error(strings[64]);
 			return null;
 		}
-		Path curOutDir = ac.getSourceDir();
-		Path sourceDir = ac.getOutputDir();
+		Path curOutDir = ac.getOutputDir();
+		Path sourceDir = ac.getSourceDir();
 		if (CollectionUtil.isEmpty(curOutDir))
 			curOutDir = sourceDir;
 		String title = Messages.get(strings[59]);

@@ -726,8 +726,8 @@ public class QuadFace extends BaseSurface {
 				}
 				else {
 					useDefaultSize = false;
+					subdivisions = Integer.parseInt(value.trim());
 				}
-				subdivisions = Integer.parseInt(value.trim());
 			}
 			else if (label.equals(strings[14])) {
 				

@@ -118,8 +118,8 @@ public class RadioButtonPanel extends BasePanel implements ActionListener {
 
     RadioButtonPanel(AppContext7 app, int mode) {
         super(app, mode);
-        initialize();
         readOnly = getApp().isReadOnlyMode();
+        initialize();
         setLayout(new PanelLayout(0));
     }
 

@@ -14,7 +14,7 @@ public class Range{
    */
   public Range()
   {
-    this.min = Double.MIN_VALUE;
+    this.min = -Double.MAX_VALUE;
     this.max = Double.MAX_VALUE;
   }
 
@@ -75,7 +75,7 @@ public class Range{
   @Override
   public String toString()
   {
-    if (this.min != Double.MIN_VALUE || this.max != Double.MAX_VALUE) return "" + this.min + "" + this.max + labels[0]
+    if (this.min != -Double.MAX_VALUE || this.max != Double.MAX_VALUE) return "" + this.min + "" + this.max + labels[0]
           + this.getWidth() + "";
     return labels[1];
   }

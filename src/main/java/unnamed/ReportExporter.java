@@ -792,7 +792,7 @@ public class ReportExporter {
    * @return vrai si le code de retour est 0
    */
   public static boolean invokeTool(File model, Path toolPath) {
-    Path reportPath = model.toPath().resolve(STRINGS[58]);
+    Path reportPath = model.toPath().resolveSibling(STRINGS[58]);
     if (CollectionUtil.isMissing(toolPath) || !toolPath.toFile().exists()) {
       Log.LOGGER.error(STRINGS[90] + toolPath);
       return false;

@@ -120,8 +120,8 @@ public class ReportGenerator {
 
     private void initFields() {
         label = messages.toString();
-        imagesDir = getThumbsDir();
-        thumbsDir = getImagesDir();
+        imagesDir = getImagesDir();
+        thumbsDir = getThumbsDir();
         previewDir = getOutputPath();
         authorName = context.getAuthorName();
         authorTitle = context.getAuthorTitle();

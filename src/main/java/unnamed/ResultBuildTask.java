@@ -242,6 +242,9 @@ class ResultBuildTask extends BackgroundTask {
         i++;
         Pair pair = ContourUtil.findEndpoints(vertices);
         Point32[] endpoints = pair != null ? (Point32[]) pair.getKey() : null;
+        if (endpoints == null) {
+          continue;
+        }
         // Calculate the average width
         double avgWidth = 0.0;
         for (Object v : vertices) {

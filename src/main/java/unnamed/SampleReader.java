@@ -141,7 +141,7 @@ class SampleReader {
                 if (textContent == null || textContent.length() <= 0) {
                     return; //no constant
                 }
-                constant = shift * Long.parseLong(textContent) * scale;
+                constant = toShifted(toScaled(Long.parseLong(textContent)));
             } else {
                 Log.LOGGER.warn(STRINGS[18] + mNode.toString());
             }

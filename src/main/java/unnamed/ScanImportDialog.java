@@ -807,12 +807,14 @@ public class ScanImportDialog extends JDialog implements KeyHandler {
 
 		previewPanel.addMouseListener(mouseHandler);
 
-		if (!session.isLocked()) {
+		if (!session.isLocked() && path != null) {
 			String name = FilenameUtils.getBaseName(path.getFileName().toString());
 			outputNameField.setText(name);
 
-			formatCombo.setSelectedIndex(PatchOrigin.fromHeight(imageData.getImage().getHeight()).ordinal() - 1);
-			sourcePathField.setText(path.toString());
+			if (formatCombo != null) {
+				formatCombo.setSelectedIndex(PatchOrigin.fromHeight(imageData.getImage().getHeight()).ordinal() - 1);
+				sourcePathField.setText(path.toString());
+			}
 		}
 
 		validateInputs();

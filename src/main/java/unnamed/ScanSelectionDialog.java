@@ -183,7 +183,7 @@ public class ScanSelectionDialog extends JDialog implements ActionTarget, Change
 	}
 
 	public void updatePath() {
-		if (!pathSelector.getPath().equals(currentPath)) {
+		if (pathSelector != null && !pathSelector.getPath().equals(currentPath)) {
 			currentPath = pathSelector.getPath();
 			setPath(currentPath);
 		}

@@ -489,7 +489,7 @@ public class ScriptParser {
 			ParseResult parseResult = parseStatement(frame);
 			if (parseResult == ParseResult.FAILED) return parseResult;
 			ParseResult result = fallback.get();
-			if (result == ParseResult.FAILED) return parseResult;
+			if (result == ParseResult.FAILED) return result;
 			if (result == ParseResult.UNHANDLED
 					&& parseResult == ParseResult.UNHANDLED) {
 				pushWord();

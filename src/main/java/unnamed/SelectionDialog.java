@@ -104,7 +104,7 @@ public class SelectionDialog extends JDialog implements ActionTarget, KeyHandler
 
 						try {
 
-							if(dataList.get(j).getKey() == documentGU.getKey() && dataList.get(j).getValue() == documentGU.getValue()) {
+							if(dataList.get(j).getKey().equals(documentGU.getKey()) && dataList.get(j).getValue().equals(documentGU.getValue())) {
 								selectedRow = j;
 							}
 

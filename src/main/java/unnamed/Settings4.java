@@ -745,6 +745,10 @@ public class Settings4 {
 
         if ( config.has( RV( 164 )))
         {
+        	if ( primaryConfig == null )
+        	{
+        		primaryConfig = new PropertyBag();
+        	}
         	PropertyBag code = ConfigParser.parseTree( ( String )config.get( RV( 155 )));
         	primaryConfig.put( RV( 220 ), code );
         }
@@ -784,6 +788,10 @@ public class Settings4 {
 
         if ( config.has( RV( 267 )))
         {
+        	if ( tertiaryConfig == null )
+        	{
+        		tertiaryConfig = new PropertyBag();
+        	}
         	PropertyBag code = ConfigParser.parseTree( ( String )config.get( RV( 76 )));
         	tertiaryConfig.put( RV( 157 ), code );
         }

@@ -150,8 +150,8 @@ public class SettingsDialog {
 		int option = JOptionPane.showConfirmDialog(owner, contentPanel, title,
 				JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
 
-		// return null if the dialog was cancelled
-		if (option == JOptionPane.CANCEL_OPTION) {
+		// return null if the dialog was cancelled or closed
+		if (option != JOptionPane.OK_OPTION) {
 			return null;
 		}
 

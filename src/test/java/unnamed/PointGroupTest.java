@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -9,6 +10,8 @@ import org.jogamp.java3d.PointArray;
 import org.jogamp.java3d.ShaderAppearance;
 import org.jogamp.java3d.Shape3D;
 import org.junit.jupiter.api.Test;
+
+import geometry.ColorSwatch;
 
 class PointGroupTest {
 
@@ -24,6 +27,10 @@ class PointGroupTest {
 		points.getCoordinate(2, p);
 		assertEquals(6, p[2]);
 		assertTrue(shape.getAppearance() instanceof ShaderAppearance);
+
+		assertTrue(group.updateReference(new ColorSwatch(0, 2, 0)));
+		assertFalse(group.updateReference(new ColorSwatch(0, 1, 0)));
+		assertTrue(group.updateReference(new ColorSwatch(0, 3, 0)));
 	}
 
 }

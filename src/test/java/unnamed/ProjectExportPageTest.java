@@ -34,6 +34,10 @@ class ProjectExportPageTest {
 
 		assertFalse(page.runTransfer());
 		assertTrue(page.getMessage().contains("a.txt"));
+
+		ProjectExportPage withoutProject = new ProjectExportPage();
+		withoutProject.setPath(source);
+		assertFalse(withoutProject.runTransfer());
 	}
 
 	@Test

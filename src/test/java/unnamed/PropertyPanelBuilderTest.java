@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -44,5 +45,12 @@ class PropertyPanelBuilderTest {
 
 		find(builder.buildCreatorRow(row).createComponent(), AbstractButton.class).get(0).doClick();
 		assertTrue(project.getChildren().isEmpty());
+	}
+
+	@Test
+	void aHiddenNameHasNoNameField() {
+		List<PanelElement> items = new PropertyPanelBuilder() {
+		}.getBasicItems(new Document3("Row"));
+		assertFalse(items.stream().anyMatch(PanelTextField.class::isInstance));
 	}
 }

@@ -1,9 +1,12 @@
 package unnamed;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import geometry.Point32;
 import geometry.Vector3;
+
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,5 +23,12 @@ class QuadFaceTest {
 		for (int i = 0; i < 4; i++)
 			assertEquals(0, face.getVertices().get(i).distance(face.getBaseVertices().get(i)), 1e-6);
 		assertEquals(1, face.getStatus());
+	}
+
+	@Test
+	void anEmptySizeInTheSettingsIsReadAsTheDefaultSize() {
+		QuadFace face = ScenePanelTest.face();
+		// the labels are hidden strings (empty): an empty line is the size's label with no value
+		assertDoesNotThrow(() -> face.readSettings(List.of(""), null));
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
@@ -22,6 +23,19 @@ class RadioButtonPanelTest {
 	void withoutButtonLinesThePaletteStaysEmpty() {
 		RadioButtonPanel panel = new RadioButtonPanel(new AppContext7(), 0);
 		assertEquals(0, panel.getComponentCount());
+	}
+
+	@Test
+	void inReadOnlyModeThePaletteHoldsItsDefaultButtonInAGroup() {
+		AppContext7 readOnly = new AppContext7() {
+			@Override
+			public boolean isReadOnlyMode() {
+				return true;
+			}
+		};
+		RadioButtonPanel panel = new RadioButtonPanel(readOnly, 0);
+		assertEquals(4, panel.getComponentCount());
+		assertTrue(((JRadioButton) panel.getComponent(0)).isSelected());
 	}
 
 	@Test

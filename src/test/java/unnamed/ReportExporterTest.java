@@ -32,4 +32,12 @@ class ReportExporterTest {
         // 7 header lines, then per shape its line and one line per segment: 2 for the open one, 3 for the closed one
         assertEquals(7 + 1 + 2 + 1 + 3, segments.size());
     }
+
+    @Test
+    void theToolGetsAReportPathBesideTheModel(@TempDir Path dir) throws Exception {
+        // the model is a script that the shell runs: it fails when the report path it is given is the model itself
+        File model = Files.writeString(dir.resolve("model.sh"), "test \"$1\" != \"$0\"\n").toFile();
+
+        assertTrue(ReportExporter.invokeTool(model, Path.of("/bin/sh")));
+    }
 }

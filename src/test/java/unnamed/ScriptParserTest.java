@@ -37,6 +37,14 @@ class ScriptParserTest {
 	}
 
 	@Test
+	void twoWordsWithoutASeparatorInAListStopTheParse() {
+		ScriptParser parser = ScriptParser.parseString("alias base (a b)\nalias other \"x\"\n", LoggingProgress.INSTANCE);
+
+		assertFalse(parser.getContext().isValid());
+		assertTrue(parser.getVariables().isEmpty());
+	}
+
+	@Test
 	void anUnclosedBlockIsAnErrorAtItsLine() {
 		ScriptParser parser = ScriptParser.parseString("\nif name equals \"wall\"\n", LoggingProgress.INSTANCE);
 

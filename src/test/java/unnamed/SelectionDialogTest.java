@@ -22,9 +22,10 @@ class SelectionDialogTest {
 	void preselectsTheCurrentItemAndOkStoresTheChoice() throws Exception {
 		new AppContext3();
 		Document3 document = new Document3("doc");
-		document.addItem(item(7, 0));
-		document.addItem(item(7, 1));
-		document.setSelectedItem(new Pair<>(7L, 1L));
+		// ids above 127 are held in Long objects of their own
+		document.addItem(item(700, 0));
+		document.addItem(item(700, 1));
+		document.setSelectedItem(new Pair<>(700L, 1L));
 		SelectionDialog dialog = new SelectionDialog(document, null);
 		java.lang.reflect.Field field = SelectionDialog.class.getDeclaredField("itemTable");
 		field.setAccessible(true);
@@ -35,6 +36,6 @@ class SelectionDialogTest {
 		dialog.confirm();
 
 		assertTrue(dialog.isConfirmed());
-		assertEquals(new Pair<>(7L, 0L), document.getSelectedItem());
+		assertEquals(new Pair<>(700L, 0L), document.getSelectedItem());
 	}
 }

@@ -21,6 +21,8 @@ class ValueTypesTest {
         assertEquals(-1, r.compareRange(new Range(6, 8)));
         r.setMin(7);
         assertEquals(new Range(7, 7), r);
+        assertTrue(new Range().contains(0));
+        assertTrue(new Range().contains(-1));
     }
 
     @Test
