@@ -29,6 +29,15 @@ class ArchiveLoader2Test {
 		return file;
 	}
 
+	/** Loads the archive into a new job, and gives the nodes of the job's root view. */
+	private static List<PointStore> loadedNodes(Path file) throws Exception {
+		Context job = new Context(file.toFile());
+		assertNull(new ArchiveLoader2(job).loadRoot());
+		List<PointStore> nodes = new ArrayList<>();
+		job.getRootView().getDataSet().forEachNode(nodes::add);
+		return nodes;
+	}
+
 	/**
 	 * The index and node file names are hidden strings (empty here): ArchiveSaver can't write the archive, and the
 	 * loader takes every file for a node. A node file at the top is read into the job's root view.
@@ -39,13 +48,7 @@ class ArchiveLoader2Test {
 		set.add(new PointStore(7, "scan", new float[] {1, 2, 3}));
 		assertFalse(new ArchiveSaver().save(dir.resolve("saved.arc").toFile(), set, null, null));
 
-		Path file = archiveOf(dir, "7", new PointStore(7, "scan", new float[] {1, 2, 3}));
-		Context job = new Context(file.toFile());
-
-		assertNull(new ArchiveLoader2(job).loadRoot());
-
-		List<PointStore> nodes = new ArrayList<>();
-		job.getRootView().getDataSet().forEachNode(nodes::add);
+		List<PointStore> nodes = loadedNodes(archiveOf(dir, "7", new PointStore(7, "scan", new float[] {1, 2, 3})));
 		assertEquals(1, nodes.size());
 		assertEquals(7, nodes.get(0).getIndex());
 		assertEquals("scan", nodes.get(0).getName());
@@ -54,13 +57,7 @@ class ArchiveLoader2Test {
 
 	@Test
 	void aNodeFileInAFolderWithoutAnIndexIsReadIntoTheRootView(@TempDir Path dir) throws Exception {
-		Path file = archiveOf(dir, "part/8", new PointStore(8, "wall", new float[] {4, 5, 6}));
-		Context job = new Context(file.toFile());
-
-		assertNull(new ArchiveLoader2(job).loadRoot());
-
-		List<PointStore> nodes = new ArrayList<>();
-		job.getRootView().getDataSet().forEachNode(nodes::add);
+		List<PointStore> nodes = loadedNodes(archiveOf(dir, "part/8", new PointStore(8, "wall", new float[] {4, 5, 6})));
 		assertEquals(1, nodes.size());
 		assertEquals("wall", nodes.get(0).getName());
 	}
