@@ -299,6 +299,7 @@ public abstract class BaseDialog2 implements Context2 {
             rebuildButtons();
             dialog.add(content, texts[5]);
             dialog.add(buttonBox, texts[6]);
+            dialog.revalidate();
             dialog.repaint(10);
         }
     }

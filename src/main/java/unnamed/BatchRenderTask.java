@@ -64,7 +64,9 @@ extends BackgroundTask {
         // Mode value from the base class; a non-zero value changes how the loops below step.
         int mode = BackgroundTask.getMode();
         this.setProgress(0);
-        this.handle = this.session.showStatus(new Object[]{strings[6], 0});
+        if (this.session != null) {
+            this.handle = this.session.showStatus(new Object[]{strings[6], 0});
+        }
         if (this.progress != null) {
             this.progress.start(true, true, true, Messages.format(strings[7], new Object[0]), 0);
             BatchTaskAction action = new BatchTaskAction(this, "");
@@ -195,9 +197,11 @@ extends BackgroundTask {
             this.progress.close(false);
         }
         ActionListener actionListener = actionEvent -> {};
-        this.session.updateStatus(this.handle, new Object[]{strings[0], 100});
-        this.session.closeStatus(this.handle);
-        this.session.showAction(strings[2], actionListener);
+        if (this.session != null) {
+            this.session.updateStatus(this.handle, new Object[]{strings[0], 100});
+            this.session.closeStatus(this.handle);
+            this.session.showAction(strings[2], actionListener);
+        }
         return null;
     }
 
@@ -207,8 +211,10 @@ extends BackgroundTask {
         if (this.progress != null) {
             this.progress.close(false);
         }
-        this.session.closeStatus(this.handle);
-        this.session.showStatus(new Object[]{strings[9]});
+        if (this.session != null) {
+            this.session.closeStatus(this.handle);
+            this.session.showStatus(new Object[]{strings[9]});
+        }
     }
 
     static {

@@ -92,7 +92,9 @@ public class CaptureDialog extends JDialog implements KeyHandler {
 	public CaptureDialog(Window window, CaptureSource source, AppContext3 listener, int scale) throws AWTException{
 		this(window, (BufferedImage)null, listener, scale);
 		this.source = source;
-		buildUi(captureScreen(robot, source.getCanvas()));
+		BufferedImage image = captureScreen(robot, source.getCanvas());
+		if (scale > 1 && image != null) image = ImageUtil.scale(image, scale * image.getWidth(), scale * image.getHeight(), Image.SCALE_SMOOTH);
+		buildUi(image);
 
 	}
 
@@ -106,7 +108,7 @@ public class CaptureDialog extends JDialog implements KeyHandler {
 	public CaptureDialog(Window window, BufferedImage image, AppContext3 listener, int scale) throws AWTException {
 		super(window, ModalityType.APPLICATION_MODAL);
 		this.listener = listener;
-		if (scale > 1) image = ImageUtil.scale(image, scale * image.getWidth(), scale * image.getHeight(), Image.SCALE_SMOOTH);
+		if (scale > 1 && image != null) image = ImageUtil.scale(image, scale * image.getWidth(), scale * image.getHeight(), Image.SCALE_SMOOTH);
 
 		if(image != null) {
 			buildUi(image);

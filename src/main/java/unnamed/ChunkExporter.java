@@ -122,8 +122,11 @@ public class ChunkExporter {
 	private Dataset<SceneConverter> createDerived(Path outputPath, Dataset<SceneConverter> input)
 	{
 		Dataset<SceneConverter> output = new Dataset<>(SceneConverter.class, null, DatasetFormat.FORMAT_POINT_CLOUD_DEFAULT, outputPath, input);
-		output.inherit(input.getAttributes());
-		output.inherit(input.getLayout());
+		if (input != null)
+		{
+			output.inherit(input.getAttributes());
+			output.inherit(input.getLayout());
+		}
 		output.metadata = Metadata.of(project.describe(false));
 		output.open();
 		output.applyLayout(output.getLayout(), project.getDefaultLayout(), LayoutMode.DEFAULT);
@@ -161,9 +164,9 @@ public class ChunkExporter {
 	public boolean execute(Consumer<Float> progressListener, Consumer<String> messageListener)
 	{
 		prepare(progressListener, messageListener);
-		processLevels();
+		boolean exported = processLevels();
 		project.release();
-		return true;
+		return exported;
 	}
 
 	private void prepare(Consumer<Float> pl, Consumer<String> ml)
@@ -203,6 +206,7 @@ public class ChunkExporter {
 		catch (Exception ex)
 		{
 			Log.logger.error(Log.stackTrace(ex));
+			return false;
 		}
 		finally
 		{

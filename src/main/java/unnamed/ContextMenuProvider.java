@@ -95,7 +95,7 @@ public class ContextMenuProvider implements Joiner, Evaluator, ValueFormatter, L
         if (model instanceof Item it) {
             return it.getMenuEntries(kq.forItem(it));
         }
-        Log.LOGGER.error(strings[11], model.getClass());
+        Log.LOGGER.error(strings[11], model == null ? null : model.getClass());
         return Collections.emptyList();
     }
 

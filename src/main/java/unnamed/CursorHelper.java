@@ -53,7 +53,9 @@ public class CursorHelper {
                 ex.printStackTrace();
             }
 
-            cursor = toolkit.createCustomCursor(image.getScaledInstance(32, 32, Image.SCALE_DEFAULT), hotSpot, strings[0]);
+            if (image != null) {
+                cursor = toolkit.createCustomCursor(image.getScaledInstance(32, 32, Image.SCALE_DEFAULT), hotSpot, strings[0]);
+            }
 
             label = name;
         } else {

@@ -238,6 +238,7 @@ public class DbQueries {
         if(rs != null)
             try {
                 while(rs.next()) count++;
+                rs.close();
             } catch (Exception e) {
                 Log.logger.debug(Log.toText(e));
             }

@@ -43,7 +43,7 @@ public class RecordDao {
 		if (rs != null) {
 			all = new ArrayList<PropertyBag>();
 			try {
-				boolean next = pool == null;
+				boolean next = true;
 				while (true) {
 					if (!next) {
 						all.add(RecordDao.mapRecord(rs));

@@ -431,12 +431,14 @@ public class SaveTask
                 if (this.listener != null)
                     this.listener.fail(stringTable[15]);
                 Log.logger.error(Log.stackTraceOf((e)));
+                return false;
             }
             catch (IOException e)
             {
                 if (this.listener != null)
                     this.listener.fail(stringTable[0]);
                 Log.logger.error(Log.stackTraceOf((e)));
+                return false;
             }
         }
         

@@ -406,22 +406,22 @@ public class SettingsDialog3 extends JDialog {
 	}
 
 	private void saveSettings() {
-		settings.ignoreAlpha = fEnabledBox.isSelected();
-		settings.antialias = gEnabledBox.isSelected();
-		settings.smooth = hCheckBox.isSelected();
+		settings.ignoreAlpha = fEnabledBox.isEnabled() && fEnabledBox.isSelected();
+		settings.antialias = gEnabledBox.isEnabled() && gEnabledBox.isSelected();
+		settings.smooth = hCheckBox.isEnabled() && hCheckBox.isSelected();
 		settings.label = textField.getText();
-		settings.enableK = kEnabledBox.isSelected();
-		settings.enableN = nCheckBox.isSelected();
-		settings.enableL = lCheckBox.isSelected();
-		settings.enableM = mCheckBox.isSelected();
+		settings.enableK = kEnabledBox.isEnabled() && kEnabledBox.isSelected();
+		settings.enableN = nCheckBox.isEnabled() && nCheckBox.isSelected();
+		settings.enableL = lCheckBox.isEnabled() && lCheckBox.isSelected();
+		settings.enableM = mCheckBox.isEnabled() && mCheckBox.isSelected();
 		settings.enableO = oCheckBox.isSelected();
-		settings.flagP = pCheckBox.isSelected();
+		settings.flagP = pCheckBox.isEnabled() && pCheckBox.isSelected();
 		settings.flipX = helpCheckBox.isSelected();
 		settings.invert = bCheckBox2.isSelected();
 		settings.flagS = sCheckBox.isSelected();
 		settings.bufferSize = (int) tSpinner.getValue();
 		settings.maxSize = (int) rSpinner.getValue();
-		settings.flagQ = rootCheckBox.isSelected();
+		settings.flagQ = rootCheckBox.isEnabled() && rootCheckBox.isSelected();
 		settings.flagZ = aCheckBox.isSelected();
 		settings.flagA = bigCheckBox.isSelected();
 		settings.index = (int) sizeSpinner.getValue();

@@ -117,6 +117,7 @@ public class SettingsPanel3 extends JPanel {
 			Constants.threadCount = n;
 			Constants.scale = (float) rf;
 			Constants.threshold = (float) t;
+			Constants.maxItems = mi;
 			Constants.delay = (float) d;
 		});
 		this.add(btnApply, texts[11]);

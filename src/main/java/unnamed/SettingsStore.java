@@ -47,6 +47,7 @@ public class SettingsStore {
 			}
 		}
 		if (config.has(stringTable[53])) {
+			if (primary == null) primary = new PropertyBag();
 			PropertyBag p = ConfigParser.parseTree((String)config.get(stringTable[15]));
 			primary.put(stringTable[82], p);
 		}
@@ -68,6 +69,7 @@ public class SettingsStore {
 			}
 		}
 		if (config.has(stringTable[26])) {
+			if (secondary == null) secondary = new PropertyBag();
 			PropertyBag p = ConfigParser.parseTree((String)config.get(stringTable[40]));
 			secondary.put(stringTable[82], p);
 		}
@@ -89,6 +91,7 @@ public class SettingsStore {
 			}
 		}
 		if (config.has(stringTable[49])) {
+			if (tertiary == null) tertiary = new PropertyBag();
 			PropertyBag p = ConfigParser.parseTree((String)config.get(stringTable[79]));
 			tertiary.put(stringTable[82], p);
 		}

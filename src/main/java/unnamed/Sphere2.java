@@ -382,7 +382,10 @@ public class Sphere2 extends ScenePrimitive {
             return 0.0;
         } else {
             double volume = this.computeVolume();
-            volume /= (double) (this.getScale() * this.getScale() * this.getScale());
+            if (local) {
+                volume /= (double) (this.getScale() * this.getScale() * this.getScale());
+            }
+
             return volume;
         }
     }

@@ -125,7 +125,7 @@ public class StopwatchLog implements AutoCloseable {
 	@Override
 	public void close() {
 		levelCheck();
-		if(!active) return;
+		if(!active && !enabled) return;
 
 		elapsed = System.currentTimeMillis() - starttime;
 

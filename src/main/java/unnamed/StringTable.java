@@ -123,10 +123,7 @@ public class StringTable {
         if (rs != null) {
             propertyBags = new ArrayList<>();
             try {
-                // with handlers present the first row is read before calling next()
-                boolean checkNext = autilsc == null;
-                while (!checkNext || rs.next()) {
-                    checkNext = true;
+                while (rs.next()) {
                     PropertyBag row = readRow(rs);
                     Document3 record = Document3.fromPropertyBag(row);
                     PropertyBag linkedPropertyBag = new PropertyBag();
@@ -238,9 +235,6 @@ public class StringTable {
                     Timestamp timestamp;
                     if (record.getModified() == null) {
                         timestamp = new Timestamp(record.getCreated().getTime());
-                        // with handlers present the modification time is read regardless
-                        if (autilsc != null)
-                            timestamp = new Timestamp(record.getModified().getTime());
                     } else {
                         timestamp = new Timestamp(record.getModified().getTime());
                     }

@@ -30,7 +30,7 @@ import javax.swing.border.LineBorder;
 
 public class StyledLabel
 extends JLabel {
-    Font customFont = null;
+    Font customFont = this.getFont();
     Color baseColor;
     Color accentColor;
     String rawText;

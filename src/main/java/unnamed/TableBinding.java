@@ -44,7 +44,6 @@ class TableBinding extends ValueBinding<TableRows> {
             var size = FormLayouts.panelInnerSize;
             formPanel.setPreferredSize(new Dimension(size.width, 50));
             formPanel.setMaximumSize(new Dimension(formPanel.getPreferredSize()));
-            formPanel.setVisible(false);
         }
 
         TableColumn col = table.getColumnModel().getColumn(1);
@@ -78,7 +77,7 @@ class TableBinding extends ValueBinding<TableRows> {
 
         var panel = new JPanel();
         panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
-        panel.add(table);
+        panel.add(formPanel);
 
         new TableSelectionBinder(table, getItems());
 

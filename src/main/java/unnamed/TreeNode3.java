@@ -198,7 +198,9 @@ public final class TreeNode3 extends GenericNode<Bundle, TreeNode3> {
             }
         }
         var locator = new LocatorNode(ds);
-        getFileNode().addChildren(locator.getChildren());
+        if (null != getFileNode()) {
+            getFileNode().addChildren(locator.getChildren());
+        }
         return locator;
     }
 

@@ -70,6 +70,10 @@ class TreeTableMouseHandler implements MouseListener
             }
         }
         TreePath tpath = treeTable.getPathForRow( selectedRow );
+        if ( tpath == null )
+        {
+            return;
+        }
         TreeNode tn = (TreeNode) tpath.getLastPathComponent();
         ProjectItem assignable = (ProjectItem) tn.getItem();
         if ( assignable == null )

@@ -232,6 +232,7 @@ public class WebViewPane extends Region {
                 //регистрация java объекта для использования внутри javaScript
                 jsBridge = new ReportUploader();
                 window.setMember(STRINGS[18], jsBridge);
+                ready = true;
             } catch (IOException | JSException e) {
                 Log.logger.error(e.getMessage());
             }

@@ -72,7 +72,7 @@ private static final String[] messages;
 
     @Override
     public String toString() {
-        return String.format(messages[1], source, getHeaderBlock().getCount());
+        return String.format(messages[1], source, null == source ? 0 : getHeaderBlock().getCount());
     }
 
     @Override

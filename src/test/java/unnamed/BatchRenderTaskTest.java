@@ -130,5 +130,9 @@ class BatchRenderTaskTest {
 
 		assertTrue(project.items().getItems().isEmpty());
 		assertEquals(1, widgets.hidden);
+
+		new Document2().prepare();
+		new BatchRenderTask(project, new ArrayList<>(), null, false, 0, true, false, false, true, new PanelModel())
+				.doInBackground();
 	}
 }

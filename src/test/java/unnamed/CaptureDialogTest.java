@@ -54,6 +54,7 @@ class CaptureDialogTest {
 			BufferedImage shot = CaptureDialog.captureScreen(new java.awt.Robot(), scene.getCanvas());
 			assertEquals(bounds.width, shot.getWidth());
 			assertEquals(bounds.height, shot.getHeight());
+			assertEquals(2 * bounds.width, new CaptureDialog(null, scene, new AppContext3(), 2).getImage().getWidth());
 		} finally {
 			frame.dispose();
 		}

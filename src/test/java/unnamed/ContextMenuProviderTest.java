@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 
@@ -29,6 +30,10 @@ class ContextMenuProviderTest {
         assertEquals(ClashMode.NONE, options.getMode());
         assertTrue(provider.equals(options));
         assertFalse(provider.equals(new ObfuscationOptions(new Document3("Lid"))));
+
+        ObfuscationOptions unfound = new ObfuscationOptions(Map.of("output", "x"), new Account2());
+        assertNull(unfound.getTarget());
+        assertEquals(2, new ContextMenuProvider(model, unfound).buildMenuItems(new ActionContext(null, null, 0, 0)).size());
 
         model.onRemoved(new ModelEvent(List.of(options)));
         assertNull(model.findEntry(box));

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.awt.Cursor;
 import java.awt.Point;
@@ -23,5 +24,8 @@ class CursorHelperTest {
 		assertEquals(Cursor.CUSTOM_CURSOR, helper.getCursor().getType());
 		assertEquals("pen", helper.getLabel());
 		assertEquals(Cursor.DEFAULT_CURSOR, CursorHelper.instance.getCursor().getType());
+
+		Path text = Files.writeString(dir.resolve("pen.txt"), "not an image");
+		assertNull(new CursorHelper(text.toUri().toURL(), new Point(1, 1), "pen").getCursor());
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
@@ -34,6 +35,7 @@ class ScriptParserTest {
 		WrapperNode call = (WrapperNode) condition.getChildren().get(0);
 		assertEquals(HeaderBlock.SUBLIST_COLUMN, call.getHeaderBlock());
 		assertEquals("a", call.getItems().get(0).asString());
+		assertNotNull(call.newInstance().toString());
 	}
 
 	@Test

@@ -61,6 +61,16 @@ class Sphere2Test {
 		}
 	}
 
+	@Test
+	void aScaledSphereReportsItsVolumeInTheScene() {
+		Sphere2 sphere = new Sphere2(null, null);
+		geometry.Account scaled = AngleMath.identity();
+		scaled.setScale(2);
+		sphere.setTransform(scaled);
+		sphere.setRadius(1.0, false);
+		assertEquals(4 * Math.PI / 3, ((Quantity<?>) sphere.getPropertyValue(MeasureProperty.VOLUME)).doubleValue(), 1e-3);
+	}
+
 	private static Metadata box(double from, double to) {
 		Metadata box = new Metadata();
 		box.add(from, -0.05, -0.05);

@@ -21,5 +21,10 @@ class StyledLabelTest {
 		assertTrue(label.isOpaque());
 		assertEquals(Font.BOLD, label.getFont().getStyle());
 		assertEquals(12, label.getFont().getSize());
+
+		StyledLabel plain = new StyledLabel("");
+		int size = plain.getFont().getSize();
+		plain.display("Saved", 0, null, Color.BLACK, null, null);
+		assertEquals(size + 1, plain.getFont().getSize());
 	}
 }

@@ -2,10 +2,12 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JScrollPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -40,7 +42,9 @@ class TableBindingTest {
         TableBinding binding = new TableBinding(context);
 
         JComponent panel = binding.getComponent();
-        JTable table = (JTable) panel.getComponent(0);
+        JComponent formPanel = (JComponent) panel.getComponent(0);
+        assertTrue(formPanel.isVisible());
+        JTable table = (JTable) ((JScrollPane) formPanel.getComponent(0)).getViewport().getView();
         assertEquals(1, table.getRowCount());
         assertEquals("with", table.getValueAt(0, 1));
         assertFalse(table.isCellEditable(0, 1));

@@ -6,6 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.logging.log4j.Level;
+import org.apache.logging.log4j.core.LogEvent;
+import org.apache.logging.log4j.core.Logger;
+import org.apache.logging.log4j.core.appender.AbstractAppender;
+import org.apache.logging.log4j.core.config.Property;
 import org.junit.jupiter.api.Test;
 
 class TimingTest {
@@ -30,6 +38,32 @@ class TimingTest {
             assertEquals("1", log.names[1]);
             assertTrue(log.stoptimes[1] >= log.stoptimes[0] && log.stoptimes[0] > 0);
         }
+    }
+
+    @Test
+    void aClosedStopwatchLogsItsTimesWhenLoggingIsOn() {
+        List<String> messages = new ArrayList<>();
+        Logger logger = (Logger) Log.LOGGER;
+        Level level = logger.getLevel();
+        AbstractAppender appender = new AbstractAppender("messages", null, null, true, Property.EMPTY_ARRAY) {
+            @Override
+            public void append(LogEvent event) {
+                messages.add(event.getMessage().getFormattedMessage());
+            }
+        };
+        appender.start();
+        logger.addAppender(appender);
+        logger.setLevel(Level.DEBUG);
+        StopwatchLog.setEnabled(true);
+        try {
+            new StopwatchLog("section", 1).close();
+        } finally {
+            StopwatchLog.setEnabled(false);
+            logger.setLevel(level);
+            logger.removeAppender(appender);
+        }
+        assertEquals(1, messages.size());
+        assertTrue(messages.get(0).startsWith("section"));
     }
 
     @Test

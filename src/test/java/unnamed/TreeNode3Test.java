@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.ByteArrayInputStream;
@@ -33,5 +34,10 @@ class TreeNode3Test {
         TreeNode3 readName = read.findNode(NodeKind.NAME, SearchMode.DFS);
         assertArrayEquals(new byte[] {1, 2, 3}, ((ByteArrayData) readName.getValue()).getBytes());
         assertEquals(read.findNode(NodeKind.TOC, SearchMode.BFS), readName.findAncestor(NodeKind.TOC));
+    }
+
+    @Test
+    void aTreeWithoutAFileGetsALocatorOfItsOwn() {
+        assertNotNull(new TreeNode3().getLocator(null));
     }
 }

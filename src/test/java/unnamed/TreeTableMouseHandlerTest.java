@@ -34,6 +34,11 @@ class TreeTableMouseHandlerTest {
 
 		assertEquals(Collections.singletonList(item), booking.getEntries());
 		assertTrue(item.getBookings().contains(booking));
+
+		table.clearSelection();
+		table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, 0, cell.x + 2, table.getHeight() - 1, 1,
+				false, MouseEvent.BUTTON1));
+		assertEquals(Collections.singletonList(item), booking.getEntries());
 		dialog.dispose();
 	}
 }

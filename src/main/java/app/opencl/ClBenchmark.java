@@ -439,12 +439,8 @@ public class ClBenchmark {
 
     public static long runCounterKernel(String type) {
         int largePrefix = 1 << 24;
-        ClKernel kb = device.createKernel(strings[11]);
-        ClKernel ki = device.createKernel(strings[7]);
-        device.createKernel(strings[21]);
         ClBuffer ia = null, oa = null;
 
-        int count = device.globalSize(kb, largePrefix);
         long t1 = 0;
 
         CLProgram prog = device.getProgram();
@@ -461,6 +457,10 @@ public class ClBenchmark {
                 return -1;
             }
         }
+        ClKernel kb = device.createKernel(strings[11]);
+        ClKernel ki = device.createKernel(strings[7]);
+        device.createKernel(strings[21]);
+        int count = device.globalSize(kb, largePrefix);
 
         t1 = System.currentTimeMillis();
         try {
@@ -533,14 +533,7 @@ public class ClBenchmark {
 
     public static long runReduction(String type) {
         int sz = 1 << 11;
-        ClKernel kb = device.createKernel(strings[55]);
-        ClKernel kc = device.createKernel(strings[24]);
         ClBuffer ia = null, oa = null;
-
-        int count = device.globalSize(kb, sz);
-        int lsz = device.getMaxWorkGroupSize();
-        int per_work_groups = lsz / 4;
-        int work_groups = count / per_work_groups;
 
         long t1 = 0;
 
@@ -560,6 +553,12 @@ public class ClBenchmark {
                 return -2;
             }
         }
+        ClKernel kb = device.createKernel(strings[55]);
+        ClKernel kc = device.createKernel(strings[24]);
+        int count = device.globalSize(kb, sz);
+        int lsz = device.getMaxWorkGroupSize();
+        int per_work_groups = lsz / 4;
+        int work_groups = count / per_work_groups;
 
         try {
             ia = device.createBuffer(count, ClDataType.CL_INT, 1, new Mem[]{Mem.READ_WRITE});

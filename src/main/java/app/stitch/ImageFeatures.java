@@ -209,8 +209,8 @@ public class ImageFeatures {
                 return;
             }
         }
-        this.frameIndex = frameIndex;
         compute(srcImage, detector, maxFeatures);
+        this.frameIndex = frameIndex;
         save(keypoints, descriptors, image);
         Log.logger.info(strings[1] + frameIndex + strings[0] + dirName);
     }
